@@ -1,0 +1,19 @@
+package app.download;
+
+import android.os.Handler;
+
+import app.io.TaskListener;
+
+/**
+ * Behaves as ThumbnailTaskBase, reporting task type 108.
+ */
+public class GraffitoDownloadTask extends ThumbnailTaskBase {
+    public GraffitoDownloadTask(TaskListener listener2, Handler handler2) {
+        super(listener2, handler2);
+    }
+
+    @Override
+    public int getTaskType() {
+        return 108;
+    }
+}

@@ -1,0 +1,10 @@
+package app.io;
+
+/**
+ * Carries the resume state; downloadedBytes counts what is already on disk or received.
+ */
+public class DownloadTask extends TaskConfig{
+	public String url;
+	public String localPath;
+	public long downloadedBytes = 0;
+}

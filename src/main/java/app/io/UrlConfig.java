@@ -1,0 +1,57 @@
+package app.io;
+
+public class UrlConfig {
+
+	private static String baseUrl = "http://service.example/api/mobileapiv2";
+	public static String commandKey = "command";
+	public static String versionKey = "version";
+
+	public static String themeListCommand = "video_theme_list";
+	public static String graffitoListCommand = "video_graffito_list";
+	public static String musicListCommand = "video_music_list";
+	public static String checkVersionCommand = "check_video_version";
+	
+	public static String themeListTestCommand = "video_theme_list_test";
+	public static String graffitoListTestCommand = "video_graffito_list_test";
+	public static String musicListTestCommand = "video_music_list_test";
+	public static String checkVersionTestCommand = "check_video_version_test";
+
+	/**
+	 * Passing true switches every command to its _test name. Passing false resets only baseUrl and
+	 * leaves the command names as they are.
+	 */
+	public static void setTestMode(boolean mode) {
+		Utils2.logMessage("HttlUrl", "setHttpUrlBase DoTest:" + mode);
+		if (mode) {
+			baseUrl = "http://service.example/api/mobileapiv2";
+			themeListCommand = themeListTestCommand;
+			graffitoListCommand = graffitoListTestCommand;
+			musicListCommand = musicListTestCommand;
+			checkVersionCommand = checkVersionTestCommand;
+		} else {
+			baseUrl = "http://service.example/api/mobileapiv2";
+		}
+	}
+
+	/**
+	 * Codes 101 to 104 all give the same base URL. Any other code gives null.
+	 */
+	public static String getBaseUrl(int command) {
+		String url = null;
+		switch (command) {
+		case 101:
+			url = baseUrl;
+			break;
+		case 102:
+			url = baseUrl;
+			break;
+		case 103:
+			url = baseUrl;
+			break;
+		case 104:
+			url = baseUrl;
+			break;
+		}
+		return url;
+	}
+}

@@ -1,0 +1,4 @@
+package arcsoft.android.videoeditor;
+
+public final class R {
+}

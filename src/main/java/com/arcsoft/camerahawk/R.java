@@ -1,0 +1,5 @@
+package com.arcsoft.camerahawk;
+
+public final class R {
+
+}

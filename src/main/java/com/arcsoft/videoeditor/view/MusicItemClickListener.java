@@ -1,0 +1,105 @@
+package com.arcsoft.videoeditor.view;
+
+import app.cloud.MusicItem;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.arcsoft.videoeditor.BaseActivity;
+import com.arcsoft.videoeditor.util.APPCloudSDKContext;
+import com.arcsoft.videoeditor.util.ArcMusicListItem;
+import com.arcsoft.videoeditor.util.RuntimeConfig;
+import com.arcsoft.videoeditor.util.UtilFunc;
+
+/**
+ * A row tap either plays or stops music or, for a cloud row not yet downloaded, starts or cancels
+ * its download.
+ */
+class MusicItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  private final VEMusicView musicView;
+
+  MusicItemClickListener(VEMusicView musicView)
+  {
+    this.musicView = musicView;
+  }
+
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    if (view != null)
+    {
+      MusicViewHolder holder = (MusicViewHolder)view.getTag();
+      if (holder != null)
+      {
+        // Status 4 means the music is available for playback
+        int downloadStatus = 4;
+        // Only type 2 cloud rows inside the item list carry a real status; every other row counts
+        // as playable.
+        if ((RuntimeConfig.SUPPORT_CLOUD_SDK) && (position < this.musicView.mArcMusicItemList.size()) && (position >= 0))
+        {
+          ArcMusicListItem cloudItem = (ArcMusicListItem)this.musicView.mArcMusicItemList.get(position);
+          if (cloudItem.type == 2)
+            downloadStatus = APPCloudSDKContext.GetInstance().getCloudMusicInfo(cloudItem.index).download_status;
+        }
+        if (downloadStatus == 4)
+        {
+          // Selecting a new row redraws it, resets the old row to 4 and restarts playback; tapping
+          // the selected row toggles play and stop.
+          if (position != this.musicView.mSelectPosition)
+          {
+            int oldPosition = this.musicView.mSelectPosition;
+            this.musicView.mSelectPosition = position;
+            if (view != null)
+            {
+              MusicViewHolder selectedHolder = (MusicViewHolder)view.getTag();
+              this.musicView.setViewHolderStatus(position, selectedHolder, downloadStatus);
+            }
+            if (oldPosition >= 0)
+            {
+              // The old row has a view only while it is on screen, and child indexes count from
+              // the first visible position.
+              View oldView = parent.getChildAt(oldPosition - parent.getFirstVisiblePosition());
+              if (oldView != null)
+              {
+                MusicViewHolder oldHolder = (MusicViewHolder)oldView.getTag();
+                this.musicView.setViewHolderStatus(oldPosition, oldHolder, 4);
+              }
+            }
+            this.musicView.stopMusic();
+            this.musicView.playMusic(position);
+          }
+          else if (!this.musicView.musicIsPlaying())
+            this.musicView.playMusic(position);
+          else
+            this.musicView.stopMusic();
+        }
+        else if ((this.musicView.mActivity != null) && (((BaseActivity)this.musicView.mActivity).getSystemEventManager() != null) && (!((BaseActivity)this.musicView.mActivity).getSystemEventManager().GetWifiAPOpen()) && (!((BaseActivity)this.musicView.mActivity).getSystemEventManager().GetWifiConnected()))
+          this.musicView.showWifiExceptionDialog();
+        // 50 MB of free space are required for a download
+        else if (UtilFunc.GetFreeSpace(null) <= 52428800L)
+          Toast.makeText(this.musicView.mActivity, UtilFunc.getResId(this.musicView.mActivity, "VE_IDS_MSG_STORAGE_LOW", "string"), Toast.LENGTH_SHORT).show();
+        else
+        {
+          ArcMusicListItem item = (ArcMusicListItem)this.musicView.mArcMusicItemList.get(position);
+          // Status 3 cancels the running download and reverts the row to 1; status 1 starts a
+          // download and moves it to 3; other statuses do nothing.
+          if ((downloadStatus == 3) && (item != null))
+          {
+            MusicItem musicItem = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index);
+            if (musicItem != null)
+              APPCloudSDKContext.GetInstance().getCloudSDKManager().cancelDownload(111, musicItem.id);
+            this.musicView.setViewHolderStatus(position, holder, 1);
+          }
+          else if ((downloadStatus == 1) && (item != null))
+          {
+            MusicItem musicItem = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index);
+            APPCloudSDKContext.GetInstance().getCloudSDKManager().download(111, musicItem.id, this.musicView.mOnProgressDownloadListener);
+            this.musicView.setViewHolderStatus(position, holder, 3);
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.bravero.xigua;
+
+public final class R {
+}

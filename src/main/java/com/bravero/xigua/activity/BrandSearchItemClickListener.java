@@ -1,0 +1,40 @@
+package com.bravero.xigua.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bravero.xigua.R;
+import com.bravero.xigua.models.XGTag;
+
+class BrandSearchItemClickListener implements AdapterView.OnItemClickListener {
+    final BrandSearchActivity activity;
+    BrandSearchItemClickListener(BrandSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Missing results and indices beyond the list are ignored.
+        if (null == activity.searchResults || activity.searchResults.size() <= i)
+            return;
+
+        XGTag tag = activity.searchResults.get(i);
+        // Only the first row is changed. The braand_search_activity_yu_shuo prefix and one more
+        // character are removed, so a 2-character prefix leaves the title from index 3. That row
+        // is also capped at 20 characters.
+        if (i == 0) {
+            String title = tag.title;
+            String ys = activity.getString(R.string.braand_search_activity_yu_shuo);
+            if (!TextUtils.isEmpty(title) && title.startsWith(ys)) {
+                tag.title = title.substring(ys.length() + 1);
+            }
+
+            if (tag.title.length() > 20) {
+                activity.showErrorDialog();
+                return;
+            }
+        }
+        activity.onTagClicked(tag);
+    }
+}

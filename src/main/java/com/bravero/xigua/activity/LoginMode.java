@@ -1,0 +1,9 @@
+package com.bravero.xigua.activity;
+
+/**
+ * Chooses between logging in and registering.
+ */
+enum LoginMode {
+	Login,
+	Register
+}

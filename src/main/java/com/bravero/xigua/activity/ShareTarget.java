@@ -1,0 +1,8 @@
+package com.bravero.xigua.activity;
+
+/**
+ * Where a share can be sent.
+ */
+public enum ShareTarget {
+    WEIBO, WEIXIN, OTHER
+}

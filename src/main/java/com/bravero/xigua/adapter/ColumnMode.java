@@ -1,0 +1,9 @@
+package com.bravero.xigua.adapter;
+
+/**
+ * Number of subjects per row in ActivityTagAdapter: two or three.
+ */
+public enum ColumnMode {
+    ACTIVITY_TWO_CLOUMN,
+    ACTIVITY_THREE_CLOUMN
+}

@@ -1,0 +1,9 @@
+package com.bravero.xigua.adapter;
+
+import com.bravero.xigua.models.XGData;
+
+/**
+ * Marker item with no fields. Its class makes MixedListAdapter show a divider row.
+ */
+public class DividerItem extends XGData {
+}

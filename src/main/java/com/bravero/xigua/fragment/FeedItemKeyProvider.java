@@ -1,0 +1,29 @@
+package com.bravero.xigua.fragment;
+
+import com.bravero.xigua.models.XGData;
+import com.bravero.xigua.models.XGPostWrapper;
+import com.bravero.xigua.models.XGSubjectWrapper;
+import com.bravero.xigua.util.DataKeyProvider;
+
+/**
+ * Keys feed items by the id of the subject inside each post.
+ */
+class FeedItemKeyProvider implements DataKeyProvider {
+    final FeedDataList owner;
+
+    FeedItemKeyProvider(final FeedDataList owner2) {
+        owner = owner2;
+    }
+
+    @Override
+    public String getKeyForData(final Object object) {
+        return getSubjectId((XGData) object);
+    }
+
+    /**
+     * Throws ClassCastException unless data is an XGPostWrapper whose post is an XGSubjectWrapper.
+     */
+    public String getSubjectId(XGData data) {
+        return ((XGSubjectWrapper) ((XGPostWrapper) data).post).id;
+    }
+}

@@ -1,0 +1,25 @@
+package com.bravero.xigua.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Only pull-down does anything, by refreshing the friend adapter. Pull-up is ignored.
+ */
+class FindFriendRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    final FindFriendList list;
+
+    FindFriendRefreshListener(final FindFriendList list2) {
+        list = list2;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        list.friendAdapter.refresh();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    }
+}

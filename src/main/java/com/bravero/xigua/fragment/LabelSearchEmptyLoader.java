@@ -1,0 +1,38 @@
+package com.bravero.xigua.fragment;
+
+import com.bravero.xigua.adapter.ListDataManager;
+import com.bravero.xigua.adapter.ListLoadCallback;
+
+/**
+ * Data manager whose refresh and load-more never start a request, so no load callback is invoked.
+ */
+class LabelSearchEmptyLoader extends ListDataManager {
+	
+	/** Declaration of external variables. */
+	final LabelSearchFragment labelSearchFragment;
+	
+	public LabelSearchEmptyLoader(
+			final LabelSearchFragment labelSearchFragment,
+			final boolean canLoadMore) {
+		
+		super(canLoadMore);
+		
+		this.labelSearchFragment = labelSearchFragment;
+	}
+	
+	/***************************Override base class*****************************/
+
+	@Override
+	public void requestLoadMore(final ListLoadCallback callback, 
+			final String itemCode) {
+		
+		// Do nothing.
+	}
+
+	@Override
+	public void requestRefresh(final ListLoadCallback callback, 
+			final String itemCode) {
+		
+		// Do nothing.
+	}
+}

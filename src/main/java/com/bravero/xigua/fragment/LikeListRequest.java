@@ -1,0 +1,42 @@
+package com.bravero.xigua.fragment;
+
+import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.ListLoadStyle;
+import com.bravero.xigua.adapter.ListRequestDelegate;
+import com.bravero.xigua.http.dto.BaseDTO;
+import com.bravero.xigua.http.dto.Likes;
+import com.bravero.xigua.models.XGData;
+
+import java.util.ArrayList;
+
+/**
+ * The request delegate used by the LikeListLoader instance. This class
+ * returns the likes from the response.
+ * 
+ **/
+class LikeListRequest extends ListRequestDelegate {
+	
+	final LikeList likeList;
+
+	public LikeListRequest(
+			final LikeList likeList,
+			final ListLoadStyle loadStyle, 
+			final ListLoadCallback callback, 
+			final boolean cache) {
+		
+		// cache is forwarded unchanged to ListRequestDelegate.
+		super(loadStyle, callback, cache);
+		
+		this.likeList = likeList;
+	}
+	
+	/**
+	 * response must be non-null. A successful response is assumed to be Likes.
+	 */
+	@Override
+	protected ArrayList<? extends XGData> getArray(final BaseDTO response) {
+
+		// Return the likes when the request succeeded, otherwise null.
+		return response.isSucceeded() ? ((Likes)response).likes : null;
+	}
+}

@@ -1,0 +1,23 @@
+package com.bravero.xigua.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.bravero.xigua.adapter.ListLoadStyle;
+import com.bravero.xigua.adapter.LoadCallback;
+
+/**
+ * Request delegate for load-more; it reports the loader's detail fragment as its fragment.
+ */
+class LoadMoreCallback extends DirectsInSessionCallback {
+    final DirectDetailLoader loader;
+
+    LoadMoreCallback(DirectDetailLoader loader, ListLoadStyle style, LoadCallback callback, boolean flag) {
+        super(loader.detail, style, callback, flag);
+        this.loader = loader;
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return this.loader.detail;
+    }
+}

@@ -1,0 +1,17 @@
+package com.bravero.xigua.fragment;
+
+/**
+ * Runnable form of Feed.scrollToTop, so it can be posted to a handler.
+ */
+class ScrollToTopTask implements Runnable {
+    final Feed feed;
+
+    ScrollToTopTask(final Feed feed2) {
+        feed = feed2;
+    }
+
+    @Override
+    public void run() {
+        feed.scrollToTop();
+    }
+}

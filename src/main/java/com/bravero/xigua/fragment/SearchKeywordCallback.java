@@ -1,0 +1,8 @@
+package com.bravero.xigua.fragment;
+
+/**
+ * Receives the keyword chosen in a search list.
+ */
+public interface SearchKeywordCallback {
+    void onKeywordSelected(String keyword);
+}

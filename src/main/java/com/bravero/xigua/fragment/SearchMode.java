@@ -1,0 +1,10 @@
+package com.bravero.xigua.fragment;
+
+/**
+ * SearchUserDataSource.requestRefresh switches the fragment to Search.
+ */
+enum SearchMode {
+    Normal,
+    Match,
+    Search
+}

@@ -1,0 +1,19 @@
+package com.bravero.xigua.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button. The held Setting is not used.
+ */
+class SettingDialogDismissListener implements DialogInterface.OnClickListener {
+    final Setting setting;
+
+    SettingDialogDismissListener(Setting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

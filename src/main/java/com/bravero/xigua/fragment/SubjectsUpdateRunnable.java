@@ -1,0 +1,21 @@
+package com.bravero.xigua.fragment;
+
+import java.util.ArrayList;
+
+/**
+ * When run, passes userAvatarLayout and the subjects captured at construction to access$8300.
+ */
+class SubjectsUpdateRunnable implements Runnable {
+    final ArrayList subjects;
+    final DiscoverTagContent tagContent;
+
+    SubjectsUpdateRunnable(DiscoverTagContent tagContent, ArrayList subjects) {
+        this.tagContent = tagContent;
+        this.subjects = subjects;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        DiscoverTagContent.access$8300(this.tagContent, this.tagContent.userAvatarLayout, this.subjects);
+    }
+}

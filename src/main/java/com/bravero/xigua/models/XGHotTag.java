@@ -1,0 +1,23 @@
+package com.bravero.xigua.models;
+
+import com.bravero.xigua.pool.EntityPool;
+
+import java.util.ArrayList;
+
+public class XGHotTag extends XGData {
+
+    private static final long serialVersionUID = 1994834600682720012L;
+
+    public XGTag tag;
+    public ArrayList<XGSubject> subjects;
+
+    @Override
+    public void updatePoolData() {
+        super.updatePoolData();
+        // subjects must be non-null or this loop throws NullPointerException. The base update runs
+        // first.
+        for (XGSubject subject : subjects) {
+            EntityPool.internSubject(subject);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.bravero.xigua.uiwidget;
+
+import com.bravero.xigua.a.bc;
+import com.bravero.xigua.a.bd;
+import com.bravero.xigua.a.bi;
+import com.bravero.xigua.http.dto.BaseDTO;
+import com.bravero.xigua.models.XGData;
+import com.bravero.xigua.models.api.DirectCache;
+
+import java.util.ArrayList;
+
+class FriendLoaderDelegate extends bc {
+    final FriendLoader loader;
+    private DirectCache mCache;
+
+    public FriendLoaderDelegate(FriendLoader friendLoader, bd ebType, bi listener, boolean isFromBtn) {
+        super(ebType, listener, isFromBtn);
+        this.loader = friendLoader;
+    }
+
+    private DirectCache getDirectCache() {
+        if (this.mCache == null) {
+            this.mCache = (DirectCache) DirectCache.getDirectSessionCache();
+        }
+        return this.mCache;
+    }
+
+    protected ArrayList<? extends XGData> getArray(BaseDTO response) {
+        return (ArrayList) this.loader.directView.createXgDirectSession(getDirectCache().readDirectSessions());
+    }
+
+    public boolean isShowError() {
+        return this.loader.directView.isShowError;
+    }
+}

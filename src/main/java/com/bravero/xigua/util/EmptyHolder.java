@@ -1,0 +1,7 @@
+package com.bravero.xigua.util;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

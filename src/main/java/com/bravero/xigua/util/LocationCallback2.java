@@ -1,0 +1,11 @@
+package com.bravero.xigua.util;
+
+import com.bravero.xigua.models.XGLocation;
+
+/**
+ * Receives one outcome per search: a location or a failure.
+ */
+public interface LocationCallback2 {
+    void onLocationFound(XGLocation l);
+    void onLocationFailed();
+}

@@ -1,0 +1,9 @@
+package com.bravero.xigua.util;
+
+/**
+ * Holds one shared PoiSearcher, created when the class loads.
+ */
+class LocationHolder {
+
+	public static PoiSearcher instance = new PoiSearcher();
+}

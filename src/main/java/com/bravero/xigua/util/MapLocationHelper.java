@@ -1,0 +1,97 @@
+package com.bravero.xigua.util;
+
+import android.app.Activity;
+import android.location.Location;
+
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+import com.bravero.xigua.map.SubjectClusterItem;
+
+public class MapLocationHelper {
+	private Activity activity;
+	
+	
+	/**
+	 * @return             true表示改变zoom，否则不改变
+	 */
+	public static boolean zoomToFit(AMap map, com.gaode.maps.android.a.a_2<SubjectClusterItem> cluster) {
+		// Returns false without touching the camera when there is no cluster or it holds no items.
+		if(cluster == null
+		       || cluster.b() == null || cluster.b().size() == 0) {
+			return false;
+		}
+		boolean changedZoom = false;
+		
+		
+		//先找出框
+        
+        double latLow=0,latHight=0,lonLow=0,lonHight=0;
+
+        for (SubjectClusterItem item : cluster.b()) {
+        	LatLng p = item.a();
+        	
+    		if((int)latHight==0) {
+    			latLow=p.latitude;
+    			latHight=p.latitude;
+    			lonLow=p.longitude;
+    			lonHight=p.longitude;
+    		} else {
+    			// After seeding, latLow <= latHight, so a point cannot be both above the top and
+    			// below the bottom, and else-if is enough.
+    			if(p.latitude>latHight) latHight=p.latitude;
+            	else if(p.latitude<latLow) latLow=p.latitude;
+            	if(p.longitude>lonHight) lonHight=p.longitude;
+            	else if(p.longitude<lonLow) lonLow=p.longitude;
+    		}
+    	}
+        
+        LatLngBounds bounds = new LatLngBounds(new LatLng(latLow, lonLow), new LatLng(latHight, lonHight));
+
+    	
+        float[] results = new float[2];
+        try {
+			// results[0] becomes the distance in metres between the two corners. If this throws,
+			// it stays 0 and no zoom happens.
+			Location.distanceBetween(latLow, lonLow, latHight, lonHight, results);
+		} catch (Exception e) {}
+		// Only zooms when the box diagonal is over 50 m, with 10 px padding, so a tight group
+		// keeps the current zoom.
+		if(results[0]>50) {
+        	map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,10));
+        	changedZoom = true;
+        }
+		
+		return changedZoom;
+	}
+
+	
+	
+	/**
+	 * Setting the activity starts location requests at once.
+	 */
+	public void setActivity(Activity act) {
+		this.activity = act;
+		startLocationUpdates();
+	}
+	
+    LocationManagerProxy locationManager;
+    AMapLocationListener locationListener = new LocationForwarder(this);
+	
+    private void startLocationUpdates() {
+		locationManager = LocationManagerProxy.getInstance(activity);
+		if (locationManager.isProviderEnabled("lbs")) {
+			// Asks for updates at most every 5000 ms or 10 m. Nothing is requested if the provider
+			// is off.
+			locationManager.requestLocationUpdates("lbs",5000,10, locationListener);
+		}
+	}
+    
+    LocationCallback callback;
+	public void setCallback(LocationCallback callback) {
+		this.callback = callback;
+	}
+}

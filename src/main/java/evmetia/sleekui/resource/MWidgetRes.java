@@ -1,0 +1,11 @@
+package evmetia.sleekui.resource;
+
+import evmetia.sleekui.MComDef;
+
+/**
+ * Subclasses only supply a GUID; this class does nothing else.
+ */
+public abstract class MWidgetRes {
+    
+    public abstract MComDef.GUID getGUID();
+}
