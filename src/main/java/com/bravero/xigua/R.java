@@ -1,4 +1,0 @@
-package com.bravero.xigua;
-
-public final class R {
-}
