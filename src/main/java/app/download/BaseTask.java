@@ -44,7 +44,7 @@ public class BaseTask {
 	protected HttpRequestBase request = null;
 	protected DatabaseManager context = null;
 	
-	protected app.task.TaskConfig progressListener = null;
+	protected app.task.TaskConfig configStore = null;
 	protected int resultCode = -1;
 	
 	protected int taskId = -1;
@@ -112,8 +112,8 @@ public class BaseTask {
 		Utils2.logMessage(tag, "init() task: " + this);			
 	}
 
-	public void setProgressListener(app.task.TaskConfig config){
-		this.progressListener = config;
+	public void setConfigStore(app.task.TaskConfig config){
+		this.configStore = config;
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
  * First step of a sync: fetches the server's version info and stores it for MediaListSyncTask to
  * compare.
  */
-public class ConfigListTask extends NetworkTask
+public class ConfigListTask extends BaseTask
 {
 	public ConfigListTask(TaskListener outer, Handler caller)
 	{

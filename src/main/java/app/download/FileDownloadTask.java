@@ -28,7 +28,7 @@ import org.apache.http.client.methods.HttpGet;
  * Downloads request2.url to request2.localPath through a temp file. When the boolean under
  * ConfigStore key 14 is true, it resumes a partial temp file with a Range header.
  */
-public class FileDownloadTask extends NetworkTask {
+public class FileDownloadTask extends BaseTask {
     protected DownloadTask request2 = null;
     /**
      * Stays -1 until copyStream starts. After that it counts only bytes read in this session, not
@@ -200,7 +200,7 @@ public class FileDownloadTask extends NetworkTask {
             if (file.exists()) {
                 // Resume only when key 14 holds true. Otherwise the partial file is deleted and
                 // the download starts from zero.
-                if (!(Boolean) ConfigStore.get(14)) {
+                if (!(Boolean) configStore.get(14)) {
                     file.delete();
                 } else
                     finishedSize = file.length();
@@ -260,7 +260,7 @@ public class FileDownloadTask extends NetworkTask {
             throw new HttpException(getTaskType(), getTaskId(),
                     30011, "Url is unreachable.");
         } catch (HttpException e) {
-            e.setTaskInfo(getTaskType(), getTaskId());
+            e.setDetail(getTaskType(), getTaskId());
             throw e;
         } finally {
             // Both streams are closed on every path, including failures and the early return for

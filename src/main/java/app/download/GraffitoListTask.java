@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Fetches the graffito list, copies the url field into the stored version row, and syncs table 2
  * with the server list.
  */
-public class GraffitoListTask extends NetworkTask
+public class GraffitoListTask extends BaseTask
 {
 	public GraffitoListTask(TaskListener outer, Handler caller)
 	{

@@ -232,7 +232,7 @@ public class MediaListSyncTask extends MultiTask
 			}
 		}
 		// The head of the queue is removed whether or not its result succeeded.
-		NetworkTask firstTask = this.tasks.get(0);
+		BaseTask firstTask = this.tasks.get(0);
 		if (firstTask != null)
 		{
 			this.tasks.remove(firstTask);

@@ -35,14 +35,14 @@ public class MusicDownloadTask extends FileDownloadTask {
         MusicItem fileItem;
         // Looks up the item by request2.id. A missing or null record stops the task with 30011
         // before any download.
-        mediaList = (ArrayList) context.query(3, 0, request2.id);
+        mediaList = (ArrayList) context.query(3, 0, request2.endIndex);
         if (mediaList != null && mediaList.size() > 0) {
             fileItem = (MusicItem) mediaList.get(0);
             if (fileItem != null) {
                 request2.localPath= fileItem.name;
                 request2.downloadedBytes = fileItem.file_size;
                 request2.url = fileItem.download_url;
-                String base = (String) ConfigStore.get(1);
+                String base = (String) configStore.get(1);
                 // Path is the key 1 folder, then item name, then the download URL's extension. The
                 // name comes from stored data, so the result must stay inside that folder.
                 request2.localPath = base

@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Fetches the music list, copies the version field into the stored version row, and syncs table 3
  * with the server list.
  */
-public class MusicListTask extends NetworkTask
+public class MusicListTask extends BaseTask
 {
 	public MusicListTask(TaskListener outer, Handler caller)
 	{

@@ -126,7 +126,7 @@ public class PackDownloadTask extends MultiTask
 		int error;
 		// Sub-tasks run one at a time, so every result belongs to the head of the queue, which is
 		// removed whatever the outcome.
-		NetworkTask firstTask = this.tasks.get(0);
+		BaseTask firstTask = this.tasks.get(0);
 		if (firstTask != null)
 		{
 			if (info != null && info.errorCode == 200)

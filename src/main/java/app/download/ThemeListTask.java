@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Fetches the theme list, copies themeId into the stored version row, and syncs table 4, keeping
  * the local fields of themes already stored.
  */
-public class ThemeListTask extends NetworkTask
+public class ThemeListTask extends BaseTask
 {
 	public ThemeListTask(TaskListener outer, Handler caller)
 	{

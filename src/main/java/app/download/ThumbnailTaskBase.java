@@ -118,7 +118,7 @@ public abstract class ThumbnailTaskBase extends MultiTask
 	{
 		int error;
 		// Each result belongs to the head of the queue, which is removed whatever the outcome.
-		NetworkTask firstTask = this.tasks.get(0);
+		BaseTask firstTask = this.tasks.get(0);
 		if (firstTask != null)
 		{
 			if (info != null && info.errorCode == 200)

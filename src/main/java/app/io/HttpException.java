@@ -1,6 +1,6 @@
 package app.io;
 
-public class HttpException extends Exception{
+public class HttpException extends RuntimeException{
 	private ErrorInfo info = new ErrorInfo();
 	
 	/**

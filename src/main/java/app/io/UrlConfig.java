@@ -2,7 +2,14 @@ package app.io;
 
 public class UrlConfig {
 
-	private static String baseUrl = "http://service.example/api/mobileapiv2";
+	/**
+	 * The cloud's address is a setting (system property videoeditor.cloud.url); runs point it at
+	 * the replacement server on this machine.
+	 */
+	private static String defaultBaseUrl() {
+		return System.getProperty("videoeditor.cloud.url", "http://service.example/api/mobileapiv2");
+	}
+	private static String baseUrl = defaultBaseUrl();
 	public static String commandKey = "command";
 	public static String versionKey = "version";
 
@@ -23,13 +30,13 @@ public class UrlConfig {
 	public static void setTestMode(boolean mode) {
 		Utils2.logMessage("HttlUrl", "setHttpUrlBase DoTest:" + mode);
 		if (mode) {
-			baseUrl = "http://service.example/api/mobileapiv2";
+			baseUrl = defaultBaseUrl();
 			themeListCommand = themeListTestCommand;
 			graffitoListCommand = graffitoListTestCommand;
 			musicListCommand = musicListTestCommand;
 			checkVersionCommand = checkVersionTestCommand;
 		} else {
-			baseUrl = "http://service.example/api/mobileapiv2";
+			baseUrl = defaultBaseUrl();
 		}
 	}
 

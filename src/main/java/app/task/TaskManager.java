@@ -8,7 +8,7 @@ import app.download.GraffitoListTask;
 import app.download.MediaListSyncTask;
 import app.download.MusicDownloadTask;
 import app.download.MusicListTask;
-import app.download.NetworkTask;
+import app.download.BaseTask;
 import app.download.PackDownloadTask;
 import app.download.ResourceDownloadTask;
 import app.download.ThemeDownloadTask;
@@ -36,10 +36,10 @@ public class TaskManager implements TaskListener {
 	private final String tag = "InnerTaskManager";
 	private final Handler handler;
 
-	private Queue<NetworkTask> pendingFirst = null;
-	private Queue<NetworkTask> pendingSecond = null;
-	ArrayList<NetworkTask> runningFirst = null;
-	ArrayList<NetworkTask> runningSecond = null;
+	private Queue<BaseTask> pendingFirst = null;
+	private Queue<BaseTask> pendingSecond = null;
+	ArrayList<BaseTask> runningFirst = null;
+	ArrayList<BaseTask> runningSecond = null;
 	private TaskListener listener = null;
 	private DownloadListener itemListener = null;
 
@@ -58,17 +58,17 @@ public class TaskManager implements TaskListener {
 		this.config = config;
 	}
 
-	private synchronized NetworkTask findTask(int requestType, int id, boolean purge) {
+	private synchronized BaseTask findTask(int requestType, int id, boolean purge) {
 
-		NetworkTask ret = null;
+		BaseTask ret = null;
 		int scope = this.getTaskType(requestType);
-		Queue<NetworkTask> pendingQueue = this.getPendingQueue(scope);
+		Queue<BaseTask> pendingQueue = this.getPendingQueue(scope);
 
 		if (pendingQueue == null) {
 			return ret;
 		}
 
-		Iterator<NetworkTask> it = pendingQueue.iterator();
+		Iterator<BaseTask> it = pendingQueue.iterator();
 		if (it == null) {
 			return ret;
 		}
@@ -125,14 +125,14 @@ public class TaskManager implements TaskListener {
 		}
 	}
 
-	private synchronized void enqueueTask(NetworkTask task) {
+	private synchronized void enqueueTask(BaseTask task) {
 
 		if (task == null) {
 			return;
 		}
 
 		int type = getTaskType(task.getTaskType());
-		Queue<NetworkTask> pendingQueue = getPendingQueue(type);
+		Queue<BaseTask> pendingQueue = getPendingQueue(type);
 
 		if (pendingQueue != null) {
 			// 加入队列
@@ -142,9 +142,9 @@ public class TaskManager implements TaskListener {
 		Utils2.logMessage(tag, "addTask queue:" + pendingQueue);
 	}
 
-	private NetworkTask createTask(int type) {
+	private BaseTask createTask(int type) {
 
-		NetworkTask ret = null;
+		BaseTask ret = null;
 
 		switch (type) {
 		case 101:
@@ -185,7 +185,7 @@ public class TaskManager implements TaskListener {
 		}
 
 		if (ret != null) {
-			ret.setProgressListener(this.config);
+			ret.setConfigStore(this.config);
 		}
 
 		return ret;
@@ -208,17 +208,17 @@ public class TaskManager implements TaskListener {
 	 *            modification to the running list.
 	 * @return the task matched, null means no such task
 	 */
-	private synchronized NetworkTask findRunningTask(int requestType, int id,
+	private synchronized BaseTask findRunningTask(int requestType, int id,
 			boolean purge) {
 		int scope = getTaskType(requestType);
-		ArrayList<NetworkTask> list = this.getRunningList(scope);
+		ArrayList<BaseTask> list = this.getRunningList(scope);
 		if (list == null) {
 			return null;
 		}
 
-		NetworkTask ret = null;
+		BaseTask ret = null;
 
-		for (NetworkTask it : list) {
+		for (BaseTask it : list) {
 			ret = it;
 			if (ret == null) {
 				continue;
@@ -249,13 +249,13 @@ public class TaskManager implements TaskListener {
 
 	private void removeRunningTask(int requestType, int id) {
 		int type = getTaskType(requestType);
-		ArrayList<NetworkTask> list = this.getRunningList(type);
+		ArrayList<BaseTask> list = this.getRunningList(type);
 		if (list == null) {
 			return;
 		}
 
 		for (int i = 0; i < list.size(); i++) {
-			NetworkTask it = list.get(i);
+			BaseTask it = list.get(i);
 			if (it == null) {
 				continue;
 			}
@@ -270,10 +270,10 @@ public class TaskManager implements TaskListener {
 	}
 
 	private synchronized void initQueues() {
-		pendingFirst = new LinkedList<NetworkTask>();
-		pendingSecond = new LinkedList<NetworkTask>();
-		runningFirst = new ArrayList<NetworkTask>();
-		runningSecond = new ArrayList<NetworkTask>();
+		pendingFirst = new LinkedList<BaseTask>();
+		pendingSecond = new LinkedList<BaseTask>();
+		runningFirst = new ArrayList<BaseTask>();
+		runningSecond = new ArrayList<BaseTask>();
 	}
 
 	/**
@@ -284,8 +284,8 @@ public class TaskManager implements TaskListener {
 		// true.
 		boolean ret = true;
 
-		Queue<NetworkTask> pendingQueue = this.getPendingQueue(type);
-		ArrayList<NetworkTask> runningList = this.getRunningList(type);
+		Queue<BaseTask> pendingQueue = this.getPendingQueue(type);
+		ArrayList<BaseTask> runningList = this.getRunningList(type);
 
 		if ((pendingQueue == null) || (pendingQueue.size() <= 0)
 				|| (runningList == null) || (this.config == null)) {
@@ -303,7 +303,7 @@ public class TaskManager implements TaskListener {
 		}
 
 		while ((pendingQueue.size() > 0) && moreTask) {
-			NetworkTask task = pendingQueue.poll();
+			BaseTask task = pendingQueue.poll();
 			if (task == null) {
 				continue;
 			}
@@ -370,9 +370,9 @@ public class TaskManager implements TaskListener {
 	/**
 	 * An unrecognised group number falls back to group 1.
 	 */
-	private Queue<NetworkTask> getPendingQueue(int type) {
+	private Queue<BaseTask> getPendingQueue(int type) {
 
-		Queue<NetworkTask> ret = null;
+		Queue<BaseTask> ret = null;
 
 		switch (type) {
 		case typeFirst:
@@ -389,9 +389,9 @@ public class TaskManager implements TaskListener {
 		return ret;
 	}
 
-	private ArrayList<NetworkTask> getRunningList(int type) {
+	private ArrayList<BaseTask> getRunningList(int type) {
 
-		ArrayList<NetworkTask> ret = null;
+		ArrayList<BaseTask> ret = null;
 
 		switch (type) {
 		case typeFirst:
@@ -419,11 +419,11 @@ public class TaskManager implements TaskListener {
 		int ret = 60000;
 
 		for (int i = 0; i < this.types.length; i++) {
-			Queue<NetworkTask> pendingQueue = this
+			Queue<BaseTask> pendingQueue = this
 					.getPendingQueue(this.types[i]);
 			if (pendingQueue != null) {
 				while (!pendingQueue.isEmpty()) {
-					NetworkTask task = pendingQueue.poll();
+					BaseTask task = pendingQueue.poll();
 					if (task != null) {
 						task.release();
 					}
@@ -432,13 +432,13 @@ public class TaskManager implements TaskListener {
 		}
 
 		for (int i = 0; i < this.types.length; i++) {
-			ArrayList<NetworkTask> runningList = this
+			ArrayList<BaseTask> runningList = this
 					.getRunningList(this.types[i]);
 			if (runningList == null) {
 				continue;
 			}
 
-			for (NetworkTask task : runningList) {
+			for (BaseTask task : runningList) {
 				if (task != null) {
 					task.cancel();
 				}
@@ -490,7 +490,7 @@ public class TaskManager implements TaskListener {
 
 		int ret = 60000;
 
-		NetworkTask task = findTask(requestType, id, true);
+		BaseTask task = findTask(requestType, id, true);
 		if (task != null) {
 			task.release();
 		}
@@ -509,7 +509,7 @@ public class TaskManager implements TaskListener {
 		// for a type createTask does not know, and then no listener is told.
 		int ret = 60205;
 
-		NetworkTask task = findTask(type, id, false);
+		BaseTask task = findTask(type, id, false);
 		if (task != null) {
 			return ret;
 		}

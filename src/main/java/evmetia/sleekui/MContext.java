@@ -198,11 +198,11 @@ public class MContext {
      */
     private MOpenGL mOpenGL = null;
     private MMotionEvent event = new MMotionEvent();
-    private MWidget$MTouchBind touchBind = new MWidget$MTouchBind();
+    private MWidget.MTouchBind touchBind = new MWidget.MTouchBind();
     private StringBuffer logBuffer = new StringBuffer();
     private MTextureMgr mTextureMgr = null;
-    private MContext$OnPrintListener mOnPrintListener = null;
-    private MContext$ISystemService mSystemService = null;
+    private MContext.OnPrintListener mOnPrintListener = null;
+    private MContext.ISystemService mSystemService = null;
 
     // the top widget list
     private ArrayList<MWidget> mTopWidgetList = new ArrayList<MWidget>();
@@ -226,7 +226,7 @@ public class MContext {
         }
     }
 
-    public MContext(MContext$ISystemService s) {
+    public MContext(MContext.ISystemService s) {
         mSystemService = s;
     }
 
@@ -253,7 +253,7 @@ public class MContext {
      */
     public native boolean changeScreen(int id, int mode);
 
-    public int clearScreen(int target, MComDef$RGBA color) {
+    public int clearScreen(int target, MComDef.RGBA color) {
         float[] c = new float[] { color.r, color.g, color.b, color.a };
         int ret = nativeclearScreen(target, c);
 
@@ -367,7 +367,7 @@ public class MContext {
         return MWidget.findWidget(this, widgetHandle.intValue());
     }
 
-    public final MContext$OnPrintListener getOnPrintListener() {
+    public final MContext.OnPrintListener getOnPrintListener() {
         return mOnPrintListener;
     }
 
@@ -408,7 +408,7 @@ public class MContext {
         return bitmap;
     }
 
-    public MContext$ISystemService getSystemServiceInterface() {
+    public MContext.ISystemService getSystemServiceInterface() {
         return mSystemService;
     }
 
@@ -454,7 +454,7 @@ public class MContext {
         return null;
     }
 
-    public MRect getUIResScreenSize(MComDef$GUID guid) {
+    public MRect getUIResScreenSize(MComDef.GUID guid) {
         return _getUIResScreenSize(guid);
     }
 
@@ -490,7 +490,7 @@ public class MContext {
      * @param resid
      *            bitmap resource ID
      */
-    public final MBitmap loadBitmap(MComDef$GUID guid, int resid) {
+    public final MBitmap loadBitmap(MComDef.GUID guid, int resid) {
         int bitmapHandle = nativeLoadBitmap(mHandle, guid, resid);
         // A native handle of 0 means the load failed and gives null.
         return (0 == bitmapHandle ? null : new MBitmap(bitmapHandle, false,
@@ -507,7 +507,7 @@ public class MContext {
      * @param resourceId
      *            string resource ID
      */
-    public final String loadString(MComDef$GUID guid, int resourceId) {
+    public final String loadString(MComDef.GUID guid, int resourceId) {
         return nativeLoadString(mHandle, guid, resourceId);
     }
 
@@ -568,7 +568,7 @@ public class MContext {
         return _registerUIFolder(path);
     }
 
-    public MComDef$GUID registerUIResource(String path) {
+    public MComDef.GUID registerUIResource(String path) {
         return nativeRegisterUIResource(mHandle, path);
     }
 
@@ -658,7 +658,7 @@ public class MContext {
         return ret;
     }
 
-    public final int setClearColor(MComDef$RGBA color) {
+    public final int setClearColor(MComDef.RGBA color) {
         // Channels are scaled from 0..255 to 0..1. For example, 255 becomes 1.0 and 128 becomes
         // about 0.502. A null color returns 2.
         return (color == null ? 2 : native_setClearColor(
@@ -677,7 +677,7 @@ public class MContext {
 
     public final native int setMaxFPS(int fps);
 
-    public final void setOnPrintListener(MContext$OnPrintListener l) {
+    public final void setOnPrintListener(MContext.OnPrintListener l) {
         mOnPrintListener = l;
     }
 
@@ -741,7 +741,7 @@ public class MContext {
      * Unregister a UI resource from the system. <br/>
      * @param guid the GUID of the resource to unregister
      */
-    public native int unregisterUIResource(MComDef$GUID guid);
+    public native int unregisterUIResource(MComDef.GUID guid);
 
     private native int _createviaCompounent(int width, int height,
             int[] compounent);
@@ -829,14 +829,14 @@ public class MContext {
         return bitmap;
     }
 
-    private native int nativeLoadBitmap(int handle, MComDef$GUID guid, int resid);
+    private native int nativeLoadBitmap(int handle, MComDef.GUID guid, int resid);
 
-    private native String nativeLoadString(int handle, MComDef$GUID guid, int resid);
+    private native String nativeLoadString(int handle, MComDef.GUID guid, int resid);
 
     private native int nativePostMessage(int target_handle, int type,
             Object param1, Object param2);
 
-    private native MComDef$GUID nativeRegisterUIResource(int handle, String path);
+    private native MComDef.GUID nativeRegisterUIResource(int handle, String path);
 
     private native int nativeRenderToBufferEx(MRect rect, MBitmap bitmap);
 
@@ -892,4 +892,23 @@ public class MContext {
      * Sets every bit, enabling all categories.
      */
     public static final int AMUI_LOGFLAG_ALL = 0xffffffff;
+
+    /**
+     * Callbacks for bitmaps, strings and text measurement, supplied through the MContext constructor.
+     */
+    public interface ISystemService {
+        public MBitmap loadBitmap(int resid);
+
+        public String loadString(int resid);
+
+        public boolean getTextPixelSize(String text, MComDef.MFont font,
+                int[] pixelSize);
+    }
+
+    /**
+     * Receives log text from printLog once it is registered with setOnPrintListener.
+     */
+    public interface OnPrintListener {
+        void onPrintLog(StringBuffer str);
+    }
 }

@@ -25,14 +25,14 @@ public class MWidget extends MUIObject {
 	
 	private MTrackNotification             mTrackNotification  = new MTrackNotification();
 	
-	private MWidget$OnAnimationListener    mOnAnimationListener = null;
-	private MWidget$OnFocusChangeListener  mOnFocusChangeListener = null;
-	private MWidget$OnKeyListener          mOnKeyListener = null;
-	private MWidget$OnMessageListener      mOnMessageListener = null;
-	private MWidget$OnTouchListener        mOnTouchListener = null;
-	private MWidget$OnGestureListener      mOnGestureListener = null;
-	private MWidget$OnTouchBindListener    mOnTouchAnimListener = null;
-	private MWidget$OnTrackListener        mOnTrackListener = null;
+	private MWidget.OnAnimationListener    mOnAnimationListener = null;
+	private MWidget.OnFocusChangeListener  mOnFocusChangeListener = null;
+	private MWidget.OnKeyListener          mOnKeyListener = null;
+	private MWidget.OnMessageListener      mOnMessageListener = null;
+	private MWidget.OnTouchListener        mOnTouchListener = null;
+	private MWidget.OnGestureListener      mOnGestureListener = null;
+	private MWidget.OnTouchBindListener    mOnTouchAnimListener = null;
+	private MWidget.OnTrackListener        mOnTrackListener = null;
 	
 	/**
 	 * The widget has no native node until create(...) or a parent's createTree assigns a handle.
@@ -76,7 +76,7 @@ public class MWidget extends MUIObject {
 	 * @param idPath sub widget resource id path
 	 * @return plph errocode.0 means successfully
 	 */
-	public int create(MContext mContext, MWidget mParent, MComDef$GUID uid, int[] idPath){
+	public int create(MContext mContext, MWidget mParent, MComDef.GUID uid, int[] idPath){
 		// 2 is returned unchanged when the context or id path is missing, and nothing native is
 		// created. Non-zero native results are thrown, not returned.
 		int nRet = 2;
@@ -107,7 +107,7 @@ public class MWidget extends MUIObject {
 	/**
 	 * This widget becomes the parent, and its context is used.
 	 */
-	public final MWidget create(String className, MComDef$GUID uid, int[] idPath){
+	public final MWidget create(String className, MComDef.GUID uid, int[] idPath){
 		return create(mContext, className, this, uid, idPath);
 	}
 		
@@ -198,7 +198,7 @@ public class MWidget extends MUIObject {
 	 * be loaded, instantiated or cast to MWidget. A null className gives a plain MWidget, and the
 	 * class needs a public no-argument constructor.
 	 */
-	public static MWidget create(MContext mContext, String className, MWidget mParent, MComDef$GUID uid, int[] idPath){
+	public static MWidget create(MContext mContext, String className, MWidget mParent, MComDef.GUID uid, int[] idPath){
 		if (mContext == null || idPath == null || idPath.length == 0){
 			throw new RuntimeException("Failed to create widget! invalid parameter.");
 		}
@@ -229,7 +229,7 @@ public class MWidget extends MUIObject {
 	 * @param id widget resource id
 	 * @return created java widget
 	 */
-	public static MWidget create(MContext mContext, String className, MComDef$GUID uid, int id){
+	public static MWidget create(MContext mContext, String className, MComDef.GUID uid, int id){
 		if (mContext == null){
 			throw new RuntimeException("Failed to create widget. context cannot be null!");
 		}
@@ -383,11 +383,11 @@ public class MWidget extends MUIObject {
 	 * Get the global unique id
 	 * @return Widget uid
 	 */
-	public final MComDef$GUID getGUID(){
+	public final MComDef.GUID getGUID(){
 		// The four native ints map in order to mData1..mData4. A new GUID object is built on each
 		// call.
 		int[] uid = _getGUID(mHandle);
-		MComDef$GUID guid = new MComDef$GUID();
+		MComDef.GUID guid = new MComDef.GUID();
 		guid.mData1 = uid[0];
 		guid.mData2 = uid[1];
 		guid.mData3 = uid[2];
@@ -395,31 +395,31 @@ public class MWidget extends MUIObject {
 		return guid;
 	}
 	
-	public final MWidget$OnAnimationListener getOnAnimationListener(){
+	public final MWidget.OnAnimationListener getOnAnimationListener(){
 		return mOnAnimationListener;
 	}
 	
-	public final MWidget$OnFocusChangeListener getOnFocusChangeListener(){
+	public final MWidget.OnFocusChangeListener getOnFocusChangeListener(){
 		return mOnFocusChangeListener;
 	}
 	
-	public final MWidget$OnGestureListener getOnGestureListener(){
+	public final MWidget.OnGestureListener getOnGestureListener(){
 		return mOnGestureListener;
 	}
 	
-	public final MWidget$OnKeyListener getOnKeyListener(){
+	public final MWidget.OnKeyListener getOnKeyListener(){
 		return mOnKeyListener;
 	}
 		
-	public final MWidget$OnMessageListener getOnMessageListener(){
+	public final MWidget.OnMessageListener getOnMessageListener(){
 		return mOnMessageListener;
 	}
 	
-	public final MWidget$OnTouchBindListener getOnTouchBindListener(){
+	public final MWidget.OnTouchBindListener getOnTouchBindListener(){
 		return mOnTouchAnimListener;
 	}
 	
-	public final MWidget$OnTouchListener getOnTouchListener(){
+	public final MWidget.OnTouchListener getOnTouchListener(){
 		return mOnTouchListener;	
 	}
 	
@@ -541,7 +541,7 @@ public class MWidget extends MUIObject {
 		case AMUI_NTF_TOUCHANIM_END:
 		case AMUI_NTF_TOUCHANIM_BEGIN:
 		case AMUI_NTF_TOUCHANIM_TRAVERSE:
-			OnTouchBind(msgID,(MWidget$MTouchBind)wp);
+			OnTouchBind(msgID,(MWidget.MTouchBind)wp);
 			break;
 		case AMUI_NTF_TRACK:
 		{
@@ -718,7 +718,7 @@ public class MWidget extends MUIObject {
 	/**
 	 * Channels are passed in r, g, b, a order.
 	 */
-	public MBitmap renderToBuffer(MRect updateRect, MComDef$RGBA bgColor){	
+	public MBitmap renderToBuffer(MRect updateRect, MComDef.RGBA bgColor){	
 		int[] rgba = new int[4];
 		rgba[0] = bgColor.r;
 		rgba[1] = bgColor.g;
@@ -770,7 +770,7 @@ public class MWidget extends MUIObject {
 	/**
 	 * Returns null when the native layer produced no texture id. Errors are only printed.
 	 */
-	public MTexture renderToTexture(MRect updateRect, MComDef$RGBA bgColor){
+	public MTexture renderToTexture(MRect updateRect, MComDef.RGBA bgColor){
 		int[] rgba = new int[4];
 		rgba[0] = bgColor.r;
 		rgba[1] = bgColor.g;
@@ -817,35 +817,35 @@ public class MWidget extends MUIObject {
 	 */
 	public native boolean setFocus();
 	
-	public final void setOnAnimationListener(MWidget$OnAnimationListener listener){
+	public final void setOnAnimationListener(MWidget.OnAnimationListener listener){
 		mOnAnimationListener = listener;
 	}
 	
-	public final void setOnFocusChangeListener(MWidget$OnFocusChangeListener listener){
+	public final void setOnFocusChangeListener(MWidget.OnFocusChangeListener listener){
 		mOnFocusChangeListener = listener;
 	}
 	
-	public final void setOnGestureListener(MWidget$OnGestureListener listener){
+	public final void setOnGestureListener(MWidget.OnGestureListener listener){
 		mOnGestureListener = listener;
 	}
 	
-	public final void setOnKeyListener(MWidget$OnKeyListener listener){
+	public final void setOnKeyListener(MWidget.OnKeyListener listener){
 		mOnKeyListener = listener;
 	}
 	
-	public final void setOnMessageListener(MWidget$OnMessageListener listener){
+	public final void setOnMessageListener(MWidget.OnMessageListener listener){
 		mOnMessageListener = listener;
 	}
 	
-	public final void setOnTouchBindListener(MWidget$OnTouchBindListener listener){
+	public final void setOnTouchBindListener(MWidget.OnTouchBindListener listener){
 		mOnTouchAnimListener = listener;
 	}
 	
-	public final void setOnTouchListener(MWidget$OnTouchListener listener){
+	public final void setOnTouchListener(MWidget.OnTouchListener listener){
 		mOnTouchListener = listener;
 	}
 
-	public final void setOnTrackListener(MWidget$OnTrackListener listener){
+	public final void setOnTrackListener(MWidget.OnTrackListener listener){
 		mOnTrackListener = listener;
 	}
 	
@@ -982,7 +982,7 @@ public class MWidget extends MUIObject {
 	/**
 	 * Listener results are discarded, and this always returns false.
 	 */
-	private boolean OnTouchBind(int msgType, MWidget$MTouchBind bind)
+	private boolean OnTouchBind(int msgType, MWidget.MTouchBind bind)
 	{
 		if (mOnTouchAnimListener != null){
 			if( msgType == AMUI_NTF_TOUCHANIM_PHASECHANGE)
@@ -1004,7 +1004,7 @@ public class MWidget extends MUIObject {
     /**
      * A null param returns 0 without calling native code.
      */
-    public int createTrack(final MWidget$MTrackParam param){
+    public int createTrack(final MWidget.MTrackParam param){
     	return param == null ? 0 : _createTrack(param);
     }
 	
@@ -1032,4 +1032,134 @@ public class MWidget extends MUIObject {
     public final static int AMUW_DRAGSTYLE_HORIZONTAL = 0x0001;
     public final static int AMUW_DRAGSTYLE_VERTICAL   = 0x0002;
     public final static int AMUW_DRAGSTYLE_FOLLOW     = 0x0003;
+
+    /**
+     * Fields are package-private, so code outside this package can only read them.
+     */
+    public static class MTouchBind
+    {
+    	int animID;
+    	int oldIndex;
+    	int newIndex;
+	
+    	public int getAnimId(){
+    		return animID;
+    	}
+	
+    	public int getOldIndex(){
+    		return oldIndex;
+    	}
+	
+    	public int getNewIndex(){
+    		return newIndex;
+    	}
+    }
+
+    /**
+     * Passed as-is to the native track creation. createTrack skips the call when the instance is null.
+     */
+    public static class MTrackParam{			
+    	public static final int AMUW_TRACKTYPE_X			= 0x0001;
+    	public static final int AMUW_TRACKTYPE_Y			= 0x0002;
+	
+    	public int                         maxSpeed;             //max move speed
+    	public int                         boundMin;
+    	public int                         boundMax;
+    	public int                         trackMin;
+    	public int                         trackMax;
+    	public int 						   trackType;
+    }
+
+    /**
+     * Called only for animations getAnimation resolves. Unlisted states call no method.
+     */
+    public interface OnAnimationListener{
+    	void OnCancel(MAnimationBase anim);
+    	void OnEnd(MAnimationBase anim);
+    	void OnKeyFrame(MAnimationBase anim,int index);
+    	void OnPause(MAnimationBase anim);
+    	void OnResume(MAnimationBase anim);
+    	void OnStart(MAnimationBase anim);
+    }
+
+    /**
+     * hasFocus is true on the set-focus message and false on kill-focus.
+     */
+    public interface OnFocusChangeListener{
+    	public void onFocusChange(MWidget widget, boolean hasFocus);
+    }
+
+    /**
+     * OnGestureListener interface
+     */
+    public interface OnGestureListener{
+    	/**
+    	 * user touch gesture notification
+    	 * @param widget
+    	 * @param gestureEvent
+    	 * @return the listener's result
+    	 */
+    	boolean onGestureEvent(MWidget widget, MGestureMessage gestureEvent);
+    }
+
+    /**
+     * OnKeyListener interface
+     */
+    public interface OnKeyListener{
+    	/**
+    	 * The result becomes messageProcess's return value for key messages.
+    	 */
+    	boolean onKeyDown(MWidget widget, int keyCode);
+    	boolean onKeyUp(MWidget widget, int keyCode);
+    }
+
+    /**
+     * OnMessageListener interface
+     */
+    public interface OnMessageListener{
+    	/**
+    	 * Results of onInit and onDestroy are ignored; only onDefaultMessage's result is returned.
+    	 */
+    	boolean onInit();
+    	boolean onDefaultMessage(int msgID, Object wp, Object lp);
+    	boolean onDestroy();
+    }
+
+    /**
+     * OnTouchBindListener interface
+     */
+    public interface OnTouchBindListener{
+    	/**
+    	 * Each notification calls one method with its bind. All results are ignored.
+    	 */
+    	boolean OnTouchAnimPhaseChange(MWidget.MTouchBind bind);
+    	boolean OnTouchAnimBegin(MWidget.MTouchBind bind);
+    	boolean OnTouchAnimEnd(MWidget.MTouchBind bind);
+    	boolean OnTouchAnimTraverse(MWidget.MTouchBind bind);
+    }
+
+    /**
+     * OnTouchListener interface
+     */
+    public interface OnTouchListener{
+    	/**
+    	 * user touch notification
+    	 * @param widget
+    	 * @param motionEvent
+    	 * @return the listener's result
+    	 */
+    	boolean onTouch(MWidget widget, MMotionEvent motionEvent);
+    }
+
+    /**
+     * OnTrackListener interface
+     */
+    public interface OnTrackListener{
+    	/**
+    	 * track notification
+    	 * @param notify
+    	 * @return the listener's result
+    	 */
+    	boolean onTrack(MTrackNotification notify);
+    }
 }

@@ -46,7 +46,7 @@ class ToolBtnClickListener implements View.OnClickListener {
 				// Queued messages with what 155 are removed before switching.
 				WorkshopActivity.mFilterTooBtnHandler.removeMessages(155);
 				activity.mFilterToolSwitchType = 1;
-				activity.mCurTool = ToolType.NONE;
+				activity.mCurTool = WorkshopActivity.ToolType.NONE;
 				activity.mScrollValue = 0;
 				activity.updateFilterToolColor(false);
 				activity.mBlurStart = false;

@@ -1,9 +1,9 @@
 package arcsoft.android.workshopnew;
 
 class WorkshopActivity$FilterManagerFragmentListener$1 implements Runnable {
-    final WorkshopActivity$FilterManagerFragmentListener listener;
+    final WorkshopActivity.FilterManagerFragmentListener listener;
 
-    WorkshopActivity$FilterManagerFragmentListener$1(WorkshopActivity$FilterManagerFragmentListener filtermanagerfragmentlistener)
+    WorkshopActivity$FilterManagerFragmentListener$1(WorkshopActivity.FilterManagerFragmentListener filtermanagerfragmentlistener)
     {
         super();
         this.listener = filtermanagerfragmentlistener;

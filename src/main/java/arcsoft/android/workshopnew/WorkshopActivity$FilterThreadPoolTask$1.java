@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import arcsoft.android.workshopnew.utils.Log;
 
 class WorkshopActivity$FilterThreadPoolTask$1 implements Runnable {
-    final WorkshopActivity$FilterThreadPoolTask task;
+    final WorkshopActivity.FilterThreadPoolTask task;
     final Bitmap bmp;
 
-    WorkshopActivity$FilterThreadPoolTask$1(WorkshopActivity$FilterThreadPoolTask filterthreadpooltask, Bitmap bitmap)
+    WorkshopActivity$FilterThreadPoolTask$1(WorkshopActivity.FilterThreadPoolTask filterthreadpooltask, Bitmap bitmap)
     {
         super();
         this.task = filterthreadpooltask;

@@ -143,4 +143,15 @@ public class WorkshopGlobalDef {
      */
     public static final double PI                           = 3.141592654;
 
+    /**
+     * Posted to the activity's handler when a brightness, contrast, saturation or curve bar moved;
+     * the handler applies the current tool's values. Next free code after WorkshopMsg's 154..164.
+     */
+    public static final int WORKSHOP_MESSAGE_SOME_FLAG      = 165;
+
+    /** A message with the given code, from the global pool. */
+    public static android.os.Message createCommonMsg(int what) {
+        return android.os.Message.obtain(null, what);
+    }
+
 }

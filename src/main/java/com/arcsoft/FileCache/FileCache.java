@@ -56,7 +56,7 @@ public class FileCache {
 	 * Read buffer reused across lookups; it only ever grows.
 	 */
 	private byte[] mBitmapBytesReadFromFile = null;
-	private FileCache$totalFileCacheListener m1stMappingListener = null;
+	private totalFileCacheListener m1stMappingListener = null;
 	/**
 	 * Visit period 0, 1 or 2 whose usage count is bumped on each hit.
 	 */
@@ -83,7 +83,7 @@ public class FileCache {
 	 * @param cacheSize
 	 * @param totalFileCacheListener
 	 */
-	public FileCache(long cacheSize, FileCache$totalFileCacheListener totalFileCacheListener, String fileFolder){
+	public FileCache(long cacheSize, totalFileCacheListener totalFileCacheListener, String fileFolder){
 		
 		mMaxStorageSize = cacheSize;
 		// The trailing slash lets init append the folder index directly.
@@ -1487,5 +1487,54 @@ public class FileCache {
 			
 			m1stMappingListener.deleteFirstItemInVisitNumber(mInstanceIndex, mInstanceSign);
 		}
+	}
+
+	/**
+	 * Per-instance bookkeeping used by FileCache; every call passes the folderIndex and instanceSign
+	 * taken in init.
+	 */
+	public interface totalFileCacheListener {
+	
+		public void removeInstance(int instanceIndex, int instanceSign);
+	
+		/**
+		 * nowItem is the visit period 0, 1 or 2 whose total is requested.
+		 */
+		public int getInstanceTotalVisitNumber(int instanceIndex,int instanceSign, int nowItem);
+	
+		public void updateInstanceTotalVisitNumber(int instanceIndex, int instanceSign, int nowItem);
+	
+		public void updateCacheFileThumbnailCount(int instanceIndex, int instanceSign, int oneCacheFileIndex, int FileCacheNum);
+	
+		public void updateCacheFileNum(int instanceIndex,int instanceSign, int mFileCacheNum);
+	
+		public void updateCacheFileFullStatus(int instanceIndex, int instanceSign, int oneCacheFileIndex, boolean isFull);
+	
+		public void updateCacheFileOrder(int instanceIndex,int instanceSign, List<Integer> order);
+	
+		public void updatecacheFileOrderAfterTraversal(int instanceIndex,int instanceSign, List<Integer> order);
+	
+		public int getCacheFileThumbnailCount(int instanceIndex, int instanceSign, int oneCacheFileIndex);
+	
+		public void updateCacheFileSize(int instanceIndex,int instanceSign, int oneCacheFileIndex, long size);
+	
+		public boolean getCacheFileFullStatus(int instanceIndex,int instanceSign, int oneCacheFileIndex);
+	
+		public void addCacheFileStatus(int instanceIndex,int instanceSign, int oneCacheFileIndex);
+	
+		/**
+		 * utilityRate is the share of records in that file that are emptied or scored below 0.2.
+		 */
+		public void updatesSingleFileUtilityRate(int instanceIndex, int instanceSign, int cacheFileIndex, float utilityRate);
+	
+		public void removeCacheFileInInstance(int instanceIndex,int instanceSign, int filecacheindex);
+	
+		/**
+		 * Called after all usage counts have shifted back one period.
+		 */
+		public void deleteFirstItemInVisitNumber(int instanceIndex,int instanceSign);
+	
+		public int getThumbnailCacheCount(int instanceIndex, int instanceSign, int cacheFileIndex);
+	
 	}
 }

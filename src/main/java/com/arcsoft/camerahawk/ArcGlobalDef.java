@@ -244,6 +244,10 @@ public class ArcGlobalDef {
 	public final static int REQUEST_CODE_CROPIMAGE = 0x1009;	
 	public final static int REQUEST_CODE_EDITIMAGE = 0x100A;
 
+	/* Notice a mode sends before it opens the gallery, with {CAMERA_GALLERY_IMAGE_VIEW, play video 0/1} */
+	public final static int CAMERA_TO_GALLERY_BROAD_ACTION = 0x1030;
+	public final static int CAMERA_GALLERY_IMAGE_VIEW = 0x1031;
+
 	public final static int REQUEST_CODE_LOADVIDEO= 0x1020;
 	public final static int REQUEST_CODE_EDITVIDEO = 0x1021;
 	

@@ -50,7 +50,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 public class BaseActivity extends Activity implements SurfaceHolder.Callback, ISystemEventListener, IBase
 {

@@ -25,7 +25,7 @@ import evmetia.veenginev4.session.MContext;
 import evmetia.veenginev4.session.MProducerSession;
 import evmetia.veenginev4.session.MStoryboardSession;
 import evmetia.veenginev4.stream.MStream;
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 /**
  * Drives one export: the engine renders the storyboard into a temporary file, and SaveEventHandler

@@ -43,10 +43,10 @@ import evmetia.veenginev4.session.MContext;
 import evmetia.veenginev4.session.MStoryboardSession;
 import evmetia.veenginev4.thumbnail.MVideoThumbnail;
 import evmetia.veenginev4.veutils.MUtils;
-import evmetia.veutils.MBitmap;
-import evmetia.veutils.MBitmapFactory;
-import evmetia.veutils.MColorSpace;
-import evmetia.veutils.MRect;
+import evmetia.utils.MBitmap;
+import evmetia.utils.MBitmapFactory;
+import evmetia.utils.MColorSpace;
+import evmetia.utils.MRect;
 
 public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 {

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.Vector;
 
 import evmetia.platform.MAndroidBitmapFactory;
-import evmetia.veutils.MBitmap;
+import evmetia.utils.MBitmap;
 
 /**
  * Renders DrawTextInfo text onto an MBitmap, either at a given size or auto-fitted to the bitmap.

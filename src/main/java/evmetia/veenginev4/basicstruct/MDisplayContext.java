@@ -2,7 +2,7 @@ package evmetia.veenginev4.basicstruct;
 
 import evmetia.platform.MPlatform;
 import evmetia.platform.opengl.MOpenGL;
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 /*
  * MDisplayContext显示上下文

@@ -8,7 +8,7 @@ import evmetia.veenginev4.exception.MNotInitException;
 import evmetia.veenginev4.exception.MParamInvalidException;
 import evmetia.veenginev4.exception.MProcessException;
 import evmetia.veenginev4.exception.MRepeatInitException;
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 /**
  * 媒体源

@@ -9,7 +9,7 @@ import evmetia.veenginev4.exception.MParamInvalidException;
 import evmetia.veenginev4.exception.MProcessException;
 import evmetia.veenginev4.exception.MRepeatInitException;
 import evmetia.veenginev4.stream.MStream;
-import evmetia.veutils.MBitmap;
+import evmetia.utils.MBitmap;
 
 /**
  * When you want to play a MOBIA media stream,

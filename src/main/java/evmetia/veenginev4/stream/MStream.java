@@ -9,7 +9,7 @@ import evmetia.veenginev4.exception.MNotInitException;
 import evmetia.veenginev4.exception.MParamInvalidException;
 import evmetia.veenginev4.exception.MProcessException;
 import evmetia.veenginev4.exception.MRepeatInitException;
-import evmetia.veutils.MRectF;
+import evmetia.utils.MRectF;
 
 /**
  * 流对象.

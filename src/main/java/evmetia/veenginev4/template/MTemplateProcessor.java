@@ -6,7 +6,7 @@ import evmetia.veenginev4.exception.MParamInvalidException;
 import evmetia.veenginev4.exception.MProcessException;
 import evmetia.veenginev4.exception.MRepeatInitException;
 import evmetia.veenginev4.session.MContext;
-import evmetia.veutils.MBitmap;
+import evmetia.utils.MBitmap;
 
 /**
  * 模版解释类, 提供模版信息获取等功能

@@ -118,9 +118,9 @@ public class FilterManagerFragment extends Fragment implements View.OnClickListe
 		mListView.setAdapter(mAdapter);
 		
 		mListController = new DragSortController(mListView);
-		mListController.c(Utils.getResId(getActivity(), "uinew_filter_manager_list_item_drag_shadow", "id"));
-		mListController.a(2);
-		mListController.a(true);
+		mListController.setDragHandleId(Utils.getResId(getActivity(), "uinew_filter_manager_list_item_drag_shadow", "id"));
+		mListController.setDragInitMode(DragSortController.ON_LONG_PRESS);
+		mListController.setSortEnabled(true);
 		mListView.setFloatViewManager(mListController);
 		mListView.setOnTouchListener(mListController);
 		mListView.setDragEnabled(true);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.arcsoft.camera.engine.EngineGlobalDefine$CamResDef;
+import com.arcsoft.camera.engine.EngineGlobalDefine;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.MathUtils;
@@ -157,10 +157,10 @@ public class ConfigMgr
     // Each array holds: camera, video, secondary camera, secondary video
     private static int[] DEF_VALUE_SHOT_MODE  = {0x00010001, 0x00020001, 0x00010001, 0x00020001};
     private static int[] DEF_VALUE_PREVIEW_SIZE  = {
-            MathUtils.MSizeToInt(EngineGlobalDefine$CamResDef.VALUE_VGA_SIZE), 
-            MathUtils.MSizeToInt(EngineGlobalDefine$CamResDef.VALUE_VGA_SIZE),
-            MathUtils.MSizeToInt(EngineGlobalDefine$CamResDef.VALUE_VGA_SIZE),
-            MathUtils.MSizeToInt(EngineGlobalDefine$CamResDef.VALUE_VGA_SIZE)};
+            MathUtils.MSizeToInt(EngineGlobalDefine.CamResDef.VALUE_VGA_SIZE), 
+            MathUtils.MSizeToInt(EngineGlobalDefine.CamResDef.VALUE_VGA_SIZE),
+            MathUtils.MSizeToInt(EngineGlobalDefine.CamResDef.VALUE_VGA_SIZE),
+            MathUtils.MSizeToInt(EngineGlobalDefine.CamResDef.VALUE_VGA_SIZE)};
     /**
      * The camera slots start as UNKNOWN_VALUE, so getConfig gives an Integer rather than an MSize
      * for image size. This holds until a size is set or a default is supplied through
@@ -536,8 +536,8 @@ public class ConfigMgr
     /**
      * Built by init from the static tables, one item per entry of iKEYItemId.
      */
-    private ConfigMgr$MConfigItem mConfigItem[] = null;
-    private ConfigMgr$OnConfigChangedListener mListener = null;
+    private MConfigItem mConfigItem[] = null;
+    private OnConfigChangedListener mListener = null;
     
     private SharedPreferences mPreferences          = null;
 
@@ -592,9 +592,9 @@ public class ConfigMgr
      * depending on the key. bSupported is always true for the field-backed keys. Other keys also
      * need the item to be enabled and a value other than UNSUPPORT_VALUE.
      */
-    public ConfigMgr$MConfigResult      getConfig(int key)
+    public MConfigResult      getConfig(int key)
     {
-        ConfigMgr$MConfigResult ret = new ConfigMgr$MConfigResult(this);
+        MConfigResult ret = new MConfigResult(this);
         
         ret.value = getValue(key);
         if (ret.value == null)
@@ -792,18 +792,18 @@ public class ConfigMgr
         }
         
         int iCount = iKEYItemId.length;
-        mConfigItem = new ConfigMgr$MConfigItem[iCount];
+        mConfigItem = new MConfigItem[iCount];
         LogUtils.LOG(Log.INFO, TAG + "iCount = " + iCount);
         for (int i = 0; i < iCount; i++)
         {   
             LogUtils.LOG(Log.INFO, TAG + " itemCount " + iCount + " i " + i);
-            ConfigMgr$MConfigItem ConfigItem = new ConfigMgr$MConfigItem(this);
+            MConfigItem ConfigItem = new MConfigItem(this);
             ConfigItem.iConfigKey = iKEYItemId[i];
             ConfigItem.strConfigReg = strREGItemId[i];
             ConfigItem.bConfigPreference = bPrefItem[i];
             ConfigItem.iMsgID = iMSGItemId[i];
             // Each slot's current value starts out equal to its default.
-            ConfigItem.mConfig = new ConfigMgr$MConfigValue(this, iDFValueItemId[i*4], iDFValueItemId[i*4+1],iDFValueItemId[i*4+2],iDFValueItemId[i*4+3]);
+            ConfigItem.mConfig = new MConfigValue(this, iDFValueItemId[i*4], iDFValueItemId[i*4+1],iDFValueItemId[i*4+2],iDFValueItemId[i*4+3]);
             
             mConfigItem[i] = ConfigItem;
         }
@@ -1145,7 +1145,7 @@ public class ConfigMgr
         mEditor.apply();
     }
 
-    public void                setListener(ConfigMgr$OnConfigChangedListener Listener)
+    public void                setListener(OnConfigChangedListener Listener)
     {
         mListener = Listener;
     }
@@ -1608,7 +1608,7 @@ public class ConfigMgr
     /***************************************************************************
      * Config value access for the current camera and mode
      **************************************************************************/
-    private int             getDefaultValueFromConfig(ConfigMgr$MConfigValue configValue)
+    private int             getDefaultValueFromConfig(MConfigValue configValue)
     {
         // Slot choice: main camera in video mode uses video, main otherwise uses camera, secondary
         // in video uses secondary video, secondary otherwise uses secondary camera.
@@ -1618,7 +1618,7 @@ public class ConfigMgr
         return (isMain()) ? (isVideoMode()?configValue.mVideoDefaultValue:configValue.mCameraDefaultValue):(isVideoMode()?configValue.mSecVideoDefaultValue:configValue.mSecCameraDefaultValue);
     }
     
-    private int                 getValueFromConfig(ConfigMgr$MConfigValue configValue)
+    private int                 getValueFromConfig(MConfigValue configValue)
     {
         if(null==configValue)
             return ConfigMgr.UNSUPPORT_VALUE;
@@ -1631,7 +1631,7 @@ public class ConfigMgr
      * written. Writing UNSUPPORT_VALUE into a supported slot is accepted, and every later write to
      * that slot is then refused.
      */
-    private boolean setValueToConfig(ConfigMgr$MConfigValue configValue, int value)
+    private boolean setValueToConfig(MConfigValue configValue, int value)
     {
         boolean ret = false;
         
@@ -1767,5 +1767,87 @@ public class ConfigMgr
             }
         }
         return ret;
+    }
+
+    public static class MConfigItem
+    {
+        public int  iConfigKey = 0;
+        public String  strConfigReg = "";
+        public boolean bConfigPreference = false;
+        public int  iMsgID = 0;
+        /**
+         * Set by enableConfig; only getConfig's bSupported reads it.
+         */
+        public boolean bEnabled = true;
+        public MConfigValue  mConfig = null;
+    	final ConfigMgr configMgr;
+
+    	public MConfigItem(ConfigMgr configMgr){
+    		this.configMgr = configMgr;
+    	}
+    }
+
+    public static class MConfigResult
+    {
+        /**
+         * True when the key is enabled and its value isn't UNSUPPORT_VALUE.
+         */
+        public boolean bSupported = false;
+        public Object value = null;
+    	final ConfigMgr configMgr;
+    	public MConfigResult(ConfigMgr configMgr){
+    		this.configMgr = configMgr;
+    	}
+
+    }
+
+    /**
+     * Default and current value for four slots: main camera, main video, secondary camera and
+     * secondary video. UNSUPPORT_VALUE marks a slot unsupported.
+     */
+    public static class MConfigValue
+    {
+        public int  mCameraDefaultValue =0;
+        public int  mCameraValue = 0;
+        public int  mVideoDefaultValue = 0;
+        public int  mVideoValue = 0;
+        public int  mSecCameraDefaultValue = 0;
+        public int  mSecCameraValue = 0;
+        public int  mSecVideoDefaultValue = 0;
+        public int  mSecVideoValue = 0;
+
+    	final ConfigMgr configMgr;
+
+    	public MConfigValue(ConfigMgr configMgr){
+    		this.configMgr = configMgr;
+    	}
+
+        /**
+         * Each current value starts equal to its default.
+         */
+        public MConfigValue(ConfigMgr configMgr ,int CameraDefaultValue, int VideoDefaultValue, int SecCameraDefaultValue, int SecVideoDefaultValue)
+        {
+            this.configMgr = configMgr;
+    		mCameraDefaultValue = CameraDefaultValue;
+            mCameraValue = mCameraDefaultValue;
+            mVideoDefaultValue = VideoDefaultValue;
+            mVideoValue = mVideoDefaultValue;
+            mSecCameraDefaultValue = SecCameraDefaultValue;
+            mSecCameraValue = mSecCameraDefaultValue;
+            mSecVideoDefaultValue = SecVideoDefaultValue;
+            mSecVideoValue = mSecVideoDefaultValue;
+        }
+    }
+
+    /**
+    * Notified when a config value changes.
+    */
+    public interface OnConfigChangedListener
+    {
+       /**
+        * ConfigMgr ignores the returned int; iMsgID comes from iMSGItemId or setValue.
+        */
+       public int onConfigChanged(int iMsgID, Object value);
+
     }
 }

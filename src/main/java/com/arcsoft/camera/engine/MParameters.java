@@ -632,9 +632,9 @@ public class MParameters {
             mCameraParams.setPictureSize(size.width, size.height);
             // match the jpeg thumbnail size to a 4:3 or 16:9 picture
             if (size.width * 3 == size.height * 4) {
-                setJpegThumbnailSize(EngineGlobalDefine$ThumbResDef.VALUE_NORMAL_SIZE);
+                setJpegThumbnailSize(EngineGlobalDefine.ThumbResDef.VALUE_NORMAL_SIZE);
             } else if (size.width * 9 == size.height * 16) {
-                setJpegThumbnailSize(EngineGlobalDefine$ThumbResDef.VALUE_WIDE_SIZE);
+                setJpegThumbnailSize(EngineGlobalDefine.ThumbResDef.VALUE_WIDE_SIZE);
             }
 
             mbCameraParamsChanged = true;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
-import com.arcsoft.camera.engine.CameraEngineInterface$FaceDetectionCallback;
+import com.arcsoft.camera.engine.CameraEngineInterface;
 import com.arcsoft.camera.engine.def.MFaceResult;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.ui.PreviewLayout;
@@ -14,7 +14,7 @@ import com.arcsoft.camera.ui.PreviewLayout;
  * Receives face detection frames from the engine. It forwards each frame to FaceProcessor and to
  * an optional listener. It draws the frame through FaceUI unless touch focus is running.
  */
-public class FaceController implements CameraEngineInterface$FaceDetectionCallback
+public class FaceController implements CameraEngineInterface.FaceDetectionCallback
 {
 	private static final String TAG = "FaceController ";
 	private boolean mEnable = false;
@@ -22,8 +22,8 @@ public class FaceController implements CameraEngineInterface$FaceDetectionCallba
 	private Context mContext = null;
 	private CameraEngine mCamEngine = null;
 	private FaceProcessor mFaceProcessor = null;
-	private FaceController$HighLightCallback mHighLightCallback = null;
-	private CameraEngineInterface$FaceDetectionCallback mCallback = null;
+	private HighLightCallback mHighLightCallback = null;
+	private CameraEngineInterface.FaceDetectionCallback mCallback = null;
 	
 	public FaceController(Context context, 
 						  ConfigMgr configMgr, 
@@ -166,13 +166,13 @@ public class FaceController implements CameraEngineInterface$FaceDetectionCallba
 		}
 	}
 
-	public synchronized void setCallback(CameraEngineInterface$FaceDetectionCallback callback)
+	public synchronized void setCallback(CameraEngineInterface.FaceDetectionCallback callback)
 	{
 		mCallback = callback;
 	}
 
 	public synchronized void setHighLightCallback(
-			FaceController$HighLightCallback highlightCallback)
+			HighLightCallback highlightCallback)
 	{
 		mHighLightCallback = highlightCallback;
 	}
@@ -181,4 +181,15 @@ public class FaceController implements CameraEngineInterface$FaceDetectionCallba
 	{
 		mUI.showFaceRect(bShow);
 	}
+
+    /**
+     * Queried on every face frame. While isTouchFocus returns true, face rects are cleared instead of
+     * drawn.
+     */
+    public interface HighLightCallback 
+    {
+    	  public boolean isEnableHighLight(); 
+
+    	  public boolean isTouchFocus();
+    }
 }

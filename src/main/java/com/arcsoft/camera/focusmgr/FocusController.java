@@ -7,10 +7,8 @@ import android.os.Message;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
-import com.arcsoft.camera.engine.CameraEngineInterface$AutoFocusCallback;
-import com.arcsoft.camera.engine.CameraEngineInterface$AutoFocusMoveCallback;
+import com.arcsoft.camera.engine.CameraEngineInterface;
 import com.arcsoft.camera.facemgr.FaceController;
-import com.arcsoft.camera.facemgr.FaceController$HighLightCallback;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.SoundPlayer;
 import com.arcsoft.camera.ui.PreviewLayout;
@@ -19,7 +17,7 @@ import com.arcsoft.camera.ui.PreviewLayout;
  * Keeps the focus state machine: FocusImp drives the engine, FocusUI draws the ring, and the state
  * moves between NONE, FOCUSING, FOCUSING_CAPTURE and FOCUSED.
  */
-public class FocusController implements Handler.Callback, CameraEngineInterface$AutoFocusCallback, CameraEngineInterface$AutoFocusMoveCallback,FaceController$HighLightCallback{
+public class FocusController implements Handler.Callback, CameraEngineInterface.AutoFocusCallback, CameraEngineInterface.AutoFocusMoveCallback,FaceController.HighLightCallback{
     private static final String TAG = "FocusController ";
     
     private static final int FOCUS_SOUND = 1;
@@ -49,7 +47,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface$
     private FaceController mFaceController = null;
     private FocusUI mUI = null;
     private FocusImp mImp = null;
-    private FocusController$FocusStateCallback mStateCallback = null;
+    private FocusStateCallback mStateCallback = null;
     
     private SoundPlayer mSoundPlayer = null;
     
@@ -380,7 +378,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface$
         return mImp.setFocusMode(newMode, null, false);
     }
 
-    public void setFocusStateCallback(FocusController$FocusStateCallback callback) {
+    public void setFocusStateCallback(FocusStateCallback callback) {
         mStateCallback = callback;
     }
     
@@ -437,4 +435,11 @@ public class FocusController implements Handler.Callback, CameraEngineInterface$
         return res;
     }
     
+
+    public interface FocusStateCallback {
+        /**
+         * Called after the state field already holds newFocueState, and never for a same-state change.
+         */
+        void onChangingFocusState(int oldState, int newFocueState);
+    }
 }

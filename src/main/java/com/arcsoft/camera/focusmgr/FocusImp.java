@@ -4,8 +4,7 @@ import android.graphics.Rect;
 import android.os.Build;
 
 import com.arcsoft.camera.engine.CameraEngine;
-import com.arcsoft.camera.engine.CameraEngineInterface$AutoFocusCallback;
-import com.arcsoft.camera.engine.CameraEngineInterface$AutoFocusMoveCallback;
+import com.arcsoft.camera.engine.CameraEngineInterface;
 import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.MArea;
 import com.arcsoft.camera.engine.def.MAreaMatrix;
@@ -20,8 +19,8 @@ public class FocusImp {
     private static final String TAG = "FocusImp ";
 
     private CameraEngine mCamEngine = null;
-    private CameraEngineInterface$AutoFocusCallback mAutoFocusCallback = null;
-    private CameraEngineInterface$AutoFocusMoveCallback  mAutoFocusMoveCallback = null;
+    private CameraEngineInterface.AutoFocusCallback mAutoFocusCallback = null;
+    private CameraEngineInterface.AutoFocusMoveCallback  mAutoFocusMoveCallback = null;
 
     private int mFocusMode = 0;
     private int mSceneMode = 0;
@@ -33,7 +32,7 @@ public class FocusImp {
     private MArea[] mFocusAreas = {new MArea(new Rect(), 0)};
     private MArea[] mMeteringAreas = {new MArea(new Rect(), 0)};
     
-    FocusImp(CameraEngine camEngine, CameraEngineInterface$AutoFocusCallback autoFocusCallback, CameraEngineInterface$AutoFocusMoveCallback focusMoveCallback){
+    FocusImp(CameraEngine camEngine, CameraEngineInterface.AutoFocusCallback autoFocusCallback, CameraEngineInterface.AutoFocusMoveCallback focusMoveCallback){
         mCamEngine = camEngine;
         mAutoFocusCallback = autoFocusCallback;
         mAutoFocusMoveCallback = focusMoveCallback;

@@ -402,7 +402,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 	
 	@Override
@@ -1416,4 +1416,24 @@ public abstract class AbsCameraMode extends RelativeLayout
 			mPreviewRightBar.onForbid(bForbid);
 	}
 
+	/**
+	 * What CameraManager hands each mode in init: the engine, the shared managers and controllers,
+	 * and the layout holding the bars.
+	 */
+	public static class ModeBaseInfo {
+		public Context context = null;
+		public CameraEngine cameraEng = null;
+		public IBase iBase = null;
+		public RelativeLayout viewGroup = null;
+		public ConfigMgr configMgr = null;
+		public MediaManager mediaManager = null;
+		public int hAMCMEX = 0;
+		public SoundPlayer soundPlayer = null;
+		public ToastMgr toastMgr = null;
+		public ImageSaver imageSaver = null;
+		public Handler handler = null;
+		public CaptureController captureController = null;
+		public FocusController focusController = null;
+		public FaceController faceController = null;
+	}
 }

@@ -9,17 +9,16 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.arcsoft.camera.configmgr.ConfigMgr$MConfigResult;
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.crop.CropActivity;
-import com.arcsoft.camera.engine.CameraEngineInterface$PictureCallback;
-import com.arcsoft.camera.engine.CameraEngineInterface$PreviewCallback;
+import com.arcsoft.camera.engine.CameraEngineInterface;
 import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.systemmgr.BitmapUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
 
-public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface$PictureCallback,
-        CameraEngineInterface$PreviewCallback {
+public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.PictureCallback,
+        CameraEngineInterface.PreviewCallback {
 
     private String TAG = "ModeAuto";
     private boolean mbProcessing = false;
@@ -68,7 +67,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface$Pi
     }
 
     @Override
-    public boolean init(AbsCameraMode$ModeBaseInfo modeInfo) {
+    public boolean init(AbsCameraMode.ModeBaseInfo modeInfo) {
         boolean bRet = super.init(modeInfo);
         if (bRet) {
             if(mFocusController != null) 
@@ -97,7 +96,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface$Pi
 
         // Each setting is applied only when the config reports it as supported. The value is cast
         // to Integer, and unboxing a null value into an int throws NullPointerException.
-        ConfigMgr$MConfigResult result = mConfigMgr.getConfig(16781319);
+        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16781319);
         if (result.bSupported) {
             param.setWhiteBalance((Integer) result.value);
             LogUtils.LOG(4, TAG + "camera init, set whiteblance w " + (Integer) result.value);
@@ -509,7 +508,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface$Pi
         // setParameters call before the base class tears down.
         MParameters param = mCamEngine.getMParameters();
 
-        ConfigMgr$MConfigResult result = mConfigMgr.getConfig(16781320);
+        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16781320);
         if (result.bSupported) {
             param.setISO(0);
         }

@@ -842,7 +842,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
 		// The flag is cleared whatever the result code. Only RESULT_OK passes the picked uri, crop

@@ -255,7 +255,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     }
     
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
         case 4128:
             // The gallery flag is cleared even when the pick was cancelled (data null).

@@ -114,7 +114,7 @@ public class ExifUtils {
     private static byte[] encodeJpg(MBitmap bitmap) {
         byte[] buffer = null;
         MStream stream = new MStream();
-        stream.open(null);
+        stream.open((byte[]) null);
         // Rewound before writing and again before reading, so the buffer spans the whole encoded
         // stream.
         stream.seek(0, 0);

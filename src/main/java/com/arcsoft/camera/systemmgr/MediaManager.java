@@ -113,6 +113,16 @@ public class MediaManager {
 	public static final Uri EXTERNAL_CONTENT_URI = MediaStore.Files
 			.getContentUri("external");
 
+	/**
+	 * Computed column of EXTERNAL_FILES_COLUMNS: the base content uri of a row's media type, to
+	 * which getUriFromCursor appends the row id.
+	 */
+	static final class FileColumns {
+		static final String URI = "(CASE media_type WHEN 3 THEN '"
+				+ MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "' ELSE '"
+				+ MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "' END)";
+	}
+
 	private static MediaManager sMediaManager = null;
 	public Uri mLatestContentUri = null;
 	private Context mContext = null;

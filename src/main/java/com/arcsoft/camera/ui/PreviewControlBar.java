@@ -988,6 +988,30 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         }
     }
 
+    /**
+     * The record button clicked from code. While recording it stops the recording like the stop
+     * button; with bNext the stop goes on to the next step (command 117571602), as a full
+     * progress bar does.
+     */
+    public void clickRecordBtn(boolean bNext)
+    {
+        if (!mbRecording)
+        {
+            return;
+        }
+        if (bNext)
+        {
+            mbRecording = false;
+            mBtnAutoRecordClose.setVisibility(View.VISIBLE);
+            mBtnAutoRecordOpen.setVisibility(View.GONE);
+            mListener.onUiCmd(117571602, this);
+        }
+        else
+        {
+            mBtnAutoRecordOpen.performClick();
+        }
+    }
+
     public boolean isMbIsSwitching()
     {
         return mbIsSwitching;

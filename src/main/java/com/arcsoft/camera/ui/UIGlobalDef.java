@@ -437,6 +437,7 @@ public class UIGlobalDef {
     public static final int LEFT_BAR_TEXT_NORMAL_COLOR                  = 0xFFFFFFFF;
     public static final int LEFT_BAR_TEXT_DISABLE_COLOR                 = 0xCCFFFFFF;
     public static final MSize LEFT_BAR_BUTTON_SIZE                      = new MSize(112, 112);
+    public static final MSize LEFT_BAR_SWITCH_BUTTON_SIZE               = new MSize(101, 101);
     public static final MSize LEFT_BAR_AUTORECORD_BUTTON_SIZE           = new MSize(100, 100);
     public static final MSize LEFT_BAR_AUTORECORD_STATE_BUTTON_SIZE      = new MSize(60, 54);
     public static final MSize LEFT_BAR_NEXT_BUTTON_SIZE                 = new MSize(88, 88);

@@ -4,7 +4,8 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-import evmetia.veutils.MBitmap;
+import evmetia.platform.drawing.DrawTextInfo;
+import evmetia.utils.MBitmap;
 
 public class DrawingData {
 	private ArrayList<DrawingLayer> mLayerList = new ArrayList<DrawingLayer>();

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import java.util.ArrayList;
 
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 public class DrawingLayer {
 	private ArrayList<DrawingLine> mLineList = new ArrayList<DrawingLine>();

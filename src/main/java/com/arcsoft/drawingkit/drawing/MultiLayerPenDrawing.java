@@ -16,8 +16,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import evmetia.platform.MAndroidBitmapFactory;
-import evmetia.veutils.MBitmap;
-import evmetia.veutils.MRect;
+import evmetia.utils.MBitmap;
+import evmetia.utils.MRect;
 
 public class MultiLayerPenDrawing extends MultiLayerBasePenDrawing {
     public static IMemoryInfoProvider MemoryInfoProvider = null;

@@ -29,7 +29,7 @@ import com.arcsoft.drawingkit.utils.Utils;
 
 import java.util.List;
 
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 /**
  * Abstract renderer for one drawing layer. It draws mCurLayer's lines up to a progress value into

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.arcsoft.drawingkit.data.DrawTextInfo;
+import evmetia.platform.drawing.DrawTextInfo;
 
 import java.io.File;
 import java.util.Vector;
 
 import evmetia.platform.MAndroidBitmapFactory;
-import evmetia.veutils.MBitmap;
+import evmetia.utils.MBitmap;
 
 /**
  * Renders multi-line text into a bitmap built from an MBitmap. drawText releases the paint, canvas

@@ -11,6 +11,11 @@ import android.graphics.Rect;
 
 import com.arcsoft.drawingkit.data.DrawingLayer;
 import com.arcsoft.drawingkit.data.DrawingLine;
+import com.arcsoft.drawingkit.pen.BasePen;
+import com.arcsoft.drawingkit.pen.BrushPen;
+import com.arcsoft.drawingkit.pen.ErasePen;
+import com.arcsoft.drawingkit.pen.InkPen;
+import com.arcsoft.drawingkit.pen.MarkPen;
 import com.arcsoft.drawingkit.pen.Pencil;
 
 import java.util.ArrayList;
@@ -45,7 +50,7 @@ public class ConcurrencyDrawing {
     private List<Bitmap> mAssisBmpList = new ArrayList<Bitmap>();
 
     private List<DrawingLine> mLineList = null;
-    ConcurrencyDrawing$IAssistantBmpProvider mProvider = null;
+    IAssistantBmpProvider mProvider = null;
 
     private List<Bitmap> mEraseBmpList = new ArrayList<Bitmap>();
     List<Rect> mEraseRectList = new ArrayList<Rect>();
@@ -58,7 +63,7 @@ public class ConcurrencyDrawing {
     private int mStartLineIndex = -1;
     private int mEndLineIndex = -1;
 
-    private final ConcurrencyDrawing$ConcurrencyDrawingRes mDrawingRes = new ConcurrencyDrawing$ConcurrencyDrawingRes(this);
+    private final ConcurrencyDrawingRes mDrawingRes = new ConcurrencyDrawingRes(this);
 
     private final Paint mEraserPaint = new Paint();
     /**
@@ -67,7 +72,7 @@ public class ConcurrencyDrawing {
      */
     Point mPencilRectOrign = null;
 
-    public ConcurrencyDrawing(int width, int height, ConcurrencyDrawing$IAssistantBmpProvider provider, Point pencilRectOrign) {
+    public ConcurrencyDrawing(int width, int height, IAssistantBmpProvider provider, Point pencilRectOrign) {
         mWidth = width;
         mHeight = height;
         mProvider = provider;
@@ -485,7 +490,7 @@ public class ConcurrencyDrawing {
      * then slot bitmaps onto targetCanvas. Returns mDrawingRes with fullRect as the union of
      * everything drawn.
      */
-    public ConcurrencyDrawing$ConcurrencyDrawingRes drawLines(Canvas targetCanvas,
+    public ConcurrencyDrawingRes drawLines(Canvas targetCanvas,
                                            final DrawingLayer layer) {
         if (mStartLineIndex < 0 || mStartLineIndex > mEndLineIndex
                 || mLineList.size() < 1) {
@@ -505,7 +510,7 @@ public class ConcurrencyDrawing {
                     if (!hanContent(cloneLines.get(i))) {
                         continue;
                     }
-                    exec.execute(new ConcurrencyDrawing$DrawingRunnable(this, cloneLines.get(i), i));
+                    exec.execute(new DrawingRunnable(this, cloneLines.get(i), i));
                 }
             } catch (RejectedExecutionException e) {
                 e.printStackTrace();
@@ -852,6 +857,121 @@ public class ConcurrencyDrawing {
             rect.right = 0;
             rect.top = mHeight;
             rect.bottom = 0;
+        }
+    }
+
+    /**
+     * What drawLines hands back: the union of everything drawn onto the target (fullRect), the
+     * area of an unfinished last stroke left in the provider's partial bitmap (partialRect), and
+     * where drawing stopped (line and point index).
+     */
+    public static class ConcurrencyDrawingRes {
+        public final Rect fullRect = new Rect();
+        public final Rect partialRect = new Rect();
+        public int endLineIndex = 0;
+        public int endPointIndex = 0;
+
+        ConcurrencyDrawingRes(ConcurrencyDrawing owner) {
+            owner.resetRect(fullRect);
+            owner.resetRect(partialRect);
+        }
+    }
+
+    /**
+     * Scratch bitmaps the owning layer lends: index 0 the stroke bitmap, 1 the pencil bitmap (null
+     * when it does not have the frame size).
+     */
+    public interface IAssistantBmpProvider {
+        Bitmap getAssistantBmp(int index);
+
+        Bitmap getPartialBmp();
+
+        Rect getPartialRect();
+
+        Bitmap getPencilBmp();
+    }
+
+    /**
+     * Draws one group of lines on a worker thread. The group's first line goes to slot index * 3,
+     * its last to index * 3 + 2 (the pieces a stroke split across groups is joined from), the
+     * others to index * 3 + 1. Eraser lines go to the group's erase bitmap and also clear what
+     * the group drew before them.
+     */
+    static class DrawingRunnable implements Runnable {
+        private final ConcurrencyDrawing mOwner;
+        private final List<DrawingLine> mLines;
+        private final int mIndex;
+
+        DrawingRunnable(ConcurrencyDrawing owner, List<DrawingLine> lines, int index) {
+            mOwner = owner;
+            mLines = lines;
+            mIndex = index;
+        }
+
+        private static BasePen penFor(DrawingLine line, int width, int height) {
+            BasePen pen;
+            switch (line.getPenType()) {
+                case 1:
+                    pen = new Pencil(width, height);
+                    break;
+                case 2:
+                    pen = new BrushPen();
+                    break;
+                case 3:
+                    pen = new MarkPen();
+                    break;
+                case 4:
+                    pen = new ErasePen();
+                    break;
+                default:
+                    pen = new InkPen();
+                    break;
+            }
+            pen.setColor(line.getPenColor());
+            pen.setWidth(line.getPenWidth());
+            return pen;
+        }
+
+        @Override
+        public void run() {
+            int count = mLines.size();
+            Paint clear = new Paint();
+            clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+            for (int j = 0; j < count && !RenderInterrupt.Interrupt; j++) {
+                DrawingLine line = mLines.get(j);
+                if (line.getPointCount() < 1) {
+                    continue;
+                }
+                BasePen pen = penFor(line, mOwner.mWidth, mOwner.mHeight);
+                try {
+                    if (line.isEraser()) {
+                        Bitmap erase = mOwner.getEraseBmp(mIndex);
+                        Rect drawn = pen.drawFullLine(new Canvas(erase), line.getPointList());
+                        if (drawn != null) {
+                            mOwner.calcRect(mOwner.mEraseRectList.get(mIndex), new Rect(drawn));
+                            for (int slot = mIndex * 3; slot < mIndex * 3 + 3; slot++) {
+                                if (mOwner.isRectValide(mOwner.mRectList.get(slot))) {
+                                    new Canvas(mOwner.getBitmapFromList(slot)).drawBitmap(erase, drawn, drawn, clear);
+                                }
+                            }
+                        }
+                        continue;
+                    }
+                    int slot = mIndex * 3 + (j == 0 ? 0 : (j == count - 1 ? 2 : 1));
+                    Canvas canvas = new Canvas(mOwner.getBitmapFromList(slot));
+                    Rect drawn;
+                    if (pen instanceof InkPen) {
+                        drawn = ((InkPen) pen).drawPartialLine(canvas, line.getPointList(), true);
+                    } else {
+                        drawn = pen.drawFullLine(canvas, line.getPointList());
+                    }
+                    if (drawn != null) {
+                        mOwner.calcRect(mOwner.mRectList.get(slot), new Rect(drawn));
+                    }
+                } finally {
+                    pen.destroy();
+                }
+            }
         }
     }
 }

@@ -18,7 +18,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 /**
  * Static helpers for logging, rescaling, copying drawing data and handling debug files.

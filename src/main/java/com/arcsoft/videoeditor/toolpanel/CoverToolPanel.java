@@ -35,9 +35,9 @@ import evmetia.platform.MAndroidBitmapFactory;
 import evmetia.veenginev4.thumbnail.MThumbnailMgr;
 import evmetia.veenginev4.thumbnail.MThumbnailSrcInfo;
 import evmetia.veenginev4.thumbnail.MVideoThumbnail;
-import evmetia.veutils.MBitmap;
-import evmetia.veutils.MBitmapFactory;
-import evmetia.veutils.MColorSpace;
+import evmetia.utils.MBitmap;
+import evmetia.utils.MBitmapFactory;
+import evmetia.utils.MColorSpace;
 
 /**
  * Tool panel for picking a video cover frame from the first media path. It shows a strip of

@@ -1022,7 +1022,7 @@ public class EditToolPanel extends BaseToolPanel {
 				break;
 			case MSG_ON_LIST_TYPE_DOWNLOADED:
 				int categoryId = (Integer) msg.arg1;
-				APPCloudSDKContext.GetInstance().getCloudSDKManager().updateList(categoryId, true);
+				APPCloudSDKContext.GetInstance().getCloudSDKManager().executeOrCancel(categoryId, true);
 				break;
 			case MSG_AUDIO_STATE_TOAST_HIDE:
 				if (mAudioStateView != null) {

@@ -34,7 +34,7 @@ import evmetia.veenginev4.basicstruct.MPositionRange;
 import evmetia.veenginev4.clip.MClip;
 import evmetia.veenginev4.session.MStoryboardSession;
 import evmetia.veenginev4.veutils.MUtils;
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 public class TrimToolPanel extends BaseToolPanel{
 	

@@ -1,6 +1,7 @@
 package com.arcsoft.videoeditor.util;
 
 import app.cloud.MusicItem;
+import app.cloud.ThemeItem;
 import app.io.DownloadListener;
 import app.io.ProgressListener;
 import app.io.TaskListener;
@@ -54,6 +55,7 @@ public class APPCloudSDKContext
 	private HashMap<Integer, Integer> mMusicIndexMap = null;
 
 	private ArrayList<MusicItem> mCurMusicInfoList = null;
+	private ArrayList<ThemeItem> mCurThemeInfoList = null;
 	
 	private final Object m_ObjCloudSync = new Object();
 	
@@ -216,6 +218,22 @@ public class APPCloudSDKContext
 		return info;
 	}
 	
+	/**
+	 * Null when there is no theme list or the index is out of range.
+	 */
+	public ThemeItem getCloudThemeInfo(int index)
+	{
+		ThemeItem info = null;
+		
+		synchronized (m_ObjCloudSync) 
+		{
+			if (mCurThemeInfoList != null && index >= 0 && index < mCurThemeInfoList.size())
+				info = mCurThemeInfoList.get(index);
+		}
+		
+		return info;
+	}
+	
 	public TaskFacade getCloudSDKManager()
 	{
 		return mCloudEditResourceManager;
@@ -332,6 +350,14 @@ public class APPCloudSDKContext
 					}
 				}
 			}
+		}
+	}
+	
+	public void setArcCloudThemeList(ArrayList<ThemeItem> themeInfoList)
+	{
+		synchronized (m_ObjCloudSync) 
+		{
+			mCurThemeInfoList = themeInfoList;
 		}
 	}
 	

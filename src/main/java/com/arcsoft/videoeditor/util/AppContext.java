@@ -8,7 +8,7 @@ import evmetia.veenginev4.session.MContext;
 import evmetia.vemediacodec.common.VEChipInfo;
 import evmetia.vemediacodec.decoder.VEMediaDecoder;
 import evmetia.vemediacodec.encoder.VEMediaEncoder;
-import evmetia.veutils.MPoint;
+import evmetia.utils.MPoint;
 
 /**
  * Process-wide singleton that holds the engine context, the temp-file manager and the output

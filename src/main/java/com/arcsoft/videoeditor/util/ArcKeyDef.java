@@ -100,4 +100,13 @@ public class ArcKeyDef {
     public static final int NOTIFY_ALL_GOTO_NEXT_ACTIVITY         = NOTIFY_BASE_ALL + 32;
     public static final int NOTIFY_ALL_AFTER_GOTO_NEXT_ACTIVITY         = NOTIFY_BASE_ALL + 33;
     public static final int NOTIFY_ALL_ACTIVITY_RESULT        	= NOTIFY_BASE_ALL + 34;
+
+    public enum ToolPanel
+    {
+        TOOLPANEL_NONE,
+        TOOLPANEL_TEST,
+        TOOLPANEL_TRIM,
+        TOOLPANEL_EDIT,
+        TOOLPANEL_COVER,;
+    }
 }

@@ -1,7 +1,7 @@
 package com.arcsoft.videoeditor.util;
 
 import evmetia.veenginev4.basicstruct.MPositionRange;
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 /**
  * Describes one output job: an input file, a position range in it, a crop rect and the output file

@@ -18,8 +18,8 @@ import evmetia.veenginev4.session.MContext;
 import evmetia.veenginev4.session.MPlayerSession;
 import evmetia.veenginev4.session.MStoryboardSession;
 import evmetia.veenginev4.stream.MStream;
-import evmetia.veutils.MBitmap;
-import evmetia.veutils.MRectF;
+import evmetia.utils.MBitmap;
+import evmetia.utils.MRectF;
 
 public class PlaybackModule implements ISessionStatusListener{
 

@@ -2,7 +2,7 @@ package com.arcsoft.videoeditor.util;
 
 import android.graphics.Paint;
 
-import evmetia.veutils.MRect;
+import evmetia.utils.MRect;
 
 public class SvgTextManager{
 	public static final String TEMP_FILE_PREFIX = "tmp_AMVE_Editor_";

@@ -1,6 +1,7 @@
 package com.arcsoft.videoeditor.util;
 
 import app.cloud.MusicItem;
+import app.cloud.ThemeItem;
 import app.io.ErrorInfo;
 import app.io.FileRecord;
 import app.io.TaskListener;
@@ -39,6 +40,11 @@ class TaskEndForwarder implements TaskListener
 					}
 				}
 				
+				break;
+			case 102:
+				// A successful 102 replaces the theme list.
+				if (aei.errorCode == 60000 && aei.payload instanceof ArrayList<?>)
+					owner.setArcCloudThemeList((ArrayList<ThemeItem>)aei.payload);
 				break;
 			case 111:
 				// detail is the music id. local_path changes only for a FileRecord payload, and

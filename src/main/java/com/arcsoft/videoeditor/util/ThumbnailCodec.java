@@ -18,7 +18,7 @@ import evmetia.platform.MAndroidBitmapFactory;
 import evmetia.veenginev4.thumbnail.MThumbnailMgr;
 import evmetia.veenginev4.thumbnail.MThumbnailSrcInfo;
 import evmetia.veenginev4.thumbnail.MVideoThumbnail;
-import evmetia.veutils.MBitmap;
+import evmetia.utils.MBitmap;
 
 public class ThumbnailCodec implements IThumbnailCodec{
 	private int m_iHeigth = 0;

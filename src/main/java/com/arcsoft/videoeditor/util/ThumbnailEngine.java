@@ -14,8 +14,8 @@ import com.arcsoft.FileCache.TotalFileCache;
 
 import java.util.ArrayList;
 
-import evmetia.veutils.MBitmap;
-import evmetia.veutils.MBitmapFactory;
+import evmetia.utils.MBitmap;
+import evmetia.utils.MBitmapFactory;
 
 /**
  * Supplies file paths and counts to the thumbnail cache manager and relays its decode status to a

@@ -88,11 +88,11 @@ import evmetia.veenginev4.template.MTemplateProcessor;
 import evmetia.veenginev4.thumbnail.MThumbnailMgr;
 import evmetia.veenginev4.thumbnail.MThumbnailSrcInfo;
 import evmetia.veenginev4.veutils.MUtils;
-import evmetia.veutils.MBitmap;
-import evmetia.veutils.MBitmapFactory;
-import evmetia.veutils.MColorSpace;
-import evmetia.veutils.MRect;
-import evmetia.veutils.MRectF;
+import evmetia.utils.MBitmap;
+import evmetia.utils.MBitmapFactory;
+import evmetia.utils.MColorSpace;
+import evmetia.utils.MRect;
+import evmetia.utils.MRectF;
 
 /**
  * Static helpers for files, bitmaps, time strings, device queries and storyboard editing with the

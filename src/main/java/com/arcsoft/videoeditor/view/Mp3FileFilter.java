@@ -1,6 +1,6 @@
 package com.arcsoft.videoeditor.view;
 
-import app.io.Utils;
+import app.io.Utils2;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -15,6 +15,6 @@ class Mp3FileFilter
   public boolean accept(File dir, String name)
   {
     // Exact, case-sensitive match on ".mp3"; the directory is not consulted.
-    return ".mp3".equals(Utils.getFileExtension(name));
+    return ".mp3".equals(Utils2.getFileExtension(name));
   }
 }

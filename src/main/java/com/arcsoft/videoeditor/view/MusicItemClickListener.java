@@ -89,13 +89,13 @@ class MusicItemClickListener
           {
             MusicItem musicItem = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index);
             if (musicItem != null)
-              APPCloudSDKContext.GetInstance().getCloudSDKManager().cancelDownload(111, musicItem.id);
+              APPCloudSDKContext.GetInstance().getCloudSDKManager().execute(111, musicItem.id);
             this.musicView.setViewHolderStatus(position, holder, 1);
           }
           else if ((downloadStatus == 1) && (item != null))
           {
             MusicItem musicItem = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index);
-            APPCloudSDKContext.GetInstance().getCloudSDKManager().download(111, musicItem.id, this.musicView.mOnProgressDownloadListener);
+            APPCloudSDKContext.GetInstance().getCloudSDKManager().executeWithCallback(111, musicItem.id, this.musicView.mOnProgressDownloadListener);
             this.musicView.setViewHolderStatus(position, holder, 3);
           }
         }

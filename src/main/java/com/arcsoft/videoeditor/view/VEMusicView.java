@@ -65,9 +65,9 @@ public class VEMusicView extends RelativeLayout {
     ProgressListener mOnProgressDownloadListener = null;
     private boolean mbHighlightInRecmmond = false;
 
-    private final View.OnClickListener mOnClickListener = new ClickListener(this);
+    private final View.OnClickListener mOnClickListener = new DownloadClickListener(this);
 
-    private final AdapterView.OnItemClickListener monItemClickListener = new ItemClickListener(this);
+    private final AdapterView.OnItemClickListener monItemClickListener = new MusicItemClickListener(this);
 
     private MediaPlayer mMediaPlayer;
 
@@ -117,7 +117,7 @@ public class VEMusicView extends RelativeLayout {
                         if (mListView != null && (mListView.getFirstVisiblePosition() == 0)) {
                             View v = mListView.getChildAt(0);
                             if (v != null) {
-                                setViewHolderStatus(0, (ViewHolder) v.getTag(), 4);
+                                setViewHolderStatus(0, (MusicViewHolder) v.getTag(), 4);
                             }
                         }
                         strMusicPath = null;
@@ -147,7 +147,7 @@ public class VEMusicView extends RelativeLayout {
      * name width so the name does not run under the status widgets. It does nothing without an
      * activity or a holder.
      */
-    final void setViewHolderStatus(int position, ViewHolder holder, int status) {
+    final void setViewHolderStatus(int position, MusicViewHolder holder, int status) {
         if (holder == null || mActivity == null) {
             return;
         }
@@ -322,7 +322,7 @@ public class VEMusicView extends RelativeLayout {
         if ((position >= firstItem) && (position <= lastItem)) {
             View v = mListView.getChildAt(position - firstItem);
             if (v != null) {
-                ViewHolder holder = (ViewHolder) v.getTag();
+                MusicViewHolder holder = (MusicViewHolder) v.getTag();
                 setViewHolderStatus(position, holder, status);
             }
         }
@@ -354,7 +354,7 @@ public class VEMusicView extends RelativeLayout {
         }
 
         if (progress == 100) {
-            ViewHolder holder = (ViewHolder) v.getTag();
+            MusicViewHolder holder = (MusicViewHolder) v.getTag();
             setViewHolderStatus(position, holder, 4);
         }
     }
@@ -394,7 +394,7 @@ public class VEMusicView extends RelativeLayout {
                     list_position = list_position + 2;
                 if ((list_position >= firstItem) && (list_position <= lastItem)) {
                     View view = mListView.getChildAt(list_position - firstItem);
-                    ViewHolder holder = (ViewHolder) view.getTag();
+                    MusicViewHolder holder = (MusicViewHolder) view.getTag();
                     setViewHolderStatus(list_position, holder, result ? 4 : 1);
                 }
             } else {
@@ -411,7 +411,7 @@ public class VEMusicView extends RelativeLayout {
                 if ((position >= firstItem) && (position <= lastItem)) {
                     View view = mListView.getChildAt(position - firstItem);
                     if (view != null) {
-                        ViewHolder holder = (ViewHolder) view.getTag();
+                        MusicViewHolder holder = (MusicViewHolder) view.getTag();
                         setViewHolderStatus(position, holder, result ? 4 : 1);
                     }
                 }
@@ -545,7 +545,7 @@ public class VEMusicView extends RelativeLayout {
             File file = new File(AppContext.GetInstance().mArcPathDef.APP_MUSIC_PATH);
             if (file.isDirectory()) {
                 // Rows keep the order of mFileList, and item.index below is an index into it.
-                mFileList = file.listFiles(new MusicFileFilter(this));
+                mFileList = file.listFiles(new Mp3FileFilter(this));
                 for (int i = 0; i < mFileList.length; i++) {
                     ArcMusicListItem item3 = new ArcMusicListItem();
                     item3.type = 2;
@@ -658,7 +658,7 @@ public class VEMusicView extends RelativeLayout {
         mVEMaskImageView = (VEMaskImageView) rl
                 .findViewById(UtilFunc.getResId(mActivity, "ve_edit_music_mask_view", "id"));
         mVEMaskImageView.init(mActivity, mRecommendMusicCount, TitleItemHeight, NomalItemHeight);
-        mListView.setOnScrollListener(new ScrollListener(this, NomalItemHeight, TitleItemHeight));
+        mListView.setOnScrollListener(new MusicScrollListener(this, NomalItemHeight, TitleItemHeight));
 
         // This is the same view as the back title text above; init sets the same listener on it
         // again.

@@ -36,9 +36,9 @@ import evmetia.veenginev4.basicstruct.MDisplayContext;
 import evmetia.veenginev4.basicstruct.MPositionRange;
 import evmetia.veenginev4.clip.MClip;
 import evmetia.veenginev4.session.MStoryboardSession;
-import evmetia.veutils.MBitmap;
-import evmetia.veutils.MRect;
-import evmetia.veutils.MRectF;
+import evmetia.utils.MBitmap;
+import evmetia.utils.MRect;
+import evmetia.utils.MRectF;
 
 public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callback, View.OnClickListener, IDecoderHelper {
     public static final int TRIM_ACTION = 1;

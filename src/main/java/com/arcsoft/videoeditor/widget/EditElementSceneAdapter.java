@@ -1,9 +1,9 @@
 package com.arcsoft.videoeditor.widget;
 
-import cloud.core.data.CloudItemInfo;
-import cloud.core.data.CloudMusicInfo;
-import cloud.core.data.CloudThemeInfo;
-import cloud.callback.DownloadProgressListener;
+import app.cloud.MediaItem;
+import app.cloud.MusicItem;
+import app.cloud.ThemeItem;
+import app.io.ProgressListener;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import evmetia.veutils.MColorSpace;
+import evmetia.utils.MColorSpace;
 
 /**
  * Gallery adapter for edit elements such as themes and music. Position 0 is a fixed first entry,
@@ -91,7 +91,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     
     private final Paint mPaint;
     
-    private DownloadProgressListener mOnProgressDownloadListener;
+    private ProgressListener mOnProgressDownloadListener;
     
     /**
      * Child views of one gallery item, kept in the item view's tag.
@@ -434,8 +434,8 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
         return view == null ? 0 : view.getLeft() + view.getWidth() / 2;
     }
     
-    private CloudItemInfo getInfo(int position){
-    	CloudItemInfo info = null;
+    private MediaItem getInfo(int position){
+    	MediaItem info = null;
     	
     	if(null == mDataList){
     		return info;
@@ -448,8 +448,8 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     	}
     	
     	Object mObj = mDataList.get(position);
-    	if(null != mObj && mObj instanceof CloudItemInfo){
-    		info = (CloudItemInfo)mObj;
+    	if(null != mObj && mObj instanceof MediaItem){
+    		info = (MediaItem)mObj;
     	}
     	
     	return info;
@@ -457,7 +457,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     private boolean fillHolder(ViewHolder holder, int position){
     	boolean bResult = false;
     	String strStatus = null;
-    	CloudItemInfo info = null;
+    	MediaItem info = null;
     	
     	if(mDataList == null || position >= mDataList.size() || position < 0){
     		return bResult;
@@ -473,10 +473,10 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
 	    	// Position 0 is not a cloud item, so cloud theme records start at gallery position 1
 	    	// and the SDK theme list is read with position - 1.
 	    	if(position >= 1){
-	    		CloudItemInfo muiscCloudInfo = ((CloudThemeInfo) info).musicInfo;
+	    		MediaItem muiscCloudInfo = ((ThemeItem) info).defaultMusic;
 	    		
-	    		CloudThemeInfo themeInfo = APPCloudSDKContext.GetInstance().getCloudThemeInfo(position - 1);
-	    		CloudMusicInfo musicCloudInfo = themeInfo.musicInfo;
+	    		ThemeItem themeInfo = APPCloudSDKContext.GetInstance().getCloudThemeInfo(position - 1);
+	    		MusicItem musicCloudInfo = themeInfo.defaultMusic;
 	    		
 	    		// For these two named themes paired with these two named tracks, status 4 and a
 	    		// fixed file under the music download folder are written through all three
@@ -487,7 +487,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
 		    			|| themeInfo.name.equals(mContext.getResources().getString(UtilFunc.getResId(mContext, "VE_IDS_THEME_DIAMOND", "string")))){
 		    		if(musicCloudInfo != null && musicCloudInfo.name.equals("Whistle Away")){
 		    			
-		    			CloudMusicInfo musicInfo = APPCloudSDKContext.GetInstance().getCloudMusicInfo(
+		    			MusicItem musicInfo = APPCloudSDKContext.GetInstance().getCloudMusicInfo(
 	    	                    APPCloudSDKContext.GetInstance().getIndexById(
 	    	                    		103 ,
 	    	                    		musicCloudInfo.id ) );
@@ -503,7 +503,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
 		    	
 		    		}else if(musicCloudInfo != null && musicCloudInfo.name.equals("Lift Me Up")){
 		    			
-		    			CloudMusicInfo musicInfo = APPCloudSDKContext.GetInstance().getCloudMusicInfo(
+		    			MusicItem musicInfo = APPCloudSDKContext.GetInstance().getCloudMusicInfo(
 	    	                    APPCloudSDKContext.GetInstance().getIndexById(
 	    	                    		103 ,
 	    	                    		musicCloudInfo.id ) );
@@ -839,7 +839,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     protected void onNavigatorItemClick(ArcAdapterView<?> parent, View view,
                                         int position, long id) {
     	boolean isCloudItem = false;
-		CloudItemInfo info = null;
+		MediaItem info = null;
     	// Clicks that land while the gallery is being dragged are ignored.
     	if (mbIsMoving) {
             return;
@@ -891,7 +891,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     				// DO Download
     				APPCloudSDKContext.GetInstance()
     					.getCloudSDKManager()
-    					.startDownload(data_type, info.id, mOnProgressDownloadListener);
+    					.executeWithCallback(data_type, info.id, mOnProgressDownloadListener);
     				
     				// The item switches to the progress state at once, before any progress
     				// callback arrives.
@@ -901,7 +901,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     				// Cancel Download
     				APPCloudSDKContext.GetInstance()
     					.getCloudSDKManager()
-    					.cancelDownload(data_type, info.id);
+    					.execute(data_type, info.id);
     				
     				setViewHolderStatus(position , (ViewHolder)view.getTag() , 1);
 
@@ -965,7 +965,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     	String strPath = null;
     	
     	if(null != mDataList && index >= 0 && index < mDataList.size()){
-    		 CloudItemInfo info = (CloudItemInfo) mDataList.get(index);
+    		 MediaItem info = (MediaItem) mDataList.get(index);
     	     if(info != null){
     	    	 // For element types 0 and 1, position 0 uses the first current media file. Its
     	    	 // key is the path plus ":0-" plus the file's last-modified time, so editing the
@@ -1121,7 +1121,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     	mLaunchModel = model;
     }
 
-    public void setDownloadPorgressListener(DownloadProgressListener listener){
+    public void setDownloadPorgressListener(ProgressListener listener){
     	mOnProgressDownloadListener = listener;
     }
     private void setViewHolderStatus(int position , ViewHolder holder  , int type){
@@ -1267,7 +1267,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
 		int pos = index + 1;
 		int nFirstPos = mGallery.getFirstVisiblePosition();
 		int nLastPos = mGallery.getLastVisiblePosition();
-		CloudItemInfo info = getInfo(index+1);
+		MediaItem info = getInfo(index+1);
 		// When a record exists, its stored download_progress wins over the argument; the argument
 		// is used only when no record is found.
 		if(info != null){

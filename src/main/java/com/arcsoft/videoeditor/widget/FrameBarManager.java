@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.OnHierarchyChangeListener;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -33,9 +34,9 @@ import com.arcsoft.scenenavigator.HierarchyAlterableGallery;
 import com.arcsoft.videoeditor.util.AppContext;
 import com.arcsoft.videoeditor.util.ThumbnailCodec;
 
-import evmetia.veutils.MBitmap;
-import evmetia.veutils.MBitmapFactory;
-import evmetia.veutils.MColorSpace;
+import evmetia.utils.MBitmap;
+import evmetia.utils.MBitmapFactory;
+import evmetia.utils.MColorSpace;
 
 public abstract class FrameBarManager implements IFileListProvider, IThumbnailCacheListener
 {
@@ -934,4 +935,63 @@ public abstract class FrameBarManager implements IFileListProvider, IThumbnailCa
     protected abstract View getAdapterView(int position, View convertView,
             ViewGroup parent, Context activity);
 
+    /**
+     * What the owner of a frame bar hears: touches, moves, and taps on frames.
+     */
+    public interface OnFrameBarListener
+    {
+        void onGalleryEventDown();
+
+        void onGalleryEventUp();
+
+        void onGalleryMoveStart();
+
+        void onGalleryMoveStop();
+
+        void onGalleryMoving(int distance);
+
+        void onGalleryItemClick(int index);
+
+        void onGalleyItemDoubleClick(View view, int index);
+
+        boolean onGalleryItemLongClick(int index, int indexEnd);
+    }
+
+    /**
+     * The gallery's adapter: one frame per position up to the frame count, each view made by the
+     * subclass's getAdapterView.
+     */
+    class ImageAdapter extends BaseAdapter
+    {
+        private final Context mContext;
+
+        ImageAdapter(Context context)
+        {
+            mContext = context;
+        }
+
+        @Override
+        public int getCount()
+        {
+            return m_iGalleryFrameCount;
+        }
+
+        @Override
+        public Object getItem(int position)
+        {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position)
+        {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            return getAdapterView(position, convertView, parent, mContext);
+        }
+    }
 }

@@ -28,6 +28,7 @@ import com.arcsoft.videoeditor.util.UtilFunc;
 
 import java.util.ArrayList;
 
+import android.os.AsyncTask;
 /**
  * Thumbnail strip over a list of MediaItem. positions maps each display slot to a data index, and
  * that order is kept in SharedPreferences between runs.
@@ -64,7 +65,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 	 * Keyed by data index, not slot, so cached bitmaps stay valid after slots are swapped.
 	 */
 	LruCache<Integer,Bitmap>  imageCache =null;
-	private HorizontalListViewAdapter$OnSceneAdapterListener mManagerAdapterListener;
+	private OnSceneAdapterListener mManagerAdapterListener;
 
 	private boolean  isThumbnailInit = false;
 
@@ -134,7 +135,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 
 	}
 
-	private boolean fillHolder(HorizontalListViewAdapter$ViewHolder holder, int keyNdx)
+	private boolean fillHolder(ViewHolder holder, int keyNdx)
 	{
 		boolean ret = false;
 		// keyNdx is a slot; the item shown is the one at positions[keyNdx]. Returns false when
@@ -204,7 +205,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 			// call decodes on the calling thread and needs imageCache, which SetData creates.
 			if(!isThumbnailInit)// 第一张缩略图异步加载
 			{
-				new HorizontalListViewAdapter$ImageLoader(this, imgView, keyNdx).execute();
+				new ImageLoader(this, imgView, keyNdx).execute();
 				isThumbnailInit = true;
 			}
 			else  // 其余缩略图同步解码并缓存
@@ -299,12 +300,12 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		HorizontalListViewAdapter$ViewHolder holder = null;	
+		ViewHolder holder = null;	
 		if (v != null) {
-			holder = (HorizontalListViewAdapter$ViewHolder)v.getTag();
+			holder = (ViewHolder)v.getTag();
 			
 		} else {
-			holder = new HorizontalListViewAdapter$ViewHolder();
+			holder = new ViewHolder();
 			// Each cell is sized from dimens once, when it is inflated; recycled cells keep those
 			// sizes.
 			v = LayoutInflater.from(mContext).inflate(UtilFunc.getResId(mContext, "ve_edit_toolpanel_element_item", "layout"), null);
@@ -442,8 +443,81 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 	}
 
 
-	public void setSceneAdapterListener(HorizontalListViewAdapter$OnSceneAdapterListener listener)
+	public void setSceneAdapterListener(OnSceneAdapterListener listener)
 	{
 		mManagerAdapterListener = listener;
 	}
+
+    /**
+     * Decodes one thumbnail off the UI thread, then caches it and shows it on the view captured at
+     * creation.
+     */
+    static class ImageLoader extends AsyncTask<Integer, Integer, Bitmap> {
+    	final HorizontalListViewAdapter outer;
+    	private int position;
+    	private ImageView target;
+
+    	public ImageLoader(HorizontalListViewAdapter adapter, ImageView imgView, int psn )
+    	{	
+    		super();
+    		outer = adapter;
+    		this.target = imgView;
+    		position = psn;
+    	}
+
+    	@Override
+    	protected Bitmap doInBackground(Integer... params)
+    	{
+
+    		// The slot is mapped to its data index only when the task runs.
+    		return outer.decodeBitmap( outer.positions[position] );
+    	}
+    	@Override
+    	protected void onPostExecute(Bitmap result)
+    	{
+    		// A null result leaves the view as it was and caches nothing.
+    		if(result!=null)
+    		{
+    			outer.imageCache.put(outer.positions[position], result);
+    			target.setImageBitmap(result);
+    		}
+    	}
+    }
+
+    /**
+     * keyIndex is a data index, not a display slot.
+     */
+    public abstract interface OnSceneAdapterListener
+    {
+    	  public abstract void onDelete( String uuid);
+
+    	  public abstract void onRename( String uuid);
+
+    	  public abstract void onExport( String uuid);
+
+    	  public abstract void onPlay( String uuid);
+
+    	  public abstract void onPass(String uuid);
+
+    	  public abstract void onProjectLoad( String uuid);
+
+    	  public abstract void onGetGalleryLayoutPoint( int posLastX, int posLastY);
+
+    	  /**
+    	   * Returning false keeps the current selection unchanged.
+    	   */
+    	  public abstract boolean onGalleryItemClick( int keyIndex, int type);
+
+    	  public abstract void onGalleryItemLongClick( int keyIndex, int type);
+    }
+
+    /**
+     * Child views found once per inflated cell and kept in the cell's tag.
+     */
+    static class ViewHolder {
+    	RelativeLayout  ivDetailLayout;
+    	ImageView 	    ivThumb;
+    	ImageView 	    ivSelected;
+    	TextView 	    tvName;
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
  */
 public class VEListView extends ListView
 {
-	VEListView$OnRequestLayoutListener mOnRequestLayoutListener = null;
+	OnRequestLayoutListener mOnRequestLayoutListener = null;
 	public VEListView( Context context )
 	{
 		super( context );
@@ -29,7 +29,7 @@ public class VEListView extends ListView
 		
 	}
 
-	public void setOnRequestLayoutListener( VEListView$OnRequestLayoutListener listener )
+	public void setOnRequestLayoutListener( OnRequestLayoutListener listener )
 	{
 		mOnRequestLayoutListener = listener;
 	}
@@ -65,5 +65,13 @@ public class VEListView extends ListView
 		}
 	}
 
+    /**
+     * Called in pairs around each requestLayout on the list: start, then end.
+     */
+    public abstract interface OnRequestLayoutListener
+    {
+    	  public abstract void requestLayoutStart();
 
+    	  public abstract void requestLayoutEnd();
+    }
 }

@@ -34,7 +34,7 @@ class BindMobileApiDelegate extends ApiBaseDelegate
             BindMobileResult result = new BindMobileResult();
             result.mobile = mobile;
             result.password = password;
-            activity.handleBindResult(result);
+            activity.onBindMobileResult(result);
         } else if (dto != null && dto.errorCode == 5000002 && activity.fromType == XGEnumFrom.FROM_PHONE_REGISTER) {
             activity.showNotReceivedDialog(mobile);
         } else {

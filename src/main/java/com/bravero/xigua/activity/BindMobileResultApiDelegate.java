@@ -24,7 +24,7 @@ class BindMobileResultApiDelegate extends ApiBaseDelegate
                 // Here the response itself is the BindMobileResult, unlike BindMobileApiDelegate,
                 // which builds one from the request values.
                 final BindMobileResult result = (BindMobileResult) dto;
-                activity.handleBindResult(result);
+                activity.onBindMobileResult(result);
             } else {
                 activity.showError(dto.msg);
             }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.bravero.xigua.holder.BrandListViewHolder;
+import com.bravero.xigua.models.XGTag;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ class BrandListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ArrayList<?> row = activity.brandRows.get(i);
+        ArrayList<XGTag> row = activity.brandRows.get(i);
         // Every row but the last shows a divider.
         boolean showDivider = i != activity.brandRows.size() - 1;
         if (view == null) {

@@ -198,7 +198,7 @@ public class BrandSearchActivity extends BaseActivity implements
 		Gson gson = CommonUtils.createGson(null);
 		// When the key is absent, Gson returns null for a null string, so history can be null
 		// here. showHistory and selectBrand both accept that.
-		this.history = gson.fromJson(history, new BrandTagListToken().getType());
+		this.history = gson.fromJson(history, new BrandTagListToken(this).getType());
 		showHistory();
 	}
 	

@@ -155,7 +155,7 @@ public class EditTagActivity extends BaseActivity implements OnClickListener,
 			// pending.
 			confirmButton.setEnabled(false);
 			PointApis.modifyPoint(subject.id, tagLayer.getTagPointList(),
-					new EditTagModifyDelegate(this));
+					new EditTagApiDelegate(this));
 		}
 	}
 

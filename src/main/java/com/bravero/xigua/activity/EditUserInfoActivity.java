@@ -57,7 +57,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 	private int avatarTarget; // 0 :头像
 	private XGUser user;
 	private String provinceId;
-	private final int maxDescriptionLength = 500;
+	final int maxDescriptionLength = 500;
 	Areas areas;
 
 	/**
@@ -135,21 +135,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 
 		case R.id.text_region1:
 			SelectCityDialog regionDialog = new SelectCityDialog(this, "选择省份", AreaApis.getProvinces(), provinceId);
-			regionDialog.setOnCitySelectedListener(new OnCitySelectedListener() {
-
-				@Override
-				public void onCitySelected(String province) {
-					// The dialog hands back a display name, so the id is found by matching names;
-					// the first match wins.
-					for (Entry<String, String> entry : AreaApis.getProvinces().entrySet()) {
-						if (entry.getValue().equals(province)) {
-							setProvince(entry.getKey(), province);
-							break;
-						}
-					}
-
-				}
-			});
+			regionDialog.setOnCitySelectedListener(new EditUserInfoCityListener(this));
 			regionDialog.show();
 			break;
 
@@ -158,21 +144,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 			if (!TextUtils.isEmpty(provinceId) && !"-1".equals(provinceId)) {
 				SelectCityDialog cityDialog = new SelectCityDialog(this, "选择城市", getCitiesOf(provinceId),
 						cityId);
-				cityDialog.setOnCitySelectedListener(new OnCitySelectedListener() {
-
-					@Override
-					public void onCitySelected(String city) {
-						final Map<String, String> cities = getCitiesOf(provinceId);
-						for (Entry<String, String> entry : cities.entrySet()) {
-							if (entry.getValue().equals(city)) {
-								// A "-1" key clears the shown city but is still stored as cityId.
-								cityText.setText("-1".equals(entry.getKey()) ? "" : city);
-								cityId = entry.getKey();
-								break;
-							}
-						}
-					}
-				});
+				cityDialog.setOnCitySelectedListener(new EditUserInfoRegionListener(this));
 				cityDialog.show();
 			}
 			break;
@@ -310,21 +282,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 		cities.put("女士", "女士");
 		SelectCityDialog genderDialog = new SelectCityDialog(this, "选择性别", cities, genderText.getText()
 				.toString());
-		genderDialog.setOnCitySelectedListener(new OnCitySelectedListener() {
-
-			@Override
-			public void onCitySelected(String city) {
-				if ("男士".equals(city)) {
-					// gender stays null until a choice is made here, so an untouched gender never
-					// counts as a change.
-					gender = "MALE";
-				} else if ("女士".equals(city)) {
-					gender = "FEMALE";
-				}
-				genderText.setText(TextUtils.isEmpty(gender) ? "" : "MALE".equals(gender) ? "男士" : "女士");
-
-			}
-		});
+		genderDialog.setOnCitySelectedListener(new EditUserInfoGenderListener(this));
 		genderDialog.show();
 	}
 

@@ -118,7 +118,7 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 		ValueAnimator va = ValueAnimator.ofInt(1, 100);
 		va.setInterpolator(new AccelerateInterpolator());
 		va.setDuration(150);
-		va.addUpdateListener(new LayoutRestoreAnimatorListener(this, targetHeight, uiHeight));
+		va.addUpdateListener(new SizeAnimatorListener(this, targetHeight, uiHeight));
 		va.start();
 	}
 
@@ -350,7 +350,7 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 		XGApplication.registerPush((XGBaiduPushInit) null);
 		CurrentUserApis.setUserLoginType(CurrentUserApis.UserLoginType.XIGUA);
 		IntentRouter.openEditUserInfo(this);
-		onMoreClicked();
+		finishAllActivities();
 	}
 
 	private void showToast(String content) {

@@ -133,7 +133,7 @@ public class FillUserInfoActivity extends BaseLoginAndRegActivity implements Vie
         XGApplication.registerPush((XGBaiduPushInit)null);
         CurrentUserApis.setUserLoginType(UserLoginType.XIGUA);
         IntentRouter.openRecommendOther(this);
-        onMoreClicked();
+        finishAllActivities();
     }
     
     @Override

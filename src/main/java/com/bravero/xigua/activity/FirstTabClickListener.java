@@ -15,9 +15,9 @@ class FirstTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.labelTabView.isSelected()) {
+        if (!activity.labelTab.isSelected()) {
             activity.showLabelTab();
-            activity.viewPager.setCurrentItem(0);
+            activity.pager.setCurrentItem(0);
         }
     }
 }

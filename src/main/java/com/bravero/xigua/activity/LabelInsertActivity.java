@@ -17,8 +17,8 @@ import com.google.gson.ExclusionStrategy;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bravero.xigua.R;
-import com.bravero.xigua.holder.LabelListViewHolder;
-import com.bravero.xigua.holder.LabelListViewHolder.BrandListViewHolderListener;
+import com.bravero.xigua.holder.BrandListViewHolder;
+import com.bravero.xigua.holder.BrandListViewHolder.BrandListViewHolderListener;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.models.api.TagApis;
@@ -111,7 +111,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
      * a single tag always fits. Rows are keyed 0, 1, 2 in order; an empty list adds none.
      * labelRows must already exist from requestHotTags.
      */
-    private void groupTagsIntoRows(ArrayList<? extends XGData> resultList)
+    final void groupTagsIntoRows(ArrayList<? extends XGData> resultList)
     {
         ArrayList<XGTag> stickerListRow = new ArrayList<XGTag>();
         Integer row = 0;
@@ -119,7 +119,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
         {
             XGTag tag = (XGTag)resultList.get(i);
             stickerListRow.add(tag);
-            boolean availableOn1line = stickerListRow.size() > 1 ? LabelListViewHolder
+            boolean availableOn1line = stickerListRow.size() > 1 ? BrandListViewHolder
                     .availableOn1Line(stickerListRow) : true;
             if (!availableOn1line)
             {
@@ -235,12 +235,12 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
             {
                 XGTag tag = historyTags.get(i);
                 stickerListRow.add(tag);
-                boolean availableOn1line = stickerListRow.size() > 1 ? LabelListViewHolder
+                boolean availableOn1line = stickerListRow.size() > 1 ? BrandListViewHolder
                         .availableOn1Line(stickerListRow) : true;
                 if (!availableOn1line)
                 {
                     stickerListRow.remove(tag);
-                    LabelListViewHolder holder = new LabelListViewHolder(LabelInsertActivity.this);
+                    BrandListViewHolder holder = new BrandListViewHolder(LabelInsertActivity.this);
                     // Rows closed by an overflow pass true; the final row passes false.
                     holder.setBrand(stickerListRow, true);
                     holder.setBrandListViewHolderListener(this);
@@ -253,7 +253,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
                 {
                     if (stickerListRow.size() > 0)
                     {
-                        LabelListViewHolder holder = new LabelListViewHolder(LabelInsertActivity.this);
+                        BrandListViewHolder holder = new BrandListViewHolder(LabelInsertActivity.this);
                         holder.setBrand(stickerListRow, false);
                         holder.setBrandListViewHolderListener(this);
                         historyRowContainer.addView(holder.getView());

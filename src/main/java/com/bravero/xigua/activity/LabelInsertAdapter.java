@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bravero.xigua.holder.LabelListViewHolder;
+import com.bravero.xigua.holder.BrandListViewHolder;
 import com.bravero.xigua.models.XGTag;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ class LabelInsertAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null rows list counts as empty, so the list shows nothing.
-        return activity.rows == null ? 0 : activity.rows.size();
+        return activity.labelRows == null ? 0 : activity.labelRows.size();
     }
 
     @Override
@@ -41,11 +41,11 @@ class LabelInsertAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Each list item is a whole row of tags, not a single tag.
-        ArrayList<XGTag> brands = activity.rows.get(position);
+        ArrayList<XGTag> brands = activity.labelRows.get(position);
         // Only the last row hides its separator; with 3 rows, only position 2 hides it.
-        boolean separateLineVisible = position != activity.rows.size() - 1;
+        boolean separateLineVisible = position != activity.labelRows.size() - 1;
         if (null == convertView) {
-            LabelListViewHolder labelListViewHolder = new LabelListViewHolder(activity);
+            BrandListViewHolder labelListViewHolder = new BrandListViewHolder(activity);
             labelListViewHolder.setBrandListViewHolderListener(activity);
             labelListViewHolder.setBrand(brands, separateLineVisible);
             final View view = labelListViewHolder.getView();
@@ -54,7 +54,7 @@ class LabelInsertAdapter extends BaseAdapter {
         } else {
             // Recycled views reuse the holder stored in the view tag, so the tag must be set on
             // creation.
-            LabelListViewHolder curHolder = (LabelListViewHolder) convertView.getTag();
+            BrandListViewHolder curHolder = (BrandListViewHolder) convertView.getTag();
             curHolder.setBrand(brands, separateLineVisible);
         }
         return convertView;

@@ -199,7 +199,7 @@ public class LoginActivity extends BaseLoginAndRegActivity
 	/**
 	 * 登陆返回结果
 	 */
-	private void onLoginTokenResult(BaseDTO dto) {
+	final void handleLoginResult(BaseDTO dto) {
 		if (dto != null) {
 			LoginUser user = (LoginUser) dto;
 			int code = user.errorCode;
@@ -217,12 +217,12 @@ public class LoginActivity extends BaseLoginAndRegActivity
 		}
 	}
 
-	private void loginWithThirdParty(XGThirdPartyData thirdData) {
+	final void loginWithThirdParty(XGThirdPartyData thirdData) {
 		showLoading(null);
 		RegisterApis.NotifySdkLogin(thirdData, null, loginType, new LoginUserInfoCallback(this));
 	}
 
-	private void toggleOtherLogin(boolean show) {
+	final void toggleOtherLogin(boolean show) {
 		findViewById(R.id.forget_password).setVisibility(show ? View.GONE : View.VISIBLE);
 		findViewById(R.id.btn_login).setVisibility(show ? View.VISIBLE : View.GONE);
 	}
@@ -288,8 +288,8 @@ public class LoginActivity extends BaseLoginAndRegActivity
 		passwordInput = (EditText) findViewById(R.id.password);
 		passwordInput.setLongClickable(false);
 		passwordInput.setOnTouchListener(new LoginPasswordTouchListener(this));
-		passwordInput.setOnEditorActionListener(new LoginPasswordEditorActionListener(this));
-		passwordInput.addTextChangedListener(new LoginPasswordWatcher(this));
+		passwordInput.setOnEditorActionListener(new LoginEditorActionListener2(this));
+		passwordInput.addTextChangedListener(new LoginInputWatcher(this));
 	}
 
 	final void hideBottomPanel() {

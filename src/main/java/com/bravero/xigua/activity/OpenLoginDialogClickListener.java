@@ -15,6 +15,6 @@ class OpenLoginDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.openActivity(LoginActivity.class);
+        activity.finishOtherActivities(LoginActivity.class);
     }
 }

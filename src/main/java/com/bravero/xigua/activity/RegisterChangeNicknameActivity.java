@@ -153,7 +153,7 @@ public class RegisterChangeNicknameActivity extends BaseLoginAndRegActivity impl
 	/**
 	 * 用户登录之后，界面显示上面的用户信息
 	 */
-	private void fillUserInfo(XGUser user){
+	final void fillUserInfo(XGUser user){
 		String nickname = user.nickname;
 		if(!TextUtils.isEmpty(nickname)){
 			nicknameEdit.setText(nickname);

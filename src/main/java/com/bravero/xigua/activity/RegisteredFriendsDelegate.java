@@ -31,7 +31,7 @@ class RegisteredFriendsDelegate extends ApiBaseDelegate {
 			// With a null or empty friends list, the user goes to the Weibo recommend screen and
 			// this activity closes.
 			if (activity.registeredFriends == null || activity.registeredFriends.size() < 1) {
-				IntentRouter.openRecommend(activity, ThirdPartyLoginType.WEIBO);
+				IntentRouter.openRecommend(activity, ShareTarget.WEIBO);
 				activity.finish();
 			} else {
 				// The tip is filled with the friend count; for example, 3 friends fills the format

@@ -15,8 +15,8 @@ class ReverseAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.agreeLinkAnim != null) {
-            activity.agreeLinkAnim.start();
+        if (activity.avatarAssistAnim != null) {
+            activity.avatarAssistAnim.start();
             // Uses the same formula as StartAnimationRunnable, so both animations meet at the same
             // height.
             int agreeBarTargetHeight = (int) (activity.getResources().getDimensionPixelSize(R.dimen.register_agreement_bar_height) *

@@ -15,9 +15,9 @@ class SecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.userTabView.isSelected()) {
+        if (!activity.userTab.isSelected()) {
             activity.showUserTab();
-            activity.viewPager.setCurrentItem(1);
+            activity.pager.setCurrentItem(1);
         }
     }
 }

@@ -169,7 +169,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
      * letter (sorted), then all other users (unsorted) under one "#" section. Every user starts
      * unchecked.
      */
-    private void showFollowings(ArrayList<XGFollowing> list) {
+    final void showFollowings(ArrayList<XGFollowing> list) {
 
         listItems.clear();
         if (historyUsers != null && !historyUsers.isEmpty()) {

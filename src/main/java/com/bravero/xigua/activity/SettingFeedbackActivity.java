@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 // 编写意见反馈
 public class SettingFeedbackActivity extends BaseActivity implements View.OnClickListener {
 
-    private CommonHeader header;
+    CommonHeader header;
 
     private EditText suggestionEdit; // 输入意见反馈框
     private EditText contactEdit; // 输入问题反馈者联系方式

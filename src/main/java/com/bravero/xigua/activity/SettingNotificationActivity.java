@@ -56,7 +56,7 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
      * Sends one setting per request. The type comes from the clicked view's id, which is the same
      * id used in onClick. updateCallback is passed on to the delegate.
      */
-    private void updateAcceptance(int recId, MessageAcceptance acceptance, Runnable updateCallback) {
+    final void updateAcceptance(int recId, MessageAcceptance acceptance, Runnable updateCallback) {
         NotificationAcceptance[] vals = new NotificationAcceptance[1];
         vals[0] = new NotificationAcceptance();
         vals[0].acceptance = acceptance;

@@ -51,7 +51,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
      * Only phone registration and password recovery react to a login result. Other entry modes do
      * nothing here.
      */
-    private void handleLoginUser(LoginUser loginUser) {
+    final void loginToServer(LoginUser loginUser) {
         if (enterFrom == XGEnumFrom.FROM_PHONE_REGISTER) {
             //手机注册
             onRegisterSuccess();
@@ -66,7 +66,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
     /**
      * A null or empty message leaves the error view unchanged, including any earlier message.
      */
-    private void showError(String error) {
+    final void showBindErrorDialog(String error) {
         if (!TextUtils.isEmpty(error)) {
             errorView.setText(error);
             errorView.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
             registerType = MobileRegisterType.FIND_PASSWORD;
 
         RegisterApis.verifyMobileWithCode(bindResult.mobile, bindResult.password,
-                number, nickname, avatarImage, registerType, new LoginDelegate(this));
+                number, nickname, avatarImage, registerType, new VerifyCodeCallback(this));
     }
 
     private void bindMobileWithCode(String number) {
@@ -115,7 +115,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
         String password = bindResult.password;
         String verifyToken = bindResult.verifyToken;
         // submit the form
-        RegisterApis.bindMobile(mobile, password, verifyToken, number, new SettingVerifyCodeTokenDelegate(this));
+        RegisterApis.bindMobile(mobile, password, verifyToken, number, new BindMobileCallback(this));
     }
 
 
@@ -154,7 +154,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
 
         LinearLayout.LayoutParams errorLp = (LinearLayout.LayoutParams)errorView.getLayoutParams();
         errorView.setTextSize(12);
-        // INVISIBLE rather than GONE keeps the error line's space reserved, so showError() does
+        // INVISIBLE rather than GONE keeps the error line's space reserved, so showBindErrorDialog() does
         // not shift the layout.
         errorView.setVisibility(View.INVISIBLE);
         LinearLayout.LayoutParams errorViewLp = (LinearLayout.LayoutParams)errorView.getLayoutParams();
@@ -239,14 +239,14 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
             registerType = MobileRegisterType.FIND_PASSWORD;
 
         String nickname = getIntent().getStringExtra("nickname");
-        RegisterApis.applyMobileRegistry(bindResult.mobile, bindResult.password, nickname, registerType, new SettingVerifyCodeErrorDelegate(this));
+        RegisterApis.applyMobileRegistry(bindResult.mobile, bindResult.password, nickname, registerType, new RegistryCallback(this));
     }
 
     /**
      * Resend path for bind, modify and third-party flows.
      */
     private void requestVerifyCode(){
-        RegisterApis.getVerifyCode(bindResult.mobile, bindResult.password, new BindMobileDelegate2(this));
+        RegisterApis.getVerifyCode(bindResult.mobile, bindResult.password, new GetVerifyCodeCallback(this));
     }
 
 
@@ -257,7 +257,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
         XGApplication.registerPush(null);
         CurrentUserApis.setUserLoginType(CurrentUserApis.UserLoginType.XIGUA);
         IntentRouter.openRecommendOther(this);
-        onMoreClicked();
+        finishAllActivities();
     }
 
     /**
@@ -273,8 +273,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
      * Third-party registration goes on to the recommend flow. Bind and modify show a result
      * dialog.
      */
-    @Override
-    protected void onTokenReceived(Token token) {
+    final void onTokenReceived(Token token) {
         if (enterFrom == XGEnumFrom.FROM_THIRDPLATFORM_REGISTER) {
             proceedWithLoginType();
         } else if(enterFrom == XGEnumFrom.FROM_BIND_PHONE) {
@@ -293,10 +292,17 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
     }
 
     /**
+     * The confirm handler of DialogButtonListener: leaves the page as the result dialog's OK does.
+     */
+    final void onDialogConfirmed() {
+        onBackPressed();
+    }
+
+    /**
      * 弹出绑定手机结果对话框
      */
     public void showBindResultDialog(boolean isBind) {
-        XGAlertDialog dialog = new SettingVerifyCodeLockedDialog(this, this, getString(isBind ? R.string.setting_bind_phone_bing_result
+        XGAlertDialog dialog = new BindResultDialog(this, this, getString(isBind ? R.string.setting_bind_phone_bing_result
                 : R.string.setting_bind_phone_edit_result));
         // Touching outside does not dismiss the dialog. The OK button leaves through
         // onBackPressed().
@@ -393,7 +399,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
 
     /**
      * Weibo and Weixin logins open the recommend page with their share target, and QQ or Tencent
-     * Weibo open the other recommend page. Every type ends in onMoreClicked().
+     * Weibo open the other recommend page. Every type ends in finishAllActivities().
      */
     public void proceedWithLoginType() {
         CurrentUserApis.UserLoginType loginType = CurrentUserApis.getUserLoginType();
@@ -409,7 +415,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
         } else if (CurrentUserApis.UserLoginType.WEIXIN == loginType) { // 微信登录
             IntentRouter.openRecommend(this, ShareTarget.WEIXIN);
         }
-        onMoreClicked();
+        finishAllActivities();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.bravero.xigua.R;
 
 /**
  * Shrinks the avatar from avatarSize to avatarOffset and the agreement bar to a proportional
- * height. Does nothing while agreeLinkPressAnim is null.
+ * height. Does nothing while avatarAssistPressAnim is null.
  */
 class StartAnimationRunnable implements Runnable {
     final FillRegisterInfoActivity activity;
@@ -15,8 +15,8 @@ class StartAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.agreeLinkPressAnim != null) {
-            activity.agreeLinkPressAnim.start();
+        if (activity.avatarAssistPressAnim != null) {
+            activity.avatarAssistPressAnim.start();
 
             // Example: bar 60, offset 20, padding 10, avatar 100 gives 60 × 30/100 = 18. The cast
             // drops any fraction.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.ExclusionStrategy;
 import com.bravero.xigua.R;
-import com.bravero.xigua.adapter.ListLoadAdapter;
+import com.bravero.xigua.adapter.BaseListAdapter;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGFollowing;
@@ -26,7 +26,7 @@ import com.bravero.xigua.uiwidget.ListViewOnScrollHelper;
 import com.bravero.xigua.uiwidget.SearchView;
 import com.bravero.xigua.uiwidget.XGAlertDialog;
 import com.bravero.xigua.util.CommonUtils;
-import com.bravero.xigua.util.cache.SubjectCache;
+import com.bravero.xigua.pool.EntityPool;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
 
     XGTag.TagType tagType = XGTag.TagType.COMMON_TAG;
     List<XGData> searchResults = new ArrayList<XGData>();
-    ListLoadAdapter peopleAdapter;
+    BaseListAdapter peopleAdapter;
     private TagSearchAdapter sinaAdapter;
     ArrayList<XGUser> recentUsers = new ArrayList<XGUser>();
     private ArrayList<XGUnregisteredFriend> recentUnregisteredFriends;
@@ -205,7 +205,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
      */
     private void loadForbiddenUsers(String subjectId) {
         if (!TextUtils.isEmpty(subjectId)) {
-            XGSubject subject = SubjectCache.getSubject(subjectId);
+            XGSubject subject = EntityPool.getSubject(subjectId);
             if (subject != null && subject.forbidden_point_user != null) {
                 for (String userId : subject.forbidden_point_user) {
                     forbiddenUserIds.add(userId);
@@ -220,7 +220,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
      * friends exist. Null or empty input goes to the empty state and leaves searchResults as it
      * was. The current keyword filter is applied last.
      */
-    private void showSearchResults(ArrayList<? extends XGData> peoples) {
+    final void showSearchResults(ArrayList<? extends XGData> peoples) {
         if (peoples == null || peoples.size() == 0) {
             updateEmptyView();
         } else {
@@ -248,7 +248,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
      * unwrapped to its user, or XGUser; anything else never matches. With a non-empty filter and
      * no following data, the screen is left unchanged.
      */
-    private void filterFollowing(String filterString) {
+    final void filterFollowing(String filterString) {
         if (TextUtils.isEmpty(filterString)) {
             showFollowingList(followingData);
             return;
@@ -389,7 +389,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
         if (this.tagType == XGTag.TagType.COMMON_TAG) {
             this.currentScope = TagSearchUserType.ALL_USER;
             TagSearchUserLoader userLoader = new TagSearchUserLoader(this, true);
-            this.peopleAdapter.setLoader(userLoader);
+            this.peopleAdapter.setDataManager(userLoader);
             this.peopleAdapter.refresh();
             this.peopleAdapter.notifyDataSetChanged();
         }
@@ -404,7 +404,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
         this.searchKeyword = query;
         if (this.tagType == XGTag.TagType.COMMON_TAG) {
             this.currentScope = TagSearchUserType.FOLLOWING_USER;
-            this.peopleAdapter.setLoader(this.followingFilter);
+            this.peopleAdapter.setDataManager(this.followingFilter);
             this.peopleAdapter.notifyDataSetChanged();
             filterFollowing(query);
             return;

@@ -39,7 +39,7 @@ class TagSearchCommonTabListener
             // The keyword changed after the sina tab opened, so start a fresh all-user search.
             if (!activity.searchKeyword.equals(activity.pendingQuery))
             {
-                activity.peopleAdapter.replaceItems(new TagSearchUserLoader(activity, true));
+                activity.peopleAdapter.setDataManager(new TagSearchUserLoader(activity, true));
                 activity.peopleAdapter.refresh();
                 activity.peopleAdapter.notifyDataSetChanged();
             } else
@@ -55,11 +55,11 @@ class TagSearchCommonTabListener
             // and refreshed.
             if (!activity.peopleAdapter.isEmpty())
             {
-                activity.filterListData(activity.searchKeyword);
+                activity.filterFollowing(activity.searchKeyword);
                 return;
             } else
             {
-                activity.peopleAdapter.replaceItems(activity.followingFilter);
+                activity.peopleAdapter.setDataManager(activity.followingFilter);
                 activity.peopleAdapter.notifyDataSetChanged();
                 activity.peopleAdapter.refresh();
                 return;

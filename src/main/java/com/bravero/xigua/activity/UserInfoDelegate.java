@@ -37,7 +37,7 @@ class UserInfoDelegate extends HttpApiBase.ApiBaseDelegate {
                 if (dto.errorCode == 1) {
                     LoginUser user = (LoginUser) dto;
                     if (!TextUtils.isEmpty(user.recommendNickName)) {
-                        activity.nameEdit.setText(user.recommendNickName);
+                        activity.nicknameInput.setText(user.recommendNickName);
                     }
                 }
             }

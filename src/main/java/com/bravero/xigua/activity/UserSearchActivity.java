@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravero.xigua.R;
-import com.bravero.xigua.adapter.ListLoadAdapter;
+import com.bravero.xigua.adapter.BaseListAdapter;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGFollowing;
 import com.bravero.xigua.models.XGTag;
@@ -38,7 +38,7 @@ public class UserSearchActivity extends BaseActivity implements AbsListView.OnSc
     private ListView listView;
     private TextView emptyView;
     private ListViewOnScrollHelper scrollHelper;
-    ListLoadAdapter adapter;
+    BaseListAdapter adapter;
     private SearchView searchView;
     private InterceptTouchView interceptView;
 
@@ -148,7 +148,7 @@ public class UserSearchActivity extends BaseActivity implements AbsListView.OnSc
             // searchQuery is stored before the loader is created. The loader carries thisSequence
             // so it can be told apart from later searches.
             UserSearchRefresher searchRefresher = new UserSearchRefresher(this, true, thisSequence);
-            this.adapter.setLoader(searchRefresher);
+            this.adapter.setDataManager(searchRefresher);
             this.adapter.refresh();
         }
     }
@@ -182,7 +182,7 @@ public class UserSearchActivity extends BaseActivity implements AbsListView.OnSc
         XGData data = (XGData) this.adapter.getDataManager().getArray().get(position);
 
         // Header and divider rows are ignored. An XGFollowing row is unwrapped to its user.
-        if (!(data instanceof UserSearchHeaderItem) && !(data instanceof UserSearchDividerItem)) {
+        if (!(data instanceof TagSearchHeaderItem) && !(data instanceof TagSearchDividerItem)) {
             XGUser user = null;
             if (data instanceof XGFollowing) {
                 user = ((XGFollowing) data).user;

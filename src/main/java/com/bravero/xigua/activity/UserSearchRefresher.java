@@ -1,7 +1,7 @@
 package com.bravero.xigua.activity;
 
 import com.bravero.xigua.adapter.ListDataManager;
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.api.SearchApis;
@@ -74,7 +74,7 @@ class UserSearchRefresher extends ListDataManager {
 	}
 
 	@Override
-	public void requestLoadMore(ListLoadCallback callback, String url) {
+	public void requestLoadMore(LoadCallback callback, String url) {
 		// Both requests build the same parameters from this loader. Only the load style given to
 		// the delegate differs.
 		UserSearchParam discoveryParam = new UserSearchParam(this);
@@ -83,7 +83,7 @@ class UserSearchRefresher extends ListDataManager {
 	}
 
 	@Override
-	public void requestRefresh(ListLoadCallback callback, String url) {
+	public void requestRefresh(LoadCallback callback, String url) {
 		UserSearchParam discoveryParam = new UserSearchParam(this);
 		UserSearchResponseDelegate handler = new UserSearchResponseDelegate(this, ListLoadStyle.REFRESH, callback);
 		SearchApis.requestSearchUsers(discoveryParam, handler);

@@ -1,6 +1,6 @@
 package com.bravero.xigua.activity;
 
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.ListRequestDelegate;
 import com.bravero.xigua.http.dto.BaseDTO;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 class UserSearchResponseDelegate extends ListRequestDelegate {
 	final UserSearchRefresher loader;
 
-	public UserSearchResponseDelegate(UserSearchRefresher loader, ListLoadStyle loadStyle, ListLoadCallback loadCallback) {
+	public UserSearchResponseDelegate(UserSearchRefresher loader, ListLoadStyle loadStyle, LoadCallback loadCallback) {
 		super(loadStyle, loadCallback, false);
 		this.loader = loader;
 	}

@@ -125,7 +125,7 @@ public class WeiboRecommendActivity extends BaseActivity implements View.OnClick
      */
     private void handleExit() {
         if (followed) {
-            IntentRouter.openRecommend(WeiboRecommendActivity.this, ThirdPartyLoginType.OTHER);
+            IntentRouter.openRecommend(WeiboRecommendActivity.this, ShareTarget.OTHER);
             finish();
         } else {
             XGAlertDialog dialog = new XGAlertDialog(this, 2131231116);

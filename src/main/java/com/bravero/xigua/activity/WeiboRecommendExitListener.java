@@ -15,7 +15,7 @@ class WeiboRecommendExitListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Leaving opens the recommend screen with OTHER, then closes this one.
-		IntentRouter.openRecommend(activity, ThirdPartyLoginType.OTHER);
+		IntentRouter.openRecommend(activity, ShareTarget.OTHER);
 		activity.finish();
 	}
 }

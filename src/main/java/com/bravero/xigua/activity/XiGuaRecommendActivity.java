@@ -38,7 +38,7 @@ public class XiGuaRecommendActivity extends BaseActivity implements XiGuaRecomme
     private ListView listView;
     String nextUrl;
     SinaWeiboRecommendHeadView headView;
-    private ThirdPartyLoginType enterFrom;
+    private ShareTarget enterFrom;
     List<XGRegisteredFriend> registeredFriends;
 
     private void onMoreClicked() {
@@ -183,7 +183,7 @@ public class XiGuaRecommendActivity extends BaseActivity implements XiGuaRecomme
      * Both branches open the main target with nextUrl and finish.
      */
     final void finishWithResult() {
-        if (enterFrom == ThirdPartyLoginType.WEIXIN) {
+        if (enterFrom == ShareTarget.WEIXIN) {
             IntentRouter.openMainTarget((Context) this, nextUrl);
             finish();
             // For WEIXIN, ShareApkRunnable also runs 100 ms later on the application handler,
@@ -219,10 +219,10 @@ public class XiGuaRecommendActivity extends BaseActivity implements XiGuaRecomme
         setContentView(R.layout.activity_zero_recommend);
         onMoreClicked();
         Intent intent = getIntent();
-        enterFrom = (ThirdPartyLoginType) intent.getSerializableExtra("enter_recommend_from");
+        enterFrom = (ShareTarget) intent.getSerializableExtra("enter_recommend_from");
         // Loading is shown before either request starts.
         showLoading(null);
-        if (enterFrom == ThirdPartyLoginType.WEIBO) {
+        if (enterFrom == ShareTarget.WEIBO) {
             loadSinaFriends();
         } else {
             loadRecommendedUsers();

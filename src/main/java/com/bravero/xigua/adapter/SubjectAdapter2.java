@@ -129,7 +129,7 @@ public class SubjectAdapter2 extends BaseListAdapter implements
     }
 
     public void dismissDialog() {
-        if (dialogBody != null && dialogBody.isShowingDialog()) {
+        if (dialogBody != null && dialogBody.isShowingOfCopyDialog()) {
             dialogBody.dismissDialog();
         }
     }

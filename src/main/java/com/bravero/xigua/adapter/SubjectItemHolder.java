@@ -104,11 +104,11 @@ class SubjectItemHolder implements OnClickListener, OnSubjectActionListener {
      * Deleting the subject and removing a favourite both drop the row through the adapter.
      */
     public void onSubjectDeleted(String subjectId) {
-        host.removeItem();
+        host.removeDeletedItems();
     }
 
     public void onFavoriteRemoved(String favoriteId) {
-        host.removeItem();
+        host.removeDeletedItems();
     }
 
     public void onLikeClicked(String subjectId) {

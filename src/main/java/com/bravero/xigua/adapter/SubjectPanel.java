@@ -61,12 +61,12 @@ class SubjectPanel implements SubjectBodyView.OnSubjectActionListener {
 
     @Override
     public void onFavoriteRemoved(String subjectId) {
-        parent.removeDeletedSubjects();
+        parent.removeDeletedItems();
     }
 
     @Override
     public void onSubjectDeleted(String subjectId) {
-        parent.removeDeletedSubjects();
+        parent.removeDeletedItems();
     }
 
 }

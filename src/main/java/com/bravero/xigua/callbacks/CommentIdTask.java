@@ -19,7 +19,7 @@ class CommentIdTask extends QueuedRequest {
     }
 
     @Override
-    protected String getCommentId() {
+    protected String getSubjectId2() {
         return this.httpRequest.getParam("comment_id");
     }
 }

@@ -8,13 +8,18 @@ import java.util.List;
  * Group-based access to queued direct tasks, keyed by group id and task id.
  */
 public interface DirectRepository extends DirectStore {
-    public List<XGDirect> getDirects(String groupId);
+    public List<XGDirect> getDirectsByGroupId(String groupId);
 
-    public void setGroupId(String groupId, String taskId);
+    public void saveGroupId(String groupId, String taskId);
 
-    public void removeByGroup(String groupId);
+    public void removeDirectsByGroupId(String groupId);
 
-    public void moveToGroup(String taskId, String groupId);
+    /** A session's queued directs go with it; its group id is the session id. */
+    default void removeSession(String groupId) {
+        removeDirectsByGroupId(groupId);
+    }
 
-    boolean hasGroup(String groupId);
+    public void bindGroupId(String taskId, String groupId);
+
+    boolean hasRequestByGroupId(String groupId);
 }

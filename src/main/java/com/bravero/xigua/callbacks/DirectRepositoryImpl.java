@@ -25,8 +25,8 @@ public class DirectRepositoryImpl extends PublishQueue implements DirectReposito
             task.info.groupId = target;
             if (task.type.endsWith("add_group_direct")) {
                 //update task sessionKey
-                ApiRequestParams request = PublishHelper.createTask(task).getRequest();
-                request.setParam("group_id", target);
+                ApiRequestParams request = PublishHelper.createTask(task).getParams();
+                request.a("group_id", target);
                 task.sessionKey = request.toJson();
             }
             saveTask(task);
@@ -45,11 +45,11 @@ public class DirectRepositoryImpl extends PublishQueue implements DirectReposito
             direct.subject.directType = task.info.directType;
             direct.subject.fromUser = task.info.fromUser;
         }
-        direct.subject.setVideoFlag(task.info.videoFlag);
-        direct.subject.imageIcon = new XGImage(task.info.imageUrl);
+        direct.subject.setVideoFlag(task.info.video);
+        direct.subject.imageIcon = new XGImage(task.info.coverUrl);
         direct.subject.id = task.taskId;
         direct.id = task.taskId;
-        direct.subject.createAt = task.info.createAt;
+        direct.subject.createAt = task.info.timeSeconds;
         return direct;
     }
 
@@ -88,7 +88,7 @@ public class DirectRepositoryImpl extends PublishQueue implements DirectReposito
     }
 
     @Override
-    public List<XGDirect> getDirects(String groupId) {
+    public List<XGDirect> getDirectsByGroupId(String groupId) {
         // Pending matches come first, then failed ones, each in list order.
         List<XGDirect> results = new ArrayList<>();
 
@@ -107,7 +107,7 @@ public class DirectRepositoryImpl extends PublishQueue implements DirectReposito
     }
 
     @Override
-    public void setGroupId(String groupId, String taskId) {
+    public void saveGroupId(String groupId, String taskId) {
         PublishTask task = findTask(taskId);
         if(task != null) {
             task.info.groupId = groupId;
@@ -116,7 +116,7 @@ public class DirectRepositoryImpl extends PublishQueue implements DirectReposito
     }
 
     @Override
-    public void removeByGroup(String groupId) {
+    public void removeDirectsByGroupId(String groupId) {
         // Matches are collected first and removed after the loop, because removing from a list
         // while iterating it throws ConcurrentModificationException. The saved prefs entry of each
         // match is deleted right away.
@@ -143,7 +143,7 @@ public class DirectRepositoryImpl extends PublishQueue implements DirectReposito
     }
 
     @Override
-    public void moveToGroup(String taskId, String groupId) {
+    public void bindGroupId(String taskId, String groupId) {
         // Moves every task that shares the old group, not only this one. Nothing happens when the
         // task is unknown or has no group.
         String old_group_id = findGroupOf(taskId);
@@ -152,7 +152,7 @@ public class DirectRepositoryImpl extends PublishQueue implements DirectReposito
     }
 
     @Override
-    public boolean hasGroup(String id) {
+    public boolean hasRequestByGroupId(String id) {
         // True when any pending or failed task has this group id.
         boolean pending = false, failed = false;
         for (Iterator<PublishTask> iter = RequestQueue.getDirectStore().pendingTasks.iterator(); iter.hasNext(); ) {

@@ -4,13 +4,13 @@ package com.bravero.xigua.callbacks;
  * Task store for directs, addressed by task id and by group id.
  */
 public interface DirectStore {
-    public void register(PublishListener listener);
+    public void setPublishListener(PublishListener listener);
 
-    public void removeById(String taskId);
+    public void deleteRequest(String taskId);
 
-    public int countByGroup(String id);
+    public int getRequestStatus(String id);
 
-    public void clearGroup(String groupId);
+    public void postRequest(String groupId);
 
-    boolean containsId(String taskId);
+    boolean retryRequest(String taskId);
 }

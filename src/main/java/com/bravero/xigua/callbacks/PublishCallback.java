@@ -73,9 +73,9 @@ class PublishCallback extends JsonResponseHandler {
             }
         }
         // Only a succeeded result deletes the task and its stored JSON; otherwise it stays as
-        // failed for containsId to retry.
+        // failed for retryRequest to retry.
         if (result.isSucceeded()) {
-            queue.removeById(task.getTaskId());
+            queue.deleteRequest(task.getTaskId());
         } else {
             queue.removeByGroup(task.getTaskId());
         }

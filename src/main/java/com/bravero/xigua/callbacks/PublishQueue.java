@@ -18,7 +18,7 @@ import java.util.List;
  * the RequestQueue prefs under its taskId. Only one request runs at a time, tracked by the state
  * flag.
  */
-public class PublishQueue implements DirectStore {
+public class PublishQueue implements SubjectRepository {
     PublishListener listener;
 
     List<PublishTask> pendingTasks = new ArrayList<PublishTask>();
@@ -72,13 +72,21 @@ public class PublishQueue implements DirectStore {
         PublishTask task = pendingTasks.get(0);
         final Task request = PublishHelper.createTask(task);
         ApiRequestParams params = request.getParams();
-        params.put("action_id", request.getTaskId());
+        params.a("action_id", request.getTaskId());
         PublishCallback callback = new PublishCallback(this, request);
         if (!retryImmediately || canUploadNow()) {
             HttpRequestManager.requestDefault(request.isBlocked(), params, callback);
         } else {
             callback.onFailure(null, null);
         }
+    }
+
+    /**
+     * Files a stored task into the store's lists by its status (RequestQueue persisting or
+     * reloading it).
+     */
+    static void saveTask(PublishQueue store, PublishTask task) {
+        store.enqueueTask(task);
     }
 
     /**
@@ -166,7 +174,7 @@ public class PublishQueue implements DirectStore {
     }
 
     @Override
-    public void register(PublishListener listener) {
+    public void setPublishListener(PublishListener listener) {
         this.listener = listener;
     }
 
@@ -183,7 +191,7 @@ public class PublishQueue implements DirectStore {
     }
 
     @Override
-    public void removeById(String groupId) {
+    public void deleteRequest(String groupId) {
         getDirects(groupId);
         RequestQueue.getInstance().prefs.edit().remove(groupId).commit();
     }
@@ -192,7 +200,7 @@ public class PublishQueue implements DirectStore {
      * Gives the status, 4 or 5 as set here, or -1 when no task has this id.
      */
     @Override
-    public int countByGroup(String groupId) {
+    public int getRequestStatus(String groupId) {
         PublishTask task = findTask(groupId);
         return task != null ? task.info.status : -1;
     }
@@ -201,7 +209,7 @@ public class PublishQueue implements DirectStore {
      * The key is ignored; this only restarts the queue.
      */
     @Override
-    public void clearGroup(String key) {
+    public void postRequest(String key) {
         processQueue(true);
     }
 
@@ -210,7 +218,7 @@ public class PublishQueue implements DirectStore {
      * matched.
      */
     @Override
-    public boolean containsId(String originId) {
+    public boolean retryRequest(String originId) {
         boolean contains = false;
         for (int i = 0; i < failedTasks.size(); i++) {
             PublishTask task = failedTasks.get(i);

@@ -15,4 +15,14 @@ public class PublishTaskInfo {
     public long startTime;
     public String path;
     public String pasterId;
+    /** Of a forwarded direct: the forward type, the original post's id and its author. */
+    public String directType;
+    public String subjectRealId;
+    public XGUser fromUser;
+    /** The queued post's cover, and whether it is a video. */
+    public String coverUrl;
+    public boolean video;
+    /** When the task was stored. */
+    public long timeMillis;
+    public long timeSeconds;
 }

@@ -10,7 +10,7 @@ final class RefreshTask implements Runnable {
     public void run() {
         RequestQueue.resetFirstState();
         RequestQueue.getInstance().scheduleNext();
-        RequestQueue.getSubjectStore().removeCompleted(true);
-        RequestQueue.getDirectStore().removeCompleted(true);
+        RequestQueue.getSubjectStore().processQueue(true);
+        RequestQueue.getDirectStore().processQueue(true);
     }
 }

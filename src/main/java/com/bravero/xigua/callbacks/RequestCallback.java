@@ -14,7 +14,7 @@ class RequestCallback extends JsonResponseHandler  {
 
     @Override
     public Class<? extends BaseDTO> getParseClazz() {
-        return pending.getParseClass();
+        return pending.getParseClazz();
     }
 
     @Override
@@ -23,7 +23,7 @@ class RequestCallback extends JsonResponseHandler  {
 
     @Override
     public String getRequestCommand() {
-        return pending.getRequest().getCommand();
+        return pending.getParams().getCommand();
     }
 
     /**
@@ -31,7 +31,7 @@ class RequestCallback extends JsonResponseHandler  {
      */
     @Override
     public void onSuccess(BaseDTO baseDTO) {
-        pending.handleResult(baseDTO);
+        pending.onResult(baseDTO);
         task.store.removeCompleted();
         task.store.scheduleNext();
     }
@@ -42,7 +42,7 @@ class RequestCallback extends JsonResponseHandler  {
      */
     @Override
     public void onFailure(Throwable error, String content) {
-        pending.handleError(error);
+        pending.onError(error);
         task.store.scheduleNext();
     }
 

@@ -171,7 +171,7 @@ public class RequestQueue {
 
 	public static void notifyListeners(String actionId, boolean running) {
 		for (PublishResultListener listener : getListeners()) {
-			listener.onPublishResult(actionId, running);
+			listener.onResult(actionId, running);
 		}
 	}
 

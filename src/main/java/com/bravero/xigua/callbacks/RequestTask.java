@@ -17,12 +17,12 @@ class RequestTask implements Runnable {
         // pending must be a Task; anything else throws ClassCastException.
         Task task = (Task)pending;
 
-        ApiRequestParams request = task.getRequest();
+        ApiRequestParams request = task.getParams();
         // Only these four add commands carry the task's action id as action_id.
         if(request.getCommand().equals("add_comment") || request.getCommand().equals("add_subject") || request.getCommand().equals("add_direct") || request.getCommand().equals("add_group_direct")) {
-            request.setParam("action_id", task.getActionId());
+            request.a("action_id", task.getTaskId());
         }
         // The callback keeps this task so it can reach the store when the response arrives.
-        HttpRequestManager.requestDefault(task.shouldShowLoading(), request, new RequestCallback(this, task));
+        HttpRequestManager.requestDefault(task.isBlocked(), request, new RequestCallback(this, task));
     }
 }

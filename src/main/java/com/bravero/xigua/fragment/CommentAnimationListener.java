@@ -19,7 +19,7 @@ class CommentAnimationListener implements Animation.AnimationListener {
         // added.
         this.commentList.focusOnResume = true;
         if (!this.commentList.isNotAdded()) {
-            CommentList.access$14500(this.commentList, true);
+            this.commentList.loadArguments(true);
         }
     }
 

@@ -32,6 +32,7 @@ import com.bravero.xigua.http.dto.Comments;
 import com.bravero.xigua.models.XGComment;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGSubject;
+import com.bravero.xigua.models.XGImage;
 import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.api.CommentApis;
 import com.bravero.xigua.models.api.CurrentUserApis;
@@ -86,7 +87,7 @@ public class CommentList extends FragmentBase
 	boolean showSoftKey;
 	private String replyText;
 
-	private void showDeleteConfirm(int position) {
+	void showDeleteConfirm(int position) {
 		XGAlertDialog dialog = new XGAlertDialog(getActivity(),
 				2131230982);
 		dialog.setMessage(getActivity().getString(R.string.dialog_delete_comment));
@@ -118,7 +119,7 @@ public class CommentList extends FragmentBase
 
 	}
 
-	private void deleteComment(XGComment comment) {
+	void deleteComment(XGComment comment) {
 		CommentApis.removeComment(comment.subject, comment.id, new CommentDeleteCallback(this, comment));
 	}
 
@@ -126,7 +127,7 @@ public class CommentList extends FragmentBase
      * currentSubject is stored even when the info block is hidden. The block stays hidden when
      * there is no subject, or when it has neither click text nor text.
      */
-    private void showSubject(XGSubject subject) {
+    void showSubject(XGSubject subject) {
 		currentSubject = subject;
 		if(subject == null || ((subject.clickText == null || subject.clickText.size() == 0)
 				&& TextUtils.isEmpty(subject.text))) {
@@ -136,8 +137,8 @@ public class CommentList extends FragmentBase
 		subjectInfoView.setVisibility(View.VISIBLE);
 
 		//avatar
-		String avatarUrl = subject.user == null ? null : ((XGUser)subject.user).avatarImage;
-		ImageLoaderHelper.displayImage2(avatarUrl, avatarView, ImageLoaderHelper.rgbSampleOptions);
+		XGImage avatarUrl = subject.user == null ? null : ((XGUser)subject.user).avatarImage;
+		ImageLoaderHelper.displayImage(avatarUrl, avatarView, ImageLoaderHelper.rgbSampleOptions);
 	    //nickname
 	    String nickname = subject.user == null ? "" : subject.user.nickname;
 	    nicknameView.setTextClick(nickname);
@@ -166,7 +167,7 @@ public class CommentList extends FragmentBase
     /**
      * Searches from the end and removes only the first match found. Item ids must be non-null.
      */
-    private void removeCommentById(String cid) {
+    void removeCommentById(String cid) {
     	ArrayList<XGData> dataList = dataSource.getArray();
         for (int i = dataList.size() - 1; i >= 0; i--) {
             XGData item = (XGData) dataList.get(i);
@@ -243,7 +244,7 @@ public class CommentList extends FragmentBase
 	/**
 	 * Requires a "subject_id" argument and throws without one. isShowSoftKey defaults to true.
 	 */
-	private void loadArguments(boolean refresh) {
+	void loadArguments(boolean refresh) {
 		subjectId = getArguments() == null ? null : getArguments().getString("subject_id");
 		if(TextUtils.isEmpty(subjectId)) {
 			throw new IllegalStateException("来了评论列表，但没有选题ID");

@@ -77,7 +77,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
     private Handler handler = new Handler();
     ListDataManager directArrayHolder = new DirectDetailLoader(this, true);
 
-    private String getStringIfAdded(int resId) {
+    String getStringIfAdded(int resId) {
         return isAdded() ? getString(resId) : null;
     }
 
@@ -86,7 +86,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
      * negative ids are dropped. A null list gives an empty result. Every element must be an
      * XGDirect, and a non-numeric id throws NumberFormatException.
      */
-    private ArrayList<XGData> filterValidDirects(ArrayList<? extends XGData> directs) {
+    ArrayList<XGData> filterValidDirects(ArrayList<? extends XGData> directs) {
         ArrayList<XGData> other = new ArrayList<XGData>();
         if(directs != null) {
             for (int i = 0; i < directs.size(); i++) {
@@ -103,7 +103,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
      * Exactly one of the no-network view, loading view and list is shown. While loading, the list
      * is INVISIBLE rather than GONE, so it keeps its layout space.
      */
-    private void updateViewState(DirectListLoadState state) {
+    void updateViewState(DirectListLoadState state) {
         switch (state) {
             case NO_NETWORK:
                 noNetworkView.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
      * Title and button text are null if the fragment is detached. The finishFragment flag decides
      * what the button does.
      */
-    private void showErrorDialog(String message, final boolean finishFragment, boolean cancelAble) {
+    void showErrorDialog(String message, final boolean finishFragment, boolean cancelAble) {
         XGAlertDialog dialog = new XGAlertDialog(getActivity(), getStringIfAdded(2131231160));
         dialog.setMessage(message);
         dialog.setCancelable(cancelAble);
@@ -258,7 +258,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
         View avatarHeader = LayoutInflater.from(getActivity()).inflate(2130903118, null);
         HorizontalScrollView avatarHeaderScrollView = (HorizontalScrollView) avatarHeader.findViewById(R.id.header_scroll_view);
         avatarHeaderScrollView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        int avatarSize = XGApplication.getAppContext().getResources().getDimensionPixelSize(2131427493);
+        int avatarSize = XGApplication.getInstance().getResources().getDimensionPixelSize(2131427493);
         LinearLayout avatarContainer = (LinearLayout) avatarHeader.findViewById(R.id.avatar_container);
         int validUserCount = 0;
 
@@ -266,7 +266,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
             ArrayList<XGUser> users = directSession.users;
             CommonUtils.sortUsersByPinyin(users);
             int numUsers = users != null ? users.size() : -1;
-            int marginScale = XGApplication.getAppContext().getResources().getDimensionPixelSize(2131427465);
+            int marginScale = XGApplication.getInstance().getResources().getDimensionPixelSize(2131427465);
             for (int i = 0; i < numUsers; ++i) {
                 XGUser user = directSession.users.get(i);
                 // In send groups the group owner is left out of the avatar row.
@@ -285,17 +285,17 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
                 }
                 subAvatarImageView.setLayoutParams(subParams);
                 subAvatarImageView
-                        .setCornerRadius(XGApplication.getAppContext().getResources().getDimensionPixelSize(2131427493));
+                        .setCornerRadius(XGApplication.getInstance().getResources().getDimensionPixelSize(2131427493));
                 subAvatarImageView
-                        .setBorderWidth(XGApplication.getAppContext().getResources().getDimensionPixelSize(2131427453));
+                        .setBorderWidth(XGApplication.getInstance().getResources().getDimensionPixelSize(2131427453));
                 subAvatarImageView
-                        .setBorderColor(XGApplication.getAppContext().getResources().getColor(2131165398));
-                subAvatarImageView.setOnClickListener(new DirectDetailUserClickListener(
+                        .setBorderColor(XGApplication.getInstance().getResources().getColor(2131165398));
+                subAvatarImageView.setOnClickListener(new UserClickListener(
                         this, user));
                 avatarContainer.addView(subAvatarImageView);
                 // The placeholder is shown until the avatar image finishes loading.
                 subAvatarImageView.setImageResource(2130837884);
-                ImageLoaderHelper.displayImage2(user.avatarImage, subAvatarImageView, ImageLoaderHelper.emptyUriOptions);
+                ImageLoaderHelper.displayImage(user.avatarImage, subAvatarImageView, ImageLoaderHelper.emptyUriOptions);
 
                 ++validUserCount;
                 // at most 30 avatars are shown
@@ -370,7 +370,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
             scrollHelper.pauseVideo();
         }
 
-        XGApplication.getMainHandler().postDelayed(new DirectDetailScrollRunnable(this), 500);
+        XGApplication.getHandler().postDelayed(new DirectDetailScrollRunnable(this), 500);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
         if (!isSuccess) {
             FriendPublishManager.getInstance().onPublishFailure(requestId);
         } else {
-            XGApplication.getMainHandler().postDelayed(new SessionLoadRunnable(this, requestId), 1000);
+            XGApplication.getHandler().postDelayed(new SessionLoadRunnable(this, requestId), 1000);
         }
     }
 
@@ -538,7 +538,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
         // only when this is the top fragment of the current tab.
         PublishGate.getInstance().clearCondition();
         if (isCurrentTab()) {
-            XGApplication.getMainHandler().postAtTime(new DirectDetailPauseRunnable(this), 300);
+            XGApplication.getHandler().postAtTime(new DirectDetailPauseRunnable(this), 300);
         } else {
             // Off the current tab, video is paused right away instead of through the posted
             // runnable.

@@ -146,7 +146,7 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
      * stops any refresh-icon spin started in onClick. LOADING hides the list with INVISIBLE, while
      * NO_NETWORK uses GONE.
      */
-    private void setViewState(DirectListViewState state) {
+    void setViewState(DirectListViewState state) {
         listEnabled = true;
         viewState = state;
         switch (state) {
@@ -205,7 +205,7 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
      * the direct list is new. Sessions with null directs get only the directs from DirectApis.
      * With 12 cached directs, only indices 0 to 7 are examined.
      */
-    private List<? extends XGData> buildSessions(ArrayList<? extends XGData> tempArray) {
+    List<? extends XGData> buildSessions(ArrayList<? extends XGData> tempArray) {
         ArrayList<XGDirectSession> sessions = new ArrayList<XGDirectSession>();
         Iterator<? extends XGData> iterator = tempArray.iterator();
         while (iterator.hasNext()) {
@@ -259,7 +259,7 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
         }
     }
 
-    private void mergeSession(XGDirectSession session) {
+    void mergeSession(XGDirectSession session) {
         // A null session is ignored, which covers an intent that has no "direct_session" extra.
         // updatePoolData runs before the cache merge.
         if (session != null) {
@@ -268,7 +268,7 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
         }
     }
 
-    private void loadSessions(boolean refresh) {
+    void loadSessions(boolean refresh) {
         DirectCache.getDirectSessionCache().read(new DirectListLoadCallback(this, refresh));
     }
 
@@ -478,7 +478,7 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
         xgAlertDialog.show();
     }
 
-    private void deleteSession(String userId) {
+    void deleteSession(String userId) {
         // The session is removed from the request factory before it is removed from the cache.
         // DirectListRemoveFinishCallback runs when the cache removal finishes.
         RequestQueue.getDirectFactory().removeSession(userId);

@@ -58,7 +58,7 @@ public class Discover extends FragmentBase
         return contentView;
     }
 
-    private void setPagerPage(int page) {
+    void setPagerPage(int page) {
         contentPager.setCurrentItem(page);
     }
 

@@ -17,7 +17,7 @@ class DiscoverHtmlChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        content.appendToken(view.getTitle());
+        content.showTitle(view.getTitle());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DiscoverHtmlContent extends Event implements PublishCondition {
         webView.setWebChromeClient(new DiscoverHtmlChromeClient(this));
     }
 
-    private void appendToken(String title) {
+    void showTitle(String title) {
         // The title is set only while attached, only for a non-empty title, and only when it
         // differs from the one shown.
         if (isAdded() && !TextUtils.isEmpty(title)) {

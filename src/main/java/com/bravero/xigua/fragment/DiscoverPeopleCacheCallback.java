@@ -23,7 +23,7 @@ class DiscoverPeopleCacheCallback implements CacheApis.LoadCallback {
             if (!content.isLoading) {
                 content.userAdapter.addItems(result);
                 content.userAdapter.notifyDataSetChanged();
-                content.cacheUsers(result);
+                content.renderTalents(result);
             }
         }
     }

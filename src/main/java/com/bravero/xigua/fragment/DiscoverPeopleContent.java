@@ -157,7 +157,7 @@ public class DiscoverPeopleContent extends FragmentBase implements AbsListView.O
      * Rebuilds the talent-type strip from scratch. Null or empty input hides it and leaves
      * talentType and pageNumber unchanged.
      */
-    private void renderTalents(ArrayList<? extends XGData> values) {
+    void renderTalents(ArrayList<? extends XGData> values) {
         talentContainer.removeAllViews();
 
         if (values == null || values.isEmpty()) {

@@ -17,10 +17,10 @@ class DiscoverPeopleLoadCallback implements CacheApis.LoadCallback  {
     @Override
     public void onReadComplete(ArrayList<? extends XGData> users) {
         // Cached users are dropped while a refresh runs, so they never overwrite fresher results.
-        synchronized (content.isRefreshing) {
-            if (!content.isRefreshing) {
-                content.peopleAdapter.setData(users);
-                content.peopleAdapter.notifyDataSetChanged();
+        synchronized (content.isTalentLoading) {
+            if (!content.isTalentLoading) {
+                content.talentUserAdapter.setData(users);
+                content.talentUserAdapter.notifyDataSetChanged();
             }
         }
     }

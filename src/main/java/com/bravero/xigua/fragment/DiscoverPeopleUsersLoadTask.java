@@ -35,7 +35,7 @@ class DiscoverPeopleUsersLoadTask extends ListRequestDelegate {
             content.isLoading = true;
             DiscoveryUsers discoverPeoples = (DiscoveryUsers)dto;
 
-            content.cacheUsers(discoverPeoples.users);
+            content.renderTalents(discoverPeoples.users);
             return discoverPeoples.users;
         }
     }

@@ -92,7 +92,7 @@ public class DiscoverSearchHistory extends FragmentBase {
     }
 
     ArrayList<String> history;
-    private void notifyListener(String value) {
+    void notifyListener(String value) {
         if (listener != null) {
             listener.onKeywordSelected(value);
         }

@@ -82,7 +82,7 @@ public class DiscoverSearchTag extends FragmentBase implements AbsListView.OnScr
      * LBS tags take their id from the attached location; other tags use their own id. A null item
      * or empty id opens nothing.
      */
-    private void openTag(XGTag item) {
+    void openTag(XGTag item) {
         if (item != null) {
             String id = null;
             if (item.type == XGTag.TagType.LBS_TAG) {

@@ -27,9 +27,8 @@ class DiscoverSearchTagItemListener implements AdapterView.OnItemClickListener {
 					(FragmentBase) owner.getParentFragment(),
 					header.searchKeyword);
 		} else {
-			// Other tags are added to history and saved before opening.
-			owner.historyStore.add(tag);
-			owner.historyStore.save();
+			// Other tags are added to history (addEntry saves it) before opening.
+			owner.historyStore.addEntry(tag);
 			owner.openTag(tag);
 		}
 	}

@@ -90,7 +90,7 @@ public class DiscoverSearchUser extends FragmentBase implements AbsListView.OnSc
      * suppressEmpty keeps the list visible and the empty text hidden even with no rows. History
      * passes true, so an empty history shows no empty text.
      */
-    private void updateEmptyState(boolean suppressEmpty) {
+    void updateEmptyState(boolean suppressEmpty) {
         errorView.refreshDone(false);
         if (userAdapter.isEmpty() && !suppressEmpty) {
             emptyView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class DiscoverSearchUserItemListener implements AdapterView.OnItemClickListener 
 			XGUser user = (XGUser) owner.dataSource.getArray().get(
 					position - (owner.loading ? 2 : 1));
 			// History gets the item before the null check, even when it is null or has no id.
-			owner.historyStore.add(user);
+			owner.historyStore.addEntry(user);
 			if(user!=null && user.id != null){
 				IntentRouter.openUserProfile((FragmentBase)owner.getParentFragment(), user.id);
 			}

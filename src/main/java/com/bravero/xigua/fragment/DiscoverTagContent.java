@@ -118,7 +118,7 @@ public class DiscoverTagContent extends MapFragment implements View.OnClickListe
     XGTag.TagType tagType;
     int pageNumber = 0;
     private boolean isPrefetchPending = true;
-    private View footerView;
+    View footerView;
     private int shownCount;
     private boolean isRendered = false;
 
@@ -196,7 +196,7 @@ public class DiscoverTagContent extends MapFragment implements View.OnClickListe
         errorView.setOnRefreshExListener(this);
     }
 
-    private void addUserAvatars(LinearLayout layout, ArrayList<XGUser> users) {
+    void addUserAvatars(LinearLayout layout, ArrayList<XGUser> users) {
         for (XGUser user : users) {
             // The corner radius equals the size, so each avatar is drawn fully round. The right
             // margin of 12 is in pixels.
@@ -328,7 +328,7 @@ public class DiscoverTagContent extends MapFragment implements View.OnClickListe
         updateCount(tagInfo.tag.subjectCount);
     }
 
-    private void updateCount(int count) {
+    void updateCount(int count) {
         // The shown count never goes down: with 30 shown and 28 returned, the text stays at 30.
         // shownCount starts at 0, so the first value is always written.
         if (count >= shownCount) {

@@ -30,7 +30,7 @@ public class DiscoverTalentPeopleContent extends SwipeBackFragment implements On
     XGTalentType talentType;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_talent_people, container, false);
         initViews(view);
         return view;

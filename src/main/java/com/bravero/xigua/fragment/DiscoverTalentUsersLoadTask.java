@@ -29,10 +29,10 @@ class DiscoverTalentUsersLoadTask extends ListRequestDelegate {
             return null;
         }
 
-        synchronized (content.isRefreshing) {
+        synchronized (content.isTalentLoading) {
             DiscoveryUsers discoverPeoples = (DiscoveryUsers) dto;
 
-            content.isRefreshing = true;
+            content.isTalentLoading = true;
             // The page advances only when users came back, so an empty page is asked for again on
             // the next load.
             if ((discoverPeoples != null) && (discoverPeoples.users != null)

@@ -50,7 +50,7 @@ class DiscoverTalentUsersLoader extends ListDataManager {
         content.hideLoading();
         content.notifyParentLoaded();
         content.pullListView.onRefreshComplete();
-        content.peopleAdapter.notifyDataSetChanged();
+        content.talentUserAdapter.notifyDataSetChanged();
         if (result != null) {
             content.updateEmptyFooter();
         }
@@ -60,7 +60,7 @@ class DiscoverTalentUsersLoader extends ListDataManager {
     @Override
     public void loadMoreDone(ArrayList<? extends XGData> result) {
         content.pullListView.onRefreshComplete();
-        content.peopleAdapter.notifyDataSetChanged();
+        content.talentUserAdapter.notifyDataSetChanged();
         ImageLoaderHelper.loadMiddleSizeImages(result);
     }
 }

@@ -78,6 +78,10 @@ public class DiscoverUserContent extends FragmentBase implements View.OnClickLis
         loadingView.setVisibility(View.GONE);
     }
 
+    final void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
     private void initList(View root) {
         listView = (PullToRefreshListView) root.findViewById(R.id.list);
 

@@ -76,7 +76,7 @@ public class Event extends SwipeBackFragment {
     WebAppInterface jsInterface;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event, container, false);
         initViews(view);
         return view;
@@ -117,7 +117,7 @@ public class Event extends SwipeBackFragment {
         }
     }
 
-    private String appendToken(String url) {
+    String appendToken(String url) {
         StringBuffer stringBuffer = new StringBuffer(url);
         if (!url.contains("token=")) {
             boolean contains = TextUtils.isEmpty(Uri.parse(url).getQuery());
@@ -167,7 +167,7 @@ public class Event extends SwipeBackFragment {
         }
     }
 
-    private void handleShareCommand(String command, String data) {
+    void handleShareCommand(String command, String data) {
         if (data != null) {
             try {
                 Gson gson = new Gson();
@@ -196,7 +196,7 @@ public class Event extends SwipeBackFragment {
         }
     }
 
-    private void openShare(int type, String data) {
+    void openShare(int type, String data) {
         IntentRouter.openCameraWithType(getActivity(), type, data);
     }
 
@@ -268,7 +268,7 @@ public class Event extends SwipeBackFragment {
         handler.sendMessage(msg);
     }
 
-    private boolean handleUrl(WebView view, String url) {
+    boolean handleUrl(WebView view, String url) {
         boolean handled = true;
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);

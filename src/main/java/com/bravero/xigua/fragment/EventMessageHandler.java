@@ -77,7 +77,7 @@ class EventMessageHandler extends Handler {
                 // arg1 holds the share flag and obj the value.
                 int flag = msg.arg1;
                 String value = (String)msg.obj;
-                Event.openShare(event, flag, value);
+                event.openShare(flag, value);
                 break;
         }
     }

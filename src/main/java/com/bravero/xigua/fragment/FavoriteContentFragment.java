@@ -281,7 +281,7 @@ public class FavoriteContentFragment extends FragmentBase implements AbsListView
     }
 
     public void refreshPraiseList() {
-        praiseAdapter.refresh();
+        contentAdapter.refresh();
     }
 
 	@Override

@@ -9,9 +9,9 @@ import com.bravero.xigua.util.DataKeyProvider;
  * Keys feed items by the id of the subject inside each post.
  */
 class FeedItemKeyProvider implements DataKeyProvider {
-    final FeedDataList owner;
+    final FeedDataSource owner;
 
-    FeedItemKeyProvider(final FeedDataList owner2) {
+    FeedItemKeyProvider(final FeedDataSource owner2) {
         owner = owner2;
     }
 

@@ -293,7 +293,7 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
         directSession.group.ownerId = CurrentUserApis.getCurrentUserId();
         fillMemberIds(directSession);
         directSession.group.type = getGroupType();
-        openDirectSession(directSession, PublishTarget.Friends);
+        openDirectSession(directSession, Destination.Friends);
     }
 
     private XGDirectGroup.GroupType getGroupType() {
@@ -366,7 +366,7 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
     }
 
     private void createSession(XGSubject subject, final String[] userIds) {
-        DirectPost directPost = new DirectPost(this, subject
+        DirectPostParam directPost = new DirectPostParam(this, subject
                 , selectedCount > 1, getSelectedUserIds());
         //创建新的私信会话
         DirectApis.createDirectSession(directPost
@@ -762,7 +762,7 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
     }
 
     @Override
-    protected void refreshWordCount() {
+    public void refreshWordCount() {
         super.refreshWordCount();
         // 更新发布按钮状态
         if (submitButton != null) {
@@ -814,6 +814,24 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
 
         View friendView = friendAvatarScroll.getContainer().findViewWithTag(user);
         friendAvatarScroll.getContainer().removeView(friendView);
+    }
+
+    /**
+     * Marks the users of a freshly loaded page that are already selected, so their rows show
+     * checked.
+     */
+    void notifyDataSetChangedInner(ListDataManager source) {
+        ArrayList<XGUser> selected = getSelectedUsers();
+        for (XGData item : source.getArray()) {
+            if (item instanceof XGUser) {
+                XGUser user = (XGUser) item;
+                for (XGUser selectedUser : selected) {
+                    if (selectedUser.id.equals(user.id)) {
+                        user.isChecked = true;
+                    }
+                }
+            }
+        }
     }
 
     public void registerImageScaleListener() {

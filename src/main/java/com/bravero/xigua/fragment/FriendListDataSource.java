@@ -28,7 +28,7 @@ class FriendListDataSource extends ListDataManager{
     }
 
     @Override
-    protected void replace(ArrayList<? extends XGData> pendingChanges) {
+    public void replace(ArrayList<? extends XGData> pendingChanges) {
         // Rebuilds the whole list. Example: recent users [A, B] and incoming [B, C, D] give Title,
         // A, B, Placeholder, C, D.
         ArrayList<XGData> array = getArray();

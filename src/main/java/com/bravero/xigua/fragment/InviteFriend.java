@@ -143,7 +143,7 @@ public class InviteFriend extends SwipeBackFragment implements
 	 * 处理加载出错的情况
 	 * 针对框架返回的错误 进行转义 转化成我们自己期望的各种状态值
 	 */
-	private void handleLoadError(Throwable error) {
+	void handleLoadError(Throwable error) {
 		// A null error or an unknown host shows the reload state. A server message equal to
 		// no_friends_from_server_result shows the "no friends" state. Anything else shows the
 		// reload state.
@@ -163,7 +163,7 @@ public class InviteFriend extends SwipeBackFragment implements
 	 * Builds displayItems as registered users (no header string), then the unregistered header,
 	 * then unregistered friends sorted by pinyin.
 	 */
-	private void populateList(List<XGUnregisteredFriend> unregisteredFriendResult){
+	void populateList(List<XGUnregisteredFriend> unregisteredFriendResult){
 		displayItems.clear();
 		boolean hasRegFriends = registeredUsers != null
 				&& !registeredUsers.isEmpty();
@@ -216,7 +216,7 @@ public class InviteFriend extends SwipeBackFragment implements
         searchView.findViewById(R.id.search_clear_text).setPadding(verticalPadding, padding, verticalPadding, verticalPadding);
 	}
 
-	private void updateFriendsCount(int count) {
+	void updateFriendsCount(int count) {
 		// Stores the count on the current user's per-platform field. A null platform changes
 		// nothing.
 		if (null != platform) {
@@ -237,7 +237,7 @@ public class InviteFriend extends SwipeBackFragment implements
 	 * 空的提示区域显示为加载状态 或者是还没有数据状态
 	 * @param isError：是加载失败了 还是正常状态
 	 */
-	private void showEmptyState(boolean isError){
+	void showEmptyState(boolean isError){
 		// The error state shows the reload text and makes it clickable to retry. The normal state
 		// shows platform-specific "no friends" text and cannot be clicked. Both hide the list.
 		if(isError){

@@ -1,6 +1,7 @@
 package com.bravero.xigua.fragment;
 
 import com.bravero.xigua.models.api.HttpApiBase.ApiArrayParam;
+import com.bravero.xigua.models.XGUnregisteredFriend;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ class InviteFriendArrayParam implements ApiArrayParam {
 		
 		// Capacity 1 fits the single element. A null pendingInvitee is still added, as a null
 		// element.
-		final ArrayList<String> array = new ArrayList<String>(1);
+		final ArrayList<XGUnregisteredFriend> array = new ArrayList<XGUnregisteredFriend>(1);
 		array.add(inviteFriend.pendingInvitee);
 		
 		return array;

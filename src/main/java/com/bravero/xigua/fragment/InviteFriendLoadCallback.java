@@ -31,7 +31,7 @@ class InviteFriendLoadCallback implements LoadCallback {
 		if (!inviteFriend.unregisteredFriends.isEmpty()) {
 			
 			// Display the loaded data.
-			InviteFriend.populateList(inviteFriend, inviteFriend.unregisteredFriends);
+			inviteFriend.populateList(inviteFriend.unregisteredFriends);
 			inviteFriend.updateListVisibility();
 			
 			// Trigger the rendering of the list.

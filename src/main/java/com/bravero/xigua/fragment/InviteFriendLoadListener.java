@@ -44,14 +44,12 @@ class InviteFriendLoadListener implements ListLoadCallback {
 				// The error is only shown when the contacts also yield no unregistered friends.
 				if (inviteFriend.unregisteredFriends.size() == 0) {
 					
-					InviteFriend.handleLoadError(inviteFriend, t);
+					inviteFriend.handleLoadError(t);
 					
 				} else {
 					
 					// Display the loaded data.
-					InviteFriend.populateList(
-							inviteFriend, 
-							inviteFriend.unregisteredFriends);
+					inviteFriend.populateList(inviteFriend.unregisteredFriends);
 					
 					inviteFriend.updateListVisibility();
 					
@@ -61,7 +59,7 @@ class InviteFriendLoadListener implements ListLoadCallback {
 				
 			} else {
 				
-				InviteFriend.handleLoadError(inviteFriend, t);
+				inviteFriend.handleLoadError(t);
 			}
 		}
 	}
@@ -78,7 +76,7 @@ class InviteFriendLoadListener implements ListLoadCallback {
 		if ((arrays == null || arrays.size() == 0) 
 				&& inviteFriend.registeredUsers.isEmpty()) {
 			
-			InviteFriend.showEmptyState(inviteFriend, false);
+			inviteFriend.showEmptyState(false);
 			
 		} else {
 			
@@ -88,9 +86,7 @@ class InviteFriendLoadListener implements ListLoadCallback {
 					(ArrayList<XGUnregisteredFriend>)arrays);
 			
 			// Display the loaded data.
-			InviteFriend.populateList(
-					inviteFriend, 
-					inviteFriend.unregisteredFriends);
+			inviteFriend.populateList(inviteFriend.unregisteredFriends);
 			
 			inviteFriend.updateListVisibility();
 			

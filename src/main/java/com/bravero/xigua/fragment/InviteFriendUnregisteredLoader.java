@@ -52,8 +52,7 @@ class InviteFriendUnregisteredLoader extends ListRequestDelegate {
 			if (inviteFriend.registeredUsers != null) {
 				
 				// A null existingUsers skips this, so the previous count stays on screen.
-				InviteFriend.updateFriendsCount(
-						inviteFriend, inviteFriend.registeredUsers.size());
+				inviteFriend.updateFriendsCount(inviteFriend.registeredUsers.size());
 			}
 			
 			friends = data.unregisteredFriends;

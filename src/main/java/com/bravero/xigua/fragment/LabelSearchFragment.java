@@ -53,7 +53,7 @@ public class LabelSearchFragment extends FragmentBase implements AbsListView.OnS
      */
     static int searchSeq = 0;
 
-    private XGTag createTag(String content, boolean isTitle) {
+    XGTag createTag(String content, boolean isTitle) {
         XGTag tag = new XGTag();
         tag.title = content;
         tag.isHotTagTitle = isTitle;
@@ -116,7 +116,7 @@ public class LabelSearchFragment extends FragmentBase implements AbsListView.OnS
         editor.commit();
     }
 
-    private XGTag createTagFromText(String text) {
+    XGTag createTagFromText(String text) {
         return createTag(text, false);
     }
 

@@ -74,9 +74,7 @@ class LabelSearchTagLoader extends ListDataManager {
 		if (type == LabelSearchFragment.searchSeq) {
 			
 			// Inserted after super.refreshDone so that it sits ahead of the returned tags.
-			final XGTag tag = LabelSearchFragment.createTagFromText(
-					labelSearchFragment, 
-					labelSearchFragment.keyword);
+			final XGTag tag = labelSearchFragment.createTagFromText(labelSearchFragment.keyword);
 			
 			// Add as the first element to the tag list.
 			labelSearchFragment.tagAdapter.addItem(0, tag);

@@ -42,7 +42,7 @@ class LabelSearchTagsDelegate extends ApiBaseDelegate {
 				
 				// Add the hot tag title on the top.
 				labelSearchFragment.searchTags.add(
-						LabelSearchFragment.createTag(labelSearchFragment, "热门标签", true));
+						labelSearchFragment.createTag("热门标签", true));
 				
 				// The title and the tags are appended after any existing searchTags.
 				labelSearchFragment.searchTags.addAll(tags);

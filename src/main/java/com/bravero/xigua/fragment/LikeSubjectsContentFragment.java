@@ -167,7 +167,7 @@ public class LikeSubjectsContentFragment
         wrappedAdapter.notifyDataSetChanged();
 
         listView.setOnScrollListener(this);
-        ScrollHeightRunnable scrollHeightRunnable = new ScrollHeightRunnable(this);
+        LikeSubjectsScrollHeightRunnable scrollHeightRunnable = new LikeSubjectsScrollHeightRunnable(this);
         XGApplication.getHandler().postDelayed(scrollHeightRunnable, 500);
     }
 

@@ -44,7 +44,7 @@ public class PoiAroundWithGoogleFragment extends PoiAroundFragmentBase {
         return true;
     }
 
-    private void appendResults(GoogleLocationResults results){
+    void appendResults(GoogleLocationResults results){
         List<XGLocation> locations = XGLocation.parseGoogleLocationsToXGLocations(results);
         if(initialSearch && isPoiSearchEnabled()) {
             removeCurrentDuplicate(locations);
@@ -74,7 +74,7 @@ public class PoiAroundWithGoogleFragment extends PoiAroundFragmentBase {
                       + "&pagetoken=" + nextPageToken;
     }
 
-    private void requestNearby(String pUrl, boolean initialSearch) {
+    void requestNearby(String pUrl, boolean initialSearch) {
     	// the API key is masked in the log
     	Log.e(PoiAroundWithGoogleFragment.class.getSimpleName(),"pUrl"+"="+pUrl.replaceAll("key=[^&]*", "key=***"));
      	GoogleApis.requestLocation(pUrl, new PoiAroundWithGoogleSearchDelegate(this,initialSearch,pUrl));

@@ -36,7 +36,7 @@ class PoiAroundWithGoogleSearchDelegate extends HttpApiBase.ApiBaseDelegate {
                 this.fragment.locations.clear();
                 this.fragment.onLocationsCleared();
             }
-            PoiAroundWithGoogleFragment.appendResults(this.fragment, results);
+            this.fragment.appendResults(results);
             this.fragment.listAdapter.notifyDataSetChanged();
             this.fragment.dismissProgressLoading();
         } else if (results.status.equals("ZERO_RESULTS")) {
@@ -51,7 +51,7 @@ class PoiAroundWithGoogleSearchDelegate extends HttpApiBase.ApiBaseDelegate {
         } else if (results.status.equals("INVALID_REQUEST") && !TextUtils.isEmpty(this.fragment.nextPageToken)) {
             // the page token may not be ready yet, so the same request is sent again
             this.fragment.setLoadingMore(true);
-            PoiAroundWithGoogleFragment.requestNearby(this.fragment, this.keyword, this.clearExisting);
+            this.fragment.requestNearby(this.keyword, this.clearExisting);
         }
     }
 

@@ -173,7 +173,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 		return uri;
 	}
 
-	private void resolveImagePath() {
+	void resolveImagePath() {
 
 		// publishType 0 keeps the bottom bar invisible and loads no share choices.
 		if (publishType == 0) {
@@ -408,7 +408,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 		super.refreshWordCount();
 
 		if (submitButton != null) {
-			ImageLoaderHelper.displayImage4(imageUri, imageView, ImageLoaderHelper.plainOptions);
+			ImageLoaderHelper.displayImage(imageUri, imageView, ImageLoaderHelper.plainOptions);
 			submitButton.setText(R.string.xigua_publish);
 		}
 	}

@@ -128,7 +128,7 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
     /**
      * Callers pass either a subject id or a direct session, with the other null.
      */
-    private void startMainActivity(String subjectId, XGDirectSession direct_session, PublishTarget destination) {
+    private void startMainActivity(String subjectId, XGDirectSession direct_session, Destination destination) {
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("subjectId", subjectId);
         intent.putExtra("direct_session", direct_session);
@@ -137,11 +137,11 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
         startActivity(intent);
     }
 
-    protected void openSubjectDestination(String subjectId, PublishTarget destination) {
+    protected void openSubjectDestination(String subjectId, Destination destination) {
         startMainActivity(subjectId, null, destination);
     }
 
-    protected void openDirectSession(XGDirectSession direct_session, PublishTarget destination) {
+    protected void openDirectSession(XGDirectSession direct_session, Destination destination) {
         startMainActivity(null, direct_session, destination);
     }
 
@@ -326,7 +326,7 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
         if (this.publishType == 1) {
             this.imageView.setImageURI(Uri.parse(this.imageUri));
         } else {
-            ImageLoaderHelper.displayImage4(this.imageUri, this.imageView, ImageLoaderHelper.plainOptions);
+            ImageLoaderHelper.displayImage(this.imageUri, this.imageView, ImageLoaderHelper.plainOptions);
         }
     }
 
@@ -365,11 +365,11 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
         updateWordCount(this.contentText);
     }
 
-    protected FilterConfig buildFilterConfig() {
+    protected FilterParam2 buildFilterConfig() {
         // Filter settings come from the hosting activity's intent; missing extras give 0 or false.
         Intent intent = getActivity().getIntent();
         int filterId = intent.getIntExtra("FilterID", 0);
-        FilterConfig filterConfig = new FilterConfig();
+        FilterParam2 filterConfig = new FilterParam2();
         boolean isBlurred = intent.getBooleanExtra("IsBlurred", false);
         boolean isBrightnessAdjusted = intent.getBooleanExtra("IsBrightnessAdjusted", false);
         boolean isContrastAdjusted = intent.getBooleanExtra("IsContrastAdjusted", false);
@@ -496,10 +496,10 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
                     if (coverFileName != null && !"".equals(coverFileName)) {
                         this.imageUri = "file://".concat(coverFileName);
                         if (this.publishType == 1) {
-                            ImageLoaderHelper.displayImage4(this.imageUri, this.imageView, ImageLoaderHelper.plainOptions);
+                            ImageLoaderHelper.displayImage(this.imageUri, this.imageView, ImageLoaderHelper.plainOptions);
                             break;
                         }
-                        ImageLoaderHelper.displayImage4(this.imageUri, this.imageView, ImageLoaderHelper.plainOptions);
+                        ImageLoaderHelper.displayImage(this.imageUri, this.imageView, ImageLoaderHelper.plainOptions);
                         break;
                     }
                     break;

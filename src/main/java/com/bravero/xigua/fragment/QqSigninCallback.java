@@ -38,7 +38,7 @@ class QqSigninCallback extends HttpApiBase.ApiBaseDelegate{
             // The flag is set on the current user before Setting is notified, so Setting sees the
             // signed-in state.
             CurrentUserApis.getCurrentUser().isSigninTencentQq = true;
-            setting.onSignedInTencent(CurrentUserApis.getCurrentUser());
+            setting.updateQqStatus(CurrentUserApis.getCurrentUser());
             CommonUtils.showToastResId(R.string.signin_qq_succeeded);
         }
     }

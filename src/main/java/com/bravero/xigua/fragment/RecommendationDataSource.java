@@ -33,8 +33,8 @@ class RecommendationDataSource extends ListRequestDelegate {
 		ArrayList<XGRecommendation> recommendations = null;
 
 		if (!parent.userContent.isDetached() && dto.isSucceeded()) {
-			synchronized (parent.userContent.loaded) {
-				parent.userContent.loaded = true;
+			synchronized (parent.userContent.loading) {
+				parent.userContent.loading = true;
 				RecommendationUser recommendationUser = (RecommendationUser)dto;
 				parent.sortType = recommendationUser.ruleType;
 				recommendations = recommendationUser.recommendations;
@@ -48,6 +48,6 @@ class RecommendationDataSource extends ListRequestDelegate {
 	 */
 	@Override
 	public boolean isShowError() {
-		return !parent.userContent.items.isEmpty();
+		return !parent.userContent.adapter.isEmpty();
 	}
 }

@@ -35,7 +35,7 @@ class SearchUserDataSource extends ListDataManager{
     public void loadDataDone(ArrayList<? extends XGData> dataArray) {
         // Applies only if no newer search has changed fragment.searchSeq and the adapter still
         // uses this source. Otherwise a late response is dropped.
-        if(requestType == fragment.searchSeq && fragment.adapter.getDataManager() == this) {
+        if(requestType == ForwardSubjectFragment.searchSequence && fragment.adapter.getDataManager() == this) {
             if(dataArray != null && dataArray.size() > 0) {
                 // Only a non-empty page moves to the next one. Example: page 0 returns users,
                 // memberLimit becomes 1, and load-more asks for page 1.
@@ -60,7 +60,7 @@ class SearchUserDataSource extends ListDataManager{
 
     @Override
     protected void refreshDone(ArrayList<? extends XGData> dataArray) {
-        if(requestType == fragment.searchSeq && fragment.adapter.getDataManager() == this) {
+        if(requestType == ForwardSubjectFragment.searchSequence && fragment.adapter.getDataManager() == this) {
             if(dataArray != null && dataArray.size() > 0) {
                 fragment.memberLimit++;
             }

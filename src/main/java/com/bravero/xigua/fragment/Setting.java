@@ -216,7 +216,7 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
 
         show2(logoutButton);
         XGUser user = CurrentUserApis.getCurrentUser();
-        ImageLoaderHelper.displayImage2(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+        ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
 
         nicknameView.setText(user.nickname);
         updateQqStatus(user);
@@ -229,17 +229,17 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
         }
     }
 
-    private void updateSinaStatus(XGUser user){
+    void updateSinaStatus(XGUser user){
         boolean bind = (user.isSigninSinaWeibo != null && user.isSigninSinaWeibo);
         sinaWeiboStatus.setText(bind ? getString(R.string.label_binded) : getString(R.string.label_unbinded));
         sinaWeiboRow.setTag(bind);
     }
-    private void updateQqStatus(XGUser user){
+    void updateQqStatus(XGUser user){
         boolean bind = (user.isSigninTencentQq != null && user.isSigninTencentQq);
         qqStatus.setText(bind ? getString(R.string.label_binded) : getString(R.string.label_unbinded));
         qqRow.setTag(bind);
     }
-    private void updateWeixinStatus(XGUser user){
+    void updateWeixinStatus(XGUser user){
         if (getActivity() != null && CommonUtils.isWeChatInstalled(getActivity())){
             boolean bind = (user.isSigninTencentWeixin != null && user.isSigninTencentWeixin);
             weixinStatus.setText(bind ? getString(R.string.label_binded) : getString(R.string.label_unbinded));
@@ -501,8 +501,8 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
         dlg.show();
     }
 
-    private void unbindThirdAccount(RegisterFromType provider) {
-        RegisterApis.unBindThirdAccount(provider.toString(), new UnbindThirdAccountCallback(this, provider));
+    void unbindThirdAccount(RegisterFromType provider) {
+        RegisterApis.unBindThirdAccount(provider.toString(), new SettingUnbindCallback(this, provider));
     }
 
     private boolean isBoundThirdParty(RegisterFromType provider){

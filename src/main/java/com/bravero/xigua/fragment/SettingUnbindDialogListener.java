@@ -20,6 +20,6 @@ class SettingUnbindDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        setting.unbindThirdParty(registerType);
+        setting.unbindThirdAccount(registerType);
     }
 }

@@ -67,9 +67,9 @@ public class ShareEdit extends FragmentBase implements View.OnClickListener,Shar
         activityCanvas = getArguments().getBoolean("extra_is_activitycanvass");
 		destination = (ShareApis.Destination) getArguments().getSerializable("extra_share_destination");
 		if (wardsShare==null) {
-			ImageLoaderHelper.displayImage4(subject.getShareImage().url, this.coverImage, ImageLoaderHelper.inSampleOptions);
+			ImageLoaderHelper.displayImage(subject.getShareImage().url, this.coverImage, ImageLoaderHelper.inSampleOptions);
 		} else {
-			ImageLoaderHelper.displayImage4(wardsShare.imageUrl, this.coverImage, ImageLoaderHelper.inSampleOptions);
+			ImageLoaderHelper.displayImage(wardsShare.imageUrl, this.coverImage, ImageLoaderHelper.inSampleOptions);
 		}
 		String shareText = null;
 		if (destination==ShareApis.Destination.SHARE_TO_QQ) {

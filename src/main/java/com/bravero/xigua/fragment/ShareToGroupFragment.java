@@ -44,7 +44,7 @@ public class ShareToGroupFragment extends PublishFragmentBase {
     }
 
     void onDirectAdded(Direct dto) {
-        openSubjectDestination(((XGSubject) dto.direct.subject).id, PublishTarget.Reply);
+        openSubjectDestination(((XGSubject) dto.direct.subject).id, Destination.Reply);
     }
 
     @Override

@@ -16,6 +16,6 @@ class SubjectsUpdateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        DiscoverTagContent.access$8300(this.tagContent, this.tagContent.userAvatarLayout, this.subjects);
+        this.tagContent.addUserAvatars(this.tagContent.userAvatarLayout, this.subjects);
     }
 }

@@ -36,12 +36,12 @@ class TagContentRequestCallback extends ListRequestDelegate {
                 // Search responses are SearchResult. Otherwise the response must be a
                 // TagInfoSubject, or the cast throws.
                 SearchResult result = (SearchResult) baseDTO;
-                DiscoverTagContent.access$6600(this.tagContent, result.totalCount);
+                this.tagContent.updateCount(result.totalCount);
                 subjects = result.subjects;
             } else {
                 TagInfoSubject info = (TagInfoSubject) baseDTO;
                 if (this.tagContent.tagType == XGTag.TagType.POST_ACITIVITY) {
-                    DiscoverTagContent.access$6600(this.tagContent, info.totalCount);
+                    this.tagContent.updateCount(info.totalCount);
                 }
                 subjects = info.subjects;
             }

@@ -137,36 +137,4 @@ public class UserMapFragment extends MapFragment implements View.OnClickListener
         // The zoom button is disabled only when the zoom is exactly 0.
         zoomButton.setEnabled(cameraPosition.zoom != 0);
     }
-
-    /**
-     * Held in refreshTask; it calls requestLocation on the fragment.
-     */
-    private class UserMapLocateRunnable implements Runnable {
-        final UserMapFragment fragment;
-
-        UserMapLocateRunnable(UserMapFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void run() {
-            fragment.requestLocation();
-        }
-    }
-
-    /**
-     * Posted from onResume; it calls refreshMapIfRemove.
-     */
-    private class UserMapRefreshRunnable implements Runnable {
-        final UserMapFragment fragment;
-
-        UserMapRefreshRunnable(UserMapFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void run() {
-            fragment.refreshMapIfRemove();
-        }
-    }
 }

@@ -117,7 +117,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
     private SubjectAdapter smallImageAdapter;//用户帖子小图模式adapter
     private SubjectCommentAdapter bigImageAdapter;//用户帖子大图模式adapter
     private MixedFeedAdapter markAdapter;
-    BaseListAdapter listAdapter = new UserProfileListAdapter(this, null, null);
+    BaseListAdapter listAdapter = new UserProfilePagerAdapter(this, null, null);
 
     ListView listView;
     int currentTab;
@@ -206,14 +206,14 @@ public class UserProfile extends FragmentBase implements OnClickListener,
      * 刷新标记列表
      */
     public void refreshMarkAdapter() {
-        markAdapter.refresh();
+        listAdapter.refresh();
     }
 
     /**
      * 刷新大图列表
      */
     public void refreshBigPicAdapter() {
-        bigImageAdapter.refresh();
+        listAdapter.refresh();
         updateCounts();
     }
 
@@ -383,7 +383,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
      * @param id
      * @param nickname
      */
-    private void loadUser(String id, String nickname) {
+    void loadUser(String id, String nickname) {
 
         UserProfileUserCallback userCallback = new UserProfileUserCallback(this);
 
@@ -398,7 +398,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
      *
      * @param error
      */
-    private void handleLoadError(Throwable error) {
+    void handleLoadError(Throwable error) {
         // A null error is treated as a network failure.
         boolean networkError = error == null
                 ||  //If error is null, assume the user has lost network connection.
@@ -423,7 +423,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
      * @param loading
      * @param message
      */
-    private void showEmptyState(boolean loading, String message) {
+    void showEmptyState(boolean loading, String message) {
         // The icon is looked up again on every call, so loadingIcon always refers to the state
         // panel's icon.
         loadingIcon = stateContainer.findViewById(R.id.error_retry_icon);
@@ -457,7 +457,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
      *
      * @return
      */
-    private boolean needsRefresh(boolean keepUpdateTime) {
+    boolean needsRefresh(boolean keepUpdateTime) {
         boolean needsRefresh = false;
         if (currentTab == tabBigPicId || currentTab == tabSmallPicId) {
             // 自己的帖子在暂停后有更新时才刷新
@@ -800,7 +800,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
     private void updateUserInfo() {
         if (user != null) {
 
-            ImageLoaderHelper.displayImage2(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+            ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
 
             updateTitle();
             updateFollowButton();
@@ -937,7 +937,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
         pictureAdapter = new UserPostsLoader(this);
         photoLoader = new UserProfilePhotoLoader(this);
 
-        listAdapter.setItemDelegate(pictureAdapter);
+        listAdapter.setDataManager(pictureAdapter);
         smallImageAdapter = new SubjectAdapter(this, listAdapter);
         bigImageAdapter = new SubjectCommentAdapter(this, listAdapter);
         bigImageAdapter.setCommentClickListener(this);
@@ -1021,7 +1021,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
         }
 
         // The runnable runs after the same 400 ms used as the scroll height above.
-        XGApplication.getHandler().postDelayed(new UserProfileScrollRunnableB(this), 400);
+        XGApplication.getHandler().postDelayed(new UserProfileScrollIdleRunnable(this), 400);
 
     }
 
@@ -1379,13 +1379,13 @@ public class UserProfile extends FragmentBase implements OnClickListener,
         // below. applyScrollListener then swaps in the display adapter for the tab.
         switch (currentTab) {
             case tabBigPicId:
-                listAdapter.setItemDelegate(pictureAdapter);
+                listAdapter.setDataManager(pictureAdapter);
                 tabLeftLine.setVisibility(View.VISIBLE);
                 tabMiddleLine.setVisibility(View.VISIBLE);
                 tabRightLine.setVisibility(View.GONE);
                 break;
             case tabSmallPicId:
-                listAdapter.setItemDelegate(pictureAdapter);
+                listAdapter.setDataManager(pictureAdapter);
                 tabLeftLine.setVisibility(View.GONE);
                 tabMiddleLine.setVisibility(View.VISIBLE);
                 tabRightLine.setVisibility(View.VISIBLE);
@@ -1398,7 +1398,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
                 if (isMainPage) {
                     ((MainActivity) getActivity()).notifyChange();
                 }
-                listAdapter.setItemDelegate(photoLoader);
+                listAdapter.setDataManager(photoLoader);
                 tabLeftLine.setVisibility(View.VISIBLE);
                 tabMiddleLine.setVisibility(View.GONE);
                 tabRightLine.setVisibility(View.VISIBLE);

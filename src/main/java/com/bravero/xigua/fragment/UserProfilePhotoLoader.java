@@ -94,7 +94,7 @@ class UserProfilePhotoLoader extends ListDataManager {
             TagApis.GetTagPhotoParam params = new TagApis.GetTagPhotoParam();
             // The user must be set before any load, since its id is sent.
             params.friend_id = userProfile.user.id;
-            params.count = userProfile.getPageSize();
+            params.count = Integer.parseInt(userProfile.getPageSize());
             // A first load pages from queryBeforeId. A refresh sends a null before_id instead.
             params.before_id = queryBeforeId();
             TagApis.getTagPhotobyUserID(params, new PointSubjectsCallback(this, ListLoadStyle.LOAD_DATA, loadCallback));
@@ -107,7 +107,7 @@ class UserProfilePhotoLoader extends ListDataManager {
             userProfile.tagLoadEnd = true;
             TagApis.GetTagPhotoParam params = new TagApis.GetTagPhotoParam();
             params.friend_id = userProfile.user.id;
-            params.count = userProfile.getPageSize();
+            params.count = Integer.parseInt(userProfile.getPageSize());
             params.before_id = afterId;
             TagApis.getTagPhotobyUserID(params, new PointSubjectsCallback(this, ListLoadStyle.LOAD_DATA, loadCallback));
         }
@@ -119,7 +119,7 @@ class UserProfilePhotoLoader extends ListDataManager {
             userProfile.tagLoadEnd = true;
             TagApis.GetTagPhotoParam params = new TagApis.GetTagPhotoParam();
             params.friend_id = userProfile.user.id;
-            params.count = userProfile.getPageSize();
+            params.count = Integer.parseInt(userProfile.getPageSize());
             params.before_id = null;
             TagApis.getTagPhotobyUserID(params, new PointSubjectsCallback(this, ListLoadStyle.LOAD_DATA, loadCallback));
         }

@@ -53,7 +53,7 @@ class UserSearchItemHolder {
 			return;
 		}
 		if (user.avatarImage != null && !TextUtils.isEmpty(user.avatarImage.url)) {
-			ImageLoaderHelper.displayImage2(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);;
+			ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);;
 		}
 
 		if (!TextUtils.isEmpty(user.nickname)) {

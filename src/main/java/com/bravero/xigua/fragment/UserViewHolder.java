@@ -24,7 +24,7 @@ class UserViewHolder {
     }
 
     public void bind(XGUser user) {
-        ImageLoaderHelper.displayImage2(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+        ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
         // Shows the nickname, not name.
         nameView.setText(user.nickname);
     }

@@ -13,6 +13,6 @@ class WebCommandRunnable implements Runnable {
     }
 
     public void run() {
-        Event.handleShareCommand(webInterface.event, webInterface.mCommand, argument);
+        webInterface.event.handleShareCommand(webInterface.mCommand, argument);
     }
 }

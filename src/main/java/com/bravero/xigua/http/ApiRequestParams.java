@@ -42,7 +42,7 @@ public class ApiRequestParams extends k {
         this.b = requestData.params;
         if (requestData.files != null) {
             for (Map.Entry<String, FileEntry> entry : requestData.files.entrySet()) {
-                addFile(entry.getKey(), entry.getValue().fileUrl, entry.getValue().fileName, entry.getValue().contentType);
+                addFile(entry.getValue().paramName, entry.getValue().fileUrl, entry.getValue().fileName, entry.getValue().contentType);
             }
         }
     }
@@ -52,15 +52,16 @@ public class ApiRequestParams extends k {
             files = new ConcurrentHashMap<String, FileEntry>();
         }
 
-        FileEntry entry = new FileEntry(fileUrl, fileName, fileContentType);
-        files.put(key, entry);
+        FileEntry entry = new FileEntry(key, fileUrl, fileName, fileContentType);
+        // A "name[]" param takes several files, so each is kept under its own file name.
+        files.put(key.endsWith("[]") ? key + fileName : key, entry);
 
         Uri fileUri = Uri.parse(fileUrl);
         File fileObject = new File(fileUri.getPath());
         try {
             // A missing file is only printed, but its entry stays in files, so toJson still lists
             // it.
-            a(key, fileObject, fileContentType);
+            a(key, fileObject, fileName, fileContentType);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

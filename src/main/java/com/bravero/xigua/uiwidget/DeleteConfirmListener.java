@@ -3,7 +3,7 @@ package com.bravero.xigua.uiwidget;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.bravero.xigua.e.cd;
+import com.bravero.xigua.util.CommonUtils;
 import com.bravero.xigua.models.XGDirectSession;
 import com.bravero.xigua.models.api.DirectApis;
 
@@ -26,7 +26,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 this.directView.removeSessionByGroupId(groupId);
             }
         } else {
-            cd.b("请稍后重试");
+            CommonUtils.showToast("请稍后重试");
         }
     }
 }

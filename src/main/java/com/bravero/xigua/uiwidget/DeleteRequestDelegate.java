@@ -1,6 +1,6 @@
 package com.bravero.xigua.uiwidget;
 
-import com.bravero.xigua.e.cd;
+import com.bravero.xigua.util.CommonUtils;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.models.api.HttpApiBase.ApiBaseDelegate;
 
@@ -21,7 +21,7 @@ class DeleteRequestDelegate extends ApiBaseDelegate {
         if (response.isSucceeded() && response.errorCode == 0) {
             this.listener.directView.removeSessionByGroupId(this.groupId);
         } else {
-            cd.b("网络不给力，请稍后重试");
+            CommonUtils.showToast("网络不给力，请稍后重试");
         }
     }
 }

@@ -85,7 +85,7 @@ public class ForwardFriendsListView extends FrameLayout {
         mHorizontalListView = (RecyclerView) findViewById(R.id.horizontalListView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHorizontalListView.setLayoutManager(layoutManager);
         
         mLoader = new FollowsLoader(this);
@@ -166,11 +166,11 @@ public class ForwardFriendsListView extends FrameLayout {
     }
 
     public void notifyDataChanged(){
-        mAdapter.c();
+        mAdapter.notifyDataSetChanged();
     }
 
     public void scrollerToLeft(){
-        mHorizontalListView.a(0);
+        mHorizontalListView.scrollToPosition(0);
     }
 
     //读取历史记录并转换为关注列表
@@ -251,7 +251,7 @@ public class ForwardFriendsListView extends FrameLayout {
             }
             view.addHistoryUsers(view.mLoader.getArray());
 
-            view.mAdapter.c();
+            view.mAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -262,7 +262,7 @@ public class ForwardFriendsListView extends FrameLayout {
         @Override
         public void loadMoreDone(ArrayList<? extends XGData> array) {
             super.loadMoreDone(array);
-            view.mAdapter.c();
+            view.mAdapter.notifyDataSetChanged();
         }
 
         @Override

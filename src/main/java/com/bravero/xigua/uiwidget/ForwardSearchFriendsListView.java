@@ -66,7 +66,7 @@ public class ForwardSearchFriendsListView extends FrameLayout {
         mHorizontalListView = (RecyclerView) findViewById(R.id.horizontalListView);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHorizontalListView.setLayoutManager(layoutManager);
 
         mLoader = new SearchPeopleLoader(this, true);
@@ -108,14 +108,14 @@ public class ForwardSearchFriendsListView extends FrameLayout {
                 }
 
                 // Load more when close to the end of the list
-                int firstVisibleItemPosition = layoutManager.i();
-                int lastVisisbleItemPosition = layoutManager.v();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisisbleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Loads more only when scrolling right and firstVisibleItemPosition lies in
                 // (lastVisisbleItemPosition - 5, lastVisisbleItemPosition - 1]. Example: first 10
                 // and last 13 loads; first 10 with last 15 or last 10 does not.
                 if (firstVisibleItemPosition > lastVisisbleItemPosition - 5 && firstVisibleItemPosition <= lastVisisbleItemPosition - 1
                         && isSlidingToLast) {
-                    mAdapter.loadMore();
+                    mAdapter.loadMore(true);
                 }
             }
         });
@@ -171,15 +171,15 @@ public class ForwardSearchFriendsListView extends FrameLayout {
 
     public void clearData() {
         mAdapter.clearData();
-        mAdapter.c();
+        mAdapter.notifyDataSetChanged();
     }
 
     public void notifyDataChanged() {
-        mAdapter.c();
+        mAdapter.notifyDataSetChanged();
     }
 
     public void scrollerToLeft() {
-        mHorizontalListView.a(0);
+        mHorizontalListView.scrollToPosition(0);
     }
 
     static class SearchPeopleLoader extends PagedDataManager {
@@ -207,7 +207,7 @@ public class ForwardSearchFriendsListView extends FrameLayout {
             // new ones.
             if (null != view.mAdapter) {
                 view.mAdapter.clearData();
-                view.mAdapter.c();
+                view.mAdapter.notifyDataSetChanged();
             }
         }
 
@@ -217,7 +217,7 @@ public class ForwardSearchFriendsListView extends FrameLayout {
             // Each appended page may contain the current user, so it is filtered again.
             view.removeMySelf();
 
-            view.mAdapter.c();
+            view.mAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -228,7 +228,7 @@ public class ForwardSearchFriendsListView extends FrameLayout {
             // current user, redraws and reports mData.
             if (mIndex == ForwardSearchFriendsListView.mLast) {
                 view.removeMySelf();
-                view.mAdapter.c();
+                view.mAdapter.notifyDataSetChanged();
                 if (null != view.mOnSearchFinishedListener) {
                     view.mOnSearchFinishedListener.onSearchFinished(mData);
                 }

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bravero.xigua.R;
-import com.bravero.xigua.a.x;
-import com.bravero.xigua.d.af;
-import com.bravero.xigua.d.z;
-import com.bravero.xigua.e.bj;
-import com.bravero.xigua.e.cd;
+import com.bravero.xigua.adapter.DirectSessionAdapter;
+import com.bravero.xigua.callbacks.DirectUpdateListener;
+import com.bravero.xigua.callbacks.RequestQueue;
+import com.bravero.xigua.util.IntentRouter;
+import com.bravero.xigua.util.CommonUtils;
 import com.bravero.xigua.fragment.Friend;
 import com.bravero.xigua.http.dto.Direct;
 import com.bravero.xigua.models.XGData;
@@ -37,13 +37,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class FriendDirectView extends FrameLayout implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, af, ListViewOnScrollHelper.OnScrollUpDownListener, XGDeletePopupWindow.OnDeleteClickListener {
+public class FriendDirectView extends FrameLayout implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DirectUpdateListener, ListViewOnScrollHelper.OnScrollUpDownListener, XGDeletePopupWindow.OnDeleteClickListener {
     private static final int MAX_IMAGE_COUNT = 8;
     public Context mContext;
     ShowType mCurrentShowType;
     private XGDeletePopupWindow mDeletePopupWindow;
     public Friend mFragmentBase;
-    x mFriendAdapter;
+    DirectSessionAdapter mFriendAdapter;
     FriendLoader mFriendLoader;
     private String mLastGroupId;
     private String mLastNotifyId;
@@ -121,11 +121,11 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
         this.mListView = (ListView) this.mPullToRefreshListView.getRefreshableView();
         this.mListView.setOnScrollListener(this);
         this.mFriendLoader = new FriendLoader(this);
-        this.mFriendAdapter = new x(this.mContext, this.mFriendLoader);
+        this.mFriendAdapter = new DirectSessionAdapter(this.mContext, this.mFriendLoader);
         this.mListView.setAdapter(this.mFriendAdapter);
         this.mListView.setOnItemClickListener(this);
         this.mListView.setOnItemLongClickListener(this);
-        z.a(this);
+        RequestQueue.addCallback(this);
     }
 
     private void initView(Context context) {
@@ -166,7 +166,7 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
     }
 
     final void removeSessionByGroupId(String groupId) {
-        z.d().b(groupId);
+        RequestQueue.getDirectFactory().removeSession(groupId);
         ((DirectCache) DirectCache.getDirectSessionCache()).remove(groupId, new RemoveFinishCallback(this));
     }
 
@@ -245,10 +245,10 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
 
     public void notifyChange() {
         refreshLoaderArray(true);
-        this.mFragmentBase.c();
+        this.mFragmentBase.updateUnreadBadge();
     }
 
-    public void notifyDirectAdded(String notifyId, Direct direct, boolean isFromBtn) {
+    public void onDirectChanged(String notifyId, Direct direct, boolean isFromBtn) {
         if (notifyId.equals(this.mLastNotifyId)) {
             this.mLastNotifyId = notifyId;
             return;
@@ -270,7 +270,7 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
                         this.mProgressImageView.startAnimation(AnimationUtils.loadAnimation(this.mContext, R.anim.loader_animotion));
                     }
                 }
-                this.mFriendAdapter.g();
+                this.mFriendAdapter.refresh();
                 return;
             default:
                 return;
@@ -287,7 +287,7 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
             XGDirectGroup group = bean != null ? bean.group : null;
             if (bean == null || group == null) {
                 this.mProcessClickEvent = true;
-                cd.b("group信息不存在");
+                CommonUtils.showToast("group信息不存在");
                 return;
             }
             XGUser opUser;
@@ -316,7 +316,7 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
             }
             this.mLastGroupId = group.id;
             IntentCacheHelper.getInstance().setFriendFragment(this.mFragmentBase);
-            bj.a(this.mFragmentBase, group.id, group.type.toString(), targetId, groupName, group.unreadCount);
+            IntentRouter.openDirectDetail(this.mFragmentBase, group.id, group.type.toString(), targetId, groupName, group.unreadCount);
             this.mProcessClickEvent = false;
         }
     }
@@ -358,7 +358,7 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
     }
 
     public void removeObserver() {
-        z.b(this);
+        RequestQueue.removeCallback(this);
     }
 
     public void scrollToTop() {
@@ -374,7 +374,7 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
     public void switchToDirect() {
         if (!this.isInitDirect) {
             if (this.mFriendAdapter.isEmpty()) {
-                this.mFriendAdapter.h();
+                this.mFriendAdapter.loadData();
                 showViewWithType(ShowType.LOADING);
             } else {
                 this.mFirstLoadData = false;

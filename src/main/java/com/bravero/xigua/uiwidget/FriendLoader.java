@@ -1,9 +1,9 @@
 package com.bravero.xigua.uiwidget;
 
 import com.bravero.xigua.R;
-import com.bravero.xigua.a.bd;
-import com.bravero.xigua.a.be;
-import com.bravero.xigua.a.bi;
+import com.bravero.xigua.adapter.ListLoadStyle;
+import com.bravero.xigua.adapter.ListDataManager;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.api.DirectApis;
 import com.bravero.xigua.models.api.DirectCache;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import org.apache.http.client.HttpResponseException;
 
-class FriendLoader extends be {
+class FriendLoader extends ListDataManager {
     final FriendDirectView directView;
 
     public FriendLoader(FriendDirectView directView) {
@@ -69,14 +69,14 @@ class FriendLoader extends be {
         this.directView.mPullToRefreshListView.onRefreshComplete();
     }
 
-    public void requestLoadData(bi listener) {
+    public void requestLoadData(LoadCallback listener) {
         DirectCache.getDirectSessionCache().read(new LoadReadCallback(this, listener));
     }
 
-    public void requestLoadMore(bi listener, String lastIndex) {
+    public void requestLoadMore(LoadCallback listener, String lastIndex) {
     }
 
-    public void requestRefresh(bi listener, String lastIndex) {
-        DirectApis.requestDirectsUpdate(new FriendLoaderDelegate(this, bd.REFRESH, listener, true));
+    public void requestRefresh(LoadCallback listener, String lastIndex) {
+        DirectApis.requestDirectsUpdate(new FriendLoaderDelegate(this, ListLoadStyle.REFRESH, listener, true));
     }
 }

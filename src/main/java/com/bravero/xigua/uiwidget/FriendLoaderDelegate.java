@@ -1,19 +1,19 @@
 package com.bravero.xigua.uiwidget;
 
-import com.bravero.xigua.a.bc;
-import com.bravero.xigua.a.bd;
-import com.bravero.xigua.a.bi;
+import com.bravero.xigua.adapter.ListRequestDelegate;
+import com.bravero.xigua.adapter.ListLoadStyle;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.api.DirectCache;
 
 import java.util.ArrayList;
 
-class FriendLoaderDelegate extends bc {
+class FriendLoaderDelegate extends ListRequestDelegate {
     final FriendLoader loader;
     private DirectCache mCache;
 
-    public FriendLoaderDelegate(FriendLoader friendLoader, bd ebType, bi listener, boolean isFromBtn) {
+    public FriendLoaderDelegate(FriendLoader friendLoader, ListLoadStyle ebType, LoadCallback listener, boolean isFromBtn) {
         super(ebType, listener, isFromBtn);
         this.loader = friendLoader;
     }

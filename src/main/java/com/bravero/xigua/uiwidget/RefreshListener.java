@@ -12,6 +12,6 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     }
 
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        this.directView.mFriendAdapter.g();
+        this.directView.mFriendAdapter.refresh();
     }
 }

@@ -21,7 +21,7 @@ class RefreshReadCallback implements LoadCallback {
         this.directView.mFriendAdapter.notifyDataSetChanged();
         if (array == null || array.size() <= 0) {
             if (!this.directView.mFirstLoadData && !this.isFromNotify) {
-                this.directView.mFriendAdapter.g();
+                this.directView.mFriendAdapter.refresh();
                 if (this.directView.mCurrentShowType == null || this.directView.mCurrentShowType != ShowType.NO_DATA) {
                     this.directView.showViewWithType(ShowType.LOADING);
                 }

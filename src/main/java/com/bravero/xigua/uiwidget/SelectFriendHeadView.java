@@ -190,7 +190,7 @@ public class SelectFriendHeadView extends FrameLayout{
         if (!isMoreView) {
             fillViewHolderData(holder, user);
         } else {
-            fillViewHolderData(holder, true);
+            fillViewHolderData(holder, null, true);
             // Flags this user as the toggle, so a tap expands the rows instead of selecting.
             user.isLoadMore = true;
         }
@@ -258,7 +258,7 @@ public class SelectFriendHeadView extends FrameLayout{
                     if (i <= 1) {
                         child.setVisibility(VISIBLE);
                         if (i == 1) {
-                            fillViewHolderData(initViewHolder(child.getChildAt(COUNT_IN_LINE - 1)), true);
+                            fillViewHolderData(initViewHolder(child.getChildAt(COUNT_IN_LINE - 1)), null, true);
                             if (mHistoryAtUsers.size() > 9) {
                                 mHistoryAtUsers.get(9).isLoadMore = true;
                             }

@@ -157,7 +157,7 @@ public class SubjectBodyView extends LinearLayout implements
         }
     }
 
-    private boolean isShowingOfCopyDialog() {
+    public boolean isShowingOfCopyDialog() {
         return null != mDialog && mDialog.isShowing();
     }
 

@@ -174,7 +174,7 @@ public class CommonUtils {
 	
 	public static void uploadImage(XGImage image, String folder, 
 			String paramName, ApiRequestParams params) {
-		params.addLocalFile(folder, image.url, paramName, "image/jpg");
+		params.addFile(folder, image.url, paramName, "image/jpg");
 	}
 	
 	public static void uploadJsonList(String key, com.c.a.a.k client, ArrayList<?> data) {
@@ -188,7 +188,7 @@ public class CommonUtils {
 	public static void uploadVideo(String videoUrl, ApiRequestParams params) {
 		String mimeType = "video/mp4";
 		String fileName = "video.mp4";
-		params.addLocalFile("video", videoUrl, fileName, mimeType);
+		params.addFile("video", videoUrl, fileName, mimeType);
 	}
 	
 	/**

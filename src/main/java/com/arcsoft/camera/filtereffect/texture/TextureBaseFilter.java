@@ -13,7 +13,7 @@ import com.arcsoft.camera.filtereffect.effect.EffectParamSketch;
 import com.arcsoft.camera.filtereffect.systemmgr.LogUtil;
 
 import evmetia.platform.MStreamTexture;
-import evmetia.sleekui.MComDef$GUID;
+import evmetia.sleekui.MComDef;
 import evmetia.sleekui.MContext;
 import evmetia.sleekui.MElement;
 import evmetia.sleekui.MTexture;
@@ -21,16 +21,16 @@ import evmetia.sleekui.MTextureMgr;
 import evmetia.sleekui.MWidget;
 import evmetia.sleekui.effect.MEffect;
 import evmetia.sleekui.effect.MEffectParam;
-import evmetia.sleekui.effect.MEffectParam$MCartoonParam;
-import evmetia.sleekui.effect.MEffectParam$MColorFltParam;
-import evmetia.sleekui.effect.MEffectParam$MFishEyeParam;
-import evmetia.sleekui.effect.MEffectParam$MGradientParam;
-import evmetia.sleekui.effect.MEffectParam$MKaleidoScopeParam;
-import evmetia.sleekui.effect.MEffectParam$MLomoParam;
-import evmetia.sleekui.effect.MEffectParam$MMiniatureParam;
-import evmetia.sleekui.effect.MEffectParam$MMosaicParam;
-import evmetia.sleekui.effect.MEffectParam$MSize;
-import evmetia.sleekui.effect.MEffectParam$MSketchParam;
+import evmetia.sleekui.effect.MEffectParam.MCartoonParam;
+import evmetia.sleekui.effect.MEffectParam.MColorFltParam;
+import evmetia.sleekui.effect.MEffectParam.MFishEyeParam;
+import evmetia.sleekui.effect.MEffectParam.MGradientParam;
+import evmetia.sleekui.effect.MEffectParam.MKaleidoScopeParam;
+import evmetia.sleekui.effect.MEffectParam.MLomoParam;
+import evmetia.sleekui.effect.MEffectParam.MMiniatureParam;
+import evmetia.sleekui.effect.MEffectParam.MMosaicParam;
+import evmetia.sleekui.effect.MEffectParam.MSize;
+import evmetia.sleekui.effect.MEffectParam.MSketchParam;
 import evmetia.utils.MBitmap;
 import evmetia.utils.MBitmapFactory;
 import evmetia.utils.MColorSpace;
@@ -44,7 +44,7 @@ import evmetia.utils.MRect;
 public class TextureBaseFilter {
     private static final String TAG ="BaseTemplate ";
     //Value definitions.
-    protected MComDef$GUID      mTemplateRegId;
+    protected MComDef.GUID      mTemplateRegId;
     protected EffectParamBase   meffectParam;
     protected MContext          mContext = null;
     protected int               mSurfaceWidth = 0;
@@ -71,7 +71,7 @@ public class TextureBaseFilter {
     private int             mRotateAngle = 0;
 
     //Receives the commands sent to the render thread.
-    SleekUiCmd$ICmdNotify mCmdNotify = new SleekUiCmd$ICmdNotify() {
+    SleekUiCmd.ICmdNotify mCmdNotify = new SleekUiCmd.ICmdNotify() {
         public void OnSleekUiCmdNotify(int cmd, Object obj) {
             OnCmdNotify(cmd, obj);
         }
@@ -151,7 +151,7 @@ public class TextureBaseFilter {
         case 8:
             // For command 8, obj must be an MSize. The new size only affects later parameter
             // settings; effects already set keep their ratios until commands 4 or 20 run.
-            MEffectParam$MSize size = (MEffectParam$MSize)obj;
+            MEffectParam.MSize size = (MEffectParam.MSize)obj;
             mPreviewWidth = size.mWidth;
             mPreviewHeight = size.mHeight;
             LogUtil.v(TAG, "sleekui: mPreviewWidth=" + mPreviewWidth + " mPreviewHeight=" + mPreviewHeight);
@@ -469,7 +469,7 @@ public class TextureBaseFilter {
             // thread.
             case 4: {
                 EffectParamGradient gradparam = (EffectParamGradient) param;
-                MEffectParam$MGradientParam mgradparam = (MEffectParam$MGradientParam)parameter;
+                MEffectParam.MGradientParam mgradparam = (MEffectParam.MGradientParam)parameter;
                 mgradparam.mGradient = gradparam.getGradient();
                 ret = curEffect.setParameter(mgradparam);
                 LogUtil.v(TAG, "set effect param for gradient: gradient = " + mgradparam.mGradient + " with return " + ret);
@@ -477,7 +477,7 @@ public class TextureBaseFilter {
                 break;
             case 6: {
                 EffectParamFisheye tparam = (EffectParamFisheye) param;
-                MEffectParam$MFishEyeParam tfishparam = (MEffectParam$MFishEyeParam)parameter;
+                MEffectParam.MFishEyeParam tfishparam = (MEffectParam.MFishEyeParam)parameter;
                 tfishparam.mFishEye = tparam.getFisheye();
                  ret = curEffect.setParameter(tfishparam);
                 LogUtil.v(TAG, "set effect param for fisheye: mFisheye=" + tfishparam.mFishEye + " with return " + ret);
@@ -485,7 +485,7 @@ public class TextureBaseFilter {
                 }
             case 14: {
                 EffectParamKaleidoscope paramkal = (EffectParamKaleidoscope)param;
-                MEffectParam$MKaleidoScopeParam mkaleidoscopeparam = (MEffectParam$MKaleidoScopeParam)parameter;
+                MEffectParam.MKaleidoScopeParam mkaleidoscopeparam = (MEffectParam.MKaleidoScopeParam)parameter;
                 mkaleidoscopeparam.mAngle = paramkal.getRotation();
                 mkaleidoscopeparam.mMode = paramkal.getMode();
                 mkaleidoscopeparam.mwR = paramkal.getCircumradius();
@@ -503,7 +503,7 @@ public class TextureBaseFilter {
                 break;
             case 15: {
                 EffectParamMiniature paramMiniature = (EffectParamMiniature) param;
-                MEffectParam$MMiniatureParam mMiniatureParam = (MEffectParam$MMiniatureParam)parameter;
+                MEffectParam.MMiniatureParam mMiniatureParam = (MEffectParam.MMiniatureParam)parameter;
                 mMiniatureParam.mMode = paramMiniature.getMode();
                 mMiniatureParam.mClearRange = paramMiniature.getClearRange();
                 mMiniatureParam.mContrast = paramMiniature.getContrast();
@@ -524,7 +524,7 @@ public class TextureBaseFilter {
                 }
             case 19: {
                 EffectParamSketch paramSketch = (EffectParamSketch) param;
-                MEffectParam$MSketchParam mSketchParam = (MEffectParam$MSketchParam)parameter;
+                MEffectParam.MSketchParam mSketchParam = (MEffectParam.MSketchParam)parameter;
                 mSketchParam.mThreshold = paramSketch.getThreshold();
                 ret = curEffect.setParameter(mSketchParam);
                 LogUtil.v(TAG, "set effect param for sketch: mThreshold = " + mSketchParam.mThreshold + " with return " + ret);
@@ -532,7 +532,7 @@ public class TextureBaseFilter {
             }
             case 20: {
                 EffectParamMosaic paramMosaic = (EffectParamMosaic) param;
-                MEffectParam$MMosaicParam mMosaicParam = (MEffectParam$MMosaicParam)parameter;
+                MEffectParam.MMosaicParam mMosaicParam = (MEffectParam.MMosaicParam)parameter;
                 mMosaicParam.mMosaicSize = paramMosaic.getMosaicSize();
                 ret = curEffect.setParameter(mMosaicParam);
                 LogUtil.v(TAG, "set effect param for mosaic: mosaic size = " + mMosaicParam.mMosaicSize + " with return " + ret);
@@ -540,7 +540,7 @@ public class TextureBaseFilter {
             }
             case 21: {
                 EffectParamCartoon paramCartoon = (EffectParamCartoon) param;
-                MEffectParam$MCartoonParam mCartoonParam = (MEffectParam$MCartoonParam)parameter;
+                MEffectParam.MCartoonParam mCartoonParam = (MEffectParam.MCartoonParam)parameter;
                 mCartoonParam.mDepth = paramCartoon.getDepth();
                 mCartoonParam.mThreshold = paramCartoon.getThreshold();
                 ret = curEffect.setParameter(mCartoonParam);
@@ -633,7 +633,7 @@ public class TextureBaseFilter {
                 effect = new MEffect(mContext,23);
                 // The lomo type is fixed once here. For id 23, _setEffectParam changes only the
                 // dark corner values.
-                MEffectParam$MLomoParam mLomoParam = (MEffectParam$MLomoParam) effect.getParameter();
+                MEffectParam.MLomoParam mLomoParam = (MEffectParam.MLomoParam) effect.getParameter();
             	int lomoType = 1;
                 mLomoParam.mLomoType = lomoType;
                 effect.setParameter(mLomoParam);
@@ -645,7 +645,7 @@ public class TextureBaseFilter {
             case 115: {
                 //All three ids share the color filter effect with a different filter type
                 effect = new MEffect(mContext,13);
-                MEffectParam$MColorFltParam tem = (MEffectParam$MColorFltParam)effect.getParameter();
+                MEffectParam.MColorFltParam tem = (MEffectParam.MColorFltParam)effect.getParameter();
                 if (113 == effectid) {
                     tem.mColorFltType = 4;
                 } else if (114 == effectid) {

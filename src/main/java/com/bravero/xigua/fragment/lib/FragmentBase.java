@@ -338,8 +338,8 @@ public abstract class FragmentBase extends Fragment {
         } else {
             adapter = (SubjectGridAdapter) listView.getAdapter();
         }
-        adapter.getDataList().getArray().clear();
-        adapter.getDataList().getArray().addAll(list);
+        adapter.getDataManager().getArray().clear();
+        adapter.getDataManager().getArray().addAll(list);
         // If the row is already visible, a refresh is enough. Otherwise setAdapter resets the list
         // before the scroll.
         if (targetRow >= firstVisibleRow && targetRow <= lastRow) {
@@ -389,22 +389,23 @@ public abstract class FragmentBase extends Fragment {
     }
 
     /**
-     * These tab bar calls need the activity to be a PageNavigator.
+     * These tab bar calls need the activity to be a PageNavigator: its onMoreClicked and
+     * isAtBottom slide the tab bar in and out, isCollapsed and isExpanded show and hide it at once.
      */
     public boolean hideTabBar() {
-        return ((PageNavigator) getActivity()).hideTabBar();
+        return ((PageNavigator) getActivity()).isAtBottom();
     }
 
     public boolean hideTabBarWithoutAnimation() {
-        return ((PageNavigator) getActivity()).hideTabBarWithoutAnimation();
+        return ((PageNavigator) getActivity()).isExpanded();
     }
 
     public boolean showTabBarWithoutAnimation() {
-        return ((PageNavigator) getActivity()).showTabBarWithoutAnimation();
+        return ((PageNavigator) getActivity()).isCollapsed();
     }
 
     public boolean showTabBar() {
-        return ((PageNavigator) getActivity()).showTabBar();
+        return ((PageNavigator) getActivity()).onMoreClicked();
     }
 
     public int getRequestCode() {

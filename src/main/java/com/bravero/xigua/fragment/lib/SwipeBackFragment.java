@@ -17,6 +17,19 @@ public abstract class SwipeBackFragment extends FragmentBase {
     public void onSwipeBack(boolean toHide) {
     }
 
+    private boolean swipeBackEnabled = true;
+
+    /**
+     * Turns the swipe-back gesture off while a page needs horizontal touches for itself.
+     */
+    public void setSwipeBackEnabled(boolean enabled) {
+        swipeBackEnabled = enabled;
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return swipeBackEnabled;
+    }
+
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container,
                                            Bundle savedInstanceState);
 

@@ -113,7 +113,7 @@ public class DirectApis {
     }
 
     public static void deletePostSubjectRequestById(String id) {
-        RequestQueue.getDirectFactory().deleteRequestById(id);
+        RequestQueue.getDirectFactory().deleteRequest(id);
     }
 
     public static List<XGDirect> getDirectsByGroupId(String id) {
@@ -121,7 +121,7 @@ public class DirectApis {
     }
 
     public static int getRequestStatusById(String id) {
-        return RequestQueue.getDirectFactory().getRequestStatusById(id);
+        return RequestQueue.getDirectFactory().getRequestStatus(id);
     }
 
     public static boolean hasDirectRequestByGroupId(String id) {
@@ -129,7 +129,7 @@ public class DirectApis {
     }
 
     public static void postSubject(String id) {
-        RequestQueue.getDirectFactory().postSubject(id);
+        RequestQueue.getDirectFactory().postRequest(id);
     }
 
     /**
@@ -271,7 +271,7 @@ public class DirectApis {
     }
 
     public static boolean retryPostSubject(String id) {
-        return RequestQueue.getDirectFactory().retryPostSubject(id);
+        return RequestQueue.getDirectFactory().retryRequest(id);
     }
 
     public static void saveGroupIdToRequestParam(String id, String afterId) {

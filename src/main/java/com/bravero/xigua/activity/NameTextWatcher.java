@@ -1,0 +1,34 @@
+package com.bravero.xigua.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bravero.xigua.R;
+import com.bravero.xigua.util.CommonUtils;
+
+/**
+ * Warns as soon as the text passes the 20 characters that saveUserInfo accepts.
+ */
+class NameTextWatcher implements TextWatcher {
+
+    final EditUserInfoActivity activity;
+
+    NameTextWatcher(EditUserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.length() > 20) {
+            CommonUtils.showToast(activity.getString(R.string.tip_text_length_limit, 20));
+        }
+    }
+}

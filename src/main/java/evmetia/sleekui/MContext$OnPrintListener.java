@@ -1,8 +1,0 @@
-package evmetia.sleekui;
-
-/**
- * Receives log text from printLog once it is registered with setOnPrintListener.
- */
-public interface MContext$OnPrintListener {
-    void onPrintLog(StringBuffer str);
-}

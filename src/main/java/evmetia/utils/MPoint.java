@@ -1,0 +1,22 @@
+package evmetia.utils;
+
+/**
+ * A point in pixels.
+ */
+public class MPoint {
+    public int x;
+    public int y;
+
+    public MPoint() {
+    }
+
+    public MPoint(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    @Override
+    public String toString() {
+        return "MPoint(" + x + ", " + y + ")";
+    }
+}

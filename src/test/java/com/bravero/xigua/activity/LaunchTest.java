@@ -1,0 +1,63 @@
+package com.bravero.xigua.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/**
+ * The launch screen as Android starts it: with nobody signed in it hands over to the login page and
+ * closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchTest {
+
+    @Test
+    public void withoutUserOpensLoginAndCloses() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(900));
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("login_default", true));
+        ShadowLooper.idleMainLooper(Duration.ofMillis(1100));
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void webLinkOfUnknownPageStillGoesOn() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("xigua://nowhere?id=1"));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, view).setup().get();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(900));
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void webLinkToAUserAsksForLoginFirst() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("xigua://user?id=5"));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, view).setup().get();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(900));
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("login_default", false));
+        assertTrue(launch.isFinishing());
+    }
+}
