@@ -1,5 +1,8 @@
 package standin.engine;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -11,8 +14,9 @@ import evmetia.utils.MRect;
  * Stand-in for the native photo editing engine behind arcsoft.photoeditor.PhotoEditor (library "atpe"), which
  * can't be had here. It answers as an engine that did its job without changing the picture: a non-zero handle,
  * the loaded picture's size as the output size, the loaded picture copied (scaled) into the display and save
- * bitmaps, save and display steps done in one step, and after each edit call the observer's displayNeedUpdate
- * for the whole picture, as the engine reports an edit. The native methods not named here answer 0 / null
+ * bitmaps, save and display steps done in one step; each edit call is kept as an edit step of its type (what
+ * isModified, getEditSteps and getEditType report) and the observer hears displayNeedUpdate for the whole picture,
+ * as the engine reports an edit. The native methods not named here answer 0 / null
  * (Robolectric's instrumentation of the package, see robolectric.properties).
  */
 @Implements(PhotoEditor.class)
@@ -22,6 +26,7 @@ public class ShadowPhotoEditor {
     private MBitmap mSrc;
     private MBitmap mDisplay;
     private PhotoEditor.IObserver mObserver;
+    private final List<Integer> mEditTypes = new ArrayList<Integer>();
 
     @Implementation
     protected long native_create() {
@@ -83,6 +88,21 @@ public class ShadowPhotoEditor {
     }
 
     @Implementation
+    protected boolean native_isModified(long h) {
+        return !mEditTypes.isEmpty();
+    }
+
+    @Implementation
+    protected int native_getEditSteps(long h) {
+        return mEditTypes.size();
+    }
+
+    @Implementation
+    protected int native_getEditType(long h, int index) {
+        return index >= 0 && index < mEditTypes.size() ? mEditTypes.get(index) : PhotoEditor.EditType.NONE;
+    }
+
+    @Implementation
     protected long native_saveStart(long h, MBitmap dst) {
         if (mSrc == null || dst == null) {
             return 2;
@@ -111,148 +131,152 @@ public class ShadowPhotoEditor {
 
     @Implementation
     protected long native_filter(long h, int filter) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterNone(long h) {
-        return edited();
+        return edited(PhotoEditor.EditType.NONE);
     }
 
     @Implementation
     protected long native_filterDelete(long h) {
-        return edited();
+        return edited(PhotoEditor.EditType.NONE);
     }
 
     @Implementation
     protected long native_filterBrush(long h, int keepNewOld, int brushSize, int x, int y, int left, int right) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterFlipRotate(long h, int flip, int rotate, int portrait) {
-        return edited();
+        return edited(PhotoEditor.EditType.ROTATE);
     }
 
     @Implementation
     protected long native_filterLightLeak(long h, int intensity, int x, int y) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterOverLay(long h, int intensity, int select, int blendMode, int overlayParam) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterMaskTransparency(long h, int intensity, int alpha) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterMultiExposure(long h, int intensity, int alpha, MBitmap mask) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterMotionBlur(long h, int intensity, int vertex, int horizontal, int angle, int length) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterPoster(long h, int intensity, int x, int y, int sigma, int num, MBitmap mask) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterTransparency(long h, int intensity, int alpha) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_filterPaint(long h, int intensity, int level, int x, int y, int lambda, int k,
             int invSigma, int minLambda) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_sharpen(long h, int sharpen) {
-        return edited();
+        return edited(PhotoEditor.EditType.SHARPEN);
     }
 
     @Implementation
     protected long native_exposure(long h, double exposure) {
-        return edited();
+        return edited(PhotoEditor.EditType.FILTER);
     }
 
     @Implementation
     protected long native_rotate(long h, double angle) {
-        return edited();
+        return edited(PhotoEditor.EditType.ROTATE);
     }
 
     @Implementation
     protected long native_rotateFast(long h, double angle) {
-        return edited();
+        return edited(PhotoEditor.EditType.ROTATE);
     }
 
     @Implementation
     protected long native_brightnessContrast(long h, int bright, int contrast) {
-        return edited();
+        return edited(PhotoEditor.EditType.BRICON);
     }
 
     @Implementation
     protected long native_saturation(long h, int saturation) {
-        return edited();
+        return edited(PhotoEditor.EditType.SATURATION);
     }
 
     @Implementation
     protected long native_warmth(long h, int warm) {
-        return edited();
+        return edited(PhotoEditor.EditType.WARMTH);
     }
 
     @Implementation
     protected long native_vigette(long h, int x, int y, int width, int height, int diameter, int style) {
-        return edited();
+        return edited(PhotoEditor.EditType.VIGETTE);
     }
 
     @Implementation
     protected long native_shadow(long h, int shadow) {
-        return edited();
+        return edited(PhotoEditor.EditType.SHADOW);
     }
 
     @Implementation
     protected long native_highlight(long h, int highlight) {
-        return edited();
+        return edited(PhotoEditor.EditType.HIGHLIGHT);
     }
 
     @Implementation
     protected long native_blur(long h, int mode, int x, int y, int radius, int feather, int angle, int blend) {
-        return edited();
+        return edited(PhotoEditor.EditType.BLUR);
     }
 
     @Implementation
     protected long native_removeBlur(long h) {
-        return edited();
+        return edited(PhotoEditor.EditType.NONE);
     }
 
     @Implementation
     protected long native_blurPreview(long h, int x, int y, int radius, int feather, int type) {
-        return edited();
+        return edited(PhotoEditor.EditType.BLUR_PREVIEW);
     }
 
     @Implementation
     protected long native_blurPreviewWithMask(long h, int x, int y, MBitmap mask, int type) {
-        return edited();
+        return edited(PhotoEditor.EditType.BLUR_PREVIEW);
     }
 
     @Implementation
     protected long native_curve(long h, int pointNum, byte[] input, byte[] output, int rPointNum, byte[] rInput,
             byte[] rOutput, int gPointNum, byte[] gInput, byte[] gOutput, int bPointNum, byte[] bInput,
             byte[] bOutput, byte[] outputTable, byte[] rOutputTable, byte[] gOutputTable, byte[] bOutputTable) {
-        return edited();
+        return edited(PhotoEditor.EditType.CURVE);
     }
 
-    private long edited() {
+    /** Records an edit step of the type (NONE: an undo or reset, not a step), then tells the observer. */
+    private long edited(int editType) {
+        if (editType != PhotoEditor.EditType.NONE) {
+            mEditTypes.add(editType);
+        }
         if (mObserver != null && mSrc != null) {
             mObserver.displayNeedUpdate(new MRect(0, 0, mSrc.getWidth(), mSrc.getHeight()));
         }

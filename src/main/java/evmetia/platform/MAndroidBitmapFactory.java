@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import evmetia.utils.MBitmap;
 import evmetia.utils.MBitmapFactory;
-import evmetia.utils.MColorSpace;
 import evmetia.utils.MRect;
 
 /**
@@ -41,10 +40,5 @@ public final class MAndroidBitmapFactory {
             }
         }
         return 0;
-    }
-
-    /** The colour space an MBitmap made from a Bitmap of this config takes. */
-    public static int colorSpaceOf(Bitmap.Config config) {
-        return config == Bitmap.Config.RGB_565 ? MColorSpace.MPAF_RGB16_R5G6B5 : MColorSpace.MPAF_RGB32_A8R8G8B8;
     }
 }

@@ -1,16 +1,8 @@
 package evmetia.sleekui;
 
 /**
- * A touch gesture the engine reports to a widget (OnGestureListener): its kind, where it happened and how far and
- * fast it went.
+ * A touch gesture the engine reports to a widget (MWidget.OnGestureListener); the engine fills it, the Java side
+ * only passes it on.
  */
 public class MGestureMessage {
-    public int mGestureType;
-    public int mX;
-    public int mY;
-    public int mDeltaX;
-    public int mDeltaY;
-    public float mVelocityX;
-    public float mVelocityY;
-    public float mScale;
 }

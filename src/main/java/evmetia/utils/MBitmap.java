@@ -78,20 +78,9 @@ public class MBitmap {
         }
     }
 
-    /** The bitmap a handle names, or null. */
-    public static MBitmap fromHandle(int handle) {
-        synchronized (sHandles) {
-            return sHandles.get(handle);
-        }
-    }
-
     /** The native handle. */
     public int ni() {
         return mRecycled ? 0 : mHandle;
-    }
-
-    public int getHandle() {
-        return ni();
     }
 
     public int getWidth() {
@@ -104,11 +93,6 @@ public class MBitmap {
 
     public int getColorSpace() {
         return mColorSpace;
-    }
-
-    /** Bytes a row takes in the colour space. */
-    public int getPitch() {
-        return mWidth * MColorSpace.bytesPerPixel(mColorSpace);
     }
 
     public boolean isRecycled() {
@@ -243,28 +227,5 @@ public class MBitmap {
         byte[] data = out.toByteArray();
         stream.write(data, data.length);
         return 0;
-    }
-
-    /** Encodes the bitmap into a file; 0 on success. */
-    public int save(int format, String path, int quality) {
-        MStream stream = new MStream();
-        if (!stream.open((byte[]) null)) {
-            return 1;
-        }
-        int ret = save(format, stream, quality);
-        if (ret == 0) {
-            try {
-                java.io.FileOutputStream out = new java.io.FileOutputStream(path);
-                try {
-                    out.write(stream.toByteArray());
-                } finally {
-                    out.close();
-                }
-            } catch (java.io.IOException e) {
-                ret = 4;
-            }
-        }
-        stream.close();
-        return ret;
     }
 }

@@ -70,11 +70,6 @@ public final class MBitmapFactory {
         return decode(BitmapFactory.decodeByteArray(data, 0, data.length), width, height, colorSpace);
     }
 
-    /** As createMBitmapFromMStream, from a file. */
-    public static MBitmap createMBitmapFromFile(String path, int width, int height, int colorSpace) {
-        return decode(BitmapFactory.decodeFile(path), width, height, colorSpace);
-    }
-
     private static MBitmap decode(Bitmap bmp, int width, int height, int colorSpace) {
         if (bmp == null) {
             return null;

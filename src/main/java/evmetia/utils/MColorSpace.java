@@ -18,17 +18,6 @@ public final class MColorSpace {
     private MColorSpace() {
     }
 
-    /** Bytes one pixel takes in the given format (I420 is 12 bits a pixel: answered as 2 rounded up). */
-    public static int bytesPerPixel(int colorSpace) {
-        if (colorSpace == MPAF_RGB16_R5G6B5 || colorSpace == MPAF_YUYV || colorSpace == MPAF_I420) {
-            return 2;
-        }
-        if (colorSpace == MPAF_RGB24_R8G8B8) {
-            return 3;
-        }
-        return 4;
-    }
-
     /** The value a 0xAARRGGBB pixel takes once stored in the given format and read back. */
     public static int quantize(int colorSpace, int argb) {
         if (colorSpace == MPAF_RGB16_R5G6B5) {

@@ -3,7 +3,7 @@ package evmetia.utils;
 import android.graphics.BitmapFactory;
 
 /**
- * Format and size of an image file or stream, read from its header.
+ * Size of an image in a stream, read from its header; formatOf tells the format from the signature bytes.
  */
 public class MImgFileInfo {
     public static final int AM_UNKNOWN = 0;
@@ -14,7 +14,6 @@ public class MImgFileInfo {
 
     private int mWidth;
     private int mHeight;
-    private int mFormat = AM_UNKNOWN;
 
     public MImgFileInfo(MStream stream) {
         if (stream != null) {
@@ -22,16 +21,7 @@ public class MImgFileInfo {
         }
     }
 
-    public MImgFileInfo(String path) {
-        try {
-            read(MStream.readAll(new java.io.File(path)));
-        } catch (java.io.IOException e) {
-            // unreadable: unknown format, size 0
-        }
-    }
-
     private void read(byte[] data) {
-        mFormat = formatOf(data);
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, o);
@@ -65,9 +55,5 @@ public class MImgFileInfo {
 
     public int getHeight() {
         return mHeight;
-    }
-
-    public int getFormat() {
-        return mFormat;
     }
 }

@@ -14,9 +14,4 @@ public class MPoint {
         this.x = x;
         this.y = y;
     }
-
-    @Override
-    public String toString() {
-        return "MPoint(" + x + ", " + y + ")";
-    }
 }

@@ -19,10 +19,6 @@ public class MRect {
         this.bottom = bottom;
     }
 
-    public MRect(MRect r) {
-        this(r.left, r.top, r.right, r.bottom);
-    }
-
     public int width() {
         return right - left;
     }

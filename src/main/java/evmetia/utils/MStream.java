@@ -5,8 +5,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A seekable byte stream in memory (the engine's MStream): opened on a copy of a byte array, or empty to be
@@ -17,7 +15,6 @@ public class MStream {
     public static final int SEEK_CURRENT = 1;
     public static final int SEEK_END = 2;
 
-    private static final Map<Long, MStream> sStreams = new HashMap<Long, MStream>();
     private static long sNextHandle = 1;
 
     private byte[] mData;
@@ -40,9 +37,8 @@ public class MStream {
 
     private boolean register() {
         mOpened = true;
-        synchronized (sStreams) {
+        synchronized (MStream.class) {
             mHandle = sNextHandle++;
-            sStreams.put(mHandle, this);
         }
         return true;
     }
@@ -53,13 +49,6 @@ public class MStream {
 
     public long getNativeHandle() {
         return mOpened ? mHandle : 0;
-    }
-
-    /** The open stream a handle from getNativeHandle names, or null. */
-    public static MStream fromNativeHandle(long handle) {
-        synchronized (sStreams) {
-            return sStreams.get(handle);
-        }
     }
 
     public int seek(int offset, int origin) {
@@ -73,10 +62,6 @@ public class MStream {
         }
         mPos = p;
         return 0;
-    }
-
-    public int tell() {
-        return mPos;
     }
 
     public int getSize() {
@@ -127,9 +112,6 @@ public class MStream {
     public void close() {
         if (!mOpened) {
             return;
-        }
-        synchronized (sStreams) {
-            sStreams.remove(mHandle);
         }
         mOpened = false;
         mData = null;

@@ -1,7 +1,7 @@
 package arcsoft.photoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,8 +37,14 @@ public class PhotoEditorTest {
             }
         });
         assertEquals(0L, pe.loadBitmap(src));
+        assertFalse(pe.isModified());
         assertEquals(0L, pe.filter(0x903));
-        assertEquals(1, updates.size());
+        assertEquals(0L, pe.brightnessContrast(10, -5));
+        assertTrue(pe.isModified());
+        assertEquals(2, pe.getEditSteps());
+        assertEquals(PhotoEditor.EditType.FILTER, pe.getEditType(0));
+        assertEquals(PhotoEditor.EditType.BRICON, pe.getEditType(1));
+        assertEquals(2, updates.size());
         assertEquals(new MRect(0, 0, 8, 6), updates.get(0));
 
         MBitmap dst = MBitmapFactory.createMBitmapBlank(pe.getDstWidth(), pe.getDstHeight(), MColorSpace.MPAF_RGB32_B8G8R8A8);

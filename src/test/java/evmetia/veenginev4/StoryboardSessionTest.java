@@ -5,12 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import android.view.SurfaceView;
 import evmetia.utils.MRect;
 import evmetia.veenginev4.basicstruct.MDisplayContext;
 import evmetia.veenginev4.basicstruct.MMediaSourceData;
@@ -61,17 +56,6 @@ public class StoryboardSessionTest {
         return clip;
     }
 
-    /** A holder of a live surface (Robolectric's SurfaceView holder has none). */
-    private static SurfaceHolder holder() {
-        final Surface surface = new Surface(new SurfaceTexture(0));
-        return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                new Class<?>[] { SurfaceHolder.class }, new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        return "getSurface".equals(method.getName()) ? surface : null;
-                    }
-                });
-    }
-
     @Test
     public void clipsBuiltIntoAStoryboardArePlayedForTheirWholeDuration() throws Exception {
         MContext ctx = context();
@@ -90,7 +74,8 @@ public class StoryboardSessionTest {
 
         final List<Integer> statuses = new ArrayList<Integer>();
         MPlayerSession player = new MPlayerSession();
-        player.init(ctx, MDisplayContext.newInstance(new MRect(0, 0, 320, 240), holder()),
+        player.init(ctx, MDisplayContext.newInstance(new MRect(0, 0, 320, 240),
+                new SurfaceView(RuntimeEnvironment.getApplication()).getHolder()),
                 new ISessionStatusListener() {
                     public void onSessionStatus(MProcessData status) {
                         statuses.add(status.mStatus);

@@ -818,8 +818,10 @@ import java.util.Map;
 						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));						
 					}
 
+					/** Too many points: the alert shows until the next touch (dispatchTouchEvent). */
 					@Override
 					public void ShowAlert() {
+						findViewById(Utils.getResId(WorkshopActivity.this, "tv_point_alert", "id")).setVisibility(View.VISIBLE);
 					}
 				});
 
@@ -4218,6 +4220,8 @@ import java.util.Map;
 						"translationY", 0.0f, ScaleUtils.scale(96));
 				animator.addListener(new AnimatorListener() {
 
+					boolean canceled = false;
+
 					@Override
 					public void onAnimationStart(Animator animation) {
 					}
@@ -4229,10 +4233,23 @@ import java.util.Map;
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						mMenuLayoutAnim = null;
+						// A cancelled fade leaves the menu visible. The dummy layout and tool box
+						// are hidden in both cases, and the fade flag is cleared.
+						if (!canceled) {
+							mMenuLayout.setVisibility(View.GONE);
+						}
+						findViewById(Utils.getResId(WorkshopActivity.this, "menu_layout_anim_dummy", "id")).setVisibility(View.GONE);
+						mToolBoxLayout.setVisibility(View.GONE);
+						mMenuLayoutIsFadeOut = false;
 					}
 
+					/**
+					 * Android calls onAnimationEnd after onAnimationCancel, so this flag is read
+					 * there.
+					 */
 					@Override
 					public void onAnimationCancel(Animator animation) {
+						canceled = true;
 					}
 				});
 				animator.setDuration(300);
@@ -8053,6 +8070,16 @@ import java.util.Map;
             if (Utility.getUIType(filterID) == WorkshopGlobalDef.FILTER_TYPE_NOADJUSTMENT) {
                 showFilterNoAdjustModeHint();
                 return;
+            }
+            // The text posters (T1..T3, built by mPosterBuilderT1..T3) are edited in the poster
+            // editor screen.
+            if (filterID >= 3075 && filterID <= 3077) {
+                for (FilterInfo info : mFilterInfos.get(tabID)) {
+                    if (info.mFid == filterID) {
+                        openPosterEditorFragment(info);
+                        return;
+                    }
+                }
             }
 
             displayEffectLayout(false);

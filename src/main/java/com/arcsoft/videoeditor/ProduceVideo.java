@@ -259,8 +259,8 @@ public class ProduceVideo implements ISessionStatusListener
         int fileFormat = outputSettings.GetFileFormat();
         int videoFormat = outputSettings.GetVideoFormat();
         int audioFormat = outputSettings.GetAudioFormat();
-        int frameRate = outputSettings.GetFrameRate();
-        int videoBitrate = outputSettings.GetVideoBitrate();
+        int frameRate = (int)outputSettings.GetFrameRate();
+        int videoBitrate = (int)outputSettings.GetVideoBitrate();
         int resolWidth  = m_iOutputWidth;
         int resolHeight = m_iOutputHeight;
 

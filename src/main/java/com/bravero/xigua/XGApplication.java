@@ -429,7 +429,7 @@ public class XGApplication extends Application {
      */
     public void loadVideoSettings() {
         videoUploadEnabled = SettingVedioActivity.isPostEnabled();
-        uploadPolicy = SettingVedioActivity.onMoreClicked();
+        uploadPolicy = SettingVedioActivity.getPlaySetting();
     }
 
     @SuppressLint("SdCardPath")

@@ -15,7 +15,6 @@ public final class MUtils {
     /** isFileEditable's kinds. */
     public static final int FILE_TYPE_VIDEO = 0;
     public static final int FILE_TYPE_AUDIO = 1;
-    public static final int FILE_TYPE_IMAGE = 2;
 
     private MUtils() {
     }

@@ -44,18 +44,6 @@ public class VEFrameInfo {
         return info;
     }
 
-    public boolean isEnd() {
-        return mType == TYPE_END;
-    }
-
-    public boolean isNotReady() {
-        return mType == TYPE_NOT_READY;
-    }
-
-    public boolean isConfig() {
-        return mType == TYPE_CONFIG;
-    }
-
     @Override
     public String toString() {
         return "VEFrameInfo[type=" + mType + ", stamp=" + mStamp + ", span=" + mSpan + ", offset=" + mOffset

@@ -931,8 +931,8 @@ public class CameraEngine {
             if (mCameraDevice != null) {
                 mCaptureStartTime = System.currentTimeMillis();
                 mbDataReady = false;
+                // The three-argument form: the same as passing a null postview callback.
                 mCameraDevice.takePicture(mcbShutter == null ? null : mShutterCallback,
-                        null,
                         null,
                         mPictureCallback);
                 mState = 16777224;

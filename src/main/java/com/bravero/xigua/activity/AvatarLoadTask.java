@@ -22,7 +22,7 @@ class AvatarLoadTask implements Runnable {
 	@Override
 	public void run() {
 		// The listener reads imageView and viewer back from this task when the load ends.
-		ImageLoaderHelper.displayImage3(url, imageView, ImageLoaderHelper.failOptions, new AvatarLoadingListener(this));
+		ImageLoaderHelper.displayImage(url, imageView, ImageLoaderHelper.failOptions, new AvatarLoadingListener(this));
 	}
 
 }

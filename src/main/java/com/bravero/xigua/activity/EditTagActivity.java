@@ -90,7 +90,7 @@ public class EditTagActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void loadSubjectCover() {
-		ImageLoaderHelper.displayImage2(subject.cover, coverImage, ImageLoaderHelper.plainOptions);
+		ImageLoaderHelper.displayImage(subject.cover, coverImage, ImageLoaderHelper.plainOptions);
 		adjustCoverSize();
 		if (subject != null && subject.points != null
 				&& !subject.points.isEmpty()) {

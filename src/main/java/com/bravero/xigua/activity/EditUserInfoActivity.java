@@ -264,7 +264,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void fillUserInfo() {
-		ImageLoaderHelper.displayImage2(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+		ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
 		nameEdit.setText(user.name);
 		nicknameEdit.getText().append(TextUtils.isEmpty(user.nickname) ? "" : user.nickname);
 		descriptionEdit.setText(TextUtils.isEmpty(user.description) ? "" : user.description);

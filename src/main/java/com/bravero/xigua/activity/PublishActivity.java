@@ -330,7 +330,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         finishOnBack = false;
         XGApplication.getInstance().enabled = false;
         // 清空所有用户候选的tag
-        EntityPool.clearChecedFlags();
+        EntityPool.clearCheckedFlags();
     }
 
     private XGAlertDialog shareDialog;

@@ -161,7 +161,7 @@ public class RegisterChangeNicknameActivity extends BaseLoginAndRegActivity impl
 		}
 		
 		if(user.avatarImage!=null && !TextUtils.isEmpty(user.avatarImage.url)){
-			ImageLoaderHelper.displayImage4(user.avatarImage.url, avatarView, ImageLoaderHelper.emptyUriOptions);
+			ImageLoaderHelper.displayImage(user.avatarImage.url, avatarView, ImageLoaderHelper.emptyUriOptions);
 		}
 	}
 	

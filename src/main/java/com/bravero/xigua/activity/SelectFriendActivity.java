@@ -391,7 +391,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
         view.setTag(user);
         ImageView avatar = (ImageView) view.findViewById(R.id.item_selectedFriendAvatar);
         avatar.setOnClickListener(this);
-        ImageLoaderHelper.displayImage2(user.avatarImage, avatar, ImageLoaderHelper.rgbSampleOptions);
+        ImageLoaderHelper.displayImage(user.avatarImage, avatar, ImageLoaderHelper.rgbSampleOptions);
         avatar.setTag(user);
 
         TextView nickname = (TextView) view.findViewById(R.id.item_selectedFriendNickName);

@@ -39,7 +39,7 @@ class TagSearchUserViewHolder {
         if (user != null && user.id != null) {
             // With no avatar URL, the previous image stays on screen.
             if (user.avatarImage != null && !TextUtils.isEmpty(user.avatarImage.url)) {
-                ImageLoaderHelper.displayImage2(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+                ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
             }
             if (!TextUtils.isEmpty(user.nickname)) {
                 nicknameView.setText(user.nickname);

@@ -39,7 +39,7 @@ class UnregisteredFriendViewHolder {
 	 * item.
 	 */
 	final void bind(XGUnregisteredFriend unregisteredFriend, final boolean isSelected) {
-		ImageLoaderHelper.displayImage2(unregisteredFriend.image, avatarView, ImageLoaderHelper.rgbSampleOptions);
+		ImageLoaderHelper.displayImage(unregisteredFriend.image, avatarView, ImageLoaderHelper.rgbSampleOptions);
 		nameView.setText(unregisteredFriend.alias);
 		selectedMark.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 	}

@@ -62,7 +62,7 @@ class UserItemViewHolder {
 		// The avatar loads only when a URL exists; otherwise the previous image stays.
 		if (user.avatarImage != null && !TextUtils.isEmpty(user.avatarImage.url)) {
 			// 此处加载头像
-			ImageLoaderHelper.displayImage2(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+			ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
 		}
 
 		if (!TextUtils.isEmpty(user.nickname)) {

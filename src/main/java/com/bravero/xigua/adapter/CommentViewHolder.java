@@ -53,7 +53,7 @@ class CommentViewHolder implements View.OnClickListener {
     public void bind(XGComment comment) {
         // A null user passes a null image source, so the avatar of a recycled row is still
         // replaced.
-        ImageLoaderHelper.displayImage2(comment.user == null ? null : comment.user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+        ImageLoaderHelper.displayImage(comment.user == null ? null : comment.user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
         String nickname = comment.user == null ? "" : comment.user.nickname;
         // The cast below relies on setTextClick leaving Spannable text; the span covers the whole
         // nickname, e.g. 0..5 for five characters.

@@ -44,7 +44,7 @@ public class FollowingAdapter extends
 
 	public void bindHolder(FollowingViewHolder holder, int position) {
 		XGUser user = getFollowing(position).user;
-		ImageLoaderHelper.displayImage2(user.avatarImage, holder.avatar,
+		ImageLoaderHelper.displayImage(user.avatarImage, holder.avatar,
 				ImageLoaderHelper.rgbSampleOptions);
 		holder.nickname.setText(user.nickname);
 		if (user.isChecked) {

@@ -129,7 +129,7 @@ public class SubjectAdapter2 extends BaseListAdapter implements
     }
 
     public void dismissDialog() {
-        if (dialogBody != null && dialogBody.isShowingOfCopyDialog()) {
+        if (dialogBody != null && dialogBody.isShowingDialog()) {
             dialogBody.dismissDialog();
         }
     }

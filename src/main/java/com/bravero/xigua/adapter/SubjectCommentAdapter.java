@@ -34,7 +34,7 @@ public class SubjectCommentAdapter extends SubjectListAdapter implements
      * Closes the dialog only when a body view is set and its dialog is showing.
      */
     public void dismissDialog() {
-        if (bodyView != null && bodyView.isShowingOfCopyDialog()) {
+        if (bodyView != null && bodyView.isShowingDialog()) {
             bodyView.dismissDialog();
         }
     }

@@ -69,7 +69,7 @@ class SubjectItemHolder implements OnClickListener, OnSubjectActionListener {
         timeView.setText(time);
 
         if (subject != null && subject.user != null) {
-            ImageLoaderHelper.displayImage2(subject.user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+            ImageLoaderHelper.displayImage(subject.user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
         } else {
             // Recycled rows would otherwise keep the previous user's avatar.
             avatarView.setImageResource(R.drawable.ic_default_avatar_54dp);

@@ -37,7 +37,7 @@ class UnregisteredFriendViewHolder implements ItemView {
         // The tag is cleared at the start and set to the new friend only after the box is reset,
         // so during rebinding it never points at the previous friend.
         checkBox.setTag(null);
-        ImageLoaderHelper.displayImage2(friend.image, avatarView, ImageLoaderHelper.rgbSampleOptions);
+        ImageLoaderHelper.displayImage(friend.image, avatarView, ImageLoaderHelper.rgbSampleOptions);
         aliasView.setText(friend.alias);
         dividerView.setVisibility(dividerVisible? View.VISIBLE: View.GONE);
         // Unchecked on every bind, so a recycled row does not carry a checked state over to

@@ -37,7 +37,7 @@ class UserItemHolder {
 
     public void bind(XGUser user) {
         this.user = user;
-        ImageLoaderHelper.displayImage2(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
+        ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
         nameView.setText(user.nickname);
         String talanger;
         // A real name is preferred over the talent tag. If both are empty, the line is hidden.

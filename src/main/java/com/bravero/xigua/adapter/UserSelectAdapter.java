@@ -47,7 +47,7 @@ public class UserSelectAdapter extends PagedRecyclerAdapter implements View.OnCl
     public void bind(UserViewHolder holder, final int position) {
         XGUser user = getUser(position);
 
-        ImageLoaderHelper.displayImage2(user.avatarImage,
+        ImageLoaderHelper.displayImage(user.avatarImage,
                 holder.avatarView, ImageLoaderHelper.rgbSampleOptions);
 
         holder.nameView.setText(user.nickname);

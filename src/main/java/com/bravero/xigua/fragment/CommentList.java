@@ -335,7 +335,7 @@ public class CommentList extends FragmentBase
 
     }
 
-	private void addCopySheetItem(String text) {
+	void addCopySheetItem(String text) {
 		actionSheet.addSheetItem(Integer.valueOf(R.string.copy_text),
 				SheetItemColor.Black,
 				new CommentListSheetListener(this, text));

@@ -43,7 +43,7 @@ class CommentListDataSource extends ListDataManager{
         // pendingFocus makes this initial selection call happen only once.
         if(!fragment.pendingFocus) {
             fragment.pendingFocus = true;
-            fragment.setListViewSelection(true);
+            fragment.loadArguments(true);
         }
         fragment.adapter.notifyDataSetChanged();
         boolean empty = fragment.adapter.isEmpty();

@@ -28,7 +28,7 @@ class CommentTouchListener implements InterceptLayout.OnTouchProcessListener {
         if (!commentList.subjectId.startsWith("direct_")) {
             commentList.actionSheet.addSheetItem("@ " + user.nickname, ActionSheetDialog.SheetItemColor.Black, new UserSheetItemClickListener(this, user));
         }
-        commentList.addRemoveSubjectSheetItem(commentList.currentSubject.text);
+        commentList.addCopySheetItem(commentList.currentSubject.text);
         commentList.actionSheet.show();
         return false;
     }

@@ -93,7 +93,7 @@ public class Detail extends FragmentBase implements View.OnClickListener, AbsLis
         pinnedListView.setChangeColor(true);
 
         adapter = new SubjectDetailAdapter(this, this, null);
-        adapter.initialize();
+        adapter.disableGroupChat();
 
         pinnedListView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class Detail extends FragmentBase implements View.OnClickListener, AbsLis
     private void initListeners() {
         listView.setOnScrollListener(this);
         networkErrorView.setOnRefreshExListener(this);
-        adapter.setListener(this);
+        adapter.setDeleteListener(this);
     }
 
     /**
@@ -287,7 +287,7 @@ public class Detail extends FragmentBase implements View.OnClickListener, AbsLis
         return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
     }
 
-    public void refreshList() {
+    public void refreshAdapter() {
         if(adapter != null) adapter.notifyDataSetChanged();
     }
 
@@ -428,8 +428,8 @@ public class Detail extends FragmentBase implements View.OnClickListener, AbsLis
 
     @Override
     public void onHidden() {
-        // Releases adapter resources whenever the fragment is hidden.
-        adapter.release();
+        // Closes any dialog the adapter has open whenever the fragment is hidden.
+        adapter.dismissDialog();
     }
 
     // ========================

@@ -12,7 +12,7 @@ class DetailVideoShowRunnable implements Runnable {
 		// Pauses only for a video subject; a null subject does nothing.
 		boolean isVideo = host.subject != null && host.subject.isVideo();
 		if (isVideo) {
-			host.pauseVideoPlayback();
+			host.pauseVideo();
 		}
 	}
 }

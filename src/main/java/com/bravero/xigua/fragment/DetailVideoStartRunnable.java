@@ -11,7 +11,7 @@ class DetailVideoStartRunnable implements Runnable {
 	public void run() {
 		// Only video subjects with a url. viewCreated is cleared only when a resume was scheduled.
 		if (host.subject != null && host.subject.isVideo() && host.subject.video != null && host.subject.video.videoUrl != null) {
-			host.scheduleVideoResume();
+			host.refreshVideoState();
 			host.viewCreated = false;
 		}
 	}

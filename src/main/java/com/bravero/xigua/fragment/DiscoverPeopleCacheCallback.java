@@ -21,7 +21,7 @@ class DiscoverPeopleCacheCallback implements CacheApis.LoadCallback {
         // fresh ones.
         synchronized (content.isLoading) {
             if (!content.isLoading) {
-                content.userAdapter.addItems(result);
+                content.userAdapter.getDataManager().getArray().addAll(result);
                 content.userAdapter.notifyDataSetChanged();
                 content.renderTalents(result);
             }

@@ -19,7 +19,7 @@ class DiscoverPeopleLoadCallback implements CacheApis.LoadCallback  {
         // Cached users are dropped while a refresh runs, so they never overwrite fresher results.
         synchronized (content.isTalentLoading) {
             if (!content.isTalentLoading) {
-                content.talentUserAdapter.setData(users);
+                content.talentUserAdapter.getDataManager().setData(users);
                 content.talentUserAdapter.notifyDataSetChanged();
             }
         }

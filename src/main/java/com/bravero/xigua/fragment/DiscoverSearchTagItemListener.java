@@ -23,7 +23,7 @@ class DiscoverSearchTagItemListener implements AdapterView.OnItemClickListener {
 		// The summary row opens a tag search for its keyword and is not stored in history.
 		if (tag instanceof DiscoverSearchTagHeader) {
 			DiscoverSearchTagHeader header = (DiscoverSearchTagHeader) tag;
-			IntentRouter.openTagSearch(
+			IntentRouter.openSearchTag(
 					(FragmentBase) owner.getParentFragment(),
 					header.searchKeyword);
 		} else {

@@ -176,7 +176,7 @@ public class Event extends SwipeBackFragment {
                     if ("shareweixin".equals(command) || "shareweixincircle".equals(command)) {
                         shareWithImage(MSG_SHARE_WEIXIN);
                     } else if ("shareqq".equals(command)) {
-                        IntentRouter.shareToQQ(this, shareData);
+                        IntentRouter.openShareEventEdit(this, shareData);
                     } else if ("sharesina".equals(command)) {
                         shareWithImage(MSG_SHARE_SINA);
                     }
@@ -342,7 +342,7 @@ public class Event extends SwipeBackFragment {
 
     Handler handler = new EventMessageHandler(this);
 
-    private void syncAppVersion() {
+    void onPageStart() {
         StringBuffer versionBuilder = new StringBuffer("javascript:");
         versionBuilder.append("window.ardver='").append(DeviceInfo.getVersion()).append("'");
         if (SdkVersion.isKitKatOrLater()) {

@@ -140,7 +140,7 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
     /**
      * Shows the list when it holds posts or pending uploads, the empty view otherwise.
      */
-    void refreshEmptyState() {
+    public void refreshEmptyState() {
         loadingView.setVisibility(View.GONE);
         boolean empty = dataList.getArray().isEmpty() && PostPublishManager.getInstance().isEmpty();
         emptyView.refreshDone(empty);
@@ -154,7 +154,7 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
     /**
      * Pauses the playing video; the idle scroll state is replayed once the list has laid out.
      */
-    void collapseVideo() {
+    public void collapseVideo() {
         if (scrollHelper != null) {
             scrollHelper.pauseVideo();
             scrollHelper.setScollHeight(400);

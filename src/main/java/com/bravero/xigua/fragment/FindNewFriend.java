@@ -92,7 +92,7 @@ public class FindNewFriend extends FragmentBase implements View.OnClickListener,
 	 * A null error or UnknownHostException offers retry. The retry button is hidden only when the
 	 * message equals the no_active_network string.
 	 */
-	private void showErrorState(Throwable error) {
+	void showErrorState(Throwable error) {
 		if (error == null || error instanceof UnknownHostException) {
 			showEmptyState(true);
 		} else {
@@ -109,7 +109,7 @@ public class FindNewFriend extends FragmentBase implements View.OnClickListener,
 	 * No-op while the adapter has rows. Retry mode cancels the loading animation that the
 	 * empty_text click starts.
 	 */
-	private void showEmptyState(boolean showRetry) {
+	void showEmptyState(boolean showRetry) {
 		if (adapter.getCount() <= 0) {
 			emptyHint.setVisibility(View.GONE);
 			if (showRetry) {

@@ -32,7 +32,7 @@ class FollowersDataLoader extends ListDataManager {
     @Override
     public void handleFailure(final Throwable e) {
         friend.dismissProgressLoading();
-        friend.onLoadDataFailure(e);
+        friend.showErrorState(e);
     }
 
     @Override
@@ -41,7 +41,7 @@ class FollowersDataLoader extends ListDataManager {
         friend.adapter.notifyDataSetChanged();
         friend.hasError = false;
         if (friend.adapter.getCount() == 0) {
-            friend.showEmptyView(false);
+            friend.showEmptyState(false);
         } else {
             friend.refreshListVisibility();
         }
@@ -55,7 +55,7 @@ class FollowersDataLoader extends ListDataManager {
         friend.adapter.notifyDataSetChanged();
         // The empty view appears only when both the adapter and this page are empty.
         if (friend.adapter.getCount() == 0 && (data == null || data.isEmpty())) {
-            friend.showEmptyView(false);
+            friend.showEmptyState(false);
         } else {
             friend.refreshListVisibility();
         }

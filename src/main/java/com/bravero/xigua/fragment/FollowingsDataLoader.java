@@ -34,7 +34,7 @@ class FollowingsDataLoader extends ListDataManager {
     @Override
     public void handleFailure(final Throwable e) {
         friend.dismissProgressLoading();
-        friend.onLoadDataFailure(e);
+        friend.showErrorState(e);
     }
 
     @Override
@@ -44,7 +44,7 @@ class FollowingsDataLoader extends ListDataManager {
         if (friend.adapter.getCount() > 0) {
             friend.refreshListVisibility();
         } else {
-            friend.showEmptyView(false);
+            friend.showEmptyState(false);
         }
         friend.adapter.notifyDataSetChanged();
         friend.hasError = false;
@@ -57,7 +57,7 @@ class FollowingsDataLoader extends ListDataManager {
         friend.adapter.notifyDataSetChanged();
         friend.hasError = false;
         if (friend.adapter.getCount() == 0) {
-            friend.showEmptyView(false);
+            friend.showEmptyState(false);
         } else {
             friend.refreshListVisibility();
         }

@@ -168,7 +168,7 @@ public class InviteFriend extends SwipeBackFragment implements
 		boolean hasRegFriends = registeredUsers != null
 				&& !registeredUsers.isEmpty();
 		if (!hasRegFriends) {
-			adapter.setRegisteredSectionVisible(false);
+			adapter.setShowChecked(false);
 		} else {
 			String registeredHeader = getStringSafe(R.string.HK_invite_by_contacts_registered_section_header);
 			// An empty header, as returned when the fragment is detached, leaves displayItems
@@ -177,16 +177,16 @@ public class InviteFriend extends SwipeBackFragment implements
 				return;
 			}
 			displayItems.addAll(registeredUsers);
-			adapter.setRegisteredSectionVisible(true);
+			adapter.setShowChecked(true);
 		}
 		if (null != unregisteredFriendResult && !unregisteredFriendResult.isEmpty()) {
             // Sorts the caller's list in place.
             Collections.sort(unregisteredFriendResult,CommonUtils.unregisteredPinyinComparator());
 			displayItems.add(getStringSafe(R.string.HK_invite_by_contacts_unregistered_section_header));
 			displayItems.addAll(unregisteredFriendResult);
-			adapter.setUnregisteredSectionVisible(true);
+			adapter.setShowBottomDivider(true);
 		} else {
-			adapter.setUnregisteredSectionVisible(false);
+			adapter.setShowBottomDivider(false);
 		}
 		adapter.notifyDataSetChanged();
 	}

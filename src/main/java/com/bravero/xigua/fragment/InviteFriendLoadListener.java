@@ -1,6 +1,6 @@
 package com.bravero.xigua.fragment;
 
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGUnregisteredFriend;
 import com.bravero.xigua.models.api.InviteApis.InvitationPlatform;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Handles the outcome of loading the unregistered friends for the invite list.
  */
-class InviteFriendLoadListener implements ListLoadCallback {
+class InviteFriendLoadListener implements LoadCallback {
 
 	/** Declaration of external variables. */
 	final InviteFriend inviteFriend;

@@ -1,6 +1,6 @@
 package com.bravero.xigua.fragment;
 
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.ListRequestDelegate;
 import com.bravero.xigua.http.dto.BaseDTO;
@@ -25,7 +25,7 @@ class InviteFriendUnregisteredLoader extends ListRequestDelegate {
 	public InviteFriendUnregisteredLoader(
 			final InviteFriend inviteFriend,
 			final ListLoadStyle loadStyle,
-			final ListLoadCallback callback) {
+			final LoadCallback callback) {
 		
 		// The third argument is the flag that LikeListRequest forwards as cache. Here it is false.
 		super(loadStyle, callback, false);

@@ -1,7 +1,7 @@
 package com.bravero.xigua.fragment;
 
 import com.bravero.xigua.adapter.ListDataManager;
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 
 /**
  * Data manager whose refresh and load-more never start a request, so no load callback is invoked.
@@ -23,14 +23,14 @@ class LabelSearchEmptyLoader extends ListDataManager {
 	/***************************Override base class*****************************/
 
 	@Override
-	public void requestLoadMore(final ListLoadCallback callback, 
+	public void requestLoadMore(final LoadCallback callback, 
 			final String itemCode) {
 		
 		// Do nothing.
 	}
 
 	@Override
-	public void requestRefresh(final ListLoadCallback callback, 
+	public void requestRefresh(final LoadCallback callback, 
 			final String itemCode) {
 		
 		// Do nothing.

@@ -1,7 +1,7 @@
 package com.bravero.xigua.fragment;
 
 import com.bravero.xigua.adapter.ListDataManager;
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGTag;
@@ -88,7 +88,7 @@ class LabelSearchTagLoader extends ListDataManager {
 
 	@Override
 	public void requestLoadMore(
-			final ListLoadCallback callback, 
+			final LoadCallback callback, 
 			final String itemCode) {
 		
 		// Both requests read the keyword and page through LabelSearchParam at call time. Only the
@@ -101,7 +101,7 @@ class LabelSearchTagLoader extends ListDataManager {
 
 	@Override
 	public void requestRefresh(
-			final ListLoadCallback callback, 
+			final LoadCallback callback, 
 			final String itemCode) {
 		
 		SearchApis.requestSearchTagsFromDiscover(

@@ -1,6 +1,6 @@
 package com.bravero.xigua.fragment;
 
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.ListRequestDelegate;
 import com.bravero.xigua.http.dto.BaseDTO;
@@ -20,7 +20,7 @@ class LabelSearchTagRequest extends ListRequestDelegate {
 	public LabelSearchTagRequest(
 			final LabelSearchTagLoader tagLoader, 
 			final ListLoadStyle loadStyle, 
-			final ListLoadCallback callback) {
+			final LoadCallback callback) {
 		
 		super(loadStyle, callback, false);
 		

@@ -29,14 +29,14 @@ class LatestJoinedDataLoader extends ListDataManager {
     @Override
     public void handleFailure(final Throwable e) {
         friend.dismissProgressLoading();
-        friend.onLoadDataFailure(e);
+        friend.showErrorState(e);
     }
 
     @Override
     public void loadDataDone(final ArrayList<? extends XGData> data) {
         friend.dismissProgressLoading();
         if (friend.adapter.getCount() == 0) {
-            friend.showEmptyView(false);
+            friend.showEmptyState(false);
         } else {
             friend.refreshListVisibility();
         }

@@ -3,7 +3,7 @@ package com.bravero.xigua.fragment;
 import android.view.View;
 
 import com.bravero.xigua.adapter.ListDataManager;
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.api.HttpApiBase.ApiCountParamImpl;
@@ -66,7 +66,7 @@ class LikeListLoader extends ListDataManager {
 	
 	@Override
 	public void requestLoadMore(
-			final ListLoadCallback callback, 
+			final LoadCallback callback, 
 			final String itemCode) {
 
 		// Load more passes itemCode where refresh passes null and "0". Both ask for "20" and pass
@@ -86,7 +86,7 @@ class LikeListLoader extends ListDataManager {
 
 	@Override
 	public void requestRefresh(
-			final ListLoadCallback callback, 
+			final LoadCallback callback, 
 			final String itemCode) {
 
 		final ApiCountParamImpl countParam = new ApiCountParamImpl(null, "0", "20");

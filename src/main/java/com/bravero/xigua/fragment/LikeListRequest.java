@@ -1,6 +1,6 @@
 package com.bravero.xigua.fragment;
 
-import com.bravero.xigua.adapter.ListLoadCallback;
+import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.ListRequestDelegate;
 import com.bravero.xigua.http.dto.BaseDTO;
@@ -21,7 +21,7 @@ class LikeListRequest extends ListRequestDelegate {
 	public LikeListRequest(
 			final LikeList likeList,
 			final ListLoadStyle loadStyle, 
-			final ListLoadCallback callback, 
+			final LoadCallback callback, 
 			final boolean cache) {
 		
 		// cache is forwarded unchanged to ListRequestDelegate.

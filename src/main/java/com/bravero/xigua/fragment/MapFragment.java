@@ -37,7 +37,7 @@ import java.util.Stack;
  */
 public class MapFragment extends FragmentBase
         implements com.gaode.maps.android.a.f<SubjectClusterItem>,
-            com.gaode.maps.android.a.h
+            com.gaode.maps.android.a.h<SubjectClusterItem>
 {
     private MapView mapView;
     private AMap map;

@@ -34,7 +34,7 @@ class PoiAroundWithGoogleSearchDelegate extends HttpApiBase.ApiBaseDelegate {
             this.fragment.nextPageToken = results.nextPageToken;
             if (this.clearExisting) {
                 this.fragment.locations.clear();
-                this.fragment.onLocationsCleared();
+                this.fragment.refreshHeaderItems();
             }
             this.fragment.appendResults(results);
             this.fragment.listAdapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ class PointSubjectsCallback extends ListRequestDelegate {
 			}else {
 				host.userProfile.autoLoadTag = false;
 			}
-			if(result_subjects.getTotalCount() ==0 && host.userProfile.pointDataManager.getArray().size() ==0){
+			if(result_subjects.getTotalCount() ==0 && host.userProfile.photoLoader.getArray().size() ==0){
 				host.userProfile.user.point_count = 0 ;
 			}else{
 				host.userProfile.user.point_count = result_subjects.getTotalCount() ;

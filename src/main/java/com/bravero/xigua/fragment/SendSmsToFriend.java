@@ -62,7 +62,7 @@ public class SendSmsToFriend extends SwipeBackFragment implements View.OnClickLi
         inviteText.setText(getString(R.string.invite_message, CurrentUserApis.getCurrentUserName()));
     }
 
-    private void markInvited(final String inviteId) {
+    void markInvited(final String inviteId) {
         if ((contactList == null) || (contactList.size() == 0) || TextUtils.isEmpty(inviteId)) {
             return;
         }

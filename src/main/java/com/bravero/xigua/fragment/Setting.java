@@ -308,6 +308,19 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
         }
     }
 
+    /**
+     * Closes the host activity once the user has logged out; the login screen has been opened
+     * over it. Without animation the window goes at once.
+     */
+    void leaveActivity(boolean animate) {
+        if (getActivity() != null) {
+            getActivity().finish();
+            if (!animate) {
+                getActivity().overridePendingTransition(0, 0);
+            }
+        }
+    }
+
     public void onCacheCleared(){
         ((BaseActivity) getActivity()).dismissLoading();
         cacheSizeMb = 0;
@@ -431,7 +444,7 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
                 IntentRouter.openVideoSettings(getActivity());
                 break;
             case R.id.push_section:
-                IntentRouter.openWeixinSettings(getActivity());
+                IntentRouter.openPrivacySettings(getActivity());
                 break;
             case R.id.check_update_section:
                 IntentRouter.openHelp(getActivity());
@@ -468,7 +481,7 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
                 break;
             case R.id.phone_row:
                 bind = (Boolean) phoneRow.getTag();
-                IntentRouter.openBindMobileFromFragment(bind ? XGEnumFrom.FROM_MODIFY_PHONE : XGEnumFrom.FROM_BIND_PHONE,this);
+                IntentRouter.openBindMobile(bind ? XGEnumFrom.FROM_MODIFY_PHONE : XGEnumFrom.FROM_BIND_PHONE,this);
                 break;
             case R.id.cache_section:
                 clearCache();

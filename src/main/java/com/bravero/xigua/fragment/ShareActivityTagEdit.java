@@ -21,8 +21,8 @@ import com.bravero.xigua.models.api.CurrentUserApis;
 import com.bravero.xigua.models.api.ShareApis;
 import com.bravero.xigua.models.api.ShareQQApis;
 import com.bravero.xigua.uiwidget.CommonHeader;
-import com.bravero.xigua.utils.ImageLoaderUtils;
-import com.bravero.xigua.utils.data.SubjectStore;
+import com.bravero.xigua.util.ImageLoaderHelper;
+import com.bravero.xigua.pool.EntityPool;
 
 /**
  * Lets the user edit the text for sharing an activity tag to QQ or Sina Weibo. It listens for
@@ -47,12 +47,12 @@ public class ShareActivityTagEdit extends FragmentBase implements View.OnClickLi
         activityTag = (XGActivityTag) getArguments().getSerializable("extra_activity");
         String subjectId = getArguments().getString("extra_subject_id");
         if (!TextUtils.isEmpty(subjectId)) {
-            subject = SubjectStore.findSubject(subjectId);
+            subject = EntityPool.getSubject(subjectId);
             subject.updateCoverImage();
         }
 
         destination = (ShareApis.Destination) getArguments().getSerializable("extra_share_destination");
-        ImageLoaderUtils.displayImage(activityTag.image.url, avatarView, ImageLoaderUtils.defaultOptions);
+        ImageLoaderHelper.displayImage(activityTag.image.url, avatarView, ImageLoaderHelper.defaultOptions);
         String prePopulatedText = null;
         if (destination == ShareApis.Destination.SHARE_TO_QQ) {
             // QQ shares take shareWeixinContent; every other destination takes shareContent.
@@ -98,7 +98,7 @@ public class ShareActivityTagEdit extends FragmentBase implements View.OnClickLi
 
     private void shareToQQ(String content) {
         ShareQQCallback shareCallback = new ShareQQCallback(ShareActivityTagEdit.this);
-        ShareQQApis.shareToQQ(getActivity(), activityTag, content, shareCallback);
+        ShareQQApis.shareToQzone(getActivity(), activityTag, content, shareCallback);
     }
 
 

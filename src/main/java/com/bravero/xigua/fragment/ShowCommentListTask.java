@@ -13,7 +13,7 @@ class ShowCommentListTask
   @Override
   public void run()
   {
-    // Runs later. listener, parent, host and commentSheet must all be non-null at that point.
-    this.listener.parent.host.commentSheet.showFromCommentList(this.listener.user);
+    // Runs later. listener, parent, commentList and its inputView must all be non-null at that point.
+    this.listener.parent.commentList.inputView.showFromCommentList(this.listener.user);
   }
 }

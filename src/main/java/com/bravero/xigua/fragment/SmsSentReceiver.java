@@ -25,7 +25,7 @@ class SmsSentReceiver extends BroadcastReceiver {
                 case Activity.RESULT_OK: {
                     if(fragment.currentFriend != null) {
                         fragment.pendingInvites.add(fragment.currentFriend);
-                        fragment.onInviteSent(fragment.currentFriend.inviteId);
+                        fragment.markInvited(fragment.currentFriend.inviteId);
                         fragment.currentFriend.isInvite = true;
                         CommonUtils.showToast(fragment.getString(R.string.inviting_format, fragment.currentFriend.alias));
                     }

@@ -34,13 +34,13 @@ class SubjectDetailCallback extends ApiBaseDelegate {
 			if (subjectDetail.subject != null) {
 				host.subject = subjectDetail.subject;
 
-				host.refreshContent();
+				host.showSubject();
 			}
 		} else if (result.errorCode == 1) {
 			if (host.subject != null) {
 				host.subject.isDeleted = true;
 			}
-			host.showUnavailableState();
+			host.showDeleted();
 		}
 	}
 

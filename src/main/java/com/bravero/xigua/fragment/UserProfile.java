@@ -259,7 +259,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
                     IntentRouter.openEditUserInfo((Context) getActivity());
                 } else {
                     if (user != null && user.avatarImage != null && user.original_avatarImage != null && !TextUtils.isEmpty(user.avatarImage.url) && !TextUtils.isEmpty(user.original_avatarImage.url)) {
-                        IntentRouter.openAvatarViewer(getActivity(), user.avatarImage.url, user.original_avatarImage.url);
+                        IntentRouter.openUserProfileAvatarViewer(getActivity(), user.avatarImage.url, user.original_avatarImage.url);
                     }
                 }
                 return;
@@ -646,7 +646,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
         isSelf = TextUtils.isEmpty(userId) ? userNickname.equals(currentUserName) : userId.equals(currentUserId);
 
         // A cached entity lets the header fill in immediately, before loadUser's network reply.
-        user = EntityPool.findUserById(userId);
+        user = EntityPool.getUser(userId);
 
         if (user == null && !TextUtils.isEmpty(userNickname)) {
             user = EntityPool.findUserByNickname(userNickname);

@@ -39,7 +39,7 @@ class UserProfileFollowCallback extends HttpApiBase.ApiBaseDelegate {
             }
         }
         if (userProfile.followToggler != null && success) {
-            userProfile.followToggler.onFollowed();
+            userProfile.followToggler.expand();
         }
         // The button is refreshed whether or not the follow succeeded.
         userProfile.updateFollowButton();

@@ -31,7 +31,7 @@ class UserProfileUnfollowCallback extends HttpApiBase.ApiBaseDelegate {
             }
             userProfile.updateCounts();
             if (userProfile.followToggler != null) {
-                userProfile.followToggler.onUnfollowed();
+                userProfile.followToggler.collapse();
             }
             userProfile.updateFollowButton();
         } else {

@@ -36,7 +36,7 @@ class WeixinSigninCallback extends HttpApiBase.ApiBaseDelegate{
             // The flag is set on the current user before Setting is notified. Failure shows no
             // message.
             CurrentUserApis.getCurrentUser().isSigninTencentWeixin = true;
-            setting.onSignedInWeixin(CurrentUserApis.getCurrentUser());
+            setting.updateWeixinStatus(CurrentUserApis.getCurrentUser());
             CommonUtils.showToastResId(R.string.signin_weixin_succeeded);
         }
     }

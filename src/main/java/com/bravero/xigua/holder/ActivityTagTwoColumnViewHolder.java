@@ -172,7 +172,7 @@ public class ActivityTagTwoColumnViewHolder {
             }
             mItemView.setVisibility(View.VISIBLE);
             mSubject = subject;
-            ImageLoaderHelper.displayImage2(mSubject.user.avatarImage, mAvatar,
+            ImageLoaderHelper.displayImage(mSubject.user.avatarImage, mAvatar,
                     ImageLoaderHelper.rgbSampleOptions);
 
 

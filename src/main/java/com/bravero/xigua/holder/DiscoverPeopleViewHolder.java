@@ -202,7 +202,7 @@ public class DiscoverPeopleViewHolder {
         // The avatar and nickname are only written when present, so an empty value leaves the
         // earlier content in place.
         if (mData.user.avatarImage != null && !TextUtils.isEmpty(mData.user.avatarImage.url)) {
-            ImageLoaderHelper.displayImage2(mData.user.avatarImage, mAvatarImageView, ImageLoaderHelper.rgbSampleOptions);
+            ImageLoaderHelper.displayImage(mData.user.avatarImage, mAvatarImageView, ImageLoaderHelper.rgbSampleOptions);
         }
         if (!TextUtils.isEmpty(mData.user.nickname)) {
             mNameTextView.setText(mData.user.nickname);

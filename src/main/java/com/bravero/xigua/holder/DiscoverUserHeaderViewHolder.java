@@ -229,8 +229,8 @@ public class DiscoverUserHeaderViewHolder implements View.OnClickListener {
 
     private void showUserAvatar(XGImage image, XGUser user) {
         if (image != null) {
-            ImageLoaderHelper.displayImage2(image, this.mAvatarImageView,
-                    ImageLoaderHelper.avatarOptions);
+            ImageLoaderHelper.displayImage(image, this.mAvatarImageView,
+                    ImageLoaderHelper.rgbSampleOptions);
         } else {
             this.mAvatarImageView.setImageResource(2130837884);
         }

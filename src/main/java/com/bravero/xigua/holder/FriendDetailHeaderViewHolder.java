@@ -107,7 +107,7 @@ public class FriendDetailHeaderViewHolder implements View.OnClickListener{
         mSubject = subject;
         if(mGroupType==GroupType.GROUP_PEER_TO_PEER || mGroupType==GroupType.GROUP_SHARE){
         	 if (mSubject.user != null) {
-        		 ImageLoaderHelper.displayImage4(mSubject.user.avatarImage, mAvatar, ImageLoaderHelper.rgbSampleOptions);
+        		 ImageLoaderHelper.displayImage(mSubject.user.avatarImage, mAvatar, ImageLoaderHelper.rgbSampleOptions);
         	 }
              // A subject without a user shows an empty nickname.
              String nickname =  mSubject.user == null ? "" : mSubject.user.nickname;

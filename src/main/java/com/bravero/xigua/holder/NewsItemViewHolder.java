@@ -107,7 +107,7 @@ public class NewsItemViewHolder {
         
         if (image != null) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.displayImage2(image, imageView, ImageLoaderHelper.inSampleOptions);
+            ImageLoaderHelper.displayImage(image, imageView, ImageLoaderHelper.inSampleOptions);
             // The listener reads mData when tapped, not when bound. After a rebind it opens the
             // current news' subject.
             imageView.setOnClickListener(new OneClickListener() {
@@ -151,7 +151,7 @@ public class NewsItemViewHolder {
 
             if (count == 1) {
                 mFirstLineImage.setSubject(mData.getNews().getSubjectByIndex(0));
-                ImageLoaderHelper.displayImage2(mData.getNews().getImageByIndex(0), mFirstLineImage, ImageLoaderHelper.inSampleOptions);
+                ImageLoaderHelper.displayImage(mData.getNews().getImageByIndex(0), mFirstLineImage, ImageLoaderHelper.inSampleOptions);
                 mFirstLineImage.setOnClickListener(new OneClickListener() {
                     @Override
                     public void onOneClick(View view) {
@@ -235,7 +235,7 @@ public class NewsItemViewHolder {
      * Needs setData first, because every step reads mData.
      */
     public void layout() {
-        ImageLoaderHelper.displayImage2(getAvatar(), mAvatar, ImageLoaderHelper.emptyUriOptions);
+        ImageLoaderHelper.displayImage(getAvatar(), mAvatar, ImageLoaderHelper.emptyUriOptions);
         mTime.setText(getTime());
         setAvatarClickAction();
         mContent.setFragment(mFragment);

@@ -226,7 +226,7 @@ public class NotificationItemViewHolder implements View.OnClickListener {
                 image = new XGImage();
                 image.url = "drawable://" + Integer.valueOf(R.drawable.message_system_avatar).toString();
             }
-            ImageLoaderHelper.displayImage2(image, mAvatar, ImageLoaderHelper.placeholderOptions);
+            ImageLoaderHelper.displayImage(image, mAvatar, ImageLoaderHelper.placeholderOptions);
             mAvatar.setClickable(false);
             mAvatar.eablePressedEffect(false);
         } else {
@@ -236,7 +236,7 @@ public class NotificationItemViewHolder implements View.OnClickListener {
             	// visibility the reused view already had.
             	return;
             }
-            ImageLoaderHelper.displayImage2(user.avatarImage, mAvatar, ImageLoaderHelper.emptyUriOptions);
+            ImageLoaderHelper.displayImage(user.avatarImage, mAvatar, ImageLoaderHelper.emptyUriOptions);
 
             mAvatar.setClickable(true);
             mAvatar.eablePressedEffect(true);
@@ -669,7 +669,7 @@ public class NotificationItemViewHolder implements View.OnClickListener {
 					// The system link image is not clickable, and no open-subject listener is set
 					// here.
 					mSubjectImageView.setClickable(false);
-					ImageLoaderHelper.displayImage2(mNotificationData.system.linkImage.image, mSubjectImageView, ImageLoaderHelper.inSampleOptions);
+					ImageLoaderHelper.displayImage(mNotificationData.system.linkImage.image, mSubjectImageView, ImageLoaderHelper.inSampleOptions);
 				}
 			} else if (mType != NotificationType.FOLLOWING && mType != NotificationType.FRIEND_RECOMMENDATION) {
 				mSubjectImageView.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class NotificationItemViewHolder implements View.OnClickListener {
 			mSubjectImageView.setVisibility(View.VISIBLE);
 			mSubjectImageView.setClickable(true);
 			mFollowTextView.setVisibility(View.GONE);
-			ImageLoaderHelper.displayImage2(subject.listIcon, mSubjectImageView, ImageLoaderHelper.inSampleOptions);
+			ImageLoaderHelper.displayImage(subject.listIcon, mSubjectImageView, ImageLoaderHelper.inSampleOptions);
 			mSubjectImageView.setOnClickListener(new OneClickListener() {
 				@Override
 				public void onOneClick(View view) {

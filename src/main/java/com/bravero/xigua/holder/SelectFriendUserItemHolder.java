@@ -37,7 +37,7 @@ public class SelectFriendUserItemHolder {
 
         userItem.setTag(user);
 
-        ImageLoaderHelper.displayImage2(user.avatarImage, avatar, ImageLoaderHelper.rgbSampleOptions);
+        ImageLoaderHelper.displayImage(user.avatarImage, avatar, ImageLoaderHelper.rgbSampleOptions);
         nickname.setText(user.nickname);
 
         // Shows name, or talentTag if name is empty. If both are empty, the label is hidden.

@@ -149,7 +149,7 @@ public class SinaWeiboRecommendViewHolder {
         }
         
         if (mUser.avatarImage != null && !TextUtils.isEmpty(mUser.avatarImage.url)) {
-            ImageLoaderHelper.displayImage2(mUser.avatarImage, mHeaderImageView,ImageLoaderHelper.rgbSampleOptions);
+            ImageLoaderHelper.displayImage(mUser.avatarImage, mHeaderImageView,ImageLoaderHelper.rgbSampleOptions);
         }
         if (!TextUtils.isEmpty(mUser.nickname)) {
             mNameTextView.setText(mUser.nickname);

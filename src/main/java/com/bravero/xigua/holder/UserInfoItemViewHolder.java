@@ -229,7 +229,7 @@ public class UserInfoItemViewHolder {
         if (mUser != null && mUser.id != null) {
             // Without an avatar URL the old image is not cleared.
             if (mUser.avatarImage != null && !TextUtils.isEmpty(mUser.avatarImage.url)) {
-                ImageLoaderHelper.displayImage2(mUser.avatarImage, mHeaderImageView, ImageLoaderHelper.rgbSampleOptions);
+                ImageLoaderHelper.displayImage(mUser.avatarImage, mHeaderImageView, ImageLoaderHelper.rgbSampleOptions);
             }
 
             if (!TextUtils.isEmpty(mUser.nickname)) {

@@ -19,6 +19,9 @@ import java.util.WeakHashMap;
  */
 public class HttpRequestManager {
 
+	/** System property holding the root address of the app's server. */
+	public static final String ROOT_ADDRESS_PROPERTY = "xigua.api.root";
+
 	private static HttpRequestManager instance = null;
 	private a_2 asyncClient;
 
@@ -40,7 +43,9 @@ public class HttpRequestManager {
 	}
 
     private static String buildUrl(boolean userSsl, ApiRequestParams apiRequestParams) {
-        String rootAddress = "https://api.shop.example/api/mobileapiv2?";
+        // The server's address is a setting (system property "xigua.api.root"); the start and the
+        // tests point it at the replacement server on this machine.
+        String rootAddress = System.getProperty(ROOT_ADDRESS_PROPERTY, "https://api.shop.example/api/mobileapiv2?");
 
         String url = rootAddress + apiRequestParams.toString();
         return rootAddress;

@@ -73,9 +73,9 @@ public enum XGEnumFrom {
     };
 
     /**
-     * Opens the recommend page that matches the third-party account type, then calls onMoreClicked
+     * Opens the recommend page that matches the third-party account type, then calls finishAllActivities
      * only when the activity is a BaseLoginAndRegActivity. Other login types open no page but
-     * still reach onMoreClicked.
+     * still reach finishAllActivities.
      */
     private static void doRegisterSuccess(Activity activity) {
         UserLoginType userLoginType = CurrentUserApis.getUserLoginType();
@@ -91,7 +91,7 @@ public enum XGEnumFrom {
         } else if (UserLoginType.WEIXIN == userLoginType) {
             IntentRouter.openRecommend(activity, ShareTarget.WEIXIN);
         }
-        if (activity instanceof BaseLoginAndRegActivity) ((BaseLoginAndRegActivity) activity).onMoreClicked();
+        if (activity instanceof BaseLoginAndRegActivity) ((BaseLoginAndRegActivity) activity).finishAllActivities();
 
     }
 

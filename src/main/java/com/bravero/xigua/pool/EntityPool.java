@@ -193,7 +193,7 @@ public class EntityPool {
 	}
 
 	
-	public static void clearChecedFlags() {
+	public static void clearCheckedFlags() {
 		for(Map.Entry<String, XGPoolData> item : getUserPool().entrySet()) {
 			XGUser user = (XGUser) item.getValue();
 			user.isChecked = false;

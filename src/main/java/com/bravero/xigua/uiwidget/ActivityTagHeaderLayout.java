@@ -135,7 +135,7 @@ public class ActivityTagHeaderLayout extends LinearLayout implements View.OnClic
         isDescShort = false;
         mTag = tag;
         adjustImageViewHeight(mTag.activity.image);
-        ImageLoaderHelper.displayImage2(mTag.activity.image, mBannerImageView,
+        ImageLoaderHelper.displayImage(mTag.activity.image, mBannerImageView,
                 ImageLoaderHelper.stretchedFillOptions);
         FontTextHelper.setHtmlWithFontSpan(mTag.activity.countText, mActivityNumTextView);
         FontTextHelper.setHtmlWithFontSpan(mTag.activity.expireText, mActivityRemainningTimeTv);

@@ -9,16 +9,17 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.AutoCompleteTextView;
 
 /**
- * EditText with a clear mark at its right end, shown while it has focus and holds text; a tap on
- * the mark empties the field.
+ * Input with a clear mark at its right end, shown while it has focus and holds text; a tap on
+ * the mark empties the field. It can offer suggestions (the login screen's account field does).
  */
-public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
+public class ClearEditText extends AutoCompleteTextView implements View.OnFocusChangeListener, TextWatcher {
 
     private Drawable mClearDrawable;
     private boolean hasFocus;
+    private boolean mClearButtonHidden;
     private View.OnFocusChangeListener mOuterFocusListener;
 
     public ClearEditText(Context context) {
@@ -26,7 +27,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
+        this(context, attrs, android.R.attr.autoCompleteTextViewStyle);
     }
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
@@ -80,8 +81,14 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         }
     }
 
+    /** Turns the clear mark off for good. */
+    public void hideClearButton() {
+        mClearButtonHidden = true;
+        setClearIconVisible(false);
+    }
+
     protected void setClearIconVisible(boolean visible) {
-        Drawable right = visible ? mClearDrawable : null;
+        Drawable right = visible && !mClearButtonHidden ? mClearDrawable : null;
         setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right,
                 getCompoundDrawables()[3]);
     }

@@ -199,7 +199,7 @@ public class ClusterDialog extends Dialog implements View.OnClickListener, XGIma
 			subjectList.add(item.getSubject());
 		}
 		final SubjectAdapter adapter = new SubjectAdapter(mFragment, subjectList);
-		adapter.setOnImageClickListener(imageOnClickListener);
+		adapter.setClickListener(imageOnClickListener);
 
 		BaseAdapter baseAdapter = new BaseAdapter() {
 
@@ -364,10 +364,10 @@ public class ClusterDialog extends Dialog implements View.OnClickListener, XGIma
 		// DiscoverTagContent routes through its parent fragment.
 		if (mFragment.getParentFragment() == null || mFragment instanceof UserMapFragment) {
 			// topic detail
-			IntentRouter.openSubjectDetail(this.mFragment, xgSubject.id);
+			IntentRouter.openDetail(this.mFragment, xgSubject.id, false);
 			return true;
 		} else if (mFragment instanceof DiscoverTagContent) {
-			IntentRouter.openSubjectDetail(((FragmentBase) mFragment.getParentFragment()), xgSubject.id);
+			IntentRouter.openDetail(((FragmentBase) mFragment.getParentFragment()), xgSubject.id, false);
 			return true;
 
 		}

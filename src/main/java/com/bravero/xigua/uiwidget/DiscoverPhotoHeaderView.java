@@ -513,7 +513,7 @@ public class DiscoverPhotoHeaderView extends LinearLayout implements
 			 */
 			public void showImg() {
 				if (!mImgHasLoaded) {
-					ImageLoaderHelper.displayImage3(mBanner.imageUrl,
+					ImageLoaderHelper.displayImage(mBanner.imageUrl,
 							mImageView, ImageLoaderHelper.inSampleCachedOptions,
 							this);
 				}

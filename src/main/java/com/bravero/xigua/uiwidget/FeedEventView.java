@@ -115,7 +115,7 @@ public class FeedEventView extends RelativeLayout implements View.OnClickListene
 		mEvent = xguaEvent;
 		mFragment = fragment;
 		adjustImageViewHeight();
-		ImageLoaderHelper.displayImage4(mEvent.event.image.url, mImage, ImageLoaderHelper.stretchedFillOptions);
+		ImageLoaderHelper.displayImage(mEvent.event.image.url, mImage, ImageLoaderHelper.stretchedFillOptions);
 	}
 
 }

@@ -155,7 +155,7 @@ public class ForwardSearchFriendsListView extends FrameLayout {
         // A new loader per keyword makes mPage start at 0.
         SearchPeopleLoader loader = new SearchPeopleLoader(this, true, index);
         mAdapter.setDataHolder(loader);
-        mAdapter.refresh();
+        mAdapter.refreshData();
     }
 
     public void removeMySelf() {
@@ -296,7 +296,7 @@ public class ForwardSearchFriendsListView extends FrameLayout {
             @Override
             public boolean isShowError() {
                 // Errors are shown only while the adapter holds no items.
-                return !loader.view.mAdapter.hasData();
+                return loader.view.mAdapter.isDataEmpty();
             }
         }
     }

@@ -53,7 +53,7 @@ public class PasterDialog extends Dialog implements View.OnClickListener {
             // This block runs only when the paster, its tag and its intro image are all non-null.
             // Otherwise the views keep their layout defaults, but both buttons still work.
             adjustImageViewHeight(imageview);
-            ImageLoaderHelper.displayImage2(mPaster.introduce_image, imageview, ImageLoaderHelper.stretchedDrawableOptions);
+            ImageLoaderHelper.displayImage(mPaster.introduce_image, imageview, ImageLoaderHelper.stretchedDrawableOptions);
             titleTextView.setText("#" + mPaster.paster_tag.title);
             countView.setText("" + mPaster.getAvailableCount());
             // The text is set from getAvailableCount() in every case, but it is hidden whenever

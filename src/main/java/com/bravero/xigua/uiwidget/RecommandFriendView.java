@@ -77,7 +77,7 @@ public class RecommandFriendView extends LinearLayout implements View.OnClickLis
         mRecommendation = recommendation;
         XGUser user = mRecommendation.user;
         setVisibility(VISIBLE);
-        ImageLoaderHelper.displayImage2(user.avatarImage, mAvatar, ImageLoaderHelper.rgbSampleOptions);
+        ImageLoaderHelper.displayImage(user.avatarImage, mAvatar, ImageLoaderHelper.rgbSampleOptions);
         String nickname = mRecommendation == null? "" : user.nickname;
         mNickname.setText(nickname);
         mFriendSource.setVisibility(TextUtils.isEmpty(mRecommendation.friendRelation)? GONE: VISIBLE);

@@ -127,6 +127,11 @@ public class SubjectBodyView extends LinearLayout implements
         hiddenCopyDialog();
     }
 
+    /** True while the action bar's dialog or the copy sheet shows (the ones dismissDialog closes). */
+    public boolean isShowingDialog() {
+        return mActionBar.isShowing() || isShowingOfCopyDialog();
+    }
+
     public View getBottomLine() {
         return mLineBottom;
     }
@@ -157,7 +162,7 @@ public class SubjectBodyView extends LinearLayout implements
         }
     }
 
-    public boolean isShowingOfCopyDialog() {
+    private boolean isShowingOfCopyDialog() {
         return null != mDialog && mDialog.isShowing();
     }
 

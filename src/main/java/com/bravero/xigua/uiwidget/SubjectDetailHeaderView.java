@@ -99,7 +99,7 @@ public class SubjectDetailHeaderView extends LinearLayout implements View.OnClic
 
         if (this.mSubject.user != null) {
             mAvatar.setVisibility(VISIBLE);
-            ImageLoaderHelper.displayImage2(
+            ImageLoaderHelper.displayImage(
                     this.mSubject.user.avatarImage,
                     mAvatar,
                     ImageLoaderHelper.rgbSampleOptions

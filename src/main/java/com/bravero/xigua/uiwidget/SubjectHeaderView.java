@@ -136,7 +136,7 @@ public class SubjectHeaderView extends LinearLayout implements View.OnClickListe
     public void show(final XGSubject subject) {
         this.mSubject = subject;
         if (this.mSubject.user != null) {
-            ImageLoaderHelper.displayImage2(
+            ImageLoaderHelper.displayImage(
                     this.mSubject.user.avatarImage,
                     mAvatar,
                     ImageLoaderHelper.rgbSampleOptions

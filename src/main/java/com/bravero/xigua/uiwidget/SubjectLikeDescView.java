@@ -38,7 +38,7 @@ public class SubjectLikeDescView extends LinearLayout {
     }
     
     /**
-     * 调整padding的上边距，前面存在可见的子View时上边距为ScreenUtils.dp2px(1)，否则为0
+     * 调整padding的上边距，前面存在可见的子View时上边距为ScreenUtils.dpToPx(1)，否则为0
      */
     private void adjustPadding(){
     	int left = getPaddingLeft();
@@ -52,7 +52,7 @@ public class SubjectLikeDescView extends LinearLayout {
 		// first child the loop never runs and top stays 0.
 		while (index >= 0) {
 			if(parent.getChildAt(index).getVisibility() == VISIBLE) {
-				top = ScreenUtils.dp2px(1, getContext());
+				top = ScreenUtils.dpToPx(1, getContext());
 				break;
 			}
         	index--;

@@ -56,8 +56,8 @@ public class UsersContainerView {
     public UsersContainerView(Context context){
         this.mContext = context;
         // These statics are rewritten by every constructor with the current context's density.
-        mMaxRemainLength = ScreenUtils.dp2px(MAX_REMAIN_LENGTH, mContext);
-        mIvDelMargin = ScreenUtils.dp2px(IMAGEVIEW_MARGIN, mContext);
+        mMaxRemainLength = ScreenUtils.dpToPx(MAX_REMAIN_LENGTH, mContext);
+        mIvDelMargin = ScreenUtils.dpToPx(IMAGEVIEW_MARGIN, mContext);
         mView = new LinearLayout(context);
         mView.setOrientation(LinearLayout.HORIZONTAL);
     }

@@ -33,6 +33,7 @@ public class XGAlertDialog extends Dialog {
     private TextView mPositiveButton;
     private TextView mNegativeButton;
     private TextView mSingleButton;
+    private TextView mNeutralButton;
 
     public XGAlertDialog(Context context, int titleId) {
         this(context, context.getString(titleId));
@@ -129,6 +130,14 @@ public class XGAlertDialog extends Dialog {
         return setNegativeButton(getContext().getString(textId), listener);
     }
 
+    /** A third button, between the negative and the positive one. */
+    public XGAlertDialog setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        removeSingleButton();
+        mNeutralButton = replaceButton(mNeutralButton, text, listener, DialogInterface.BUTTON_NEUTRAL,
+                mNegativeButton == null ? 0 : 1);
+        return this;
+    }
+
     /** One button across the whole bar, in place of the positive and negative ones. */
     public XGAlertDialog setSingleButton(CharSequence text, DialogInterface.OnClickListener listener) {
         if (mPositiveButton != null) {
@@ -138,6 +147,10 @@ public class XGAlertDialog extends Dialog {
         if (mNegativeButton != null) {
             mButtonBar.removeView(mNegativeButton);
             mNegativeButton = null;
+        }
+        if (mNeutralButton != null) {
+            mButtonBar.removeView(mNeutralButton);
+            mNeutralButton = null;
         }
         mSingleButton = replaceButton(mSingleButton, text, listener, DialogInterface.BUTTON_NEUTRAL, -1);
         return this;
@@ -222,7 +235,7 @@ public class XGAlertDialog extends Dialog {
             case DialogInterface.BUTTON_NEGATIVE:
                 return mNegativeButton;
             default:
-                return mSingleButton;
+                return mSingleButton != null ? mSingleButton : mNeutralButton;
         }
     }
 }

@@ -276,7 +276,7 @@ public class CommonUtils {
 		return matches;
 	}
 	
-	public static Comparator<XGUser> userPinyinComparator() {
+	public static Comparator<Object> userPinyinComparator() {
 		return new UserPinyinComparator();
 	}
 	
@@ -315,7 +315,7 @@ public class CommonUtils {
 		}
 		sortRestByPinyin((ArrayList<XGFollowing>) items);
 		// mutualFollowings is never null, so prepending an empty list is harmless.
-		items.addAll(0, mutualFollowings);
+		((ArrayList<XGFollowing>) items).addAll(0, mutualFollowings);
 	}
 
 	public static void sortFollowingsByPinyin(List<XGFollowing> items) {
@@ -351,7 +351,7 @@ public class CommonUtils {
 		return concat.toLowerCase(Locale.US).startsWith(input.toLowerCase(Locale.US));
 	}
 
-	public static Comparator<XGFollowing> followingPinyinComparator() {
+	public static Comparator<Object> followingPinyinComparator() {
 		return new FollowingPinyinComparator();
 	}
 
@@ -407,7 +407,7 @@ public class CommonUtils {
 		}
 	}
 
-	public static Comparator<XGFollowing> mutualFirstComparator() {
+	public static Comparator<Object> mutualFirstComparator() {
 		return new MutualFirstComparator();
 	}
 
@@ -419,7 +419,7 @@ public class CommonUtils {
 		return "#" + tag + " ";
 	}
 
-	public static Comparator<XGUnregisteredFriend> unregisteredPinyinComparator() {
+	public static Comparator<Object> unregisteredPinyinComparator() {
 		return new UnregisteredPinyinComparator();
 	}
 

@@ -27,27 +27,27 @@ class FriendPublishCallback extends PublishListener {
     }
 
     @Override
-    public void onPublishComplete(String subjectId, boolean isSuccess) {
+    public void onFinished(String subjectId, boolean isSuccess) {
         if (isSuccess) {
             FriendPublishManager.getInstance().onPublishSuccess(subjectId);
         } else {
             FriendPublishManager.getInstance().onPublishFailure(subjectId);
         }
         lastTotal = 0;
-        super.onPublishComplete(subjectId, isSuccess);
+        super.onFinished(subjectId, isSuccess);
     }
 
     @Override
-    public void onPublishFailure(String subjectId) {
+    public void onFailure(String subjectId) {
         FriendPublishManager.getInstance().onPublishFailure(subjectId);
         lastTotal = 0;
-        super.onPublishFailure(subjectId);
+        super.onFailure(subjectId);
     }
 
     @Override
-    public void onPublishReset(String subjectId) {
+    public void onStart(String subjectId) {
         FriendPublishManager.getInstance().onPublishReset(subjectId);
         lastTotal = 0;
-        super.onPublishReset(subjectId);
+        super.onStart(subjectId);
     }
 }

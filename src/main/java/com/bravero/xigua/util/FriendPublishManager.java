@@ -180,7 +180,7 @@ public class FriendPublishManager {
         if (image.url.startsWith("file:")) {
             itemHolder.imageView.setImageURI(Uri.parse(image.url));
         } else {
-            ImageLoaderHelper.displayImage2(image, itemHolder.imageView, ImageLoaderHelper.inSampleCachedOptions);
+            ImageLoaderHelper.displayImage(image, itemHolder.imageView, ImageLoaderHelper.inSampleCachedOptions);
         }
     }
 

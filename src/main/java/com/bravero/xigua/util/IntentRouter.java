@@ -541,7 +541,7 @@ public class IntentRouter {
     /**
      * id, rule and title are sent only for recommended tags.
      */
-    public static void openPopularTags(FragmentBase fragment, boolean isRecommendTag, String id, String title, int rule) {
+    public static void openPopularTag(FragmentBase fragment, boolean isRecommendTag, String id, String title, int rule) {
         Intent intent = new Intent(fragment.getActivity(), DiscoverPopularTagContent.class);
         if (isRecommendTag) {
             intent.putExtra("id", id);
@@ -635,7 +635,7 @@ public class IntentRouter {
     /**
      * Same as openShareEditCanvass with canvass false.
      */
-    public static void openFhotoPage(FragmentBase fragment, String subjectId, ShareApis.Destination destination) {
+    public static void openShareEdit(FragmentBase fragment, String subjectId, ShareApis.Destination destination) {
         openShareEditCanvass(fragment, subjectId, destination, false);
     }
 

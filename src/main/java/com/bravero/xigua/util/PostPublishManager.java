@@ -38,7 +38,7 @@ public class PostPublishManager {
      * The last state applied. A single field shared by all rows; callers assign it after
      * updateState.
      */
-    private PostPublishState state = PostPublishState.NONE;
+    private PublishState state = PublishState.NONE;
     Map<String, PostItemHolder> itemViews = new HashMap<>();
     TabReselectListener listener;
     Context context;
@@ -69,8 +69,8 @@ public class PostPublishManager {
     private void updateProgress(String subjectId, float progress) {
         PostItemHolder holder = itemViews.get(subjectId);
         if (holder != null) {
-            updateState(PostPublishState.UPLOADING, holder);
-            state = PostPublishState.UPLOADING;
+            updateState(PublishState.UPLOADING, holder);
+            state = PublishState.UPLOADING;
             holder.progressBar.setProgress((int) progress);
         }
     }
@@ -79,7 +79,7 @@ public class PostPublishManager {
      * subjectId must parse as an int that is zero or negative. Otherwise an exception is thrown.
      * An existing row is reused and only its image is refreshed.
      */
-    private void showItem(String subjectId, XGImage image, PostPublishState newState, boolean insert) {
+    private void showItem(String subjectId, XGImage image, PublishState newState, boolean insert) {
         int id = Integer.parseInt(subjectId);
         if (id > 0) {
             throw new IllegalArgumentException();
@@ -101,7 +101,7 @@ public class PostPublishManager {
         if (image.url.startsWith("file:")) {
             itemHolder.imageView.setImageURI(Uri.parse(image.url));
         } else {
-            ImageLoaderHelper.displayImage2(image, itemHolder.imageView, ImageLoaderHelper.inSampleCachedOptions);
+            ImageLoaderHelper.displayImage(image, itemHolder.imageView, ImageLoaderHelper.inSampleCachedOptions);
         }
     }
 
@@ -109,7 +109,7 @@ public class PostPublishManager {
      * Does nothing when newState matches the shared state or holder is null, so unknown subjects
      * are ignored.
      */
-    private void updateState(PostPublishState newState, PostItemHolder holder) {
+    private void updateState(PublishState newState, PostItemHolder holder) {
         if (newState == state || holder == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class PostPublishManager {
     final void retryPublish(String subjectId) {
         if (PostApis.retryPostSubject(subjectId)) {
             PostItemHolder holder = itemViews.get(subjectId);
-            updateState(PostPublishState.DEFAULT, holder);
+            updateState(PublishState.DEFAULT, holder);
         }
     }
 
@@ -204,8 +204,8 @@ public class PostPublishManager {
      */
     final void onPublishReset(String subjectId) {
         PostItemHolder holder = itemViews.get(subjectId);
-        updateState(PostPublishState.DEFAULT, holder);
-        state = PostPublishState.NONE;
+        updateState(PublishState.DEFAULT, holder);
+        state = PublishState.NONE;
     }
 
     public void setContext(Context context) {
@@ -228,16 +228,16 @@ public class PostPublishManager {
         for (XGData d : list) {
             XGPostWrapper data = (XGPostWrapper) d;
             XGSubject subject = data.post.subject;
-            PostPublishState state = PostPublishState.DEFAULT;
+            PublishState state = PublishState.DEFAULT;
             int status = PostApis.getRequestStatusById(subject.id);
             if(status == - 1) {
                 PublishCache.removePublish(subject.id);
                 break;
             }
             if (status == 4) {
-                state = PostPublishState.DEFAULT;
+                state = PublishState.DEFAULT;
             } else {
-                state = PostPublishState.FAILURE;
+                state = PublishState.FAILURE;
             }
             showItem(subject.id, subject.imageIcon, state, false);
         }
@@ -248,7 +248,7 @@ public class PostPublishManager {
      */
     public void addUploadingItem(String subjectId) {
         XGSubject subject = EntityPool.getSubject(subjectId);
-        showItem(subjectId, subject.imageIcon, PostPublishState.DEFAULT, true);
+        showItem(subjectId, subject.imageIcon, PublishState.DEFAULT, true);
     }
 
     /**
@@ -267,8 +267,8 @@ public class PostPublishManager {
      */
     public void onPublishSuccess(String subjectId) {
         PostItemHolder holder = itemViews.get(subjectId);
-        updateState(PostPublishState.SUCCESS, holder);
-        state = PostPublishState.NONE;
+        updateState(PublishState.SUCCESS, holder);
+        state = PublishState.NONE;
     }
 
     public PublishListener createCallback() {
@@ -280,8 +280,8 @@ public class PostPublishManager {
      */
     public void onPublishFailure(String subjectId) {
         PostItemHolder holder = itemViews.get(subjectId);
-        updateState(PostPublishState.FAILURE, holder);
-        state = PostPublishState.NONE;
+        updateState(PublishState.FAILURE, holder);
+        state = PublishState.NONE;
     }
 
     /**
@@ -292,6 +292,48 @@ public class PostPublishManager {
         if (holder != null) {
             removeItemView(holder.rootView);
             itemViews.remove(subjectId);
+        }
+    }
+
+    /**
+     * Moves the row of a post through the upload: progress, then success or failure; a start puts
+     * it back to its default look.
+     */
+    static class PostPublishCallback extends PublishListener {
+        private final PostPublishManager owner;
+
+        PostPublishCallback(PostPublishManager owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onStart(String subjectId) {
+            owner.onPublishReset(subjectId);
+            super.onStart(subjectId);
+        }
+
+        @Override
+        public void onProgress(String subjectId, int progress, int total) {
+            if (total > 0) {
+                owner.updateProgress(subjectId, (float) progress / total * 100);
+            }
+            super.onProgress(subjectId, progress, total);
+        }
+
+        @Override
+        public void onFinished(String subjectId, boolean isSuccess) {
+            if (isSuccess) {
+                owner.onPublishSuccess(subjectId);
+            } else {
+                owner.onPublishFailure(subjectId);
+            }
+            super.onFinished(subjectId, isSuccess);
+        }
+
+        @Override
+        public void onFailure(String subjectId) {
+            owner.onPublishFailure(subjectId);
+            super.onFailure(subjectId);
         }
     }
 }

@@ -78,7 +78,7 @@ class RecommendRowHolder implements View.OnClickListener {
         // 头像
 		if (user.avatarImage != null && !TextUtils.isEmpty(user.avatarImage.url)) {
 			// Without a url, the previously shown image stays.
-			ImageLoaderHelper.displayImage2(user.avatarImage, avatar, ImageLoaderHelper.rgbSampleOptions);
+			ImageLoaderHelper.displayImage(user.avatarImage, avatar, ImageLoaderHelper.rgbSampleOptions);
 		}
 
         // 昵称

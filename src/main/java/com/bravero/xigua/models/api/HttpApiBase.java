@@ -142,6 +142,11 @@ public class HttpApiBase {
         public Class<? extends BaseDTO> getParseClazz() {
             return BaseDTO.class;
         }
+
+        /** An object that travels with the request but is not sent (the queue reads it). */
+        public Object getExtra() {
+            return null;
+        }
     }
 
     /** Paging of a list request: items before an id, after an id, and how many. */
@@ -210,6 +215,7 @@ public class HttpApiBase {
         }
         if (builder != null) {
             builder.addParams(params);
+            params.setExtra(builder.getExtra());
         }
         return params;
     }
@@ -223,6 +229,12 @@ public class HttpApiBase {
         send(true, command, builder, delegate);
     }
 
+    /** A GET of a full address (another service), its reply parsed as the builder says. */
+    public static void sendRequestUrl(String url, ApiParamBuilder builder, RequestDelegate delegate) {
+        ApiParamBuilder paramBuilder = builder != null ? builder : new ApiParamBuilder();
+        HttpRequestManager.requestByUrl(url, new DelegateResponseHandler(url, paramBuilder, delegate));
+    }
+
     /**
      * Queued commands (publish, like, favourite, remove) are persisted by RequestQueue and sent in
      * order, retried on failure; the delegate gets the queue's immediate result at once.
@@ -231,7 +243,6 @@ public class HttpApiBase {
         ApiRequestParams params = buildParams(command, builder);
         Class<? extends BaseDTO> parseClass = builder != null ? builder.getParseClazz() : BaseDTO.class;
         BaseDTO result = RequestQueue.enqueue(false, params, parseClass != null ? parseClass : BaseDTO.class);
-        RequestQueue.startProcessing();
         if (delegate != null) {
             delegate.onDataParsed(result);
             delegate.onRequestComplete(result);

@@ -29,7 +29,7 @@ public class NewDynamicApis extends HttpApiBase {
 				if (CurrentUserApis.getCurrentUser().latestFeedId != null) {
 					params.a("feed_id", CurrentUserApis.getCurrentUser().latestFeedId);
 				}
-                CacheApis.DataCache<XGNotification> dataNotification = CacheApis.getNotificationCache();
+                CacheApis.DataCache dataNotification = CacheApis.getNotificationCache();
                 String notificationId = null;
                 // Only a cache that implements CacheInfo supplies a latest key. Otherwise no
                 // notification_id is sent.

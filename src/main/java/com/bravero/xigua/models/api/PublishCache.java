@@ -61,7 +61,7 @@ public class PublishCache extends CacheApis.PrefCache {
     }
 
     public static void savePublish(XGPostWrapper postWrapper) {
-        List<XGData> datas = new ArrayList<XGData>();
+        ArrayList<XGData> datas = new ArrayList<XGData>();
         datas.add(postWrapper);
         // A new post is placed at the head of the cached list.
         getInstance().append(datas, InsertPosition.HEAD, true);

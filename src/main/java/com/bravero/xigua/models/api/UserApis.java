@@ -360,7 +360,7 @@ public class UserApis extends HttpApiBase {
 					// A null list is replaced with an empty one so the cache is overwritten with
 					// no entries rather than receiving null.
 					if (followings.follows == null)
-						followings.follows = new ArrayList<XGUser>();
+						followings.follows = new ArrayList<>();
 					CacheApis.getFollowingCache().save(followings.follows);
 					// The wrapped delegate gets parsed data here only when the request succeeded.
 					delegate.onDataParsed(data);

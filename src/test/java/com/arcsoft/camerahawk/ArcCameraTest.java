@@ -1,0 +1,154 @@
+package com.arcsoft.camerahawk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.arcsoft.camera.crop.CropActivity;
+import com.arcsoft.camera.modemgr.ModeAuto;
+import com.arcsoft.camera.modemgr.ModeVideoNormal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+/**
+ * The camera screen as the app opens it: preview, capture through Robolectric's Camera, the
+ * switch to video mode and the 3-2-1 timer that starts a recording.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = { standin.camera.ShadowMUtils.class, standin.camera.ShadowCameraProfile.class })
+public class ArcCameraTest {
+    private static final int SHUTTER = 144703500;
+    private static final int VIDEO_MODE = 144703529;
+    private static final int AUTO_RECORD = 144703524;
+
+    @Before
+    public void device() {
+        CameraDevice.setUp();
+    }
+
+    private static Object field(Object o, String name) {
+        return ReflectionHelpers.getField(o, name);
+    }
+
+    @Test
+    public void opensWithPreviewRunning() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+
+        Camera device = (Camera) field(field(camera.getCameraManager(), "mCamEngine"), "mCameraDevice");
+        assertNotNull(device);
+        assertTrue(Shadows.shadowOf(device).isPreviewing());
+        assertTrue(field(camera.getCameraManager(), "mModeBase") instanceof ModeAuto);
+        assertEquals(0x10001, camera.getConfigMgr().getConfig(16777221).value);
+        View shutter = camera.findViewById(SHUTTER);
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        assertNotNull(((ImageView) camera.findViewById(144703497)).getDrawable());
+    }
+
+    @Test
+    public void editedCaptureGoesToCrop() throws Exception {
+        Intent intent = CameraDevice.cameraIntent(ArcCamera.class);
+        intent.putExtra("Isedited", true);
+        intent.putExtra("Width", 640);
+        intent.putExtra("Height", 480);
+        ArcCamera camera = CameraDevice.open(intent, ArcCamera.class);
+
+        CameraDevice.press(camera.findViewById(SHUTTER));
+        CameraDevice.waitFor(() -> Shadows.shadowOf(camera).peekNextStartedActivityForResult() != null, 5000);
+
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(camera).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(CropActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(4105, started.requestCode);
+        String path = started.intent.getStringExtra("crop_full_path");
+        assertTrue(path, new File(path).getName().matches("IMG_\\d{14}(_\\d+)?\\.jpg"));
+        assertTrue(new File(path).exists());
+        assertTrue(started.intent.getBooleanExtra("bisedited", false));
+        assertEquals(640, started.intent.getIntExtra("crop_width", 0));
+    }
+
+    @Test
+    public void captureGoesToPhotoEditor() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+
+        CameraDevice.press(camera.findViewById(SHUTTER));
+        CameraDevice.waitFor(() -> Shadows.shadowOf(camera).peekNextStartedActivity() != null, 5000);
+
+        Intent started = Shadows.shadowOf(camera).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("arcsoft.android.workshopnew.WorkshopActivity", started.getComponent().getClassName());
+        assertEquals("tester", started.getStringExtra("nick_name_key"));
+        assertTrue(new File(started.getData().getPath()).exists());
+    }
+
+    @Test
+    public void videoModeTimerCountsDownThenRecords() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+
+        camera.findViewById(VIDEO_MODE).performClick();
+        CameraDevice.run(1000);
+        assertTrue(field(camera.getCameraManager(), "mModeBase") instanceof ModeVideoNormal);
+        assertEquals(0x20001, camera.getConfigMgr().getConfig(16777221).value);
+
+        camera.findViewById(AUTO_RECORD).performClick();
+        View countdown = (View) field(camera.getCameraManager(), "mTimerText");
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertEquals(3, field(camera.getCameraManager(), "mTimerState"));
+        MediaRecorder recorder = (MediaRecorder) field(field(field(camera.getCameraManager(), "mModeBase"), "mRecorder"), "mNativeRecorder");
+        assertTrue(recorder == null || Shadows.shadowOf(recorder).getState() != ShadowMediaRecorder.STATE_RECORDING);
+
+        CameraDevice.run(4000);
+
+        assertEquals(View.GONE, countdown.getVisibility());
+        recorder = (MediaRecorder) field(field(field(camera.getCameraManager(), "mModeBase"), "mRecorder"), "mNativeRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, Shadows.shadowOf(recorder).getState());
+        String output = Shadows.shadowOf(recorder).getOutputPath();
+        assertTrue(output, new File(output).getName().matches("VID_\\d{14}(_\\d+)?\\.3gp"));
+    }
+
+    @Test
+    public void busyCameraSwallowsTouchUntilFree() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+        final int[] touches = { 0 };
+        View shutter = camera.findViewById(SHUTTER);
+        shutter.setOnTouchListener((v, e) -> {
+            touches[0]++;
+            return true;
+        });
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0);
+        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0);
+
+        camera.getConfigMgr().setConfig(16777217, true);
+        assertTrue(camera.dispatchTouchEvent(down));
+        assertTrue(camera.dispatchTouchEvent(up));
+        assertEquals(0, touches[0]);
+
+        camera.getConfigMgr().setConfig(16777217, false);
+        camera.dispatchTouchEvent(down);
+        assertFalse((Boolean) camera.getConfigMgr().getConfig(16777219).value);
+        camera.dispatchTouchEvent(up);
+        assertTrue((Boolean) camera.getConfigMgr().getConfig(16777219).value);
+        assertEquals(2, touches[0]);
+    }
+}

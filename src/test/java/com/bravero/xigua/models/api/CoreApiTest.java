@@ -1,0 +1,374 @@
+package com.bravero.xigua.models.api;
+
+import static com.bravero.xigua.models.api.CoreTestSupport.Capture;
+import static com.bravero.xigua.models.api.CoreTestSupport.await;
+import static com.bravero.xigua.models.api.CoreTestSupport.remote;
+import static com.bravero.xigua.models.api.CoreTestSupport.remotePost;
+import static com.bravero.xigua.models.api.CoreTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.bravero.xigua.XGApplication;
+import com.bravero.xigua.activity.SettingVedioActivity;
+import com.bravero.xigua.callbacks.RequestQueue;
+import com.bravero.xigua.http.dto.BaseDTO;
+import com.bravero.xigua.http.dto.Comment;
+import com.bravero.xigua.http.dto.Comments;
+import com.bravero.xigua.http.dto.Feeds;
+import com.bravero.xigua.http.dto.LoginUser;
+import com.bravero.xigua.http.dto.SearchResult;
+import com.bravero.xigua.http.dto.SubjectDetail;
+import com.bravero.xigua.models.XGDirectSession;
+import com.bravero.xigua.models.XGImage;
+import com.bravero.xigua.models.XGLocation;
+import com.bravero.xigua.models.XGSubject;
+import com.bravero.xigua.models.XGUser;
+import com.bravero.xigua.testserver.ReplacementServer;
+import com.bravero.xigua.testserver.ServerState;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The jobs of the app core, through the Api classes as the screens call them, against the
+ * replacement server on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XGApplication.class)
+public class CoreApiTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CoreTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Registers through the app; the account is then the current user. */
+    private XGUser register(String account, String nickname) throws Exception {
+        Capture capture = new Capture();
+        RegisterApis.registerUser(account, nickname, "secret", capture);
+        LoginUser reply = await(capture);
+        assertTrue(reply.msg, reply.isSucceeded());
+        return CurrentUserApis.getCurrentUser();
+    }
+
+    private String remoteLogin(String account, String nickname) {
+        return remote(server, null, "create_account", "account", account, "nickname", nickname, "password", "pw")
+                .get("token").getAsString();
+    }
+
+    private XGSubject fetchSubject(String id) throws Exception {
+        Capture capture = new Capture();
+        SubjectApis.requestSubjectById(id, capture);
+        SubjectDetail detail = await(capture);
+        assertTrue(detail.isSucceeded());
+        return detail.subject;
+    }
+
+    private File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    private XGSubject localSubject(String id, String text) throws Exception {
+        XGSubject subject = new XGSubject();
+        subject.id = id;
+        subject.text = text;
+        subject.images = new ArrayList<XGImage>();
+        XGImage image = new XGImage("file://" + picture().getAbsolutePath(), "img" + id, 8, 8);
+        subject.images.add(image);
+        subject.imageIcon = image;
+        subject.cover = image;
+        subject.coverId = image.id;
+        subject.user = CurrentUserApis.getCurrentUser();
+        return subject;
+    }
+
+    @Test
+    public void applicationStartsAndInitRunsToItsEnd() {
+        assertSame(RuntimeEnvironment.getApplication(), XGApplication.getInstance());
+        assertNotNull(XGApplication.getWxApi());
+        assertTrue(ImageLoader.getInstance().isInited());
+    }
+
+    @Test
+    public void registerThenLogInChecksThePassword() throws Exception {
+        XGUser me = register("alice@example.com", "alice");
+        assertEquals("alice", me.nickname);
+        assertNotNull(CurrentUserApis.getUserToken());
+        assertTrue(CurrentUserApis.isLoggedIn());
+
+        Capture wrong = new Capture();
+        LoginApis.login("alice@example.com", "not-it", wrong);
+        BaseDTO refused = await(wrong);
+        assertEquals(ServerState.BAD_LOGIN, refused.errorCode);
+
+        Capture right = new Capture();
+        LoginApis.login("alice@example.com", "secret", right);
+        LoginUser reply = await(right);
+        assertTrue(reply.isSucceeded());
+        assertEquals(me.id, CurrentUserApis.getCurrentUserId());
+        assertEquals("alice@example.com", CurrentUserApis.getAccount());
+    }
+
+    @Test
+    public void registeringATakenAccountFails() throws Exception {
+        remoteLogin("bob@example.com", "bob");
+        Capture capture = new Capture();
+        RegisterApis.registerUser("bob@example.com", "bob2", "secret", capture);
+        BaseDTO reply = await(capture);
+        assertEquals(ServerState.ACCOUNT_TAKEN, reply.errorCode);
+    }
+
+    @Test
+    public void feedShowsFollowedPostsNewestFirstInPages() throws Exception {
+        String bob = remoteLogin("bob@example.com", "bob");
+        String first = remotePost(server, bob, "one");
+        String second = remotePost(server, bob, "two");
+        String third = remotePost(server, bob, "three");
+        register("alice@example.com", "alice");
+        String bobId = server.state().userByAccount("bob@example.com").id;
+
+        Capture follow = new Capture();
+        UserApis.addFollowing(bobId, follow);
+        assertTrue(((BaseDTO) await(follow)).isSucceeded());
+
+        Capture firstPage = new Capture();
+        FeedApis.requestFeeds(new HttpApiBase.ApiCountParamImpl(null, "0", "2"), firstPage);
+        Feeds feeds = await(firstPage);
+        assertEquals(2, feeds.feeds.size());
+        assertEquals(third, feeds.feeds.get(0).post.subject.id);
+        assertEquals(second, feeds.feeds.get(1).post.subject.id);
+        assertEquals("bob", feeds.feeds.get(0).post.subject.user.nickname);
+        // a refresh remembers the newest feed
+        assertEquals(third, CurrentUserApis.getCurrentUser().latestFeedId);
+
+        Capture nextPage = new Capture();
+        FeedApis.requestFeeds(new HttpApiBase.ApiCountParamImpl(second, null, "2"), nextPage);
+        Feeds more = await(nextPage);
+        assertEquals(1, more.feeds.size());
+        assertEquals(first, more.feeds.get(0).post.subject.id);
+    }
+
+    @Test
+    public void postGoesThroughThePublishQueueWithItsPicture() throws Exception {
+        register("alice@example.com", "alice");
+        SettingVedioActivity.savePostSetting(1);
+        XGApplication.getInstance().loadVideoSettings();
+        final XGSubject subject = localSubject("-5", "hello #sunset#");
+        final Capture capture = new Capture();
+        PostApis.postSubject(new PostApis.PostParam() {
+            @Override
+            public boolean isPostToSinaWeibo() {
+                return false;
+            }
+
+            @Override
+            public boolean isPostToTencentWeibo() {
+                return false;
+            }
+
+            @Override
+            public String getExtParam() {
+                return null;
+            }
+
+            @Override
+            public Object getFilterParam() {
+                return null;
+            }
+
+            @Override
+            public XGSubject getSubject() {
+                return subject;
+            }
+
+            @Override
+            public XGLocation getLocation() {
+                return null;
+            }
+        }, capture);
+        // the queue answers at once, then sends when asked to
+        assertTrue(capture.finished);
+        assertEquals(Integer.valueOf(1), CurrentUserApis.getCurrentUser().subjectCount);
+        PostApis.postSubject("-2");
+        waitFor(new CoreTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return server.state().postCount() == 1;
+            }
+        });
+        ServerState.Post post = server.state().post("1".equals(firstPostId()) ? "1" : firstPostId());
+        assertEquals("hello #sunset#", post.text);
+        assertEquals(1, post.images.size());
+        assertTrue(post.tags.contains("sunset"));
+    }
+
+    private String firstPostId() {
+        for (int i = 1; i < 100; i++) {
+            if (server.state().post(String.valueOf(i)) != null) {
+                return String.valueOf(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void commentIsAddedToThePostAndListed() throws Exception {
+        String bob = remoteLogin("bob@example.com", "bob");
+        String postId = remotePost(server, bob, "lake");
+        register("alice@example.com", "alice");
+        XGSubject subject = fetchSubject(postId);
+
+        CommentApis.PublishCommentData data = new CommentApis.PublishCommentData();
+        data.subject = subject;
+        data.text = "nice";
+        Capture add = new Capture();
+        CommentApis.publishCommentForSubject(data, add);
+        Comment added = await(add);
+        assertTrue(added.isSucceeded());
+        assertEquals("nice", subject.comments.get(0).text);
+        assertEquals(Integer.valueOf(1), subject.commentCount);
+
+        Capture list = new Capture();
+        CommentApis.requestCommentsInSubject(postId, new HttpApiBase.ApiCountParamImpl(null, "0", "20"), list);
+        Comments comments = await(list);
+        assertEquals(1, comments.comments.size());
+        assertEquals("alice", comments.comments.get(0).user.nickname);
+        assertEquals(1, comments.totalCountOnServer);
+    }
+
+    @Test
+    public void likeGoesThroughTheRequestQueue() throws Exception {
+        String bob = remoteLogin("bob@example.com", "bob");
+        final String postId = remotePost(server, bob, "hill");
+        final XGUser me = register("alice@example.com", "alice");
+        XGSubject subject = fetchSubject(postId);
+        RequestQueue.startProcessing();
+
+        Capture like = new Capture();
+        LikeApis.likeSubject(subject, like);
+        assertTrue(like.finished);
+        assertTrue(subject.isLikedByMe);
+        waitFor(new CoreTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return server.state().post(postId).likers.contains(me.id);
+            }
+        });
+    }
+
+    @Test
+    public void followingTwiceIsReportedAsAlreadyFollowing() throws Exception {
+        remoteLogin("bob@example.com", "bob");
+        register("alice@example.com", "alice");
+        String bobId = server.state().userByAccount("bob@example.com").id;
+        String aliceId = CurrentUserApis.getCurrentUserId();
+
+        Capture first = new Capture();
+        UserApis.addFollowing(bobId, first);
+        assertTrue(((BaseDTO) await(first)).isSucceeded());
+        assertTrue(server.state().isFollowing(aliceId, bobId));
+
+        Capture again = new Capture();
+        UserApis.addFollowing(bobId, again);
+        assertEquals(ServerState.ALREADY_FOLLOWING, ((BaseDTO) await(again)).errorCode);
+    }
+
+    @Test
+    public void searchFindsPeopleByNickname() throws Exception {
+        remoteLogin("bob@example.com", "bobby");
+        register("alice@example.com", "alice");
+        Capture capture = new Capture();
+        SearchApis.requestSearchUsers(new SearchApis.SearchParam() {
+            @Override
+            public String getKeyword() {
+                return "bob";
+            }
+
+            @Override
+            public int getCountOfPage() {
+                return 20;
+            }
+
+            @Override
+            public int getPage() {
+                return 0;
+            }
+        }, capture);
+        SearchResult result = await(capture);
+        assertTrue(result.isSucceeded());
+        assertEquals(1, result.users.size());
+        assertEquals("bobby", result.users.get(0).nickname);
+    }
+
+    @Test
+    public void directMessageSyncFillsTheSessionCache() throws Exception {
+        String bob = remoteLogin("bob@example.com", "bob");
+        XGUser me = register("alice@example.com", "alice");
+        String bobId = server.state().userByAccount("bob@example.com").id;
+        String postId = remotePost(server, bob, "for you");
+        remote(server, bob, "add_direct", "friend_ids", "{\"friend_ids\":[\"" + me.id + "\"]}",
+                "is_create_group", "false", "subject_id", postId);
+
+        Capture sync = new Capture();
+        DirectApis.requestDirectsUpdate(sync);
+        assertTrue(((BaseDTO) await(sync)).isSucceeded());
+
+        List<XGDirectSession> sessions = DirectCache.getDirectSessionCache().readDirectSessions();
+        assertEquals(1, sessions.size());
+        XGDirectSession session = sessions.get(0);
+        assertEquals(1, session.directs.size());
+        assertTrue(session.directs.get(0).subject.id.contains("direct"));
+        List<String> members = new ArrayList<String>();
+        members.add(me.id);
+        members.add(bobId);
+        assertEquals(session.group.id, DirectCache.getDirectSessionCache().getHistoryGroupId(members));
+    }
+
+    @Test
+    public void requestWithoutSessionIsAnAbnormalUser() throws Exception {
+        Capture capture = new Capture();
+        FeedApis.requestFeeds(new HttpApiBase.ApiCountParamImpl(null, null, "10"), capture);
+        BaseDTO reply = await(capture);
+        assertFalse(reply.isSucceeded());
+        assertTrue(reply.isAbnormalUser());
+    }
+
+    @Test
+    public void unreachableServerReportsAFailure() throws Exception {
+        server.stop();
+        Capture capture = new Capture();
+        UserApis.requestUserById("1", capture);
+        await(capture);
+        assertNull(capture.dto);
+        assertNotNull(capture.error);
+    }
+}

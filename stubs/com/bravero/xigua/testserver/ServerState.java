@@ -1,0 +1,1462 @@
+package com.bravero.xigua.testserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the replacement server (see ReplacementServer): the in-memory state and one method per
+ * command the app sends. Replies carry error_code 0 on success; the failures the app's code tells
+ * apart: 1 (not found), 1001 (wrong account or password), 1002 (account taken), 2000002 (not
+ * signed in: an abnormal user), 9000002 (already following), 404 (unknown command).
+ */
+public class ServerState {
+
+    public static final int NOT_FOUND = 1;
+    public static final int BAD_LOGIN = 1001;
+    public static final int ACCOUNT_TAKEN = 1002;
+    public static final int BAD_PARAM = 1003;
+    public static final int NOT_SIGNED_IN = 2000002;
+    public static final int ALREADY_FOLLOWING = 9000002;
+    public static final int UNKNOWN_COMMAND = 404;
+
+    /** An uploaded file. */
+    public static final class Upload {
+        public final String field;
+        public final String fileName;
+        public final String contentType;
+        public final byte[] data;
+
+        public Upload(String field, String fileName, String contentType, byte[] data) {
+            this.field = field;
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    public static final class User {
+        public final String id;
+        public String account;
+        public String password;
+        public String nickname;
+        public String description = "";
+        public String gender = "";
+        public String avatarUrl;
+        public String thirdCode;
+        public boolean bindMobile;
+        public final Map<String, String> settings = new TreeMap<String, String>();
+        public final long createdAt = now();
+
+        User(String id) {
+            this.id = id;
+        }
+    }
+
+    public static final class Image {
+        public final String id;
+        public final String url;
+
+        Image(String id, String url) {
+            this.id = id;
+            this.url = url;
+        }
+    }
+
+    public static final class Post {
+        public final String id;
+        public final String userId;
+        public String title;
+        public String text;
+        public final List<Image> images = new ArrayList<Image>();
+        public String videoUrl;
+        public String coverId;
+        public JsonObject poi;
+        public String groupId;
+        public final long createdAt = now();
+        public final Set<String> likers = new LinkedHashSet<String>();
+        public final Map<String, Long> likeTimes = new HashMap<String, Long>();
+        public final Set<String> fanciers = new LinkedHashSet<String>();
+        public final List<Comment> comments = new ArrayList<Comment>();
+        public final Set<String> tags = new LinkedHashSet<String>();
+
+        Post(String id, String userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
+    public static final class Comment {
+        public final String id;
+        public final String userId;
+        public final String postId;
+        public final String text;
+        public final String replyId;
+        public final long createdAt = now();
+
+        Comment(String id, String userId, String postId, String text, String replyId) {
+            this.id = id;
+            this.userId = userId;
+            this.postId = postId;
+            this.text = text;
+            this.replyId = replyId;
+        }
+    }
+
+    public static final class Notice {
+        public final String id;
+        public final String toUserId;
+        public final String kind;
+        public final String fromUserId;
+        public final String postId;
+        public final String commentId;
+        public final long createdAt = now();
+        public boolean read;
+
+        Notice(String id, String toUserId, String kind, String fromUserId, String postId, String commentId) {
+            this.id = id;
+            this.toUserId = toUserId;
+            this.kind = kind;
+            this.fromUserId = fromUserId;
+            this.postId = postId;
+            this.commentId = commentId;
+        }
+    }
+
+    public static final class Group {
+        public final String id;
+        public final String ownerId;
+        public final List<String> members = new ArrayList<String>();
+        public String type;
+
+        Group(String id, String ownerId) {
+            this.id = id;
+            this.ownerId = ownerId;
+        }
+    }
+
+    public static final class Direct {
+        public final String id;
+        public final String groupId;
+        public final Post post;
+        public final long syncStamp;
+
+        Direct(String id, String groupId, Post post, long syncStamp) {
+            this.id = id;
+            this.groupId = groupId;
+            this.post = post;
+            this.syncStamp = syncStamp;
+        }
+    }
+
+    private static final Pattern TAG = Pattern.compile("#([^#\\s]+)#?");
+
+    private final Map<String, User> users = new LinkedHashMap<String, User>();
+    private final Map<String, String> tokens = new HashMap<String, String>();
+    private final Map<String, Post> posts = new LinkedHashMap<String, Post>();
+    private final Map<String, Post> directPosts = new LinkedHashMap<String, Post>();
+    private final Map<String, Comment> comments = new LinkedHashMap<String, Comment>();
+    /** follower id -> ids followed, in order. */
+    private final Map<String, LinkedHashMap<String, Long>> follows = new HashMap<String, LinkedHashMap<String, Long>>();
+    private final List<Notice> notices = new ArrayList<Notice>();
+    private final Map<String, Group> groups = new LinkedHashMap<String, Group>();
+    private final List<Direct> directs = new ArrayList<Direct>();
+    private final Map<String, Upload> files = new HashMap<String, Upload>();
+    private final Map<String, String> devices = new HashMap<String, String>();
+    private final Map<String, String> pushIds = new HashMap<String, String>();
+    private final List<Map<String, String>> records = new ArrayList<Map<String, String>>();
+    private final Map<String, String> queuedActions = new HashMap<String, String>();
+    private String fileBase = "/files/";
+    private int nextId = 1;
+    private long syncClock = 1;
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    void setFileBase(String base) {
+        fileBase = base;
+    }
+
+    synchronized Upload file(String name) {
+        return files.get(name);
+    }
+
+    private String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** The requests that only leave a record (statistics, reports, shares, suggestions...). */
+    public synchronized List<Map<String, String>> records() {
+        return new ArrayList<Map<String, String>>(records);
+    }
+
+    public synchronized User userByAccount(String account) {
+        for (User u : users.values()) {
+            if (account.equals(u.account)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Post post(String id) {
+        return posts.get(id);
+    }
+
+    public synchronized int postCount() {
+        return posts.size();
+    }
+
+    public synchronized boolean isFollowing(String followerId, String followedId) {
+        LinkedHashMap<String, Long> f = follows.get(followerId);
+        return f != null && f.containsKey(followedId);
+    }
+
+    public synchronized int directCount() {
+        return directs.size();
+    }
+
+    /** Adds an account directly (for a start with people in it). */
+    public synchronized User addUser(String account, String password, String nickname) {
+        User u = new User(newId());
+        u.account = account;
+        u.password = password;
+        u.nickname = nickname;
+        users.put(u.id, u);
+        return u;
+    }
+
+    // ---- replies ----
+
+    static JsonObject ok(String command) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error_code", 0);
+        o.addProperty("command", command);
+        o.addProperty("msg", "ok");
+        return o;
+    }
+
+    static JsonObject error(String command, int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error_code", code);
+        o.addProperty("command", command);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static int intParam(Map<String, String> p, String key, int dflt) {
+        try {
+            return p.containsKey(key) ? Integer.parseInt(p.get(key).trim()) : dflt;
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static long idValue(String id) {
+        try {
+            return Long.parseLong(id.replace("direct", ""));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Paging of newest-first lists by id: items with ids below before_id (when given and not 0),
+     * above after_id (when given and not 0), at most count (default 20).
+     */
+    private static <T> List<T> page(List<T> newestFirst, Map<String, String> p, IdOf<T> idOf) {
+        String before = p.get("before_id");
+        String after = p.get("after_id");
+        int count = intParam(p, "count", 20);
+        List<T> out = new ArrayList<T>();
+        for (T item : newestFirst) {
+            long id = idValue(idOf.id(item));
+            if (before != null && !before.isEmpty() && !"0".equals(before) && id >= idValue(before)) {
+                continue;
+            }
+            if (after != null && !after.isEmpty() && !"0".equals(after) && id <= idValue(after)) {
+                continue;
+            }
+            if (out.size() >= count) {
+                break;
+            }
+            out.add(item);
+        }
+        return out;
+    }
+
+    private interface IdOf<T> {
+        String id(T item);
+    }
+
+    private static final IdOf<Post> POST_ID = new IdOf<Post>() {
+        @Override
+        public String id(Post item) {
+            return item.id;
+        }
+    };
+
+    // ---- JSON of the state, in the form the app's models read ----
+
+    private JsonObject image(String id, String url) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("url", url);
+        o.addProperty("thumb_url", url);
+        o.addProperty("width", 640);
+        o.addProperty("height", 640);
+        return o;
+    }
+
+    private JsonObject userJson(User u, String viewerId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("name", u.nickname);
+        o.addProperty("description", u.description);
+        o.addProperty("gender", u.gender);
+        if (u.avatarUrl != null) {
+            o.add("avatar_image", image("avatar" + u.id, u.avatarUrl));
+        }
+        int subjects = 0;
+        for (Post p : posts.values()) {
+            if (p.userId.equals(u.id)) {
+                subjects++;
+            }
+        }
+        int favourites = 0;
+        for (Post p : posts.values()) {
+            if (p.fanciers.contains(u.id)) {
+                favourites++;
+            }
+        }
+        o.addProperty("subjects_count", subjects);
+        o.addProperty("following_count", followingOf(u.id).size());
+        o.addProperty("followers_count", followersOf(u.id).size());
+        o.addProperty("fancies_count", favourites);
+        o.addProperty("is_bind_mobile", u.bindMobile);
+        if (viewerId != null && !viewerId.equals(u.id)) {
+            o.addProperty("followed_by_me", isFollowing(viewerId, u.id));
+            o.addProperty("following_me", isFollowing(u.id, viewerId));
+        }
+        for (Map.Entry<String, String> s : u.settings.entrySet()) {
+            o.addProperty(s.getKey(), s.getValue());
+        }
+        return o;
+    }
+
+    private JsonObject commentJson(Comment c, String viewerId, boolean withReply) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("text", c.text);
+        o.addProperty("created_at", c.createdAt);
+        User u = users.get(c.userId);
+        if (u != null) {
+            o.add("user", userJson(u, viewerId));
+        }
+        if (withReply && c.replyId != null && comments.containsKey(c.replyId)) {
+            o.add("reply_comment", commentJson(comments.get(c.replyId), viewerId, false));
+        }
+        return o;
+    }
+
+    private JsonObject postJson(Post p, String viewerId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("title", p.title);
+        o.addProperty("text", p.text);
+        o.addProperty("created_at", p.createdAt);
+        User u = users.get(p.userId);
+        if (u != null) {
+            o.add("user", userJson(u, viewerId));
+        }
+        JsonArray images = new JsonArray();
+        for (Image i : p.images) {
+            images.add(image(i.id, i.url));
+        }
+        o.add("images", images);
+        if (!p.images.isEmpty()) {
+            Image cover = p.images.get(0);
+            for (Image i : p.images) {
+                if (i.id.equals(p.coverId)) {
+                    cover = i;
+                }
+            }
+            o.addProperty("cover_id", cover.id);
+            o.add("image_icon", image(cover.id, cover.url));
+            o.add("list_icon", image(cover.id, cover.url));
+        }
+        o.addProperty("is_video", p.videoUrl != null);
+        if (p.videoUrl != null) {
+            JsonObject video = new JsonObject();
+            video.addProperty("video_id", "video" + p.id);
+            video.addProperty("video_url", p.videoUrl);
+            o.add("video", video);
+        }
+        o.addProperty("like_count", p.likers.size());
+        o.addProperty("liked_by_me", viewerId != null && p.likers.contains(viewerId));
+        o.addProperty("fancied_count", p.fanciers.size());
+        o.addProperty("fancied_by_me", viewerId != null && p.fanciers.contains(viewerId));
+        o.addProperty("comment_count", p.comments.size());
+        JsonArray latest = new JsonArray();
+        for (int i = p.comments.size() - 1; i >= 0 && latest.size() < 3; i--) {
+            latest.add(commentJson(p.comments.get(i), viewerId, true));
+        }
+        o.add("comments", latest);
+        if (p.poi != null) {
+            o.add("poi", p.poi);
+        }
+        if (p.groupId != null) {
+            o.addProperty("group_id", p.groupId);
+        }
+        o.addProperty("web_url", fileBase.replace("/files/", "/p/") + p.id);
+        o.addProperty("share_title", p.title);
+        return o;
+    }
+
+    private JsonArray postsJson(List<Post> list, String viewerId) {
+        JsonArray a = new JsonArray();
+        for (Post p : list) {
+            a.add(postJson(p, viewerId));
+        }
+        return a;
+    }
+
+    private List<Post> newestFirst(Iterable<Post> source, PostFilter filter) {
+        List<Post> out = new ArrayList<Post>();
+        for (Post p : source) {
+            if (filter.keep(p)) {
+                out.add(p);
+            }
+        }
+        Collections.sort(out, new Comparator<Post>() {
+            @Override
+            public int compare(Post a, Post b) {
+                return Long.compare(idValue(b.id), idValue(a.id));
+            }
+        });
+        return out;
+    }
+
+    private interface PostFilter {
+        boolean keep(Post p);
+    }
+
+    private List<String> followingOf(String userId) {
+        LinkedHashMap<String, Long> f = follows.get(userId);
+        return f == null ? new ArrayList<String>() : new ArrayList<String>(f.keySet());
+    }
+
+    private List<String> followersOf(String userId) {
+        List<String> out = new ArrayList<String>();
+        for (Map.Entry<String, LinkedHashMap<String, Long>> e : follows.entrySet()) {
+            if (e.getValue().containsKey(userId)) {
+                out.add(e.getKey());
+            }
+        }
+        return out;
+    }
+
+    private void notice(String toUserId, String kind, String fromUserId, String postId, String commentId) {
+        if (toUserId != null && !toUserId.equals(fromUserId)) {
+            notices.add(new Notice(newId(), toUserId, kind, fromUserId, postId, commentId));
+        }
+    }
+
+    private JsonObject noticeJson(Notice n, String viewerId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", n.id);
+        o.addProperty("created_at", n.createdAt);
+        User from = users.get(n.fromUserId);
+        Post post = n.postId != null ? posts.get(n.postId) : null;
+        if ("comment".equals(n.kind) && comments.containsKey(n.commentId)) {
+            JsonObject c = commentJson(comments.get(n.commentId), viewerId, true);
+            if (post != null) {
+                c.add("subject", postJson(post, viewerId));
+            }
+            o.add("comment", c);
+        } else if ("like".equals(n.kind) && post != null && from != null) {
+            JsonObject like = new JsonObject();
+            like.addProperty("id", n.id);
+            like.addProperty("like_time", n.createdAt);
+            like.add("user", userJson(from, viewerId));
+            like.add("subject", postJson(post, viewerId));
+            o.add("like", like);
+        } else if ("fancy".equals(n.kind) && post != null && from != null) {
+            JsonObject fancy = new JsonObject();
+            fancy.addProperty("id", n.id);
+            fancy.addProperty("created_at", n.createdAt);
+            fancy.add("user", userJson(from, viewerId));
+            fancy.add("subject", postJson(post, viewerId));
+            o.add("fancy", fancy);
+        } else if ("follow".equals(n.kind) && from != null) {
+            JsonObject following = new JsonObject();
+            following.addProperty("id", n.id);
+            following.addProperty("created_at", n.createdAt);
+            following.add("follower", userJson(from, viewerId));
+            User me = users.get(n.toUserId);
+            if (me != null) {
+                following.add("user", userJson(me, viewerId));
+            }
+            o.add("following", following);
+        }
+        return o;
+    }
+
+    // ---- the commands ----
+
+    /** Answers one request. */
+    public synchronized JsonObject handle(Map<String, String> p, List<Upload> uploads) {
+        String command = p.get("command");
+        if (command == null) {
+            return error(null, BAD_PARAM, "no command");
+        }
+        String token = p.get("token");
+        String me = token != null ? tokens.get(token) : null;
+        switch (command) {
+            case "register":
+                devices.put(p.containsKey("device") ? p.get("device") : "device", p.get("version"));
+                return ok(command);
+            case "create_account":
+                return createAccount(command, p);
+            case "log_in":
+                return logIn(command, p);
+            case "log_in_with_sdk":
+            case "weixin_login":
+            case "user_from_other_platform":
+                return thirdPartyLogIn(command, p, me);
+            case "check_version": {
+                JsonObject o = ok(command);
+                o.addProperty("update", 0);
+                return o;
+            }
+            case "client_config": {
+                JsonObject o = ok(command);
+                JsonObject config = new JsonObject();
+                config.add("publish_image_edge", new JsonArray());
+                o.add("client_config", config);
+                return o;
+            }
+            case "getconfig": {
+                JsonObject o = ok(command);
+                o.addProperty("poi_type", "");
+                o.addProperty("config_key", "poi_type");
+                return o;
+            }
+            case "search":
+            case "user_suggest":
+                return search(command, p, me);
+            case "tag_suggest":
+            case "hot_tag":
+            case "search_tag":
+                return tags(command, p);
+            case "poi_list":
+                return places(command, p);
+            case "statistics":
+            case "post_acsoft_stat":
+            case "send_suggestion":
+            case "report_bad_information":
+            case "report_user_add":
+            case "share_to":
+            case "share_notification":
+            case "share_activity":
+            case "share_activity_canvass":
+            case "upload_contacts":
+            case "invite_friend":
+                records.add(ReplacementServer.copy(p));
+                return ok(command);
+            default:
+                break;
+        }
+        if (me == null) {
+            return error(command, NOT_SIGNED_IN, "not signed in");
+        }
+        String actionId = p.get("action_id");
+        if (actionId != null && queuedActions.containsKey(command + ":" + actionId)) {
+            // A queued request sent again after a lost reply: answer as the first time.
+            return answerAgain(command, queuedActions.get(command + ":" + actionId), me);
+        }
+        switch (command) {
+            case "log_out":
+                tokens.remove(token);
+                return ok(command);
+            case "register_push_id":
+                pushIds.put(me, p.get("push_channel_id"));
+                return ok(command);
+            case "user":
+                return user(command, p.containsKey("friend_id") ? p.get("friend_id") : me, me);
+            case "update_user":
+                return updateUser(command, p, me);
+            case "feeds":
+                return feeds(command, p, me);
+            case "add_subject":
+                return addSubject(command, p, uploads, me);
+            case "subject_information":
+                return subjectInformation(command, p, me);
+            case "remove_subject":
+                return removeSubject(command, p, me);
+            case "published_subjects": {
+                final String owner = p.containsKey("friend_id") ? p.get("friend_id") : me;
+                JsonObject o = ok(command);
+                List<Post> list = page(newestFirst(posts.values(), new PostFilter() {
+                    @Override
+                    public boolean keep(Post x) {
+                        return x.userId.equals(owner);
+                    }
+                }), p, POST_ID);
+                o.add("subjects", postsJson(list, me));
+                o.addProperty("total_count", list.size());
+                return o;
+            }
+            case "add_comment":
+                return addComment(command, p, me);
+            case "remove_comment":
+                return removeComment(command, p, me);
+            case "comments":
+                return commentsOf(command, p, me);
+            case "like_subject":
+            case "dislike_subject":
+            case "add_fancy":
+            case "remove_fancy":
+                return mark(command, p, me);
+            case "likes_of_subject":
+                return likesOf(command, p, me);
+            case "get_like_subjects":
+            case "get_collect_subjects":
+                return marked(command, p, me);
+            case "add_following":
+                return addFollowing(command, p, me);
+            case "remove_following": {
+                LinkedHashMap<String, Long> f = follows.get(me);
+                if (f == null || f.remove(p.get("friend_id")) == null) {
+                    return error(command, NOT_FOUND, "not following");
+                }
+                return ok(command);
+            }
+            case "following_users":
+            case "followers":
+                return followList(command, p, me);
+            case "friends": {
+                JsonObject o = ok(command);
+                JsonArray a = new JsonArray();
+                for (String id : followingOf(me)) {
+                    if (isFollowing(id, me)) {
+                        a.add(userJson(users.get(id), me));
+                    }
+                }
+                o.add("users", a);
+                return o;
+            }
+            case "notifications":
+                return notifications(command, p, me);
+            case "new_dynamic":
+                return newDynamic(command, p, me);
+            case "add_direct":
+            case "add_group_direct":
+                return addDirect(command, p, uploads, me);
+            case "direct_sync":
+                return directSync(command, p, me);
+            case "direct_session":
+                return directSession(command, p, me);
+            case "personal_direct": {
+                JsonObject o = ok(command);
+                JsonArray a = new JsonArray();
+                for (int i = directs.size() - 1; i >= 0; i--) {
+                    Direct d = directs.get(i);
+                    Group g = groups.get(d.groupId);
+                    if (g != null && g.members.contains(me)) {
+                        a.add(directJson(d, me));
+                    }
+                }
+                o.add("personal_direct_list", a);
+                return o;
+            }
+            case "remove_direct_session": {
+                Group g = groups.get(p.get("group_id"));
+                if (g == null || !g.members.contains(me)) {
+                    return error(command, NOT_FOUND, "no such session");
+                }
+                g.members.remove(me);
+                return ok(command);
+            }
+            case "tag_info":
+            case "get_tag_info":
+            case "get_tag_subject":
+                return tagInfo(command, p, me);
+            case "logoff_from":
+            case "unbind_third":
+            case "weixin_bound":
+            case "bind_mobile":
+                if ("bind_mobile".equals(command)) {
+                    users.get(me).bindMobile = true;
+                }
+                records.add(ReplacementServer.copy(p));
+                return ok(command);
+            default:
+                return error(command, UNKNOWN_COMMAND, "unknown command " + command);
+        }
+    }
+
+    private JsonObject answerAgain(String command, String objectId, String me) {
+        if (command.equals("add_subject") && posts.containsKey(objectId)) {
+            JsonObject o = ok(command);
+            o.add("subject", postJson(posts.get(objectId), me));
+            return o;
+        }
+        if (command.equals("add_comment") && comments.containsKey(objectId)) {
+            JsonObject o = ok(command);
+            o.add("comment", commentJson(comments.get(objectId), me, true));
+            return o;
+        }
+        for (Direct d : directs) {
+            if (d.id.equals(objectId)) {
+                JsonObject o = ok(command);
+                o.add("direct", directJson(d, me));
+                return o;
+            }
+        }
+        return ok(command);
+    }
+
+    private JsonObject loginReply(String command, User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.id);
+        JsonObject o = ok(command);
+        o.add("user", userJson(u, u.id));
+        o.addProperty("token", token);
+        o.addProperty("private_key", UUID.nameUUIDFromBytes(token.getBytes()).toString());
+        return o;
+    }
+
+    private JsonObject createAccount(String command, Map<String, String> p) {
+        String account = p.get("account");
+        String password = p.get("password");
+        String nickname = p.get("nickname");
+        if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
+            return error(command, BAD_PARAM, "account and password are needed");
+        }
+        if (userByAccount(account) != null) {
+            return error(command, ACCOUNT_TAKEN, "account already registered");
+        }
+        for (User u : users.values()) {
+            if (nickname != null && nickname.equals(u.nickname)) {
+                return error(command, ACCOUNT_TAKEN, "nickname already used");
+            }
+        }
+        User u = addUser(account, password, nickname != null ? nickname : account);
+        return loginReply(command, u);
+    }
+
+    private JsonObject logIn(String command, Map<String, String> p) {
+        String account = p.get("account");
+        User u = account != null ? userByAccount(account) : null;
+        if (u == null || !u.password.equals(p.get("password"))) {
+            return error(command, BAD_LOGIN, "wrong account or password");
+        }
+        return loginReply(command, u);
+    }
+
+    private JsonObject thirdPartyLogIn(String command, Map<String, String> p, String me) {
+        if (command.equals("user_from_other_platform")) {
+            if (me == null) {
+                return error(command, NOT_SIGNED_IN, "not signed in");
+            }
+            User u = users.get(me);
+            if (p.get("nickname") != null && "modify_nickname".equals(p.get("operation"))) {
+                u.nickname = p.get("nickname");
+            }
+            JsonObject o = ok(command);
+            o.add("user", userJson(u, me));
+            o.addProperty("token", p.get("token"));
+            return o;
+        }
+        String code = p.containsKey("third_code") ? p.get("third_code") : p.get("user_id");
+        if (code == null) {
+            return error(command, BAD_PARAM, "no third-party code");
+        }
+        for (User u : users.values()) {
+            if (code.equals(u.thirdCode)) {
+                return loginReply(command, u);
+            }
+        }
+        User u = addUser(null, UUID.randomUUID().toString(), "user" + (users.size() + 1));
+        u.thirdCode = code;
+        return loginReply(command, u);
+    }
+
+    private JsonObject user(String command, String id, String me) {
+        User u = users.get(id);
+        if (u == null) {
+            return error(command, NOT_FOUND, "no such user");
+        }
+        JsonObject o = ok(command);
+        o.add("user", userJson(u, me));
+        return o;
+    }
+
+    private JsonObject updateUser(String command, Map<String, String> p, String me) {
+        User u = users.get(me);
+        if (p.containsKey("password")) {
+            if (!u.password.equals(p.get("origin_password"))) {
+                return error(command, BAD_LOGIN, "wrong password");
+            }
+            u.password = p.get("password");
+        }
+        if (p.containsKey("nickname")) {
+            u.nickname = p.get("nickname");
+        }
+        if (p.containsKey("description")) {
+            u.description = p.get("description");
+        }
+        if (p.containsKey("gender")) {
+            u.gender = p.get("gender");
+        }
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (e.getKey().startsWith("message_") || e.getKey().startsWith("recommend_friends")
+                    || e.getKey().equals("direct_not_follow_me")) {
+                u.settings.put(e.getKey(), e.getValue());
+            }
+        }
+        return user(command, me, me);
+    }
+
+    private JsonObject feeds(String command, Map<String, String> p, final String me) {
+        final List<String> following = followingOf(me);
+        List<Post> list = page(newestFirst(posts.values(), new PostFilter() {
+            @Override
+            public boolean keep(Post x) {
+                return x.userId.equals(me) || following.contains(x.userId);
+            }
+        }), p, POST_ID);
+        JsonObject o = ok(command);
+        JsonArray feeds = new JsonArray();
+        for (Post post : list) {
+            JsonObject wrapper = new JsonObject();
+            wrapper.addProperty("id", post.id);
+            wrapper.addProperty("created_at", post.createdAt);
+            wrapper.add("subject", postJson(post, me));
+            JsonObject feed = new JsonObject();
+            feed.addProperty("id", post.id);
+            feed.add("post", wrapper);
+            feeds.add(feed);
+        }
+        o.add("feeds", feeds);
+        o.addProperty("total_count", feeds.size());
+        return o;
+    }
+
+    /** Makes a post from the params and files of add_subject / add_direct. */
+    private Post newPost(Map<String, String> p, List<Upload> uploads, String me, boolean direct) {
+        String id = direct ? "direct" + newId() : newId();
+        Post post = new Post(id, me);
+        post.title = p.get("title");
+        post.text = p.get("text");
+        String realId = p.get("subject_id");
+        Post original = realId != null ? posts.get(realId) : null;
+        if (original != null) {
+            post.images.addAll(original.images);
+            post.videoUrl = original.videoUrl;
+            post.coverId = original.coverId;
+        }
+        for (Upload u : uploads) {
+            String name = id + "_" + (files.size() + 1) + "_" + (u.fileName != null ? u.fileName : "file");
+            files.put(name, u);
+            if ("video".equals(u.field)) {
+                post.videoUrl = fileBase + name;
+            } else {
+                Image image = new Image(name, fileBase + name);
+                post.images.add(image);
+                if (u.fileName != null && u.fileName.startsWith("cover")) {
+                    post.coverId = image.id;
+                }
+            }
+        }
+        JsonElement poi = ReplacementServer.json(p.get("poi"));
+        if (poi != null && poi.isJsonObject() && poi.getAsJsonObject().has("poi")) {
+            post.poi = poi.getAsJsonObject().getAsJsonObject("poi");
+        }
+        if (post.text != null) {
+            Matcher m = TAG.matcher(post.text);
+            while (m.find()) {
+                post.tags.add(m.group(1));
+            }
+        }
+        return post;
+    }
+
+    private JsonObject addSubject(String command, Map<String, String> p, List<Upload> uploads, String me) {
+        if (uploads.isEmpty() && p.get("subject_id") == null) {
+            return error(command, BAD_PARAM, "a post needs an image or a video");
+        }
+        Post post = newPost(p, uploads, me, false);
+        posts.put(post.id, post);
+        if (p.get("action_id") != null) {
+            queuedActions.put(command + ":" + p.get("action_id"), post.id);
+        }
+        JsonObject o = ok(command);
+        o.add("subject", postJson(post, me));
+        return o;
+    }
+
+    private JsonObject subjectInformation(String command, Map<String, String> p, String me) {
+        String id = p.get("subject_id");
+        Post post = id != null ? (posts.containsKey(id) ? posts.get(id) : directPosts.get(id)) : null;
+        if (post == null) {
+            return error(command, NOT_FOUND, "no such post");
+        }
+        JsonObject o = ok(command);
+        o.add("subject", postJson(post, me));
+        return o;
+    }
+
+    private JsonObject removeSubject(String command, Map<String, String> p, String me) {
+        Post post = posts.get(p.get("subject_id"));
+        if (post == null) {
+            return error(command, NOT_FOUND, "no such post");
+        }
+        if (!post.userId.equals(me)) {
+            return error(command, BAD_PARAM, "not your post");
+        }
+        posts.remove(post.id);
+        return ok(command);
+    }
+
+    private JsonObject addComment(String command, Map<String, String> p, String me) {
+        Post post = posts.get(p.get("subject_id"));
+        String text = p.get("text");
+        if (post == null) {
+            return error(command, NOT_FOUND, "no such post");
+        }
+        if (text == null || text.trim().isEmpty()) {
+            return error(command, BAD_PARAM, "empty comment");
+        }
+        String replyId = p.get("reply_comment_id");
+        Comment c = new Comment(newId(), me, post.id, text, replyId != null && comments.containsKey(replyId) ? replyId : null);
+        comments.put(c.id, c);
+        post.comments.add(c);
+        notice(post.userId, "comment", me, post.id, c.id);
+        if (c.replyId != null) {
+            notice(comments.get(c.replyId).userId, "comment", me, post.id, c.id);
+        }
+        if (p.get("action_id") != null) {
+            queuedActions.put(command + ":" + p.get("action_id"), c.id);
+        }
+        JsonObject o = ok(command);
+        o.add("comment", commentJson(c, me, true));
+        return o;
+    }
+
+    private JsonObject removeComment(String command, Map<String, String> p, String me) {
+        Comment c = comments.get(p.get("comment_id"));
+        if (c == null) {
+            return error(command, NOT_FOUND, "no such comment");
+        }
+        Post post = posts.get(c.postId);
+        if (!c.userId.equals(me) && (post == null || !post.userId.equals(me))) {
+            return error(command, BAD_PARAM, "not your comment");
+        }
+        comments.remove(c.id);
+        if (post != null) {
+            post.comments.remove(c);
+        }
+        return ok(command);
+    }
+
+    private JsonObject commentsOf(String command, Map<String, String> p, String me) {
+        Post post = posts.get(p.get("subject_id"));
+        if (post == null) {
+            return error(command, NOT_FOUND, "no such post");
+        }
+        List<Comment> newest = new ArrayList<Comment>(post.comments);
+        Collections.reverse(newest);
+        List<Comment> list = page(newest, p, new IdOf<Comment>() {
+            @Override
+            public String id(Comment item) {
+                return item.id;
+            }
+        });
+        JsonObject o = ok(command);
+        JsonArray a = new JsonArray();
+        for (Comment c : list) {
+            a.add(commentJson(c, me, true));
+        }
+        o.add("comments", a);
+        o.add("subject", postJson(post, me));
+        o.addProperty("total_count", post.comments.size());
+        return o;
+    }
+
+    private JsonObject mark(String command, Map<String, String> p, String me) {
+        Post post = posts.get(p.get("subject_id"));
+        if (post == null) {
+            return error(command, NOT_FOUND, "no such post");
+        }
+        if (command.equals("like_subject")) {
+            if (post.likers.add(me)) {
+                post.likeTimes.put(me, now());
+                notice(post.userId, "like", me, post.id, null);
+            }
+        } else if (command.equals("dislike_subject")) {
+            post.likers.remove(me);
+            post.likeTimes.remove(me);
+        } else if (command.equals("add_fancy")) {
+            if (post.fanciers.add(me)) {
+                notice(post.userId, "fancy", me, post.id, null);
+            }
+        } else {
+            post.fanciers.remove(me);
+        }
+        return ok(command);
+    }
+
+    private JsonObject likesOf(String command, Map<String, String> p, String me) {
+        Post post = posts.get(p.get("subject_id"));
+        if (post == null) {
+            return error(command, NOT_FOUND, "no such post");
+        }
+        JsonObject o = ok(command);
+        JsonArray a = new JsonArray();
+        List<String> likers = new ArrayList<String>(post.likers);
+        Collections.reverse(likers);
+        for (String id : likers) {
+            JsonObject like = new JsonObject();
+            like.addProperty("id", post.id + "_" + id);
+            like.addProperty("like_time", post.likeTimes.containsKey(id) ? post.likeTimes.get(id) : 0L);
+            like.add("user", userJson(users.get(id), me));
+            a.add(like);
+        }
+        o.add("likes", a);
+        o.addProperty("count", post.likers.size());
+        return o;
+    }
+
+    private JsonObject marked(final String command, Map<String, String> p, String me) {
+        final String owner = p.containsKey("uid") ? p.get("uid") : p.containsKey("friend_id") ? p.get("friend_id") : me;
+        List<Post> list = newestFirst(posts.values(), new PostFilter() {
+            @Override
+            public boolean keep(Post x) {
+                return command.equals("get_like_subjects") ? x.likers.contains(owner) : x.fanciers.contains(owner);
+            }
+        });
+        int count = intParam(p, "count", 20);
+        int pageIndex = intParam(p, "page_index", 0);
+        List<Post> pageList = new ArrayList<Post>();
+        for (int i = pageIndex * count; i < list.size() && pageList.size() < count; i++) {
+            pageList.add(list.get(i));
+        }
+        JsonObject o = ok(command);
+        o.add("subjects", postsJson(pageList, me));
+        o.addProperty("page_index", pageIndex);
+        o.addProperty("count", list.size());
+        o.addProperty("total_count", list.size());
+        return o;
+    }
+
+    private JsonObject addFollowing(String command, Map<String, String> p, String me) {
+        JsonElement friends = ReplacementServer.json(p.get("friends"));
+        if (friends == null || !friends.isJsonObject() || !friends.getAsJsonObject().has("friends")) {
+            return error(command, BAD_PARAM, "no friends to follow");
+        }
+        LinkedHashMap<String, Long> f = follows.get(me);
+        if (f == null) {
+            f = new LinkedHashMap<String, Long>();
+            follows.put(me, f);
+        }
+        int added = 0;
+        for (JsonElement e : friends.getAsJsonObject().getAsJsonArray("friends")) {
+            String id = e.isJsonNull() ? null : e.getAsString();
+            if (id == null || id.equals(me) || !users.containsKey(id)) {
+                return error(command, NOT_FOUND, "no such user " + id);
+            }
+            if (!f.containsKey(id)) {
+                f.put(id, now());
+                notice(id, "follow", me, null, null);
+                added++;
+            }
+        }
+        return added == 0 ? error(command, ALREADY_FOLLOWING, "already following") : ok(command);
+    }
+
+    private JsonObject followList(String command, Map<String, String> p, String me) {
+        String of = p.containsKey("friend_id") ? p.get("friend_id") : me;
+        if (!users.containsKey(of)) {
+            return error(command, NOT_FOUND, "no such user");
+        }
+        boolean following = command.equals("following_users");
+        List<String> ids = following ? followingOf(of) : followersOf(of);
+        Collections.reverse(ids);
+        int count = intParam(p, "count", 20);
+        JsonArray a = new JsonArray();
+        for (String id : ids) {
+            if (a.size() >= count) {
+                break;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id);
+            String follower = following ? of : id;
+            String followed = following ? id : of;
+            item.add("user", userJson(users.get(id), me));
+            item.add("follower", userJson(users.get(follower), me));
+            Long at = follows.get(follower) != null ? follows.get(follower).get(followed) : null;
+            item.addProperty("created_at", at != null ? at : 0L);
+            a.add(item);
+        }
+        JsonObject o = ok(command);
+        o.add(following ? "following_users" : "followers", a);
+        o.addProperty("total_count", ids.size());
+        return o;
+    }
+
+    private JsonObject search(String command, Map<String, String> p, String me) {
+        String keyword = p.get("keyword");
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return error(command, BAD_PARAM, "empty keyword");
+        }
+        final String k = keyword.trim().toLowerCase(Locale.ROOT);
+        JsonObject o = ok(command);
+        JsonArray users = new JsonArray();
+        for (User u : this.users.values()) {
+            if (u.nickname != null && u.nickname.toLowerCase(Locale.ROOT).contains(k)) {
+                users.add(userJson(u, me));
+            }
+        }
+        o.add("users", users);
+        List<Post> found = new ArrayList<Post>();
+        if (command.equals("search")) {
+            found = newestFirst(posts.values(), new PostFilter() {
+                @Override
+                public boolean keep(Post x) {
+                    return (x.text != null && x.text.toLowerCase(Locale.ROOT).contains(k))
+                            || (x.title != null && x.title.toLowerCase(Locale.ROOT).contains(k));
+                }
+            });
+        }
+        o.add("subjects", postsJson(found, me));
+        o.addProperty("total_count", users.size() + found.size());
+        o.addProperty("page_index", intParam(p, "page_index", 0));
+        return o;
+    }
+
+    private Map<String, Integer> tagCounts() {
+        Map<String, Integer> counts = new TreeMap<String, Integer>();
+        for (Post post : posts.values()) {
+            for (String t : post.tags) {
+                counts.put(t, counts.containsKey(t) ? counts.get(t) + 1 : 1);
+            }
+        }
+        return counts;
+    }
+
+    private JsonObject tagJson(String title, int count) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "tag_" + title);
+        t.addProperty("title", title);
+        t.addProperty("subject_count", count);
+        return t;
+    }
+
+    private JsonObject tags(String command, Map<String, String> p) {
+        String keyword = p.containsKey("keyword") ? p.get("keyword") : p.get("search_content");
+        final Map<String, Integer> counts = tagCounts();
+        List<String> titles = new ArrayList<String>(counts.keySet());
+        Collections.sort(titles, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return counts.get(b) - counts.get(a);
+            }
+        });
+        JsonArray a = new JsonArray();
+        for (String t : titles) {
+            if (keyword == null || t.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                a.add(tagJson(t, counts.get(t)));
+            }
+        }
+        JsonObject o = ok(command);
+        o.add(command.equals("tag_suggest") ? "keywords" : "tags", a);
+        return o;
+    }
+
+    private JsonObject tagInfo(String command, Map<String, String> p, final String me) {
+        final String tag = p.get("tag");
+        if (tag == null) {
+            return error(command, BAD_PARAM, "no tag");
+        }
+        List<Post> tagged = newestFirst(posts.values(), new PostFilter() {
+            @Override
+            public boolean keep(Post x) {
+                return x.tags.contains(tag);
+            }
+        });
+        JsonObject o = ok(command);
+        o.add("tag", tagJson(tag, tagged.size()));
+        JsonArray people = new JsonArray();
+        Set<String> seen = new LinkedHashSet<String>();
+        for (Post post : tagged) {
+            if (seen.add(post.userId)) {
+                people.add(userJson(users.get(post.userId), me));
+            }
+        }
+        o.add("users", people);
+        o.add("subjects", postsJson(page(tagged, p, POST_ID), me));
+        o.addProperty("total_count", tagged.size());
+        return o;
+    }
+
+    private JsonObject places(String command, Map<String, String> p) {
+        String name = p.get("name");
+        Map<String, JsonObject> byId = new LinkedHashMap<String, JsonObject>();
+        Map<String, Integer> counts = new HashMap<String, Integer>();
+        for (Post post : posts.values()) {
+            if (post.poi == null) {
+                continue;
+            }
+            String key = post.poi.has("poiId") ? post.poi.get("poiId").getAsString()
+                    : post.poi.has("title") ? post.poi.get("title").getAsString() : post.id;
+            if (name != null && !name.isEmpty() && !(post.poi.has("title")
+                    && post.poi.get("title").getAsString().contains(name))) {
+                continue;
+            }
+            byId.put(key, post.poi);
+            counts.put(key, counts.containsKey(key) ? counts.get(key) + 1 : 1);
+        }
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : byId.entrySet()) {
+            JsonObject place = e.getValue().deepCopy();
+            place.addProperty("subject_count", counts.get(e.getKey()));
+            a.add(place);
+        }
+        JsonObject o = ok(command);
+        o.add("lbs", a);
+        o.addProperty("total_count", a.size());
+        return o;
+    }
+
+    private JsonObject notifications(String command, Map<String, String> p, String me) {
+        List<Notice> mine = new ArrayList<Notice>();
+        for (int i = notices.size() - 1; i >= 0; i--) {
+            if (notices.get(i).toUserId.equals(me)) {
+                mine.add(notices.get(i));
+            }
+        }
+        List<Notice> list = page(mine, p, new IdOf<Notice>() {
+            @Override
+            public String id(Notice item) {
+                return item.id;
+            }
+        });
+        JsonObject o = ok(command);
+        JsonArray a = new JsonArray();
+        for (Notice n : list) {
+            a.add(noticeJson(n, me));
+            n.read = true;
+        }
+        if (!p.containsKey("count")) {
+            // Sent without paging, the command only marks everything read.
+            for (Notice n : mine) {
+                n.read = true;
+            }
+        }
+        o.add("notifications", a);
+        o.addProperty("total_count", mine.size());
+        return o;
+    }
+
+    private JsonObject newDynamic(String command, Map<String, String> p, String me) {
+        JsonObject o = ok(command);
+        JsonArray a = new JsonArray();
+        int unread = 0;
+        for (int i = notices.size() - 1; i >= 0; i--) {
+            Notice n = notices.get(i);
+            if (n.toUserId.equals(me) && !n.read) {
+                unread++;
+                a.add(noticeJson(n, me));
+            }
+        }
+        String latestFeed = p.get("feed_id");
+        int unreadFeeds = 0;
+        List<String> following = followingOf(me);
+        for (Post post : posts.values()) {
+            if (following.contains(post.userId) && (latestFeed == null || idValue(post.id) > idValue(latestFeed))) {
+                unreadFeeds++;
+            }
+        }
+        o.addProperty("new_notifications_count", unread);
+        o.add("notifications", a);
+        o.addProperty("unread_feeds_count", unreadFeeds);
+        o.addProperty("new_friend_count", 0);
+        o.addProperty("new_point_count", 0);
+        o.addProperty("is_consecutive", true);
+        return o;
+    }
+
+    private JsonObject groupJson(Group g, String me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.id);
+        JsonArray members = new JsonArray();
+        StringBuilder name = new StringBuilder();
+        for (String id : g.members) {
+            members.add(id);
+            if (!id.equals(me) && users.containsKey(id)) {
+                if (name.length() > 0) {
+                    name.append(", ");
+                }
+                name.append(users.get(id).nickname);
+            }
+        }
+        o.add("member_uids", members);
+        o.addProperty("group_name", name.toString());
+        o.addProperty("group_owner_uid", g.ownerId);
+        o.addProperty("group_type", g.type);
+        int unread = 0;
+        o.addProperty("unread_count", unread);
+        return o;
+    }
+
+    private JsonObject directJson(Direct d, String me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", d.id);
+        JsonObject subject = postJson(d.post, me);
+        subject.addProperty("group_id", d.groupId);
+        o.add("subject", subject);
+        return o;
+    }
+
+    private JsonObject addDirect(String command, Map<String, String> p, List<Upload> uploads, String me) {
+        Group group;
+        if (command.equals("add_group_direct")) {
+            group = groups.get(p.get("group_id"));
+            if (group == null || !group.members.contains(me)) {
+                return error(command, NOT_FOUND, "no such session");
+            }
+        } else {
+            JsonElement ids = ReplacementServer.json(p.get("friend_ids"));
+            if (ids == null || !ids.isJsonObject() || !ids.getAsJsonObject().has("friend_ids")) {
+                return error(command, BAD_PARAM, "no friends");
+            }
+            List<String> members = new ArrayList<String>();
+            members.add(me);
+            for (JsonElement e : ids.getAsJsonObject().getAsJsonArray("friend_ids")) {
+                String id = e.getAsString();
+                if (!users.containsKey(id)) {
+                    return error(command, NOT_FOUND, "no such user " + id);
+                }
+                if (!members.contains(id)) {
+                    members.add(id);
+                }
+            }
+            group = null;
+            for (Group g : groups.values()) {
+                if (new LinkedHashSet<String>(g.members).equals(new LinkedHashSet<String>(members))) {
+                    group = g;
+                }
+            }
+            if (group == null) {
+                group = new Group("group" + newId(), me);
+                group.members.addAll(members);
+                group.type = members.size() > 2 && "true".equals(p.get("is_create_group")) ? "group_share"
+                        : members.size() > 2 ? "group_send" : "one_to_one";
+                groups.put(group.id, group);
+            }
+        }
+        if (uploads.isEmpty() && p.get("subject_id") == null) {
+            return error(command, BAD_PARAM, "a direct needs an image or a video");
+        }
+        Post post = newPost(p, uploads, me, true);
+        post.groupId = group.id;
+        directPosts.put(post.id, post);
+        Direct d = new Direct(post.id, group.id, post, syncClock++);
+        directs.add(d);
+        if (p.get("action_id") != null) {
+            queuedActions.put(command + ":" + p.get("action_id"), d.id);
+        }
+        JsonObject o = ok(command);
+        o.add("direct", directJson(d, me));
+        o.add("fail_users", new JsonArray());
+        return o;
+    }
+
+    private JsonObject directSync(String command, Map<String, String> p, String me) {
+        long since = 0;
+        try {
+            since = Long.parseLong(p.containsKey("last_sync_time") ? p.get("last_sync_time") : "0");
+        } catch (NumberFormatException e) {
+            since = 0;
+        }
+        JsonArray list = new JsonArray();
+        Set<String> groupIds = new LinkedHashSet<String>();
+        for (Direct d : directs) {
+            Group g = groups.get(d.groupId);
+            if (g != null && g.members.contains(me) && d.syncStamp > since) {
+                list.add(directJson(d, me));
+                groupIds.add(g.id);
+            }
+        }
+        JsonArray groupList = new JsonArray();
+        JsonArray people = new JsonArray();
+        Set<String> seen = new LinkedHashSet<String>();
+        for (String id : groupIds) {
+            Group g = groups.get(id);
+            groupList.add(groupJson(g, me));
+            for (String member : g.members) {
+                if (seen.add(member)) {
+                    people.add(userJson(users.get(member), me));
+                }
+            }
+        }
+        JsonObject o = ok(command);
+        o.add("directs", list);
+        o.add("direct_groups", groupList);
+        o.add("group_users", people);
+        o.add("deleted_directs", new JsonArray());
+        o.addProperty("last_sync_time", syncClock - 1);
+        return o;
+    }
+
+    private JsonObject directSession(String command, Map<String, String> p, String me) {
+        Group g = groups.get(p.get("group_id"));
+        if (g == null || !g.members.contains(me)) {
+            return error(command, NOT_FOUND, "no such session");
+        }
+        List<Direct> newest = new ArrayList<Direct>();
+        for (int i = directs.size() - 1; i >= 0; i--) {
+            if (directs.get(i).groupId.equals(g.id)) {
+                newest.add(directs.get(i));
+            }
+        }
+        List<Direct> list = page(newest, p, new IdOf<Direct>() {
+            @Override
+            public String id(Direct item) {
+                return item.id;
+            }
+        });
+        JsonArray a = new JsonArray();
+        for (Direct d : list) {
+            a.add(directJson(d, me));
+        }
+        JsonArray people = new JsonArray();
+        for (String member : g.members) {
+            people.add(userJson(users.get(member), me));
+        }
+        JsonObject o = ok(command);
+        o.add("direct_session", a);
+        o.add("direct_group", groupJson(g, me));
+        o.add("group_users", people);
+        return o;
+    }
+}
