@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import app.cloud.MusicItem;
 import app.cloudserver.VideoCloudServer;
-import app.db.DatabaseManager;
 import app.io.DownloadListener;
 import app.io.ErrorInfo;
 import app.io.ProgressListener;
@@ -113,14 +112,12 @@ public class VideoCloudDownloadTest {
         };
     }
 
+    /** The stored music list, read the way the editor reads it (APPCloudSDKContext.getLocalList). */
     @SuppressWarnings("unchecked")
     private ArrayList<MusicItem> musicRows() throws Exception {
-        java.lang.reflect.Field f = TaskFacade.class.getDeclaredField("manager");
-        f.setAccessible(true);
-        TaskManager manager = (TaskManager) f.get(facade);
-        java.lang.reflect.Field e = TaskManager.class.getDeclaredField("engine");
-        e.setAccessible(true);
-        return (ArrayList<MusicItem>) ((DatabaseManager) e.get(manager)).query(3, 0, null);
+        ends.clear();
+        assertEquals(60000, facade.executeOrCancel(103, true));
+        return (ArrayList<MusicItem>) awaitEnd(103).payload;
     }
 
     @Test
@@ -206,5 +203,20 @@ public class VideoCloudDownloadTest {
         facade.executeWithCallback(111, 1, progress());
         assertEquals(60204, awaitEnd(111).errorCode);
         assertTrue(!new File(musicDir + "Morning.mp3").exists());
+    }
+
+    @Test
+    public void aSecondRequestForARunningDownloadIsRefused() throws Exception {
+        open(true);
+        facade.executeOrCancel(103, false);
+        awaitEnd(103);
+        ends.clear();
+        assertEquals(60000, facade.executeWithCallback(111, 1, progress()));
+        // still queued or running until its end reaches the main thread
+        assertEquals(60205, facade.executeWithCallback(111, 1, progress()));
+        assertEquals(60000, awaitEnd(111).errorCode);
+        assertEquals(1, ends.size());
+        // once it has ended, the same item may be asked for again
+        assertEquals(60000, facade.executeWithCallback(111, 1, progress()));
     }
 }

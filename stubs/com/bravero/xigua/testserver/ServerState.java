@@ -181,6 +181,7 @@ public class ServerState {
     private final Map<String, String> pushIds = new HashMap<String, String>();
     private final List<Map<String, String>> records = new ArrayList<Map<String, String>>();
     private final Map<String, String> queuedActions = new HashMap<String, String>();
+    private final Map<String, Integer> commandCounts = new HashMap<String, Integer>();
     private String fileBase = "/files/";
     private int nextId = 1;
     private long syncClock = 1;
@@ -217,6 +218,21 @@ public class ServerState {
 
     public synchronized Post post(String id) {
         return posts.get(id);
+    }
+
+    /** How many requests of this command arrived. */
+    public synchronized int commandCount(String command) {
+        Integer n = commandCounts.get(command);
+        return n == null ? 0 : n;
+    }
+
+    /** The newest post, or null. */
+    public synchronized Post latestPost() {
+        Post latest = null;
+        for (Post p : posts.values()) {
+            latest = p;
+        }
+        return latest;
     }
 
     public synchronized int postCount() {
@@ -527,6 +543,7 @@ public class ServerState {
         if (command == null) {
             return error(null, BAD_PARAM, "no command");
         }
+        commandCounts.put(command, commandCount(command) + 1);
         String token = p.get("token");
         String me = token != null ? tokens.get(token) : null;
         switch (command) {

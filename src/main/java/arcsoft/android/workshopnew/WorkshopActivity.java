@@ -6214,6 +6214,11 @@ import java.util.Map;
 		{
 			animator.addListener(new AnimatorListenerAdapter() {
 				public void onAnimationEnd(Animator animation) {
+					// The tool's edit lock ends with the slide, except for tool 4103, which never
+					// holds it.
+					if (msg != 4103) {
+						mHasEditBtnIsRunning = false;
+					}
 					mHandler.sendEmptyMessageDelayed(msg, 5000);
 				};
 			});
@@ -10603,11 +10608,6 @@ import java.util.Map;
 				activity.updateCompareBtn();
 				break;
 			default:
-				// The tool menu slid in (showSubToolView, 4097..4104): the tool's edit button is
-				// free again, except for 4103, which never holds it.
-				if (msg.what >= 4097 && msg.what <= 4104 && msg.what != 4103) {
-					activity.mHasEditBtnIsRunning = false;
-				}
 				break;
 			}
 		}

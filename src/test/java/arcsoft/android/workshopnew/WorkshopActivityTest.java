@@ -87,10 +87,7 @@ public class WorkshopActivityTest {
         assertEquals(769, a.mEditingRecords.getFilterID());
 
         // an adjustment: warmth, moved up and confirmed
-        a.mToolLayout.performClick();
-        idle();
-        a.findViewById(4098).performClick();
-        idle();
+        openTool(a, 4098);
         a.mSeekBar.setProgress(1590);
         a.mTick.performClick();
         idle();
@@ -135,7 +132,8 @@ public class WorkshopActivityTest {
         a.mToolLayout.performClick();
         idle();
         a.findViewById(toolId).performClick();
-        idle();
+        // the tool's bar slides in within a second and then takes input
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** A finger drag on a bar from its left end to the given share of its width. */
@@ -249,18 +247,23 @@ public class WorkshopActivityTest {
     }
 
     @Test
-    public void scratchTextPoster() throws Exception {
+    public void textPosterIsWrittenInThePosterEditor() throws Exception {
         WorkshopActivity a = start(64, 48);
+        // the text poster applied, then tapped again: its editor opens over the picture
         a.findViewById(3075).performClick();
         idle();
         a.findViewById(3075).performClick();
         idle();
-        android.widget.EditText t = (android.widget.EditText) a.findViewById(R.id.poster_editor_edit_text);
-        t.setText("Hi there");
+        assertTrue(a.mPosterEditorFragment.isAdded());
+
+        ((android.widget.EditText) a.findViewById(R.id.poster_editor_edit_text)).setText("Hi there");
         idle();
         a.findViewById(R.id.editor_top_bar_confirm).performClick();
         idle();
-        System.out.println("DBG2 frag=" + a.mPosterEditorFragment + " txt=" + a.mFilterParam.txtMbmp);
-        System.out.println("DBG frag=" + a.mPosterEditorFragment + " added=" + (a.mPosterEditorFragment != null && a.mPosterEditorFragment.isAdded()) + " rec=" + a.mEditingRecords.getFilterID());
+        a.findViewById(R.id.editor_control_panel_menu_tick).performClick();
+        idle();
+        assertEquals(null, a.mPosterEditorFragment);
+        assertEquals(3075, a.mEditingRecords.getFilterID());
+        assertNotNull(a.mFilterParam.txtMbmp);
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.arcsoft.camera.crop.CropActivity;
+import com.arcsoft.camera.systemmgr.MediaManager;
 import com.arcsoft.camera.modemgr.ModeAuto;
 import com.arcsoft.camera.modemgr.ModeVideoNormal;
 
@@ -28,14 +29,15 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import android.provider.MediaStore;
 
 /**
  * The camera screen as the app opens it: preview, capture through Robolectric's Camera, the
  * switch to video mode and the 3-2-1 timer that starts a recording.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi",
-        shadows = { standin.camera.ShadowMUtils.class, standin.camera.ShadowCameraProfile.class })
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ArcCameraTest {
     private static final int SHUTTER = 144703500;
     private static final int VIDEO_MODE = 144703529;
@@ -97,7 +99,13 @@ public class ArcCameraTest {
         assertNotNull(started);
         assertEquals("arcsoft.android.workshopnew.WorkshopActivity", started.getComponent().getClassName());
         assertEquals("tester", started.getStringExtra("nick_name_key"));
-        assertTrue(new File(started.getData().getPath()).exists());
+        String path = started.getData().getPath();
+        assertTrue(new File(path).exists());
+        // The picture is in the media store, where the camera screen's album button looks for it.
+        MediaManager media = MediaManager.getInstance(camera);
+        assertEquals(1, media.getMediaFilesCount());
+        assertEquals(path, media.getMediaFileInfo(0).fullpath);
+        assertFalse(media.isVideoType(0));
     }
 
     @Test
@@ -123,6 +131,16 @@ public class ArcCameraTest {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, Shadows.shadowOf(recorder).getState());
         String output = Shadows.shadowOf(recorder).getOutputPath();
         assertTrue(output, new File(output).getName().matches("VID_\\d{14}(_\\d+)?\\.3gp"));
+
+        // Stopping keeps the clip in the media store with a thumbnail, as the video button needs.
+        new FileOutputStream(output).write(new byte[] { 1, 2, 3 });
+        camera.findViewById(144703519).performClick();
+        CameraDevice.run(1000);
+        MediaManager media = MediaManager.getInstance(camera);
+        assertTrue(media.isVideoType(0));
+        assertEquals(output, media.getMediaFileInfo(0).fullpath);
+        assertNotNull(MediaStore.Video.Thumbnails.getThumbnail(camera.getContentResolver(),
+                media.getMediaFileInfo(0).id, MediaStore.Images.Thumbnails.MINI_KIND, null));
     }
 
     @Test

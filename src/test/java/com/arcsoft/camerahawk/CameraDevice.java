@@ -27,13 +27,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host device the camera tests run on: one back camera with a 480p camcorder profile (and its
  * time-lapse one), mounted storage with room to save, and the preview surface the window system
- * hands the camera's SurfaceView (Robolectric makes none by itself).
+ * hands the camera's SurfaceView (Robolectric makes none by itself), and a media store.
  */
-final class CameraDevice {
+public final class CameraDevice {
     private CameraDevice() {
     }
 
-    static void setUp() {
+    public static void setUp() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
@@ -43,10 +43,13 @@ final class CameraDevice {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Robolectric.setupContentProvider(standin.camera.MediaStoreProvider.class, "media");
+        org.robolectric.shadows.ShadowMediaStore.setStubBitmapForThumbnails(
+                android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888));
     }
 
     /** The intent the app's camera button (IntentRouter.openCameraForReplyTo) builds, plus extras. */
-    static Intent cameraIntent(Class<?> activity) {
+    public static Intent cameraIntent(Class<?> activity) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
         intent.putExtra("package_name_key", RuntimeEnvironment.getApplication().getPackageName());
         intent.putExtra("nick_name_key", "tester");
@@ -54,7 +57,7 @@ final class CameraDevice {
     }
 
     /** Starts the activity, lets the camera power on and gives the preview its surface. */
-    static <T extends ArcCamera> T open(Intent intent, Class<T> activity) throws InterruptedException {
+    public static <T extends ArcCamera> T open(Intent intent, Class<T> activity) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
         T camera = controller.get();
         waitFor(() -> (Boolean) org.robolectric.util.ReflectionHelpers.getField(camera.getCameraManager(), "mbInitialized"), 5000);
@@ -73,21 +76,21 @@ final class CameraDevice {
     }
 
     /** Runs the camera (its threads and the main looper) until done holds, at most ms of camera time. */
-    static void waitFor(java.util.function.BooleanSupplier done, int ms) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done, int ms) throws InterruptedException {
         for (int t = 0; t < ms && !done.getAsBoolean(); t += 100) {
             run(100);
         }
     }
 
     /** Lets the camera's threads and the main looper run for about ms milliseconds. */
-    static void run(int ms) throws InterruptedException {
+    public static void run(int ms) throws InterruptedException {
         for (int t = 0; t < ms; t += 100) {
             Thread.sleep(40);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
-    static void press(View view) throws InterruptedException {
+    public static void press(View view) throws InterruptedException {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         run(100);
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 10, 10, 0));

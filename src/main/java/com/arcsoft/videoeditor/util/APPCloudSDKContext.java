@@ -120,6 +120,13 @@ public class APPCloudSDKContext
 	    	mCloudSDKMContext = new TaskConfig();
 	    	mCloudSDKMContext.set(0, mArcPathDef.APP_DATABASE_PATH_DEFAULT);
 	    	mCloudSDKMContext.set(1, mArcPathDef.APP_DOWNLOAD_MUSIC_PATH);
+	    	// The download folders the tasks read: themes (2), drawings (3), and the thumbnails of
+	    	// music (4), themes (5) and drawings (6).
+	    	mCloudSDKMContext.set(2, mArcPathDef.APP_DOWNLOAD_THEME_PATH);
+	    	mCloudSDKMContext.set(3, mArcPathDef.APP_DOWNLOAD_DRAWING_PATH);
+	    	mCloudSDKMContext.set(4, mArcPathDef.APP_DOWNLOAD_MUSIC_THUMBNAIL_PATH);
+	    	mCloudSDKMContext.set(5, mArcPathDef.APP_DOWNLOAD_THEME_THUMBNAIL_PATH);
+	    	mCloudSDKMContext.set(6, mArcPathDef.APP_DOWNLOAD_DRAWING_THUMBNAIL_PATH);
 	    	mCloudSDKMContext.set(14, true);
 	    	mCloudSDKMContext.set(15, RuntimeConfig.USE_TEST_URL);		
 

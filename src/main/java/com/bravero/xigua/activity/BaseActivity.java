@@ -159,6 +159,13 @@ public class BaseActivity extends FragmentActivity {
     loadingDialog.show();
   }
 
+  /**
+   * The name the register fragments use for showLoading.
+   */
+  public void showProgressDialog(String message) {
+    showLoading(message);
+  }
+
   public void setTouchAllowed(boolean touchAllowed) {
     this.touchAllowed = touchAllowed;
   }

@@ -302,6 +302,29 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         return isLoaded;
     }
 
+    /**
+     * The video's path; the fragments reset it (null) while a picture shared from another app is
+     * still being prepared.
+     */
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    /**
+     * Called by the fragment once the shared picture is prepared and shown: from now on the
+     * screen counts as loaded.
+     */
+    public void finishPublish() {
+        isLoaded = true;
+    }
+
+    /**
+     * True while a picture shared from another app is still being prepared.
+     */
+    public boolean isPublishing() {
+        return isFromOutShare() && !isLoaded;
+    }
+
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

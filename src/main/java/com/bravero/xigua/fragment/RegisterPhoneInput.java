@@ -16,7 +16,7 @@ import com.bravero.xigua.activity.BaseActivity;
 import com.bravero.xigua.fragment.lib.FragmentBase;
 import com.bravero.xigua.models.api.RegisterApis;
 import com.bravero.xigua.uiwidget.ClearEditText;
-import com.bravero.xigua.utils.CommonUtils;
+import com.bravero.xigua.util.CommonUtils;
 
 /**
  * First step shared by registration and password recovery; findPassword selects the flow.
@@ -45,7 +45,7 @@ public class RegisterPhoneInput extends FragmentBase {
         // The number is validated locally first. An invalid number only shows a message and sends
         // no request.
         if (!CommonUtils.isPhoneNumber(phone)) {
-            CommonUtils.showMessage(getString(2131231170));
+            CommonUtils.showToast(getString(2131231170));
         } else {
             ((BaseActivity) getActivity()).showProgressDialog((String) null);
             RegisterApis.MobileRegisterType type = RegisterApis.MobileRegisterType.REGISTER;
@@ -53,7 +53,7 @@ public class RegisterPhoneInput extends FragmentBase {
                 type = RegisterApis.MobileRegisterType.FIND_PASSWORD;
             }
             // The phone is handed to the callback so the next step works with the same number.
-            RegisterApis.applyMobileRegistry(phone, type, new ApplyRegistryCallback(this, phone));
+            RegisterApis.applyMobileRegistry(phone, null, null, type, new ApplyRegistryCallback(this, phone));
 
         }
 

@@ -77,7 +77,7 @@ public class RegisterVerifyCodeInput extends FragmentBase implements View.OnClic
         if (findPassword) {
             type = RegisterApis.MobileRegisterType.FIND_PASSWORD;
         }
-        RegisterApis.applyMobileRegistry(phone, type, new ResendCodeCallback(this));
+        RegisterApis.applyMobileRegistry(phone, null, null, type, new ResendCodeCallback(this));
     }
 
     @SuppressLint("HandlerLeak")

@@ -3,7 +3,6 @@ package com.arcsoft.camera.crop;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +27,7 @@ public class CropActivityTest {
     @Test
     public void cropGoesToPhotoEditorWithArea() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_20260101120000.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -39,8 +38,6 @@ public class CropActivityTest {
         intent.putExtra("crop_width", 640);
         intent.putExtra("crop_height", 480);
         intent.putExtra("nick_name_key", "tester");
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.arcsoft.camera.systemmgr.LogUtils.class, "ENABLE_ENGINE_LOG", true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(30);
@@ -55,10 +52,12 @@ public class CropActivityTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         Intent started = Shadows.shadowOf(crop).getNextStartedActivity();
-        System.out.println("STARTED " + started + " finishing " + crop.isFinishing() + " result " + Shadows.shadowOf(crop).getResultCode());
         assertNotNull(started);
         assertEquals("arcsoft.android.workshopnew.WorkshopActivity", started.getComponent().getClassName());
         int[] area = started.getIntArrayExtra("CropRect");
-        System.out.println("AREA " + java.util.Arrays.toString(area));
+        // The 640x480 crop asked for is a 4:3 frame, centred on the square picture.
+        assertArrayEquals(new int[] { 0, 100, 800, 700 }, area);
+        assertEquals(picture.getPath(), started.getData().getPath());
+        assertEquals("tester", started.getStringExtra("nick_name_key"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravero.xigua.R;
+import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.http.dto.BindMobileResult;
 import com.bravero.xigua.util.IntentRouter;
 
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
  * A new password must have 6 to 16 characters; the show/hide toggle flips its own label.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PasswordResetTest {
 
     private PasswordResetActivity open() {

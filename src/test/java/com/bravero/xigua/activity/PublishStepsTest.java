@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.bravero.xigua.R;
+import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.util.IntentRouter;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import java.io.FileOutputStream;
  * in the photo tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishStepsTest {
 
     private Intent publishIntent(Uri uri) {

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.bravero.xigua.R;
+import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.util.IntentRouter;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * The register form's checks run in order: nickname, then account, then password.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RegisterFormTest {
 
     private FillRegisterInfoActivity openForm(String phone) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bravero.xigua.R;
+import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.http.dto.BindMobileResult;
 import com.bravero.xigua.models.XGEnumFrom;
 import com.bravero.xigua.util.IntentRouter;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
  * The SMS code step of registration: resend waits for the countdown, next needs a code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class VerifyCodeTest {
 
     @Test

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.bravero.xigua.R;
+import com.bravero.xigua.XGApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import java.io.File;
  * video plays on top, and the grid under it carries the folder title as a header row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoAlbumTest {
 
     @Test

@@ -59,6 +59,26 @@ final class AppServer {
         return reply.getAsJsonObject("subject").get("id").getAsString();
     }
 
+    void comment(String token, String postId, String text) {
+        call(null, "add_comment", "token", token, "subject_id", postId, "text", text);
+    }
+
+    void like(String token, String postId) {
+        call(null, "like_subject", "token", token, "subject_id", postId);
+    }
+
+    void favourite(String token, String postId) {
+        call(null, "add_fancy", "token", token, "subject_id", postId);
+    }
+
+    /** A direct message with a photo and a text from token's user to the other account. */
+    void direct(String token, String otherAccount, String text) {
+        List<ServerState.Upload> image = Collections.singletonList(
+                new ServerState.Upload("image", "photo.jpg", "image/jpeg", new byte[]{1, 2, 3}));
+        call(image, "add_direct", "token", token, "text", text,
+                "friend_ids", "{\"friend_ids\":[\"" + userId(otherAccount) + "\"]}");
+    }
+
     void follow(String token, String otherAccount) {
         call(null, "add_following", "token", token, "friends", "{\"friends\":[\"" + userId(otherAccount) + "\"]}");
     }

@@ -1,17 +1,26 @@
 package com.bravero.xigua.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.fragment.lib.FragmentBase;
 import com.bravero.xigua.fragment.lib.FragmentStackFragment;
+import com.bravero.xigua.models.XGDirectSession;
 import com.bravero.xigua.models.XGPostWrapper;
+import com.bravero.xigua.models.XGUser;
+import com.bravero.xigua.util.IntentRouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The four tabs and the pages they open, as MainActivity and the fragment stack open them, against
- * the replacement server.
+ * the app core's replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,7 +72,7 @@ public class TabsTest {
                 return feed.dataList.getArray().size() == 10;
             }
         });
-        assertEquals("post 12", firstPost(feed));
+        assertEquals("post 12", postText(feed, 0));
         assertEquals(View.VISIBLE, feed.pullToRefreshList.getVisibility());
 
         feed.adapter.loadMore();
@@ -70,10 +81,193 @@ public class TabsTest {
                 return feed.dataList.getArray().size() == 12;
             }
         });
+        assertEquals("post 1", postText(feed, 11));
     }
 
-    private static String firstPost(Feed feed) {
-        return ((XGPostWrapper) feed.dataList.getArray().get(0)).post.subject.text;
+    @Test
+    public void pullingDownReplacesTheFeedWithTheNewestPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.post(annToken, "post " + i);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Feed feed = (Feed) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.dataList.getArray().size() == 10;
+            }
+        });
+        server.post(annToken, "fresh");
+        feed.onRefreshEx();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "fresh".equals(postText(feed, 0));
+            }
+        });
+        // A refresh replaces the list with the newest page: still ten posts, the oldest gone.
+        assertEquals(10, feed.dataList.getArray().size());
+        assertEquals("post 2", postText(feed, 9));
+    }
+
+    @Test
+    public void emptyFeedShowsTheEmptyView() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Feed feed = (Feed) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.emptyView.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, feed.pullToRefreshList.getVisibility());
+    }
+
+    @Test
+    public void detailShowsThePostAndWhoLikedIt() throws Exception {
+        final String postId = server.post(annToken, "sunset");
+        server.like(meToken, postId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentBase feed = top(main);
+
+        IntentRouter.openDetail(feed, postId, false);
+        final Detail detail = (Detail) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.subject != null && detail.subject.user != null;
+            }
+        });
+        assertEquals("sunset", detail.subject.text);
+        assertEquals("Ann", detail.subject.user.nickname);
+
+        IntentRouter.openLikeList(detail, postId);
+        final LikeList likes = (LikeList) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return likes.adapter != null && likes.adapter.getCount() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void commentListShowsThePostsComments() throws Exception {
+        String postId = server.post(annToken, "sunset");
+        server.comment(annToken, postId, "first!");
+        server.comment(meToken, postId, "lovely");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IntentRouter.openCommentList(top(main), postId, null);
+        final CommentList comments = (CommentList) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.adapter != null && comments.adapter.getCount() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void backGoesDownTheTabStackThenLeavesTheApp() throws Exception {
+        String postId = server.post(annToken, "sunset");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentBase feed = top(main);
+        IntentRouter.openDetail(feed, postId, false);
+        FragmentBase detail = top(main);
+        IntentRouter.openLikeList(detail, postId);
+        assertTrue(top(main) instanceof LikeList);
+
+        main.onBackPressed();
+        assertSame(detail, top(main));
+        main.onBackPressed();
+        assertSame(feed, top(main));
+        assertFalse(main.isFinishing());
+        // At the root of the tab there is nothing left to pop: back leaves the app.
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void discoverSearchFindsPeople() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_discover).performClick();
+        final Discover discover = (Discover) top(main);
+        discover.onSearchViewClick();
+        idle();
+        discover.onSearchTextChanged("an");
+        final View page = discover.getView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(page).contains("Ann");
+            }
+        });
+    }
+
+    @Test
+    public void friendTabListsDirectMessages() throws Exception {
+        server.direct(annToken, "me", "hello there");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_friend).performClick();
+        FragmentBase friend = top(main);
+        assertTrue(friend instanceof Friend);
+
+        IntentRouter.openDirectList(friend);
+        final DirectList directs = (DirectList) top(main);
+        // The list opens from the local session cache; pulling down asks the server.
+        new DirectListRefreshListener(directs).onRefresh(directs.pullToRefreshList);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return directs.listAdapter.getCount() == 1;
+            }
+        });
+        XGDirectSession session = (XGDirectSession) directs.listAdapter.getItem(0);
+        List<String> people = new ArrayList<String>();
+        for (XGUser user : session.users) {
+            people.add(user.nickname);
+        }
+        assertTrue(people.toString(), people.contains("Ann"));
+        assertEquals("hello there", session.directs.get(0).subject.text);
+    }
+
+    @Test
+    public void profileShowsTheUserAndTheirPosts() throws Exception {
+        server.post(meToken, "my first");
+        server.post(meToken, "my second");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        final UserProfile profile = (UserProfile) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return profile.listAdapter.getDataManager() != null
+                        && profile.listAdapter.getDataManager().getArray().size() == 2;
+            }
+        });
+        assertTrue(texts(profile.getView()).contains("Me"));
+    }
+
+    @Test
+    public void favouritesListWhatTheUserKept() throws Exception {
+        String postId = server.post(annToken, "keep me");
+        server.post(annToken, "not kept");
+        server.favourite(meToken, postId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        FragmentBase profile = top(main);
+        IntentRouter.openFavorites(profile);
+        final FavoriteFragment favourites = (FavoriteFragment) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                FavoriteContentFragment content = content(favourites);
+                return content != null && content.contentAdapter.getDataManager().getArray().size() == 1;
+            }
+        });
+    }
+
+    private static FavoriteContentFragment content(FavoriteFragment favourites) {
+        for (Fragment f : favourites.getChildFragmentManager().getFragments()) {
+            if (f instanceof FavoriteContentFragment) {
+                return (FavoriteContentFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static String postText(Feed feed, int index) {
+        return ((XGPostWrapper) feed.dataList.getArray().get(index)).post.subject.text;
     }
 
     static FragmentStackFragment stack(MainActivity main) {
@@ -86,18 +280,41 @@ public class TabsTest {
     }
 
     static FragmentBase top(MainActivity main) {
-        ShadowLooper.idleMainLooper();
+        idle();
         return stack(main).getTopFragment();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper, 50 ms of clock at a time, while the server answers on its threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200; i++) {
+            idle();
             if (condition.call()) {
                 return;
             }
-            Thread.sleep(20);
+            Thread.sleep(15);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Every text on screen under root. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.activity.SettingVedioActivity;
 import com.bravero.xigua.callbacks.RequestQueue;
+import com.bravero.xigua.fragment.FilterParam2;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.http.dto.Comment;
 import com.bravero.xigua.http.dto.Comments;
@@ -201,7 +202,7 @@ public class CoreApiTest {
             }
 
             @Override
-            public Object getFilterParam() {
+            public FilterParam2 getFilterParam() {
                 return null;
             }
 
@@ -218,26 +219,19 @@ public class CoreApiTest {
         // the queue answers at once, then sends when asked to
         assertTrue(capture.finished);
         assertEquals(Integer.valueOf(1), CurrentUserApis.getCurrentUser().subjectCount);
-        PostApis.postSubject("-2");
+        // the local post now carries its queue id, as Feed shows it while it uploads
+        assertTrue(Integer.parseInt(subject.id) < 0);
+        PostApis.postSubject(subject.id);
         waitFor(new CoreTestSupport.Condition() {
             @Override
             public boolean holds() {
                 return server.state().postCount() == 1;
             }
         });
-        ServerState.Post post = server.state().post("1".equals(firstPostId()) ? "1" : firstPostId());
+        ServerState.Post post = server.state().latestPost();
         assertEquals("hello #sunset#", post.text);
         assertEquals(1, post.images.size());
         assertTrue(post.tags.contains("sunset"));
-    }
-
-    private String firstPostId() {
-        for (int i = 1; i < 100; i++) {
-            if (server.state().post(String.valueOf(i)) != null) {
-                return String.valueOf(i);
-            }
-        }
-        return null;
     }
 
     @Test
