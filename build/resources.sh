@@ -8,7 +8,8 @@ framework=/usr/share/android-framework-res/framework-res.apk
 # Packages whose code reads its own generated R, beside the manifest's package.
 extra=arcsoft.android.workshopnew
 
-# 1. AARs: classes.jar (and libs/*.jar) of the compile ones into classes/, of the test ones into test-aar-classes/.
+# 1. AARs: classes.jar (and libs/*.jar) of the compile ones into classes/, of the test and provided ones (androidx.test
+#    monitor, which Robolectric needs) into test-aar-classes/.
 unpack() { # $1 folder of AARs, $2 destination
   mkdir -p "$2"
   for aar in "$1"/*.aar; do
@@ -28,6 +29,7 @@ unpack() { # $1 folder of AARs, $2 destination
 }
 unpack "$out/aar/compile" "$out/classes"
 unpack "$out/aar/test" "$out/test-aar-classes"
+unpack "$out/aar/provided" "$out/test-aar-classes"
 
 # 2. R.java and the resource APK.
 res_args=(-S "$base/src/main/res")

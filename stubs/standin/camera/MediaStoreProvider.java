@@ -15,8 +15,7 @@ import java.util.List;
  * Stand-in for the device's media store (authority "media"), which the host doesn't have: one
  * in-memory table of files with the MediaStore columns the camera's MediaManager reads, under
  * content://media/VOLUME/file, .../images/media and .../video/media (each with /ID). Pictures get
- * media_type 1, videos 3. A run registers it as the host's provider, e.g.
- * Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
+ * media_type 1, videos 3. CameraHost registers it as the host's provider.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final int TYPE_IMAGE = 1;

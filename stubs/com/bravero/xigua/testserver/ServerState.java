@@ -182,6 +182,12 @@ public class ServerState {
     private final List<Map<String, String>> records = new ArrayList<Map<String, String>>();
     private final Map<String, String> queuedActions = new HashMap<String, String>();
     private final Map<String, Integer> commandCounts = new HashMap<String, Integer>();
+    /** Phone number -> the verification code "sent" to it (there is no SMS here). */
+    private final Map<String, String> verificationCodes = new HashMap<String, String>();
+    /** User id -> addresses (each a JSON object with its id). */
+    private final Map<String, List<JsonObject>> addresses = new HashMap<String, List<JsonObject>>();
+    private final Map<String, Set<String>> blockedRecommendations = new HashMap<String, Set<String>>();
+    private final Map<String, List<String>> uploadedContacts = new HashMap<String, List<String>>();
     private String fileBase = "/files/";
     private int nextId = 1;
     private long syncClock = 1;
@@ -218,6 +224,17 @@ public class ServerState {
 
     public synchronized Post post(String id) {
         return posts.get(id);
+    }
+
+    /** The verification code last issued for a phone number (what the SMS would carry). */
+    public synchronized String verificationCode(String phone) {
+        return verificationCodes.get(phone);
+    }
+
+    private String issueCode(String phone) {
+        String code = String.format(Locale.US, "%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000);
+        verificationCodes.put(phone, code);
+        return code;
     }
 
     /** How many requests of this command arrived. */
@@ -579,6 +596,20 @@ public class ServerState {
             case "search":
             case "user_suggest":
                 return search(command, p, me);
+            case "register_info":
+            case "register_send_code":
+            case "find_password":
+                return phoneAccount(command, p);
+            case "area_list": {
+                JsonObject o = ok(command);
+                o.add("areas", new JsonArray());
+                return o;
+            }
+            case "popular_banner": {
+                JsonObject o = ok(command);
+                o.add("banners", new JsonArray());
+                return o;
+            }
             case "tag_suggest":
             case "hot_tag":
             case "search_tag":
@@ -594,7 +625,6 @@ public class ServerState {
             case "share_notification":
             case "share_activity":
             case "share_activity_canvass":
-            case "upload_contacts":
             case "invite_friend":
                 records.add(ReplacementServer.copy(p));
                 return ok(command);
@@ -716,6 +746,90 @@ public class ServerState {
             case "get_tag_info":
             case "get_tag_subject":
                 return tagInfo(command, p, me);
+            case "upload_contacts":
+                return uploadContacts(command, p, me);
+            case "registered_friend":
+            case "unregistered_friend":
+                return contactFriends(command, me);
+            case "register_complete_information":
+            case "bind_mobile_step1":
+                return phoneOfUser(command, p, me);
+            case "address_list":
+            case "add_address":
+            case "update_address":
+            case "remove_address":
+                return address(command, p, me);
+            case "popular_users":
+            case "find_users":
+            case "recommend_user_list":
+            case "recommend_user_by_friend":
+            case "register_recommend_users":
+            case "find_tag_user":
+            case "popular_images_tag_new":
+            case "joined_friends_lately":
+            case "user_information_with_nickname":
+                return people(command, p, me);
+            case "recommend_user_blacklist_add": {
+                Set<String> blocked = blockedRecommendations.get(me);
+                if (blocked == null) {
+                    blocked = new LinkedHashSet<String>();
+                    blockedRecommendations.put(me, blocked);
+                }
+                blocked.add(p.get("recommend_uid"));
+                return ok(command);
+            }
+            case "talent_users_by_type":
+            case "recommendation_talents":
+            case "topic_subjects":
+            case "all_post_subjects_of_category":
+            case "popular_tag_new":
+            case "published_poi_subjects":
+            case "poi_subjects":
+            case "point_subjects":
+            case "get_contest_subjects":
+            case "get_past_contest_subjects":
+                return postLists(command, p, me);
+            case "tag_list": {
+                JsonObject o = ok(command);
+                JsonArray brands = new JsonArray();
+                for (Map.Entry<String, Integer> e : tagCounts().entrySet()) {
+                    brands.add(tagJson(e.getKey(), e.getValue()));
+                }
+                o.add("tag_list", brands);
+                return o;
+            }
+            case "friend_news": {
+                JsonObject o = ok(command);
+                o.add("friend_news_list", new JsonArray());
+                return o;
+            }
+            case "paster_list": {
+                JsonObject o = ok(command);
+                o.add("paster_list", new JsonArray());
+                return o;
+            }
+            case "edit_points": {
+                JsonObject o = ok(command);
+                JsonElement points = ReplacementServer.json(p.get("points"));
+                o.add("points", points != null && points.isJsonArray() ? points : new JsonArray());
+                return o;
+            }
+            case "cancel_point":
+                return ok(command);
+            case "check_app_appraise":
+            case "report_app_appraise_action": {
+                records.add(ReplacementServer.copy(p));
+                JsonObject o = ok(command);
+                o.addProperty("result", 0);
+                return o;
+            }
+            case "bind_instagram": {
+                JsonObject o = ok(command);
+                o.addProperty("is_bind", 0);
+                return o;
+            }
+            case "xigua_event":
+                return ok(command);
             case "logoff_from":
             case "unbind_third":
             case "weixin_bound":
@@ -803,8 +917,10 @@ public class ServerState {
             o.addProperty("token", p.get("token"));
             return o;
         }
-        String code = p.containsKey("third_code") ? p.get("third_code") : p.get("user_id");
-        if (code == null) {
+        // WeChat sends the code of its authorised user; the other platforms their name and user id.
+        String code = command.equals("log_in_with_sdk") ? p.get("third_code") + ":" + p.get("user_id")
+                : p.get("third_code");
+        if (code == null || code.endsWith(":null")) {
             return error(command, BAD_PARAM, "no third-party code");
         }
         for (User u : users.values()) {
@@ -1474,6 +1590,263 @@ public class ServerState {
         o.add("direct_session", a);
         o.add("direct_group", groupJson(g, me));
         o.add("group_users", people);
+        return o;
+    }
+
+    /** Phone sign-up and password reset by verification code. */
+    private JsonObject phoneAccount(String command, Map<String, String> p) {
+        String phone = p.get("phone_num");
+        if (phone == null || phone.isEmpty()) {
+            return error(command, BAD_PARAM, "no phone number");
+        }
+        boolean register = "register".equals(p.get("type"));
+        if (command.equals("register_info") || command.equals("find_password")) {
+            User existing = userByAccount(phone);
+            if (register && existing != null) {
+                return error(command, ACCOUNT_TAKEN, "phone number already registered");
+            }
+            if (!register && existing == null) {
+                return error(command, NOT_FOUND, "no account with this phone number");
+            }
+            issueCode(phone);
+            JsonObject o = ok(command);
+            o.addProperty("nick_name", p.get("nickname"));
+            o.addProperty("register_type", register ? "register" : "find_password");
+            return o;
+        }
+        String code = verificationCodes.get(phone);
+        if (code == null || !code.equals(p.get("verification_code"))) {
+            return error(command, BAD_PARAM, "wrong verification code");
+        }
+        verificationCodes.remove(phone);
+        User u = userByAccount(phone);
+        if (register) {
+            if (u != null) {
+                return error(command, ACCOUNT_TAKEN, "phone number already registered");
+            }
+            u = addUser(phone, p.get("password"), p.get("nickname") != null ? p.get("nickname") : phone);
+        } else {
+            if (u == null) {
+                return error(command, NOT_FOUND, "no account with this phone number");
+            }
+            if (p.get("password") != null) {
+                u.password = p.get("password");
+            }
+        }
+        u.bindMobile = true;
+        return loginReply(command, u);
+    }
+
+    private JsonObject phoneOfUser(String command, Map<String, String> p, String me) {
+        User u = users.get(me);
+        if (command.equals("bind_mobile_step1")) {
+            String phone = p.get("mobile");
+            if (phone == null || userByAccount(phone) != null) {
+                return error(command, ACCOUNT_TAKEN, "phone number already used");
+            }
+            issueCode(phone);
+            JsonObject o = ok(command);
+            o.addProperty("mobile", phone);
+            o.addProperty("password", p.get("password"));
+            o.addProperty("verify_token", UUID.nameUUIDFromBytes((me + phone).getBytes()).toString());
+            return o;
+        }
+        if (p.get("nickname") != null) {
+            u.nickname = p.get("nickname");
+        }
+        if (p.get("password") != null) {
+            u.password = p.get("password");
+        }
+        return loginReply(command, u);
+    }
+
+    private JsonObject uploadContacts(String command, Map<String, String> p, String me) {
+        List<String> numbers = new ArrayList<String>();
+        JsonElement contacts = ReplacementServer.json(p.get("contacts"));
+        if (contacts != null && contacts.isJsonObject() && contacts.getAsJsonObject().has("contacts")) {
+            for (JsonElement e : contacts.getAsJsonObject().getAsJsonArray("contacts")) {
+                numbers.add(e.getAsString());
+            }
+        }
+        uploadedContacts.put(me, numbers);
+        return ok(command);
+    }
+
+    private JsonObject contactFriends(String command, String me) {
+        List<String> numbers = uploadedContacts.containsKey(me) ? uploadedContacts.get(me) : new ArrayList<String>();
+        JsonArray registered = new JsonArray();
+        JsonArray existing = new JsonArray();
+        JsonArray unregistered = new JsonArray();
+        for (String number : numbers) {
+            User u = userByAccount(number);
+            if (u != null) {
+                JsonObject friend = new JsonObject();
+                friend.addProperty("id", u.id);
+                friend.add("user", userJson(u, me));
+                friend.addProperty("join_at", u.createdAt);
+                friend.addProperty("source", "mobile");
+                registered.add(friend);
+                existing.add(userJson(u, me));
+            } else {
+                JsonObject friend = new JsonObject();
+                friend.addProperty("id", number);
+                friend.addProperty("invite_id", number);
+                unregistered.add(friend);
+            }
+        }
+        JsonObject o = ok(command);
+        if (command.equals("registered_friend")) {
+            o.add("registered_friend", registered);
+        } else {
+            o.add("unexisting_users", unregistered);
+            o.add("existing_users", existing);
+        }
+        return o;
+    }
+
+    private JsonObject address(String command, Map<String, String> p, String me) {
+        List<JsonObject> mine = addresses.get(me);
+        if (mine == null) {
+            mine = new ArrayList<JsonObject>();
+            addresses.put(me, mine);
+        }
+        JsonObject o = ok(command);
+        if (command.equals("address_list")) {
+            JsonArray a = new JsonArray();
+            for (JsonObject address : mine) {
+                a.add(address);
+            }
+            o.add("address_list", a);
+            return o;
+        }
+        String id = p.get("address_id");
+        JsonObject found = null;
+        for (JsonObject address : mine) {
+            if (address.get("id").getAsString().equals(id)) {
+                found = address;
+            }
+        }
+        if (command.equals("remove_address")) {
+            if (found == null) {
+                return error(command, NOT_FOUND, "no such address");
+            }
+            mine.remove(found);
+            return o;
+        }
+        if (command.equals("update_address") && found == null) {
+            return error(command, NOT_FOUND, "no such address");
+        }
+        JsonObject address = found != null ? found : new JsonObject();
+        if (found == null) {
+            address.addProperty("id", newId());
+            mine.add(address);
+        }
+        for (String key : new String[] {"name", "address", "postcode", "phone_number", "province_id", "city_id"}) {
+            if (p.get(key) != null) {
+                address.addProperty(key, p.get(key));
+            }
+        }
+        address.addProperty("default", "1".equals(p.get("default")) || "true".equals(p.get("default")));
+        o.addProperty("address_id", address.get("id").getAsString());
+        o.add("address", address);
+        return o;
+    }
+
+    /** People to discover: those the user doesn't follow yet (and didn't hide), with their posts. */
+    private JsonObject people(String command, Map<String, String> p, final String me) {
+        Set<String> blocked = blockedRecommendations.containsKey(me) ? blockedRecommendations.get(me)
+                : new LinkedHashSet<String>();
+        List<User> found = new ArrayList<User>();
+        if (command.equals("user_information_with_nickname")) {
+            String names = p.get("nicknames") != null ? p.get("nicknames") : "";
+            for (User u : users.values()) {
+                for (String n : names.split(",")) {
+                    if (n.trim().equals(u.nickname)) {
+                        found.add(u);
+                    }
+                }
+            }
+        } else {
+            for (User u : users.values()) {
+                if (!u.id.equals(me) && !isFollowing(me, u.id) && !blocked.contains(u.id)) {
+                    found.add(u);
+                }
+            }
+        }
+        JsonArray plain = new JsonArray();
+        JsonArray withPosts = new JsonArray();
+        for (final User u : found) {
+            plain.add(userJson(u, me));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", u.id);
+            item.add("user", userJson(u, me));
+            JsonArray theirs = postsJson(page(newestFirst(posts.values(), new PostFilter() {
+                @Override
+                public boolean keep(Post x) {
+                    return x.userId.equals(u.id);
+                }
+            }), new HashMap<String, String>(), POST_ID), me);
+            item.add("subjects", theirs);
+            item.add("subject", theirs);
+            item.addProperty("rel", isFollowing(u.id, me) ? "follows you" : "");
+            withPosts.add(item);
+        }
+        JsonObject o = ok(command);
+        o.add("users", plain);
+        o.add("user_with_subjects", withPosts);
+        o.add("info", withPosts);
+        o.add("model", withPosts);
+        o.addProperty("new_friend_count", 0);
+        o.addProperty("page_index", intParam(p, "page_index", 0));
+        return o;
+    }
+
+    /** The post lists of discovery, places, tags and activities, computed from the posts. */
+    private JsonObject postLists(final String command, final Map<String, String> p, String me) {
+        final String userId = p.containsKey("user_id") ? p.get("user_id") : p.get("friend_id");
+        final String tag = p.containsKey("tag") ? p.get("tag") : p.get("topic");
+        List<Post> list = page(newestFirst(posts.values(), new PostFilter() {
+            @Override
+            public boolean keep(Post x) {
+                if (command.equals("published_poi_subjects")) {
+                    return x.poi != null && x.userId.equals(userId);
+                }
+                if (command.equals("poi_subjects")) {
+                    return x.poi != null;
+                }
+                if (command.equals("all_post_subjects_of_category")) {
+                    return userId == null || x.userId.equals(userId);
+                }
+                if (command.equals("topic_subjects") && tag != null) {
+                    return x.tags.contains(tag);
+                }
+                return true;
+            }
+        }), p, POST_ID);
+        JsonArray subjects = postsJson(list, me);
+        JsonObject o = ok(command);
+        o.add("subjects", subjects);
+        o.add("subject", subjects);
+        o.add("published_poi_subjects", subjects);
+        o.add("poi_subjects", subjects);
+        o.addProperty("total_count", list.size());
+        o.addProperty("page_index", intParam(p, "page_index", 0));
+        if (command.equals("popular_tag_new")) {
+            JsonArray hot = new JsonArray();
+            for (Map.Entry<String, Integer> e : tagCounts().entrySet()) {
+                JsonObject item = new JsonObject();
+                item.add("tag", tagJson(e.getKey(), e.getValue()));
+                JsonArray tagged = new JsonArray();
+                for (Post post : posts.values()) {
+                    if (post.tags.contains(e.getKey())) {
+                        tagged.add(postJson(post, me));
+                    }
+                }
+                item.add("subjects", tagged);
+                hot.add(item);
+            }
+            o.add("tags", hot);
+        }
         return o;
     }
 }

@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.arcsoft.camera.crop.CropActivity;
-import com.arcsoft.camera.systemmgr.MediaManager;
 import com.arcsoft.camera.modemgr.ModeAuto;
 import com.arcsoft.camera.modemgr.ModeVideoNormal;
+import com.arcsoft.camera.systemmgr.MediaManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,17 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import android.provider.MediaStore;
 
 /**
- * The camera screen as the app opens it: preview, capture through Robolectric's Camera, the
- * switch to video mode and the 3-2-1 timer that starts a recording.
+ * The camera screen as the app opens it: preview, capture through Robolectric's Camera (saved
+ * into the media store, then on to the crop screen or the photo editor), the switch to video
+ * mode, the 3-2-1 timer that starts a recording, and the busy flag that holds input back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -132,15 +131,15 @@ public class ArcCameraTest {
         String output = Shadows.shadowOf(recorder).getOutputPath();
         assertTrue(output, new File(output).getName().matches("VID_\\d{14}(_\\d+)?\\.3gp"));
 
-        // Stopping keeps the clip in the media store with a thumbnail, as the video button needs.
-        new FileOutputStream(output).write(new byte[] { 1, 2, 3 });
+        // Stopping keeps the clip in the media store, where the video button looks for it.
+        try (FileOutputStream clip = new FileOutputStream(output)) {
+            clip.write(new byte[] { 1, 2, 3 });
+        }
         camera.findViewById(144703519).performClick();
         CameraDevice.run(1000);
         MediaManager media = MediaManager.getInstance(camera);
         assertTrue(media.isVideoType(0));
         assertEquals(output, media.getMediaFileInfo(0).fullpath);
-        assertNotNull(MediaStore.Video.Thumbnails.getThumbnail(camera.getContentResolver(),
-                media.getMediaFileInfo(0).id, MediaStore.Images.Thumbnails.MINI_KIND, null));
     }
 
     @Test

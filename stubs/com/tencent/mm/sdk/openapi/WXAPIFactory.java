@@ -14,9 +14,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the WeChat SDK's factory. There is no WeChat app here: the handle answers as the app
- * would after the person agreed. sendReq starts the calling app's <package>.wxapi.WXEntryActivity
+ * would after the person agreed (one WeChat account on this phone). sendReq starts the calling app's <package>.wxapi.WXEntryActivity
  * (as WeChat does) with a successful reply: a share is reported sent, a sign-in gets a fresh
- * authorisation code. handleIntent reads that reply back and hands it to the handler.
+ * authorisation code of that account. handleIntent reads that reply back and hands it to the handler.
  */
 public final class WXAPIFactory {
 
@@ -57,7 +57,9 @@ public final class WXAPIFactory {
             BaseResp resp;
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.code = UUID.randomUUID().toString().replace("-", "");
+                // The same WeChat user each time: this phone's one account.
+                auth.code = UUID.nameUUIDFromBytes((context.getPackageName() + "-wechat-user").getBytes())
+                        .toString().replace("-", "");
                 auth.state = ((SendAuth.Req) req).state;
                 resp = auth;
             } else if (req instanceof SendMessageToWX.Req) {

@@ -192,13 +192,6 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
     }
 
     /**
-     * Moves a pending post to the top of the list (PostInsertTask).
-     */
-    void insertPendingPost(String postId) {
-        XGApplication.getHandler().post(new PostInsertTask(this, postId));
-    }
-
-    /**
      * Offers the share sheet for a post that has just landed in the feed.
      */
     void shareSubject(String postId, XGPostWrapper wrapper) {
@@ -252,13 +245,5 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
 
     @Override
     public void onScrollDown(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-    }
-
-    @Override
-    public void onFragmentResult(int requestCode, int resultCode, Intent data) {
-        super.onFragmentResult(requestCode, resultCode, data);
-        if (data != null) {
-            getDetailResult(data, listView);
-        }
     }
 }

@@ -28,8 +28,8 @@ public class RegisterPhoneInput extends FragmentBase {
     private TextView agreementText;
     private TextView findPasswordLinkText;
     boolean findPassword; // for find password action
-    private final String resetPasswordUrl = "http://www.shop.example/auth/resetpassword";
-    private final int requestCode = 5000002;
+    final String resetPasswordUrl = "http://www.shop.example/auth/resetpassword";
+    final int requestCode = 5000002;
 
     public static RegisterPhoneInput newInstance(boolean findPassword) {
         RegisterPhoneInput f = new RegisterPhoneInput();

@@ -36,7 +36,7 @@ public class RegisterVerifyCodeInput extends FragmentBase implements View.OnClic
     Runnable countdownRunnable;
 
     boolean findPassword; // for find password action
-    private String phone;
+    String phone;
 
     public static RegisterVerifyCodeInput newInstance(String phone, boolean findPassword) {
         RegisterVerifyCodeInput f = new RegisterVerifyCodeInput();
@@ -52,7 +52,9 @@ public class RegisterVerifyCodeInput extends FragmentBase implements View.OnClic
     private void submitVerifyCode() {
         String code = codeInput.getText().toString();
         ((BaseActivity) getActivity()).showProgressDialog((String) null);
-        RegisterApis.verifyMobileWithCode(phone, code, new VerifyCodeCallback(this));
+        RegisterApis.verifyMobileWithCode(phone, null, code, null, null, findPassword
+                ? RegisterApis.MobileRegisterType.FIND_PASSWORD : RegisterApis.MobileRegisterType.REGISTER,
+                new VerifyCodeCallback(this));
     }
 
     private void initViews(View view) {

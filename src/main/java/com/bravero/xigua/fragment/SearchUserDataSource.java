@@ -33,7 +33,7 @@ class SearchUserDataSource extends ListDataManager{
 
     @Override
     public void loadDataDone(ArrayList<? extends XGData> dataArray) {
-        // Applies only if no newer search has changed fragment.searchSeq and the adapter still
+        // Applies only if no newer search has changed ForwardSubjectFragment.searchSequence and the adapter still
         // uses this source. Otherwise a late response is dropped.
         if(requestType == ForwardSubjectFragment.searchSequence && fragment.adapter.getDataManager() == this) {
             if(dataArray != null && dataArray.size() > 0) {
@@ -48,7 +48,7 @@ class SearchUserDataSource extends ListDataManager{
 
     @Override
     public void loadMoreDone(ArrayList<? extends XGData> dataArray) {
-        // Unlike the other callbacks, this one does not check searchSeq or the adapter's data
+        // Unlike the other callbacks, this one does not check searchSequence or the adapter's data
         // manager.
         if(dataArray != null && dataArray.size() > 0) {
             fragment.memberLimit++;

@@ -3,7 +3,7 @@ package com.bravero.xigua.fragment;
 import java.util.ArrayList;
 
 /**
- * When run, passes userAvatarLayout and the subjects captured at construction to access$8300.
+ * When run, passes userAvatarLayout and the subjects captured at construction to DiscoverTagContent.addUserAvatars.
  */
 class SubjectsUpdateRunnable implements Runnable {
     final ArrayList subjects;

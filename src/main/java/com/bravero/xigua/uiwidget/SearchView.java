@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravero.xigua.R;
@@ -38,7 +39,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         void onSearchViewClick();
     }
 
-    private LinearLayout mSearchLayout;
+    private RelativeLayout mSearchLayout;
     private ImageView mSearchIcon;
     private EditText mSearchEditText;
     private TextView mClearText;
@@ -62,9 +63,8 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         int pad = dp(8);
         setPadding(pad, pad / 2, pad, pad / 2);
 
-        mSearchLayout = new LinearLayout(context);
+        mSearchLayout = new RelativeLayout(context);
         mSearchLayout.setId(R.id.search_layout);
-        mSearchLayout.setOrientation(HORIZONTAL);
         mSearchLayout.setGravity(Gravity.CENTER_VERTICAL);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.parseColor("#eeeeee"));
@@ -79,17 +79,11 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         icon.setStroke(dp(2), Color.parseColor("#888888"));
         icon.setSize(dp(12), dp(12));
         mSearchIcon.setImageDrawable(icon);
-        LayoutParams iconParams = new LayoutParams(dp(16), dp(16));
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(dp(16), dp(16));
         iconParams.leftMargin = pad;
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mSearchLayout.addView(mSearchIcon, iconParams);
-
-        mSearchEditText = new EditText(context);
-        mSearchEditText.setBackground(null);
-        mSearchEditText.setSingleLine(true);
-        mSearchEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        mSearchEditText.setPadding(pad, 0, pad, 0);
-        mSearchLayout.addView(mSearchEditText, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         mClearText = new TextView(context);
         mClearText.setId(R.id.search_clear_text);
@@ -99,8 +93,22 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         mClearText.setPadding(pad, 0, pad, 0);
         mClearText.setVisibility(View.GONE);
         mClearText.setOnClickListener(this);
-        mSearchLayout.addView(mClearText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        mSearchLayout.addView(mClearText, clearParams);
+
+        mSearchEditText = new EditText(context);
+        mSearchEditText.setBackground(null);
+        mSearchEditText.setSingleLine(true);
+        mSearchEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        mSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        mSearchEditText.setPadding(pad, 0, pad, 0);
+        RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        editParams.addRule(RelativeLayout.RIGHT_OF, R.id.searchicon);
+        editParams.addRule(RelativeLayout.LEFT_OF, R.id.search_clear_text);
+        mSearchLayout.addView(mSearchEditText, editParams);
 
         mCancelButton = new TextView(context);
         mCancelButton.setText(android.R.string.cancel);

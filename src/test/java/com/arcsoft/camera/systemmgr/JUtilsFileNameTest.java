@@ -1,7 +1,9 @@
 package com.arcsoft.camera.systemmgr;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.text.format.DateFormat;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,19 +20,23 @@ public class JUtilsFileNameTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @Test
-    public void takenNamesGetACounter() throws Exception {
+    public void takenNamesGetTheNextCounter() throws Exception {
         String path = dir.getRoot().getPath() + "/";
-        String first = JUtils.makeFileName(path, "IMG_", ".jpg");
-        assertTrue(first, new File(first).getName().matches("IMG_\\d{14}\\.jpg"));
-        assertTrue(new File(first).createNewFile());
-        String second = JUtils.makeFileName(path, "IMG_", ".jpg");
-        if (new File(second).getName().length() == new File(first).getName().length()) {
-            return; // the clock moved on to the next second: a fresh name, nothing to number
+        // The plain name and _1 are taken for this second and the next ones, so whichever second
+        // the name is made in, it has to be _2.
+        long now = System.currentTimeMillis();
+        for (int s = 0; s < 10; s++) {
+            String stamp = DateFormat.format("yyyyMMddkkmmss", now + s * 1000L).toString();
+            assertTrue(new File(path + "IMG_" + stamp + ".jpg").createNewFile());
+            assertTrue(new File(path + "IMG_" + stamp + "_1.jpg").createNewFile());
         }
-        assertEquals(first.replace(".jpg", "_1.jpg"), second);
-        assertTrue(new File(second).createNewFile());
-        assertEquals(first.replace(".jpg", "_2.jpg"), JUtils.makeFileName(path, "IMG_", ".jpg"));
-        assertTrue(JUtils.isVideoFile("VID_20260101120000.3gp"));
-        assertTrue(!JUtils.isVideoFile(first));
+        String name = JUtils.makeFileName(path, "IMG_", ".jpg");
+        assertTrue(name, new File(name).getName().matches("IMG_\\d{14}_2\\.jpg"));
+        assertFalse(new File(name).exists());
+
+        String video = JUtils.makeFileName(path, "VID_", ".3gp");
+        assertTrue(video, new File(video).getName().matches("VID_\\d{14}\\.3gp"));
+        assertTrue(JUtils.isVideoFile(video));
+        assertFalse(JUtils.isVideoFile(name));
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The launch screen as Android starts it: with nobody signed in it hands over to the login page and
@@ -32,12 +32,12 @@ public class LaunchTest {
     public void withoutUserOpensLoginAndCloses() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(900));
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("login_default", true));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1100));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertTrue(launch.isFinishing());
     }
 
@@ -45,7 +45,7 @@ public class LaunchTest {
     public void webLinkOfUnknownPageStillGoesOn() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("xigua://nowhere?id=1"));
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, view).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(900));
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -55,7 +55,7 @@ public class LaunchTest {
     public void webLinkToAUserAsksForLoginFirst() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("xigua://user?id=5"));
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, view).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(900));
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

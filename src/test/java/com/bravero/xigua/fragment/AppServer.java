@@ -28,8 +28,13 @@ final class AppServer {
         System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, server.rootAddress());
     }
 
+    private boolean stopped;
+
     void stop() {
-        server.stop();
+        if (!stopped) {
+            stopped = true;
+            server.stop();
+        }
     }
 
     /** Creates an account and returns its token. */

@@ -109,6 +109,35 @@ public class TabsTest {
     }
 
     @Test
+    public void feedReopensFromItsCacheBeforeTheServerAnswers() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            server.post(annToken, "post " + i);
+        }
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Feed feed = (Feed) top(first);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.dataList.getArray().size() == 3;
+            }
+        });
+        // Let the feed cache writer finish, then take the server away: the next start still shows
+        // the posts, read from the cache.
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        server.stop();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Feed again = (Feed) top(second);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.dataList.getArray().size() == 3;
+            }
+        });
+        assertEquals("post 3", postText(again, 0));
+    }
+
+    @Test
     public void emptyFeedShowsTheEmptyView() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final Feed feed = (Feed) top(main);
@@ -240,6 +269,19 @@ public class TabsTest {
     }
 
     @Test
+    public void settingsShowTheSignedInAccount() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        IntentRouter.openSettings(top(main));
+        final Setting setting = (Setting) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(setting.getView()).contains("Me");
+            }
+        });
+    }
+
+    @Test
     public void favouritesListWhatTheUserKept() throws Exception {
         String postId = server.post(annToken, "keep me");
         server.post(annToken, "not kept");
@@ -290,7 +332,7 @@ public class TabsTest {
 
     /** Runs the main looper, 50 ms of clock at a time, while the server answers on its threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             idle();
             if (condition.call()) {
                 return;

@@ -117,6 +117,20 @@ public class CoreApiTest {
         assertSame(RuntimeEnvironment.getApplication(), XGApplication.getInstance());
         assertNotNull(XGApplication.getWxApi());
         assertTrue(ImageLoader.getInstance().isInited());
+        // the settings are read last in init()
+        assertTrue(XGApplication.getInstance().isSaveImage());
+    }
+
+    @Test
+    public void afterSignInThePushChannelIsRegisteredWithTheServer() throws Exception {
+        register("alice@example.com", "alice");
+        // the push service's bind reply reaches PushMessageReceiver, which registers the channel
+        waitFor(new CoreTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return server.state().commandCount("register_push_id") > 0;
+            }
+        });
     }
 
     @Test

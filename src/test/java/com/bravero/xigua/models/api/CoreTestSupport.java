@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bravero.xigua.callbacks.RequestQueue;
 import com.bravero.xigua.http.HttpRequestManager;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.testserver.ReplacementServer;
@@ -21,8 +22,12 @@ final class CoreTestSupport {
     private CoreTestSupport() {
     }
 
-    /** Starts the replacement server and points the app's root address at it. */
+    /**
+     * Starts the replacement server and points the app's root address at it. The request queue,
+     * which outlives a test, starts empty.
+     */
     static ReplacementServer startServer() throws Exception {
+        RequestQueue.clear2();
         ReplacementServer server = ReplacementServer.start();
         System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, server.rootAddress());
         return server;

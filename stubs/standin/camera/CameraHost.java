@@ -1,0 +1,65 @@
+package standin.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaStore;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Proxy;
+
+/**
+ * The phone the camera runs on, set up on Robolectric's host before a run opens the camera:
+ * one back camera with a 480p camcorder profile (and its time-lapse one), mounted external
+ * storage with room to save, the media store (MediaStoreProvider, with plain thumbnails), and the
+ * preview surface the window system gives a SurfaceView once it is laid out (Robolectric's
+ * SurfaceView gets none by itself).
+ */
+public final class CameraHost {
+    private CameraHost() {
+    }
+
+    public static void setUp() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        for (int q : new int[] { CamcorderProfile.QUALITY_480P, CamcorderProfile.QUALITY_TIME_LAPSE_480P }) {
+            ShadowCamcorderProfile.addProfile(0, q,
+                    ShadowCamcorderProfile.createProfile(30, q, 2, 2, 2000000, 30, 640, 480, 3, 96000, 44100, 2));
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        MediaStoreProvider media = new MediaStoreProvider();
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "media";
+        media.attachInfo(RuntimeEnvironment.getApplication(), provider);
+        ShadowContentResolver.registerProviderInternal("media", media);
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
+    }
+
+    /** Gives the SurfaceView its surface of width x height: its holder's callbacks hear created and changed. */
+    public static void createSurface(SurfaceView view, int width, int height) {
+        final Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(CameraHost.class.getClassLoader(),
+                new Class<?>[] { SurfaceHolder.class },
+                (p, m, args) -> m.getName().equals("getSurface") ? surface
+                        : m.getName().equals("isCreating") ? Boolean.FALSE : null);
+        for (SurfaceHolder.Callback cb : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, width, height);
+        }
+    }
+}
