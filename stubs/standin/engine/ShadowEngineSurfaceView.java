@@ -4,28 +4,22 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceView;
 
-import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the display surface the native engines draw on: Robolectric's SurfaceView holder has no Surface
  * (getSurface() is null), so the engines' Java side (MPlatform.isSurfaceHolderValid, MDisplayContext) can't take
  * it. This holder is Robolectric's fake one (same callbacks) with a live Surface, on which nothing is shown.
+ * getHolder stays Robolectric's own (declared on ShadowSurfaceView), so SurfaceView subclasses with shadows of
+ * their own (VideoView, GLSurfaceView) keep working: only this shadow's holder is swapped for the live one.
  */
 @Implements(SurfaceView.class)
 public class ShadowEngineSurfaceView extends ShadowSurfaceView {
-    private final LiveSurfaceHolder mHolder = new LiveSurfaceHolder();
 
-    @Override
-    @Implementation
-    protected android.view.SurfaceHolder getHolder() {
-        return mHolder;
-    }
-
-    @Override
-    public FakeSurfaceHolder getFakeSurfaceHolder() {
-        return mHolder;
+    public ShadowEngineSurfaceView() {
+        ReflectionHelpers.setField(ShadowSurfaceView.class, this, "fakeSurfaceHolder", new LiveSurfaceHolder());
     }
 
     /** Robolectric's fake holder, with a Surface. */

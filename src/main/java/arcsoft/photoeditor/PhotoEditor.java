@@ -431,16 +431,16 @@ public class PhotoEditor
 	
 	/** *
        * blur  
-       * @param blurMode   regular, 0 parosma 1
        * @param centerX   blur center position x
        * @param centerY   blur center position y
        * @param BlurRadius   blur Radius init value is 0
        * @param nFeather:   blur transition region init value is 1
-       * @param nAngle:   blur regular effect  init value is 0  0-360
        * @param nratio:   blur regular effect  0-50        
+       * @param nAngle:   blur regular effect  init value is 0  0-360
+       * @param blurMode   regular, 0 parosma 1
        * @return status code.
        */
-	public long blur(int BlurMode, int centerX, int centerY, int BlurRadius, int nFeather,int nAngle, int nratio)
+	public long blur(int centerX, int centerY, int BlurRadius, int nFeather, int nratio, int nAngle, int BlurMode)
 	{
 		
 	    // nratio is received in the native signature as nBlendTrans.

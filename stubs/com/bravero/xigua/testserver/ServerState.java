@@ -189,7 +189,8 @@ public class ServerState {
     private final Map<String, Set<String>> blockedRecommendations = new HashMap<String, Set<String>>();
     private final Map<String, List<String>> uploadedContacts = new HashMap<String, List<String>>();
     private String fileBase = "/files/";
-    private int nextId = 1;
+    /** Ids are never handed out twice, not even by a later server in the same process, as a real server's. */
+    private static int nextId = 1;
     private long syncClock = 1;
 
     static long now() {
@@ -204,7 +205,7 @@ public class ServerState {
         return files.get(name);
     }
 
-    private String newId() {
+    private static synchronized String newId() {
         return String.valueOf(nextId++);
     }
 

@@ -10,6 +10,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.arcsoft.camera.systemmgr.MediaManager;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
 import com.google.gson.Gson;
@@ -106,9 +107,11 @@ public class XGApplication extends Application {
         File file = new File(dir);
         file.mkdirs();
 
+        System.loadLibrary("amui");
         System.loadLibrary("arcplatform");
         System.loadLibrary("arcimgutilsbase");
         System.loadLibrary("arcimgutils");
+        System.loadLibrary("arcimgfilters");
         System.loadLibrary("arcutils");
         System.loadLibrary("arcimageprocess");
         System.loadLibrary("atpe");
@@ -418,6 +421,16 @@ public class XGApplication extends Application {
 
         _instance = this;
         init();
+    }
+
+    /** As the camera's own application did: the camera's media scanning is released. */
+    @Override
+    public void onTerminate() {
+        MediaManager mediaManager = MediaManager.getInstance(this);
+        if (null != mediaManager) {
+            mediaManager.releaseMediaScanning();
+        }
+        super.onTerminate();
     }
 
     public XGSubject getSubject() {

@@ -125,6 +125,7 @@ public class WorkshopActivityTest {
         // what was done travels with it
         assertEquals("Poster 1", next.getStringExtra("FilterName"));
         assertTrue(next.getBooleanExtra("IsWarmthAdjusted", false));
+        assertTrue(next.getBooleanExtra("BeDonePEEffect", false));
     }
 
     /** Opens a tool from the tool bar (ids 4097..4104). */

@@ -56,7 +56,7 @@ import app.cloudserver.VideoCloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class XiguaStart {
 
     private static final String PHONE = "13800000001";
@@ -73,6 +73,9 @@ public class XiguaStart {
         System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, server.rootAddress());
         System.setProperty("videoeditor.cloud.url", cloud.getApiUrl());
         screens.mkdirs();
+        for (File old : screens.listFiles()) {
+            old.delete();
+        }
         try {
             // The launcher's intent.
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -93,7 +96,7 @@ public class XiguaStart {
             picture(fill, "register-info");
             ((EditText) fill.findViewById(R.id.edit_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-            final SettingVerifyCodeActivity verify = (SettingVerifyCodeActivity) follow(fill);
+            SettingVerifyCodeActivity verify = (SettingVerifyCodeActivity) follow(fill);
             // The code the SMS would bring to the phone.
             String code = server.state().verificationCode(PHONE);
             assertNotNull("no verification code sent", code);
@@ -145,8 +148,13 @@ public class XiguaStart {
             main.findViewById(R.id.btn_me).performClick();
             top(main, UserProfile.class);
             picture(main, "tab-me");
-            main.findViewById(R.id.btn_feed).performClick();
+
+            // Opened again from the launcher with the user saved: straight to MainActivity.
+            Activity again = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+            idle(900);
+            main = (MainActivity) follow(again);
             top(main, Feed.class);
+            picture(main, "relaunch-feed");
         } finally {
             cloud.stop();
             server.stop();
@@ -174,19 +182,24 @@ public class XiguaStart {
 
     /** Waits for the tab's top page to be of this class and to have settled. */
     private static <T extends FragmentBase> T top(final MainActivity main, final Class<T> page) throws Exception {
-        final FragmentBase[] top = new FragmentBase[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof FragmentStackFragment && ((FragmentStackFragment) f).isTabSelected()) {
-                        top[0] = ((FragmentStackFragment) f).getTopFragment();
-                    }
-                }
-                return page.isInstance(top[0]) && top[0].getView() != null;
+                FragmentBase top = currentPage(main);
+                return page.isInstance(top) && top.getView() != null
+                        && top.getView().isShown() && top.getView().getHeight() > 0;
             }
-        }, page.getSimpleName() + " did not open");
-        idle(1000);
-        return page.cast(top[0]);
+        }, page.getSimpleName() + " did not open on screen");
+        return page.cast(currentPage(main));
+    }
+
+    /** The page on top of the selected tab's stack. */
+    private static FragmentBase currentPage(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentStackFragment && ((FragmentStackFragment) f).isTabSelected()) {
+                return ((FragmentStackFragment) f).getTopFragment();
+            }
+        }
+        return null;
     }
 
     private static void type(Activity screen, int field, String text) {
@@ -197,7 +210,11 @@ public class XiguaStart {
     }
 
     private void picture(Activity screen, String name) throws Exception {
-        picture(screen.getWindow().getDecorView(), screen.getClass().getName(), name);
+        String title = screen.getClass().getName();
+        if (screen instanceof MainActivity) {
+            title += " / " + currentPage((MainActivity) screen).getClass().getName();
+        }
+        picture(screen.getWindow().getDecorView(), title, name);
     }
 
     private void picture(Dialog dialog, String name) throws Exception {
@@ -206,7 +223,11 @@ public class XiguaStart {
 
     /** Draws the window into a PNG under target/screens and names the screen and the file. */
     private void picture(View decor, String screen, String name) throws Exception {
-        idle(50);
+        // Lets the screen settle: the looper runs while the servers answer what it asked for.
+        for (int i = 0; i < 30; i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
         int w = decor.getWidth();
         int h = decor.getHeight();
         assertTrue(screen + " has no size", w > 0 && h > 0);

@@ -118,14 +118,14 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.iv_left_btn:
+		case R.id.common_btn_left:
 			confirmExitIfChanged();
 			break;
 		case R.id.imgAvatar:
 			avatarTarget = 0;
 			AvatarImageHelper.showPhotoSourceDialog(this, "设置头像", this);
 			break;
-		case R.id.button:
+		case R.id.common_btn_right:
 			saveUserInfo();
 			break;
 

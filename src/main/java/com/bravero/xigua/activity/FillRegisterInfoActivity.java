@@ -188,7 +188,7 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.iv_left_btn:
+		case R.id.common_btn_left:
 			hideKeyboard2();
 			// finish is delayed 120 ms so the keyboard starts hiding before the window goes.
 			XGApplication.getHandler().postDelayed(new Runnable() {
@@ -204,7 +204,7 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 		case R.id.img_reg_avatar:
 			showAvatarPicker();
 			break;
-		case R.id.button:
+		case R.id.common_btn_right:
 			submitRegister();
 			break;
 		}

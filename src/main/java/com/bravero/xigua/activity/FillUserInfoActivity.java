@@ -213,7 +213,7 @@ public class FillUserInfoActivity extends BaseLoginAndRegActivity implements Vie
             case R.id.avatar:
                 showAvatarPicker();
                 break;
-            case R.id.header_left_button:
+            case R.id.common_btn_left:
                 onBackPressed();
                 break;
             default:

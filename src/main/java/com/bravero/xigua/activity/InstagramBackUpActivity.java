@@ -89,7 +89,7 @@ public class InstagramBackUpActivity extends BaseActivity implements View.OnClic
     {
         switch (view.getId())
         {
-            case R.id.header_left_button:
+            case R.id.common_btn_left:
                 finish();
                 break;
         }

@@ -456,7 +456,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
     {
         switch (v.getId())
         {
-            case R.id.label_insert_header_right_button:
+            case R.id.common_btn_right:
                 // In delete mode the right button only leaves delete mode; otherwise it returns
                 // the selection.
                 if (LabelsContainerView.isShowDel)
@@ -468,7 +468,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
                     finishWithSelection();
                 }
                 break;
-            case R.id.header_left_button:
+            case R.id.common_btn_left:
                 finish();
                 break;
         }

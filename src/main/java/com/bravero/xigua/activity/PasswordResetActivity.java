@@ -119,7 +119,7 @@ public class PasswordResetActivity extends BaseLoginAndRegActivity implements On
             case R.id.cb_show_password:
 				togglePasswordVisible();
 				break;
-            case R.id.btn_back:
+            case R.id.common_btn_left:
                 finish();
                 break;
         }

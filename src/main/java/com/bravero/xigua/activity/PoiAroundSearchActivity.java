@@ -36,10 +36,10 @@ public class PoiAroundSearchActivity extends BaseActivity implements OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.common_btn_left:
                 finish();
                 break;
-            case R.id.btn_positioning:
+            case R.id.common_btn_right:
                 mapFragment.startLocating();
                 break;
         }

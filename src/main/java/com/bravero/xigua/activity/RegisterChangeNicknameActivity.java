@@ -325,7 +325,7 @@ public class RegisterChangeNicknameActivity extends BaseLoginAndRegActivity impl
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_button://返回
+		case R.id.common_btn_left://返回
 			onBackPressed();
 			break;
 		case R.id.avatar_view://头像

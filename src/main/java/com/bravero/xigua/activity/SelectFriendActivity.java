@@ -445,7 +445,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_leftButton:
+            case R.id.common_btn_left:
                 finish();
                 break;
             case R.id.item_selectedFriendAvatar:
@@ -454,7 +454,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
                 user.isChecked = false;
                 onUserToggled(user);
                 break;
-            case R.id.btn_rightButton:
+            case R.id.common_btn_right:
                 confirmSelection();
                 break;
             case R.id.header:

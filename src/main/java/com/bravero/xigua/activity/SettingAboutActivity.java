@@ -80,7 +80,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.btn_leftButton:
+			case R.id.common_btn_left:
 				finish();
 				break;
 			case R.id.checkUpdateButton:

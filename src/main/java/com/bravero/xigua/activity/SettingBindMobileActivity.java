@@ -247,7 +247,7 @@ public class SettingBindMobileActivity extends BaseLoginAndRegActivity implement
             case R.id.bottomLinkText:
                 onBackPressed();
                 break;
-            case R.id.btn_leftButton:
+            case R.id.common_btn_left:
                 onBackPressed();
                 break;
         }

@@ -118,7 +118,7 @@ public class SettingVedioActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.left_button:
+            case R.id.common_btn_left:
                 finish();
                 break;
             case R.id.wifi_text_view:

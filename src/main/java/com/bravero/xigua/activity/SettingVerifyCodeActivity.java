@@ -428,7 +428,7 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
     @Override
     public void onClick(View view) {
         switch(view.getId()){
-            case R.id.left_button:
+            case R.id.common_btn_left:
                 onBackPressed();
                 break;
             case R.id.next_button:

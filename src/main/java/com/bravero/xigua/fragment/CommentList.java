@@ -223,7 +223,7 @@ public class CommentList extends FragmentBase
     @Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-			case R.id.btn_left:
+			case R.id.common_btn_left:
 				finish();
 				break;
             case R.id.commonHeader:

@@ -440,7 +440,7 @@ public class Detail extends FragmentBase implements View.OnClickListener, AbsLis
         int id = v.getId();
         switch (id) {
             /*===========标题栏============*/
-            case R.id.rightBtn:
+            case R.id.common_btn_right:
                 // Mirrors updateRightButton: a group opens its session, and otherwise the share
                 // dialog opens for the activity tag.
                 if (!TextUtils.isEmpty(subject.groupId)) {

@@ -149,7 +149,7 @@ public class DiscoverPopularTagContent extends FragmentBase implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.common_header_left:
+            case R.id.common_btn_left:
                 // The left header button closes this fragment.
                 finish();
                 break;

@@ -43,7 +43,7 @@ public class DiscoverUserContent extends FragmentBase implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.nav_left_button:
+            case R.id.common_btn_left:
                 finish();
                 break;
             default:

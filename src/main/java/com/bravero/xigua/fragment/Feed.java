@@ -114,7 +114,11 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
     public void onResume() {
         super.onResume();
         XGApplication.getInstance().forwardStatistics = EnumForwardStatistics.feedPage;
-        adapter.removeDeletedItems();
+        // Posts deleted elsewhere leave the list; while the first page is still loading there is
+        // nothing to check, and the empty view would show too early.
+        if (adapter != null && !dataList.isInProgress()) {
+            adapter.removeDeletedItems();
+        }
         XGApplication.getHandler().postDelayed(new FeedUpdateRunnable(this), 400);
     }
 

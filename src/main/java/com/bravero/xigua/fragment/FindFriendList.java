@@ -380,7 +380,7 @@ public class FindFriendList extends SwipeBackFragment implements View.OnClickLis
 		// Guards against repeated taps firing the same action.
 		CommonUtils.disableClickTemporarily(v);
 		switch (v.getId()) {
-		case R.id.left_btn:
+		case R.id.common_btn_left:
 			finish();
 			break;
 		case R.id.invite_container:

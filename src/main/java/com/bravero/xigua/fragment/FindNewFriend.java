@@ -251,7 +251,7 @@ public class FindNewFriend extends FragmentBase implements View.OnClickListener,
 		CommonUtils.disableClickTemporarily(v);
 
 		switch (v.getId()) {
-		case R.id.left_btn:
+		case R.id.common_btn_left:
 			finish();
 			break;
 		case R.id.hint_text:

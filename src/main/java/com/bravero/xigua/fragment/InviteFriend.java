@@ -491,7 +491,7 @@ public class InviteFriend extends SwipeBackFragment implements
 				loadFriends();
 			}
 			break;
-		case R.id.title_left_btn:
+		case R.id.common_btn_left:
             this.finish();
 			break;
 		}

@@ -91,7 +91,7 @@ public class LikeList extends FragmentBase implements View.OnClickListener, AbsL
             case R.id.header:
                 scrollToTop();
                 break;
-            case R.id.back:
+            case R.id.common_btn_left:
                 finish();
                 break;
         }

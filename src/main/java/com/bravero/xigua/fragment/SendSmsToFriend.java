@@ -194,7 +194,7 @@ public class SendSmsToFriend extends SwipeBackFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.common_btn_left:
                 finishWithResult(false);
                 break;
             case R.id.invite_now_button:

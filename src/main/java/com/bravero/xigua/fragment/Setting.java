@@ -406,7 +406,7 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
         CommonUtils.disableClickTemporarily(v);
 
         switch (v.getId()){
-            case R.id.left_view:
+            case R.id.common_btn_left:
                 this.finish();
                 break;
             case R.id.setting_row_n:

@@ -148,10 +148,10 @@ public class ShareActivityTagEdit extends FragmentBase implements View.OnClickLi
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
-            case R.id.left_button:
+            case R.id.common_btn_left:
                 finish();
                 break;
-            case R.id.right_button:
+            case R.id.common_btn_right:
                 onShareClick();
                 break;
         }

@@ -104,8 +104,8 @@ public class ShareEdit extends FragmentBase implements View.OnClickListener,Shar
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_view: this.finish(); break;
-		case R.id.right_view: this.submitShare(); break;
+		case R.id.common_btn_left: this.finish(); break;
+		case R.id.common_btn_right: this.submitShare(); break;
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
+import com.bravero.xigua.models.XGLocation;
 import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.api.LBSApis;
 import com.bravero.xigua.util.StatsTracker;
@@ -136,5 +137,59 @@ public class UserMapFragment extends MapFragment implements View.OnClickListener
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         // The zoom button is disabled only when the zoom is exactly 0.
         zoomButton.setEnabled(cameraPosition.zoom != 0);
+    }
+
+    /**
+     * Needs at least one subject and a map view. The map centres on the first subject's location
+     * before the subjects are added.
+     */
+    final void requestLocation() {
+        if (subjects != null && subjects.size() > 0 && getMapView() != null) {
+            final XGLocation xgLocation = subjects.get(0).lbs;
+            moveToLocation(new LatLng(xgLocation.latitude, xgLocation.longitude));
+            addSubjects(subjects);
+        }
+    }
+
+    /**
+     * Adds the loaded subjects only while the map holds none, so a repeated run does not add them
+     * twice.
+     */
+    final void refreshMapIfRemove() {
+        if (subjects != null && getSubjectCount() == 0) {
+            addSubjects(subjects);
+        }
+    }
+
+    /**
+     * Held in refreshTask; it calls requestLocation on the fragment.
+     */
+    private class UserMapLocateRunnable implements Runnable {
+        final UserMapFragment fragment;
+
+        UserMapLocateRunnable(UserMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.requestLocation();
+        }
+    }
+
+    /**
+     * Posted from onResume; it calls refreshMapIfRemove.
+     */
+    private class UserMapRefreshRunnable implements Runnable {
+        final UserMapFragment fragment;
+
+        UserMapRefreshRunnable(UserMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.refreshMapIfRemove();
+        }
     }
 }

@@ -243,10 +243,10 @@ public class UserProfile extends FragmentBase implements OnClickListener,
             return;
         }
         switch (view.getId()) {
-            case R.id.titlebar_left_btn:
+            case R.id.common_btn_left:
                 finish();
                 return;
-            case R.id.titlebar_right_btn:
+            case R.id.common_btn_right:
                 if (isMainPage) {
                     IntentRouter.openSettings(this);
                 } else {

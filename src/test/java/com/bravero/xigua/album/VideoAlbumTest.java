@@ -26,7 +26,7 @@ import java.io.File;
  * video plays on top, and the grid under it carries the folder title as a header row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowEngineVideoView.class)
+@Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoAlbumTest {
 
     @Test

@@ -34,6 +34,7 @@ final class AppServer {
         if (!stopped) {
             stopped = true;
             server.stop();
+            System.clearProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY);
         }
     }
 

@@ -211,6 +211,18 @@ public class TabsTest {
     }
 
     @Test
+    public void theHeadersBackButtonClosesThePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        FragmentBase profile = top(main);
+        IntentRouter.openSettings(profile);
+        FragmentBase setting = top(main);
+        assertTrue(setting instanceof Setting);
+        setting.getView().findViewById(R.id.common_btn_left).performClick();
+        assertSame(profile, top(main));
+    }
+
+    @Test
     public void discoverSearchFindsPeople() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_discover).performClick();

@@ -57,6 +57,7 @@ public class FriendMessageViewTest {
 
     @After
     public void tearDown() {
+        CurrentUserApis.logout();
         server.stop();
     }
 
