@@ -10,6 +10,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.arcsoft.camera.systemmgr.MediaManager;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamcorderProfile;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
@@ -47,6 +50,9 @@ public final class CameraHost {
         provider.authority = "media";
         media.attachInfo(RuntimeEnvironment.getApplication(), provider);
         ShadowContentResolver.registerProviderInternal("media", media);
+        // a new phone: the camera's process-wide MediaManager (which an earlier run may have made,
+        // e.g. in XGApplication.onTerminate) starts over on this media store
+        ReflectionHelpers.setStaticField(MediaManager.class, "sMediaManager", null);
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
     }
 

@@ -22,12 +22,14 @@ import java.util.regex.Pattern;
 /**
  * Part of the replacement server (see ReplacementServer): the in-memory state and one method per
  * command the app sends. Replies carry error_code 0 on success; the failures the app's code tells
- * apart: 1 (not found), 1001 (wrong account or password), 1002 (account taken), 2000002 (not
- * signed in: an abnormal user), 9000002 (already following), 404 (unknown command).
+ * apart: 1 (not found; in the register commands: nickname taken, with a free one as nick_name),
+ * 1001 (wrong account or password), 1002 (account taken), 2000002 (not signed in: an abnormal
+ * user), 9000002 (already following), 404 (unknown command).
  */
 public class ServerState {
 
     public static final int NOT_FOUND = 1;
+    public static final int NICKNAME_TAKEN = 1;
     public static final int BAD_LOGIN = 1001;
     public static final int ACCOUNT_TAKEN = 1002;
     public static final int BAD_PARAM = 1003;
@@ -60,6 +62,8 @@ public class ServerState {
         public String avatarUrl;
         public String thirdCode;
         public boolean bindMobile;
+        /** The phone number bound to the account (bind_mobile): it signs in as the account does. */
+        public String mobile;
         public final Map<String, String> settings = new TreeMap<String, String>();
         public final long createdAt = now();
 
@@ -216,7 +220,7 @@ public class ServerState {
 
     public synchronized User userByAccount(String account) {
         for (User u : users.values()) {
-            if (account.equals(u.account)) {
+            if (account.equals(u.account) || account.equals(u.mobile)) {
                 return u;
             }
         }
@@ -312,12 +316,14 @@ public class ServerState {
 
     /**
      * Paging of newest-first lists by id: items with ids below before_id (when given and not 0),
-     * above after_id (when given and not 0), at most count (default 20).
+     * above after_id (when given and not 0), at most count (default 20), from page page_index
+     * (pages of count; the lists paged by index).
      */
     private static <T> List<T> page(List<T> newestFirst, Map<String, String> p, IdOf<T> idOf) {
         String before = p.get("before_id");
         String after = p.get("after_id");
         int count = intParam(p, "count", 20);
+        int skip = intParam(p, "page_index", 0) * count;
         List<T> out = new ArrayList<T>();
         for (T item : newestFirst) {
             long id = idValue(idOf.id(item));
@@ -325,6 +331,10 @@ public class ServerState {
                 continue;
             }
             if (after != null && !after.isEmpty() && !"0".equals(after) && id <= idValue(after)) {
+                continue;
+            }
+            if (skip > 0) {
+                skip--;
                 continue;
             }
             if (out.size() >= count) {
@@ -599,8 +609,9 @@ public class ServerState {
                 return search(command, p, me);
             case "register_info":
             case "register_send_code":
+                return phoneAccount(command, p, uploads);
             case "find_password":
-                return phoneAccount(command, p);
+                return resetPassword(command, p);
             case "area_list": {
                 JsonObject o = ok(command);
                 o.add("areas", new JsonArray());
@@ -617,7 +628,6 @@ public class ServerState {
                 return tags(command, p);
             case "poi_list":
                 return places(command, p);
-            case "statistics":
             case "post_acsoft_stat":
             case "send_suggestion":
             case "report_bad_information":
@@ -743,7 +753,6 @@ public class ServerState {
                 g.members.remove(me);
                 return ok(command);
             }
-            case "tag_info":
             case "get_tag_info":
             case "get_tag_subject":
                 return tagInfo(command, p, me);
@@ -754,7 +763,8 @@ public class ServerState {
                 return contactFriends(command, me);
             case "register_complete_information":
             case "bind_mobile_step1":
-                return phoneOfUser(command, p, me);
+            case "bind_mobile":
+                return phoneOfUser(command, p, uploads, me);
             case "address_list":
             case "add_address":
             case "update_address":
@@ -766,7 +776,6 @@ public class ServerState {
             case "recommend_user_by_friend":
             case "register_recommend_users":
             case "find_tag_user":
-            case "popular_images_tag_new":
             case "joined_friends_lately":
             case "user_information_with_nickname":
                 return people(command, p, me);
@@ -785,11 +794,12 @@ public class ServerState {
             case "all_post_subjects_of_category":
             case "popular_tag_new":
             case "published_poi_subjects":
-            case "poi_subjects":
             case "point_subjects":
             case "get_contest_subjects":
             case "get_past_contest_subjects":
                 return postLists(command, p, me);
+            case "popular_images_tag_new":
+                return popularImages(command, p, me);
             case "tag_list": {
                 JsonObject o = ok(command);
                 JsonArray brands = new JsonArray();
@@ -799,11 +809,8 @@ public class ServerState {
                 o.add("tag_list", brands);
                 return o;
             }
-            case "friend_news": {
-                JsonObject o = ok(command);
-                o.add("friend_news_list", new JsonArray());
-                return o;
-            }
+            case "friend_news":
+                return friendNews(command, me);
             case "paster_list": {
                 JsonObject o = ok(command);
                 o.add("paster_list", new JsonArray());
@@ -834,10 +841,6 @@ public class ServerState {
             case "logoff_from":
             case "unbind_third":
             case "weixin_bound":
-            case "bind_mobile":
-                if ("bind_mobile".equals(command)) {
-                    users.get(me).bindMobile = true;
-                }
                 records.add(ReplacementServer.copy(p));
                 return ok(command);
             default:
@@ -898,7 +901,7 @@ public class ServerState {
     private JsonObject logIn(String command, Map<String, String> p) {
         String account = p.get("account");
         User u = account != null ? userByAccount(account) : null;
-        if (u == null || !u.password.equals(p.get("password"))) {
+        if (u == null || u.password == null || !u.password.equals(p.get("password"))) {
             return error(command, BAD_LOGIN, "wrong account or password");
         }
         return loginReply(command, u);
@@ -1301,6 +1304,7 @@ public class ServerState {
         JsonObject t = new JsonObject();
         t.addProperty("id", "tag_" + title);
         t.addProperty("title", title);
+        t.addProperty("type", "common_tag"); // the tags are the #tags# of the texts
         t.addProperty("subject_count", count);
         return t;
     }
@@ -1501,7 +1505,7 @@ public class ServerState {
                 }
             }
             if (group == null) {
-                group = new Group("group" + newId(), me);
+                group = new Group(newId(), me);
                 group.members.addAll(members);
                 group.type = members.size() > 2 && "true".equals(p.get("is_create_group")) ? "group_share"
                         : members.size() > 2 ? "group_send" : "one_to_one";
@@ -1514,7 +1518,7 @@ public class ServerState {
         Post post = newPost(p, uploads, me, true);
         post.groupId = group.id;
         directPosts.put(post.id, post);
-        Direct d = new Direct(post.id, group.id, post, syncClock++);
+        Direct d = new Direct(newId(), group.id, post, syncClock++);
         directs.add(d);
         if (p.get("action_id") != null) {
             queuedActions.put(command + ":" + p.get("action_id"), d.id);
@@ -1594,63 +1598,135 @@ public class ServerState {
         return o;
     }
 
-    /** Phone sign-up and password reset by verification code. */
-    private JsonObject phoneAccount(String command, Map<String, String> p) {
+    /**
+     * Phone sign-up and password recovery, both by verification code (verificationCode(phone) is
+     * what the SMS would carry): register_info sends a code to a new number (type "register") or
+     * to a registered one (type "find_password"); register_send_code checks it and then makes the
+     * account (registration) or signs in for the new password (recovery: the token goes on to
+     * find_password). A mail address registers at once, with no code.
+     */
+    private JsonObject phoneAccount(String command, Map<String, String> p, List<Upload> uploads) {
         String phone = p.get("phone_num");
         if (phone == null || phone.isEmpty()) {
             return error(command, BAD_PARAM, "no phone number");
         }
-        boolean register = "register".equals(p.get("type"));
-        if (command.equals("register_info") || command.equals("find_password")) {
-            User existing = userByAccount(phone);
-            if (register && existing != null) {
-                return error(command, ACCOUNT_TAKEN, "phone number already registered");
-            }
-            if (!register && existing == null) {
-                return error(command, NOT_FOUND, "no account with this phone number");
-            }
+        boolean register = !"find_password".equals(p.get("type"));
+        boolean mail = phone.contains("@");
+        User existing = userByAccount(phone);
+        if (register && existing != null) {
+            return error(command, ACCOUNT_TAKEN, "phone number already registered");
+        }
+        if (!register && existing == null) {
+            return error(command, NOT_FOUND, "no account with this phone number");
+        }
+        String nickname = p.get("nickname");
+        if (register && nicknameTaken(nickname, null)) {
+            return nicknameTakenReply(command, nickname);
+        }
+        if (command.equals("register_info")) {
             issueCode(phone);
             JsonObject o = ok(command);
-            o.addProperty("nick_name", p.get("nickname"));
-            o.addProperty("register_type", register ? "register" : "find_password");
+            o.addProperty("register_type", mail ? "mail" : "mobile");
             return o;
         }
-        String code = verificationCodes.get(phone);
-        if (code == null || !code.equals(p.get("verification_code"))) {
-            return error(command, BAD_PARAM, "wrong verification code");
+        if (!(register && mail)) {
+            String code = verificationCodes.get(phone);
+            if (code == null || !code.equals(p.get("verification_code"))) {
+                return error(command, BAD_PARAM, "wrong verification code");
+            }
+            verificationCodes.remove(phone);
         }
-        verificationCodes.remove(phone);
-        User u = userByAccount(phone);
-        if (register) {
-            if (u != null) {
-                return error(command, ACCOUNT_TAKEN, "phone number already registered");
-            }
-            u = addUser(phone, p.get("password"), p.get("nickname") != null ? p.get("nickname") : phone);
-        } else {
-            if (u == null) {
-                return error(command, NOT_FOUND, "no account with this phone number");
-            }
-            if (p.get("password") != null) {
-                u.password = p.get("password");
-            }
+        if (!register) {
+            return loginReply(command, existing);
         }
-        u.bindMobile = true;
+        User u = addUser(phone, p.get("password"), nickname != null ? nickname : phone);
+        u.bindMobile = !mail;
+        storeAvatar(u, uploads);
         return loginReply(command, u);
     }
 
-    private JsonObject phoneOfUser(String command, Map<String, String> p, String me) {
+    /** find_password: the new password, with the token register_send_code gave for this number. */
+    private JsonObject resetPassword(String command, Map<String, String> p) {
+        String phone = p.get("phone_num");
+        User u = phone != null ? userByAccount(phone) : null;
+        if (u == null || !u.id.equals(tokens.get(p.get("token")))) {
+            return error(command, BAD_PARAM, "verify the phone number first");
+        }
+        String password = p.get("password");
+        if (password == null || password.isEmpty()) {
+            return error(command, BAD_PARAM, "no password");
+        }
+        u.password = password;
+        return ok(command);
+    }
+
+    private boolean nicknameTaken(String nickname, String exceptId) {
+        for (User u : users.values()) {
+            if (nickname != null && nickname.equals(u.nickname) && !u.id.equals(exceptId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Error 1 with a free nickname to take instead, which the register screens put in. */
+    private JsonObject nicknameTakenReply(String command, String nickname) {
+        int n = 1;
+        while (nicknameTaken(nickname + n, null)) {
+            n++;
+        }
+        JsonObject o = error(command, NICKNAME_TAKEN, "nickname already used");
+        o.addProperty("nick_name", nickname + n);
+        return o;
+    }
+
+    private void storeAvatar(User u, List<Upload> uploads) {
+        for (Upload upload : uploads) {
+            if ("avatar".equals(upload.field)) {
+                String name = "avatar" + u.id + "_" + (files.size() + 1) + ".jpg";
+                files.put(name, upload);
+                u.avatarUrl = fileBase + name;
+            }
+        }
+    }
+
+    /** The signed-in user's phone: binding a number by code, and the last step of phone sign-up. */
+    private JsonObject phoneOfUser(String command, Map<String, String> p, List<Upload> uploads, String me) {
         User u = users.get(me);
-        if (command.equals("bind_mobile_step1")) {
+        if (command.equals("bind_mobile_step1") || command.equals("bind_mobile")) {
             String phone = p.get("mobile");
-            if (phone == null || userByAccount(phone) != null) {
+            User owner = phone != null ? userByAccount(phone) : null;
+            if (phone == null || (owner != null && owner != u)) {
                 return error(command, ACCOUNT_TAKEN, "phone number already used");
             }
-            issueCode(phone);
-            JsonObject o = ok(command);
-            o.addProperty("mobile", phone);
-            o.addProperty("password", p.get("password"));
-            o.addProperty("verify_token", UUID.nameUUIDFromBytes((me + phone).getBytes()).toString());
-            return o;
+            String verifyToken = UUID.nameUUIDFromBytes((me + phone).getBytes()).toString();
+            if (command.equals("bind_mobile_step1")) {
+                issueCode(phone);
+                JsonObject o = ok(command);
+                o.addProperty("mobile", phone);
+                o.addProperty("password", p.get("password"));
+                o.addProperty("verify_token", verifyToken);
+                return o;
+            }
+            String code = verificationCodes.get(phone);
+            if (!verifyToken.equals(p.get("verify_token")) || code == null
+                    || !code.equals(p.get("verification_code"))) {
+                return error(command, BAD_PARAM, "wrong verification code");
+            }
+            verificationCodes.remove(phone);
+            u.mobile = phone;
+            u.bindMobile = true;
+            if (p.get("password") != null && !p.get("password").isEmpty()) {
+                u.password = p.get("password");
+            }
+            return ok(command);
+        }
+        String phone = p.get("phone_num");
+        if (phone != null && !phone.equals(u.account)) {
+            return error(command, BAD_PARAM, "not this phone number's account");
+        }
+        if (nicknameTaken(p.get("nickname"), u.id)) {
+            return nicknameTakenReply(command, p.get("nickname"));
         }
         if (p.get("nickname") != null) {
             u.nickname = p.get("nickname");
@@ -1658,6 +1734,7 @@ public class ServerState {
         if (p.get("password") != null) {
             u.password = p.get("password");
         }
+        storeAvatar(u, uploads);
         return loginReply(command, u);
     }
 
@@ -1774,6 +1851,11 @@ public class ServerState {
                 }
             }
         }
+        if (p.containsKey("page_index") && p.containsKey("count")) {
+            int count = intParam(p, "count", 20);
+            int from = Math.min(intParam(p, "page_index", 0) * count, found.size());
+            found = new ArrayList<User>(found.subList(from, Math.min(from + count, found.size())));
+        }
         JsonArray plain = new JsonArray();
         JsonArray withPosts = new JsonArray();
         for (final User u : found) {
@@ -1812,9 +1894,6 @@ public class ServerState {
                 if (command.equals("published_poi_subjects")) {
                     return x.poi != null && x.userId.equals(userId);
                 }
-                if (command.equals("poi_subjects")) {
-                    return x.poi != null;
-                }
                 if (command.equals("all_post_subjects_of_category")) {
                     return userId == null || x.userId.equals(userId);
                 }
@@ -1829,25 +1908,143 @@ public class ServerState {
         o.add("subjects", subjects);
         o.add("subject", subjects);
         o.add("published_poi_subjects", subjects);
-        o.add("poi_subjects", subjects);
         o.addProperty("total_count", list.size());
         o.addProperty("page_index", intParam(p, "page_index", 0));
         if (command.equals("popular_tag_new")) {
-            JsonArray hot = new JsonArray();
-            for (Map.Entry<String, Integer> e : tagCounts().entrySet()) {
-                JsonObject item = new JsonObject();
-                item.add("tag", tagJson(e.getKey(), e.getValue()));
-                JsonArray tagged = new JsonArray();
-                for (Post post : posts.values()) {
-                    if (post.tags.contains(e.getKey())) {
-                        tagged.add(postJson(post, me));
+            o.add("tags", hotTags(me));
+        }
+        return o;
+    }
+
+    /**
+     * What the people the user follows did: per person, the posts they liked, the posts they made
+     * favourites, the people they followed; newest first.
+     */
+    private JsonObject friendNews(String command, String me) {
+        List<JsonObject> news = new ArrayList<JsonObject>();
+        for (String friendId : followingOf(me)) {
+            User friend = users.get(friendId);
+            JsonArray who = new JsonArray();
+            who.add(userJson(friend, me));
+            JsonArray liked = new JsonArray();
+            JsonArray fancied = new JsonArray();
+            long likedAt = 0;
+            long fanciedAt = 0;
+            for (Post post : newestFirst(posts.values(), new PostFilter() {
+                @Override
+                public boolean keep(Post x) {
+                    return true;
+                }
+            })) {
+                if (post.likers.contains(friendId)) {
+                    liked.add(postJson(post, me));
+                    likedAt = Math.max(likedAt, post.likeTimes.containsKey(friendId) ? post.likeTimes.get(friendId) : 0);
+                }
+                if (post.fanciers.contains(friendId)) {
+                    fancied.add(postJson(post, me));
+                    fanciedAt = Math.max(fanciedAt, post.createdAt);
+                }
+            }
+            if (liked.size() > 0) {
+                JsonObject like = new JsonObject();
+                like.add("like_users", who);
+                like.addProperty("like_users_count", 1);
+                like.add("liked_subjects", liked);
+                like.addProperty("liked_subjects_count", liked.size());
+                news.add(newsItem("like_news", like, likedAt));
+            }
+            if (fancied.size() > 0) {
+                JsonObject fancy = new JsonObject();
+                fancy.add("fancy_users", who);
+                fancy.addProperty("fancy_users_count", 1);
+                fancy.add("fancied_subjects", fancied);
+                fancy.addProperty("fancied_subjects_count", fancied.size());
+                news.add(newsItem("fancy_news", fancy, fanciedAt));
+            }
+            JsonArray followed = new JsonArray();
+            long followedAt = 0;
+            LinkedHashMap<String, Long> theirs = follows.get(friendId);
+            if (theirs != null) {
+                for (Map.Entry<String, Long> e : theirs.entrySet()) {
+                    if (!e.getKey().equals(me)) {
+                        followed.add(userJson(users.get(e.getKey()), me));
+                        followedAt = Math.max(followedAt, e.getValue());
                     }
                 }
-                item.add("subjects", tagged);
-                hot.add(item);
             }
-            o.add("tags", hot);
+            if (followed.size() > 0) {
+                JsonObject follow = new JsonObject();
+                follow.add("following_users", who);
+                follow.addProperty("following_count", 1);
+                follow.add("followed_users", followed);
+                follow.addProperty("followed_count", followed.size());
+                news.add(newsItem("follow_news", follow, followedAt));
+            }
         }
+        Collections.sort(news, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("created_at").getAsLong(), a.get("created_at").getAsLong());
+            }
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject item : news) {
+            list.add(item);
+        }
+        JsonObject o = ok(command);
+        o.add("friend_news_list", list);
+        return o;
+    }
+
+    private static JsonObject newsItem(String kind, JsonObject content, long createdAt) {
+        JsonObject item = new JsonObject();
+        item.add(kind, content);
+        item.addProperty("created_at", createdAt);
+        return item;
+    }
+
+    /** The tags with their posts. */
+    private JsonArray hotTags(String me) {
+        JsonArray hot = new JsonArray();
+        for (Map.Entry<String, Integer> e : tagCounts().entrySet()) {
+            JsonObject item = new JsonObject();
+            item.add("tag", tagJson(e.getKey(), e.getValue()));
+            JsonArray tagged = new JsonArray();
+            for (Post post : posts.values()) {
+                if (post.tags.contains(e.getKey())) {
+                    tagged.add(postJson(post, me));
+                }
+            }
+            item.add("subjects", tagged);
+            hot.add(item);
+        }
+        return hot;
+    }
+
+    /**
+     * Discover's photos: every post, the most liked and commented first (newest first among
+     * equals), in pages of count by page_index, with the hot tags. rule_type names the order
+     * (0, the one there is); the app sends it back with the next pages.
+     */
+    private JsonObject popularImages(String command, Map<String, String> p, String me) {
+        List<Post> all = newestFirst(posts.values(), new PostFilter() {
+            @Override
+            public boolean keep(Post x) {
+                return true;
+            }
+        });
+        Collections.sort(all, new Comparator<Post>() {
+            @Override
+            public int compare(Post a, Post b) {
+                return (b.likers.size() + b.comments.size()) - (a.likers.size() + a.comments.size());
+            }
+        });
+        int count = intParam(p, "count", 20);
+        int from = Math.min(intParam(p, "page_index", 0) * count, all.size());
+        JsonObject o = ok(command);
+        o.add("subject", postsJson(all.subList(from, Math.min(from + count, all.size())), me));
+        o.addProperty("rule_type", 0);
+        o.add("tags", hotTags(me));
         return o;
     }
 }

@@ -57,12 +57,15 @@ public class WorkshopActivityTest {
         }
     }
 
+    private static ActivityController<WorkshopActivity> started;
+
     private static WorkshopActivity start(int w, int h) throws Exception {
         // The activity's AsyncTasks run at once on the calling thread.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<WorkshopActivity> c = Robolectric.buildActivity(WorkshopActivity.class, cropIntent(makePicture(w, h), w, h));
         c.setup();
         idle();
+        started = c;
         return c.get();
     }
 
@@ -232,6 +235,58 @@ public class WorkshopActivityTest {
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(edited.isFinishing());
+    }
+
+    @Test
+    public void filterManagerDragReordersTheStripAndKeepsTheOrder() throws Exception {
+        WorkshopActivity a = start(64, 48);
+        String before = stripOrder(a);
+        String[] f = before.split(" ");
+
+        // the strip's last item, "Manage", opens the filter manager
+        android.view.ViewGroup strip = (android.view.ViewGroup) a.findViewById(769).getParent();
+        strip.getChildAt(strip.getChildCount() - 1).performClick();
+        idle();
+        android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.filter_manager_list);
+        assertTrue(list.getChildCount() > 3);
+
+        // a long press on row 0, moved down past two rows, let go
+        View row = list.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        View root = a.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        float to = y + 2.25f * row.getHeight();
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000 + i * 20,
+                    android.view.MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 8, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1200, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        // the list's drop animation reposts itself at once until its time is up: let the time go by frame by frame
+        for (int i = 0; i < 30; i++) {
+            android.os.SystemClock.sleep(16);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        idle();
+
+        // closed: the strip shows the new order, and the editor opened again finds it saved
+        a.findViewById(R.id.uinew_btn_close_filter_manager).performClick();
+        idle();
+        String after = f[1] + " " + f[2] + " " + f[0];
+        assertEquals(after, stripOrder(a));
+        started.pause().stop();
+        assertEquals(after, stripOrder(start(64, 48)));
+    }
+
+    /** The ids of the first three filters in the strip (item 0 is the original picture). */
+    private static String stripOrder(WorkshopActivity a) {
+        android.view.ViewGroup strip = (android.view.ViewGroup) a.findViewById(769).getParent();
+        return strip.getChildAt(1).getId() + " " + strip.getChildAt(2).getId() + " " + strip.getChildAt(3).getId();
     }
 
     @Test

@@ -231,6 +231,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             scanMediaFile(mediaUri);
         }
 
+        if ("xigua.compose.video".equals(intent.getAction())) {
+            // the video editor's result: the clip, its cover and the cover's position
+            sourceType = 1;
+            onMoreClicked();
+        }
         mediaUri = entrySource.resolveUri(this, intent);
 
         if (mediaUri == null || TextUtils.isEmpty(mediaUri.getPath()) || !new File(mediaUri.getPath()).exists()) {

@@ -497,8 +497,8 @@ public class CommentInputView extends RelativeLayout implements TextWatcher, Vie
 		@Override
 		public void handleMessage(Message msg) {
 			int newHeight = view.getHeight();
-			// Polls the layout: keeps re-posting itself until the view's height reads the same on
-			// two passes in a row and differs from firstHeight, then reports once. Because
+			// Polls the layout once a frame: keeps re-posting itself until the view's height reads the
+			// same on two passes in a row and differs from firstHeight, then reports once. Because
 			// calcHeight() resets height to 0, the first pass always re-posts. If the height never
 			// moves away from firstHeight, the polling does not stop.
 			if (height != 0 && firstHeight != height && height == newHeight) {
@@ -515,7 +515,7 @@ public class CommentInputView extends RelativeLayout implements TextWatcher, Vie
 				}
 			} else {
 				height = newHeight;
-				this.sendEmptyMessage(0);
+				this.sendEmptyMessageDelayed(0, 16);
 			}
 		}
 	}

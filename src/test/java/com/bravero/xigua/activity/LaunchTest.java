@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bravero.xigua.XGApplication;
+import com.bravero.xigua.models.api.CurrentUserApis;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +30,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchTest {
+
+    @Before
+    public void nobodySignedIn() {
+        // a fresh start: no user left in the process-wide CurrentUserApis by an earlier test
+        ReflectionHelpers.setStaticField(CurrentUserApis.class, "singleton", null);
+    }
 
     @Test
     public void withoutUserOpensLoginAndCloses() {

@@ -21,8 +21,11 @@ import com.bravero.xigua.fragment.FilterParam2;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.http.dto.Comment;
 import com.bravero.xigua.http.dto.Comments;
+import com.bravero.xigua.http.dto.DiscoverySubjects;
 import com.bravero.xigua.http.dto.Feeds;
 import com.bravero.xigua.http.dto.LoginUser;
+import com.bravero.xigua.http.dto.News;
+import com.bravero.xigua.http.dto.POIUserSubjects;
 import com.bravero.xigua.http.dto.SearchResult;
 import com.bravero.xigua.http.dto.SubjectDetail;
 import com.bravero.xigua.models.XGDirectSession;
@@ -45,7 +48,9 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The jobs of the app core, through the Api classes as the screens call them, against the
@@ -359,6 +364,68 @@ public class CoreApiTest {
         members.add(me.id);
         members.add(bobId);
         assertEquals(session.group.id, DirectCache.getDirectSessionCache().getHistoryGroupId(members));
+    }
+
+    @Test
+    public void discoverPhotosComeMostLikedFirstInPagesWithTheHotTags() throws Exception {
+        String bob = remoteLogin("bob@example.com", "bob");
+        String quiet = remotePost(server, bob, "quiet #sea#");
+        String liked = remotePost(server, bob, "liked");
+        String newest = remotePost(server, bob, "newest");
+        remote(server, bob, "like_subject", "subject_id", liked);
+        register("alice@example.com", "alice");
+
+        Capture first = new Capture();
+        DiscoveryApis.requestImages(-1, 0, 2, System.currentTimeMillis(), first);
+        DiscoverySubjects page = await(first);
+        assertEquals(liked, page.subjects.get(0).id);
+        assertEquals(newest, page.subjects.get(1).id);
+        assertEquals("sea", page.tags.get(0).tag.title);
+
+        Capture second = new Capture();
+        DiscoveryApis.requestImages(page.randIndex, 1, 2, System.currentTimeMillis(), second);
+        DiscoverySubjects next = await(second);
+        assertEquals(1, next.subjects.size());
+        assertEquals(quiet, next.subjects.get(0).id);
+    }
+
+    @Test
+    public void userMapShowsThePostsWithAPlace() throws Exception {
+        String bob = remoteLogin("bob@example.com", "bob");
+        remotePost(server, bob, "nowhere");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("command", "add_subject");
+        params.put("token", bob);
+        params.put("poi", "{\"poi\":{\"title\":\"Harbour\",\"latitude\":31.2,\"longitude\":121.5}}");
+        List<ServerState.Upload> files = new ArrayList<ServerState.Upload>();
+        files.add(new ServerState.Upload("images[]", "cover.jpg", "image/jpg", new byte[] {1}));
+        server.state().handle(params, files);
+        register("alice@example.com", "alice");
+
+        Capture capture = new Capture();
+        LBSApis.requestUserPublishedPOISubjects(server.state().userByAccount("bob@example.com").id, capture);
+        POIUserSubjects reply = await(capture);
+        assertEquals(1, reply.publishedWithPoiSubjects.size());
+        assertEquals("Harbour", reply.publishedWithPoiSubjects.get(0).getPoiTitle());
+    }
+
+    @Test
+    public void friendNewsTellsWhatTheFollowedPeopleLiked() throws Exception {
+        String bob = remoteLogin("bob@example.com", "bob");
+        String carol = remoteLogin("carol@example.com", "carol");
+        String postId = remotePost(server, carol, "sunset");
+        remote(server, bob, "like_subject", "subject_id", postId);
+        register("alice@example.com", "alice");
+        Capture follow = new Capture();
+        UserApis.addFollowing(server.state().userByAccount("bob@example.com").id, follow);
+        assertTrue(((BaseDTO) await(follow)).isSucceeded());
+
+        Capture capture = new Capture();
+        NewsApis.requestNews(capture);
+        News news = await(capture);
+        assertEquals(1, news.news.size());
+        assertEquals("bob", news.news.get(0).likeNews.likeUsers.get(0).nickname);
+        assertEquals(postId, news.news.get(0).likeNews.likedSubjects.get(0).id);
     }
 
     @Test
