@@ -111,7 +111,7 @@ public class CommentList extends FragmentBase
 		inputView.clearText();
 		emptyView = v.findViewById(R.id.empty_view);
 		errorView = (NetworkErrorView)v.findViewById(R.id.network_error_view);
-		listView.setVisibility(View.GONE);
+		refreshLayout.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
 		errorView.setVisibility(View.GONE);
 		// headerLayout is inflated in onCreateView before initViews runs, so it is set here.

@@ -188,6 +188,8 @@ public class TabsTest {
                 return comments.adapter != null && comments.adapter.getCount() == 2;
             }
         });
+        assertEquals(View.VISIBLE, comments.refreshLayout.getVisibility());
+        assertEquals(View.VISIBLE, comments.listView.getVisibility());
     }
 
     @Test
