@@ -135,9 +135,9 @@ public class ScreenWidgetsTest {
         // Mia follows nobody: her feed is empty.
         final View page = top().getView();
         final View empty = page.findViewById(R.id.empty_view);
-        waitFor("the empty feed", new Check() {
+        waitFor("the empty feed laid out", new Check() {
             public boolean holds() {
-                return empty.isShown();
+                return empty.isShown() && empty.getHeight() > 0 && !empty.isLayoutRequested();
             }
         });
         TextView hint = (TextView) empty.findViewById(R.id.text);
