@@ -102,6 +102,8 @@ public class ArcCameraTest {
         assertTrue(new File(path).exists());
         // The picture is in the media store, where the camera screen's album button looks for it.
         MediaManager media = MediaManager.getInstance(camera);
+        // The save thread adds the row; the editor may be started before it has.
+        CameraDevice.waitFor(() -> media.getMediaFilesCount() == 1, 5000);
         assertEquals(1, media.getMediaFilesCount());
         assertEquals(path, media.getMediaFileInfo(0).fullpath);
         assertFalse(media.isVideoType(0));
