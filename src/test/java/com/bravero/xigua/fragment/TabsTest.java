@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravero.xigua.R;
@@ -311,6 +312,39 @@ public class TabsTest {
                 return content != null && content.contentAdapter.getDataManager().getArray().size() == 1;
             }
         });
+        idle();
+        // The list takes the page's height and lays out the kept post's row below its header.
+        ListView list = content(favourites).listView;
+        assertTrue(list.getHeight() > 0);
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void discoverUsersPageListsPeopleToFollow() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_discover).performClick();
+        IntentRouter.openDiscoverUsers(top(main), "", "People", 0, true);
+        final DiscoverUserContent users = (DiscoverUserContent) top(main);
+        // Nobody to discover yet: the error view shows above the list, leaving it room.
+        final View error = users.getView().findViewById(R.id.recommend_user_error_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return error.getVisibility() == View.VISIBLE && error.getHeight() > 0;
+            }
+        });
+        assertTrue(users.listView.getHeight() > 0);
+
+        server.user("bob", "Bob");
+        users.onRefreshEx();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return users.adapter.getCount() == 1;
+            }
+        });
+        idle();
+        ListView list = users.listView.getRefreshableView();
+        assertTrue(list.getHeight() > 0);
+        assertTrue(texts(list).toString(), texts(list).contains("Bob"));
     }
 
     private static FavoriteContentFragment content(FavoriteFragment favourites) {
