@@ -1,6 +1,6 @@
 package com.amap.api.services.core;
 
-/** Stand-in for AMap's place (point of interest). */
+/** Stand-in for AMap's place (point of interest): one row of the place search's data file. */
 public class PoiItem {
     private final String poiId;
     private final LatLonPoint point;
@@ -40,23 +40,47 @@ public class PoiItem {
         return adCode;
     }
 
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
+    }
+
     public String getAdName() {
         return adName;
+    }
+
+    public void setAdName(String adName) {
+        this.adName = adName;
     }
 
     public String getCityCode() {
         return cityCode;
     }
 
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
     public String getCityName() {
         return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public String getProvinceCode() {
         return provinceCode;
     }
 
+    public void setProvinceCode(String provinceCode) {
+        this.provinceCode = provinceCode;
+    }
+
     public String getProvinceName() {
         return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 }
