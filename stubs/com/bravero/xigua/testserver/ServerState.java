@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * Part of the replacement server (see ReplacementServer): the in-memory state and one method per
  * command the app sends. Replies carry error_code 0 on success; the failures the app's code tells
  * apart: 1 (not found; in the register commands: nickname taken, with a free one as nick_name),
- * 1001 (wrong account or password), 1002 (account taken), 2000002 (not signed in: an abnormal
+ * 1001 (wrong account or password), 1002 (account taken; a third-party account bound to another),
+ * 3000009 (a new third-party user, with its token), 2000002 (not signed in: an abnormal
  * user), 9000002 (already following), 404 (unknown command).
  */
 public class ServerState {
@@ -35,6 +36,8 @@ public class ServerState {
     public static final int BAD_PARAM = 1003;
     public static final int NOT_SIGNED_IN = 2000002;
     public static final int ALREADY_FOLLOWING = 9000002;
+    /** A third-party account signed in for the first time: a new user, with its token. */
+    public static final int NEW_THIRD_PARTY_USER = 3000009;
     public static final int UNKNOWN_COMMAND = 404;
 
     /** An uploaded file. */
@@ -60,7 +63,12 @@ public class ServerState {
         public String description = "";
         public String gender = "";
         public String avatarUrl;
-        public String thirdCode;
+        /**
+         * The third-party accounts bound to this user, the one record of them: platform (sina_weibo,
+         * tencent_qq, tencent_weixin, as unbind_third names them) to that platform's user id (for
+         * WeChat: the code of its authorised user). A third-party sign-in finds its user here.
+         */
+        public final Map<String, String> bindings = new TreeMap<String, String>();
         public boolean bindMobile;
         /** The phone number bound to the account (bind_mobile): it signs in as the account does. */
         public String mobile;
@@ -838,9 +846,13 @@ public class ServerState {
             }
             case "xigua_event":
                 return ok(command);
-            case "logoff_from":
-            case "unbind_third":
             case "weixin_bound":
+                return thirdPartyLogIn(command, p, me);
+            case "unbind_third":
+                users.get(me).bindings.remove(p.get("third_code"));
+                records.add(ReplacementServer.copy(p));
+                return ok(command);
+            case "logoff_from":
                 records.add(ReplacementServer.copy(p));
                 return ok(command);
             default:
@@ -921,20 +933,49 @@ public class ServerState {
             o.addProperty("token", p.get("token"));
             return o;
         }
-        // WeChat sends the code of its authorised user; the other platforms their name and user id.
-        String code = command.equals("log_in_with_sdk") ? p.get("third_code") + ":" + p.get("user_id")
-                : p.get("third_code");
-        if (code == null || code.endsWith(":null")) {
-            return error(command, BAD_PARAM, "no third-party code");
+        // WeChat sends the code of its authorised user; Weibo and QQ their platform's user id as
+        // third_user_id inside the sina_weibo_login / tencent_qq_login JSON.
+        boolean sdk = command.equals("log_in_with_sdk");
+        String platform = sdk ? p.get("third_code") : "tencent_weixin";
+        String thirdId = sdk ? thirdUserId(p.get(platform + "_login"), platform + "_login") : p.get("third_code");
+        if (platform == null || thirdId == null) {
+            return error(command, BAD_PARAM, "no third-party user");
         }
+        User owner = null;
         for (User u : users.values()) {
-            if (code.equals(u.thirdCode)) {
-                return loginReply(command, u);
+            if (thirdId.equals(u.bindings.get(platform))) {
+                owner = u;
             }
         }
+        if (command.equals("weixin_bound") || (sdk && me != null)) {
+            // Signed in (Settings): binds the platform's account to this user.
+            if (owner != null && !owner.id.equals(me)) {
+                return error(command, ACCOUNT_TAKEN, "bound to another account");
+            }
+            User u = users.get(me);
+            u.bindings.put(platform, thirdId);
+            JsonObject o = ok(command);
+            o.add("user", userJson(u, me));
+            return o;
+        }
+        if (owner != null) {
+            return loginReply(command, owner);
+        }
         User u = addUser(null, UUID.randomUUID().toString(), "user" + (users.size() + 1));
-        u.thirdCode = code;
-        return loginReply(command, u);
+        u.bindings.put(platform, thirdId);
+        JsonObject o = loginReply(command, u);
+        o.addProperty("error_code", NEW_THIRD_PARTY_USER);
+        return o;
+    }
+
+    private static String thirdUserId(String json, String key) {
+        JsonElement e = ReplacementServer.json(json);
+        if (e == null || !e.isJsonObject() || !e.getAsJsonObject().has(key)
+                || !e.getAsJsonObject().get(key).isJsonObject()) {
+            return null;
+        }
+        JsonElement id = e.getAsJsonObject().getAsJsonObject(key).get("third_user_id");
+        return id != null && id.isJsonPrimitive() ? id.getAsString() : null;
     }
 
     private JsonObject user(String command, String id, String me) {

@@ -9,18 +9,16 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
-import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.models.XGActivityTag;
 import com.bravero.xigua.models.XGSubject;
-import com.bravero.xigua.models.api.HttpApiBase;
-import com.bravero.xigua.models.api.RegisterApis;
 import com.bravero.xigua.models.api.ShareApis;
 import com.bravero.xigua.util.CommonUtils;
 
 /**
- * The activity WeChat calls back with its reply (it must be <package>.wxapi.WXEntryActivity). What
- * the reply is for is read from XGApplication.shareType: a sign-in code logs in, a binding code
- * binds the account, a finished share is reported to the server and told to the person.
+ * The activity WeChat calls back with its reply (it must be <package>.wxapi.WXEntryActivity). A
+ * sign-in code goes out in the weixin_callback broadcast to the screen that asked (LoginActivity
+ * signs in with it, Setting binds it); a finished share (XGApplication.shareType) is reported to
+ * the server and told to the person.
  */
 public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
 
@@ -49,24 +47,10 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
         XGApplication app = XGApplication.getInstance();
         ShareType type = app.shareType;
         if (resp instanceof SendAuth.Resp) {
-            String code = ((SendAuth.Resp) resp).code;
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                if (type == ShareType.bind) {
-                    RegisterApis.NotifyBindWeixin(code, new HttpApiBase.ApiBaseDelegate() {
-                    });
-                } else {
-                    RegisterApis.WeiXinSdkLogin(code, new HttpApiBase.ApiBaseDelegate() {
-                        @Override
-                        public void onRequestComplete(BaseDTO data) {
-                            if (data.isSucceeded()) {
-                                Intent main = new Intent();
-                                main.setClassName(getPackageName(), "com.bravero.xigua.activity.MainActivity");
-                                main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(main);
-                            }
-                        }
-                    });
-                }
+                Intent callback = new Intent("weixin_callback");
+                callback.putExtra("weixin_login_success_code", ((SendAuth.Resp) resp).code);
+                sendBroadcast(callback);
             }
         } else if (type == ShareType.shareContent || type == ShareType.shareApk) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {

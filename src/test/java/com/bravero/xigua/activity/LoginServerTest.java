@@ -48,11 +48,15 @@ public class LoginServerTest {
         server.stop();
     }
 
-    private LoginActivity submit(String account, String password) throws Exception {
+    private static LoginActivity openLogin() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentRouter.openLoginWithDefault(host, true);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private LoginActivity submit(String account, String password) throws Exception {
+        LoginActivity login = openLogin();
         login.accountInput.setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
@@ -89,5 +93,17 @@ public class LoginServerTest {
         assertEquals(View.VISIBLE, forgot.getVisibility());
         assertTrue(!login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void weiboSignInOfANewPersonGoesOnToRecommendations() throws Exception {
+        final LoginActivity login = openLogin();
+        login.findViewById(R.id.login_weibo).performClick();
+        waitFor(() -> login.isFinishing());
+        assertTrue(login.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(XiGuaRecommendActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CurrentUserApis.UserLoginType.SINA_WEIBO, CurrentUserApis.getUserLoginType());
+        assertEquals(1, server.state().commandCount("user_from_other_platform"));
     }
 }

@@ -1,14 +1,17 @@
 package com.bravero.xigua.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
+import com.bravero.xigua.activity.LoginActivity;
+import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.http.HttpRequestManager;
 import com.bravero.xigua.models.api.CurrentUserApis;
 import com.bravero.xigua.testserver.ReplacementServer;
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Signing in with WeChat: the SDK's reply comes back to WXEntryActivity, which logs in. */
+/**
+ * Signing in with WeChat: the SDK's reply comes back to WXEntryActivity, whose weixin_callback
+ * broadcast the login screen signs in with.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XGApplication.class)
 public class WXEntryActivityTest {
@@ -42,30 +48,29 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void weChatSignInReplyLogsTheUserIn() throws Exception {
-        // as LoginActivity asks WeChat
-        XGApplication.getInstance().shareType = ShareType.login;
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "login";
-        assertTrue(XGApplication.getWxApi().sendReq(req));
+    public void weChatReplySignsInThroughTheLoginScreen() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_wechat).performClick();
 
         Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(reply);
         assertEquals(WXEntryActivity.class.getName(), reply.getComponent().getClassName());
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.fromBundle(reply.getExtras());
+        // a person whose WeChat is already bound
+        server.state().addUser(null, "secret1", "melon").bindings.put("tencent_weixin", auth.code);
         Robolectric.buildActivity(WXEntryActivity.class, reply).create();
 
         long end = System.currentTimeMillis() + 15000;
-        while (!signedInAsWeChatUser() && System.currentTimeMillis() < end) {
+        while (!login.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        assertTrue(signedInAsWeChatUser());
-        assertEquals(1, server.state().commandCount("weixin_login"));
-    }
-
-    /** The server names the account it makes for a new WeChat user "user1". */
-    private static boolean signedInAsWeChatUser() {
-        return CurrentUserApis.getCurrentUser() != null && "user1".equals(CurrentUserApis.getCurrentUserName());
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CurrentUserApis.UserLoginType.WEIXIN, CurrentUserApis.getUserLoginType());
+        assertEquals("melon", CurrentUserApis.getCurrentUser().nickname);
     }
 }
