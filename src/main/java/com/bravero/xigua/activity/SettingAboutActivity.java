@@ -14,7 +14,7 @@ import com.bravero.xigua.util.DeviceInfo;
 import com.bravero.xigua.util.IntentRouter;
 
 /**
- * About screen: shows the app version, runs an update check and opens the feedback page.
+ * About screen: shows the app version, runs an update check and opens the user protocol.
  */
 public class SettingAboutActivity extends BaseActivity implements View.OnClickListener {
 	private CommonHeader header;
@@ -87,7 +87,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 				checkVersion();
 				break;
             case R.id.feedbackText:
-                // The feedback entry opens the page through IntentRouter.openProtocol.
+                // The protocol entry opens the page through IntentRouter.openProtocol.
                 IntentRouter.openProtocol((Context) this);
                 break;
 		}

@@ -23,7 +23,7 @@ public class SettingProtocolActivity extends BaseActivity implements View.OnClic
         int titleRid = R.string.setting_item_protocol_content;
         // Only an exact match of this URL gets the help title. Any other URL, including null, gets
         // the protocol title.
-        if ("http://www.appsite.example/mobile/help".equals(url)) {
+        if ("http://www.app.example/mobile/help".equals(url)) {
             titleRid = R.string.setting_item_help;
         }
         header.getTitleTextView().setText(titleRid);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,11 +17,15 @@ import android.widget.TextView;
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.activity.MainActivity;
+import com.bravero.xigua.activity.SettingBindMobileActivity;
+import com.bravero.xigua.activity.SettingProtocolActivity;
 import com.bravero.xigua.fragment.lib.FragmentBase;
 import com.bravero.xigua.fragment.lib.FragmentStackFragment;
 import com.bravero.xigua.models.XGDirectSession;
+import com.bravero.xigua.models.XGEnumFrom;
 import com.bravero.xigua.models.XGPostWrapper;
 import com.bravero.xigua.models.XGUser;
+import com.bravero.xigua.uiwidget.CommonHeader;
 import com.bravero.xigua.util.IntentRouter;
 
 import org.junit.After;
@@ -285,15 +290,40 @@ public class TabsTest {
 
     @Test
     public void settingsShowTheSignedInAccount() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_me).performClick();
-        IntentRouter.openSettings(top(main));
-        final Setting setting = (Setting) top(main);
+        final Setting setting = settings();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return texts(setting.getView()).contains("Me");
             }
         });
+    }
+
+    @Test
+    public void phoneRowBindsAPhoneForAUserWithNone() throws Exception {
+        Setting setting = settings();
+        View phoneRow = setting.getView().findViewById(R.id.phone_row);
+        assertTrue(phoneRow.isShown());
+        phoneRow.performClick();
+        Intent next = shadowOf(setting.getActivity()).getNextStartedActivity();
+        assertEquals(SettingBindMobileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(XGEnumFrom.FROM_BIND_PHONE, next.getSerializableExtra("enter_register_from"));
+    }
+
+    @Test
+    public void helpRowOpensTheHelpPage() throws Exception {
+        Setting setting = settings();
+        setting.getView().findViewById(R.id.check_update_section).performClick();
+        Intent next = shadowOf(setting.getActivity()).getNextStartedActivity();
+        SettingProtocolActivity help = Robolectric.buildActivity(SettingProtocolActivity.class, next).setup().get();
+        TextView title = ((CommonHeader) help.findViewById(R.id.common_header)).getTitleTextView();
+        assertEquals(help.getString(R.string.setting_item_help), title.getText().toString());
+    }
+
+    private static Setting settings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        IntentRouter.openSettings(top(main));
+        return (Setting) top(main);
     }
 
     @Test
