@@ -214,8 +214,8 @@ public class Discover extends FragmentBase
                 setTabsVisibility(View.VISIBLE);
                 firstTab.getPaint().setFakeBoldText(false);
                 secondTab.getPaint().setFakeBoldText(false);
-                firstTab.setText(getString(R.string.discover_tag));
-                secondTab.setText(getString(R.string.discover_people));
+                firstTab.setText(getString(R.string.discover_people));
+                secondTab.setText(getString(R.string.discover_tag));
                 selectFirstTab();
                 break;
         }
