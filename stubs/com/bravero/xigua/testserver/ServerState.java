@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -18,6 +21,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the replacement server (see ReplacementServer): the in-memory state and one method per
@@ -192,6 +197,8 @@ public class ServerState {
     private final Map<String, List<JsonObject>> addresses = new HashMap<String, List<JsonObject>>();
     private final Map<String, Set<String>> blockedRecommendations = new HashMap<String, Set<String>>();
     private final Map<String, List<String>> uploadedContacts = new HashMap<String, List<String>>();
+    /** The Discover banners (popular_banner), each with its picture's file name as "file". */
+    private final List<JsonObject> banners = new ArrayList<JsonObject>();
     private String fileBase = "/files/";
     /** Ids are never handed out twice, not even by a later server in the same process, as a real server's. */
     private static int nextId = 1;
@@ -278,6 +285,34 @@ public class ServerState {
         u.nickname = nickname;
         users.put(u.id, u);
         return u;
+    }
+
+    /**
+     * Adds a Discover banner (for a start with one in it). type is its find_type as the app reads
+     * it (200 recommended people, 300 the people page...). Its picture is a plain one-colour
+     * placeholder.
+     */
+    public synchronized void addBanner(String title, String subTitle, int type) {
+        String id = newId();
+        BufferedImage image = new BufferedImage(32, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 32 * 16; i++) {
+            image.setRGB(i % 32, i / 32, 0xCC9933);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        files.put("banner" + id + ".png", new Upload("image", "banner" + id + ".png", "image/png", png.toByteArray()));
+        JsonObject b = new JsonObject();
+        b.addProperty("id", id);
+        b.addProperty("find_title", title);
+        b.addProperty("find_title2", subTitle);
+        b.addProperty("find_type", type);
+        b.addProperty("find_rule", 0);
+        b.addProperty("file", "banner" + id + ".png");
+        banners.add(b);
     }
 
     // ---- replies ----
@@ -618,8 +653,14 @@ public class ServerState {
                 return o;
             }
             case "popular_banner": {
+                JsonArray a = new JsonArray();
+                for (JsonObject b : banners) {
+                    JsonObject banner = b.deepCopy();
+                    banner.addProperty("find_img", fileBase + banner.remove("file").getAsString());
+                    a.add(banner);
+                }
                 JsonObject o = ok(command);
-                o.add("banners", new JsonArray());
+                o.add("banners", a);
                 return o;
             }
             case "tag_suggest":
@@ -1309,8 +1350,30 @@ public class ServerState {
         return t;
     }
 
+    /** A place as a tag row: type lbs, its id (the place's poi_id, else its title) also on its poi. */
+    private JsonObject placeJson(String id, JsonObject poi, int count) {
+        JsonObject t = tagJson(poi.has("title") ? poi.get("title").getAsString() : id, count);
+        t.addProperty("id", id);
+        t.addProperty("type", "lbs");
+        JsonObject place = poi.deepCopy();
+        place.addProperty("id", id);
+        t.add("poi", place);
+        return t;
+    }
+
+    private static String placeId(JsonObject poi) {
+        return poi.has("poi_id") ? poi.get("poi_id").getAsString()
+                : poi.has("title") ? poi.get("title").getAsString() : null;
+    }
+
+    /**
+     * The tags that hold the keyword; search_tag with lbs_on adds the places of the posts whose
+     * place title holds it, pages by page_index and count, and on its first page counts the posts
+     * whose text holds it (search_subject_count, the row that searches the posts).
+     */
     private JsonObject tags(String command, Map<String, String> p) {
         String keyword = p.containsKey("keyword") ? p.get("keyword") : p.get("search_content");
+        final String k = keyword == null ? null : keyword.toLowerCase(Locale.ROOT);
         final Map<String, Integer> counts = tagCounts();
         List<String> titles = new ArrayList<String>(counts.keySet());
         Collections.sort(titles, new Comparator<String>() {
@@ -1319,30 +1382,77 @@ public class ServerState {
                 return counts.get(b) - counts.get(a);
             }
         });
-        JsonArray a = new JsonArray();
+        List<JsonObject> rows = new ArrayList<JsonObject>();
         for (String t : titles) {
-            if (keyword == null || t.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
-                a.add(tagJson(t, counts.get(t)));
+            if (k == null || t.toLowerCase(Locale.ROOT).contains(k)) {
+                rows.add(tagJson(t, counts.get(t)));
             }
+        }
+        boolean search = command.equals("search_tag");
+        if (search && k != null && ("true".equals(p.get("lbs_on")) || "1".equals(p.get("lbs_on")))) {
+            Map<String, JsonObject> places = new LinkedHashMap<String, JsonObject>();
+            Map<String, Integer> placeCounts = new HashMap<String, Integer>();
+            for (Post post : posts.values()) {
+                String id = post.poi != null ? placeId(post.poi) : null;
+                if (id != null && post.poi.has("title")
+                        && post.poi.get("title").getAsString().toLowerCase(Locale.ROOT).contains(k)) {
+                    places.put(id, post.poi);
+                    placeCounts.put(id, placeCounts.containsKey(id) ? placeCounts.get(id) + 1 : 1);
+                }
+            }
+            for (Map.Entry<String, JsonObject> e : places.entrySet()) {
+                rows.add(placeJson(e.getKey(), e.getValue(), placeCounts.get(e.getKey())));
+            }
+        }
+        if (search) {
+            rows = page(rows, p, new IdOf<JsonObject>() {
+                @Override
+                public String id(JsonObject item) {
+                    return "0";
+                }
+            });
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject row : rows) {
+            a.add(row);
         }
         JsonObject o = ok(command);
         o.add(command.equals("tag_suggest") ? "keywords" : "tags", a);
+        if (search && k != null && intParam(p, "page_index", 0) == 0) {
+            int found = 0;
+            for (Post post : posts.values()) {
+                if ((post.text != null && post.text.toLowerCase(Locale.ROOT).contains(k))
+                        || (post.title != null && post.title.toLowerCase(Locale.ROOT).contains(k))) {
+                    found++;
+                }
+            }
+            if (found > 0) {
+                o.addProperty("search_subject_count", String.valueOf(found));
+                o.addProperty("search_subject_msg", "Posts with \"" + keyword + "\"");
+            }
+        }
         return o;
     }
 
+    /** A tag's page: by its title (tag), or a place's by its id (poi_id, or tag_id of tag_type lbs). */
     private JsonObject tagInfo(String command, Map<String, String> p, final String me) {
         final String tag = p.get("tag");
-        if (tag == null) {
+        final String place = p.containsKey("poi_id") ? p.get("poi_id")
+                : "lbs".equals(p.get("tag_type")) ? p.get("tag_id") : null;
+        if (tag == null && place == null) {
             return error(command, BAD_PARAM, "no tag");
         }
         List<Post> tagged = newestFirst(posts.values(), new PostFilter() {
             @Override
             public boolean keep(Post x) {
-                return x.tags.contains(tag);
+                return place != null ? x.poi != null && place.equals(placeId(x.poi)) : x.tags.contains(tag);
             }
         });
+        if (place != null && tagged.isEmpty()) {
+            return error(command, NOT_FOUND, "no such place");
+        }
         JsonObject o = ok(command);
-        o.add("tag", tagJson(tag, tagged.size()));
+        o.add("tag", place != null ? placeJson(place, tagged.get(0).poi, tagged.size()) : tagJson(tag, tagged.size()));
         JsonArray people = new JsonArray();
         Set<String> seen = new LinkedHashSet<String>();
         for (Post post : tagged) {

@@ -116,11 +116,19 @@ public class RecommendFriendFlipView extends LinearLayout implements ViewPager.O
         public void onRequestComplete(BaseDTO dto) {
             super.onRequestComplete(dto);
             // The DTO is cast to RecommendationUser. A null or empty result leaves the list and
-            // visibility untouched; new cards are appended to the end.
+            // visibility untouched; new cards are appended to the end, people already on a card
+            // left out (a refill's reply lists them again).
             RecommendationUser result = (RecommendationUser) dto;
             ArrayList<XGRecommendation> recommendations = result.recommendations;
             if (flipView.mRecommendations == null || recommendations == null || recommendations.isEmpty()) {
                 return;
+            }
+            for (XGRecommendation shown : flipView.mRecommendations) {
+                for (int i = recommendations.size() - 1; i >= 0; i--) {
+                    if (recommendations.get(i).id != null && recommendations.get(i).id.equals(shown.id)) {
+                        recommendations.remove(i);
+                    }
+                }
             }
             flipView.mRecommendations.addAll(recommendations);
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +23,9 @@ import com.bravero.xigua.fragment.lib.FragmentBase;
 import com.bravero.xigua.fragment.lib.FragmentStackFragment;
 import com.bravero.xigua.models.XGDirectSession;
 import com.bravero.xigua.models.XGPostWrapper;
+import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.models.XGUser;
+import com.bravero.xigua.testserver.ServerState;
 import com.bravero.xigua.util.IntentRouter;
 
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -76,7 +82,11 @@ public class TabsTest {
         assertEquals("post 12", postText(feed, 0));
         assertEquals(View.VISIBLE, feed.pullToRefreshList.getVisibility());
 
-        feed.adapter.loadMore();
+        // A person drags the list up to its end, then pulls up once more: the next page loads.
+        View screen = main.getWindow().getDecorView();
+        for (int i = 0; i < 40 && feed.dataList.getArray().size() == 10; i++) {
+            drag(screen, 1000, 300);
+        }
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return feed.dataList.getArray().size() == 12;
@@ -87,26 +97,35 @@ public class TabsTest {
 
     @Test
     public void pullingDownReplacesTheFeedWithTheNewestPage() throws Exception {
+        server.user("bob", "Bob");
         for (int i = 1; i <= 10; i++) {
             server.post(annToken, "post " + i);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final Feed feed = (Feed) top(main);
+        final ViewPager recommended = (ViewPager) feed.recommendFlipView.findViewById(R.id.view_pager);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return feed.dataList.getArray().size() == 10;
+                return feed.dataList.getArray().size() == 10 && recommended.getAdapter().getCount() == 1;
             }
         });
         server.post(annToken, "fresh");
+        final int asked = server.state.commandCount("recommend_user_list");
         feed.onRefreshEx();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "fresh".equals(postText(feed, 0));
+                return "fresh".equals(postText(feed, 0)) && server.state.commandCount("recommend_user_list") > asked;
             }
         });
         // A refresh replaces the list with the newest page: still ten posts, the oldest gone.
         assertEquals(10, feed.dataList.getArray().size());
         assertEquals("post 2", postText(feed, 9));
+        // The recommended people, asked for again, still show Bob once.
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, recommended.getAdapter().getCount());
     }
 
     @Test
@@ -242,6 +261,69 @@ public class TabsTest {
     }
 
     @Test
+    public void discoverTagSearchListsTagsPlacesAndThePostSearch() throws Exception {
+        server.call(Collections.singletonList(new ServerState.Upload("image", "photo.jpg", "image/jpeg",
+                new byte[]{1, 2, 3})), "add_subject", "token", annToken, "text", "#sunset# at last",
+                "poi", "{\"poi\":{\"poi_id\":\"p1\",\"title\":\"Sunset Pier\",\"city_name\":\"Qingdao\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_discover).performClick();
+        final Discover discover = (Discover) top(main);
+        discover.onSearchViewClick();
+        idle();
+        assertEquals("People", discover.firstTab.getText().toString());
+        ((View) discover.secondTab.getParent()).performClick();
+        idle();
+        assertEquals("Tags", discover.secondTab.getText().toString());
+        discover.onSearchTextChanged("sunset");
+        final DiscoverSearchTag tags = child(discover, DiscoverSearchTag.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> shown = texts(tags.getView());
+                return shown.contains("# sunset") && shown.contains("Sunset Pier")
+                        && shown.contains("# Posts with \"sunset\"");
+            }
+        });
+        // The place opens its page with its post.
+        ListView list = tags.listView.getRefreshableView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof XGTag && ((XGTag) row).type == XGTag.TagType.LBS_TAG) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        final DiscoverTagContent place = child(top(main), DiscoverTagContent.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return place.feedData.getArray().size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void discoverBannerOpensThePeoplePage() throws Exception {
+        server.state.addBanner("People to follow", "", 300);
+        server.user("bob", "Bob");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_discover).performClick();
+        final View page = top(main).getView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View banner = page.findViewById(R.id.tx_img_loop);
+                return banner != null && banner.isClickable() && texts(page).contains("People to follow");
+            }
+        });
+        page.findViewById(R.id.tx_img_loop).performClick();
+        final DiscoverUserContent users = (DiscoverUserContent) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return users.adapter.getCount() == 1;
+            }
+        });
+        idle();
+        assertTrue(texts(users.listView.getRefreshableView()).contains("Bob"));
+    }
+
+    @Test
     public void friendTabListsDirectMessages() throws Exception {
         server.direct(annToken, "me", "hello there");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -354,6 +436,32 @@ public class TabsTest {
             }
         }
         return null;
+    }
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) throws Exception {
+        idle();
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A finger moving up the screen from fromY to toY, as a person drags. */
+    private static void drag(View screen, float fromY, float toY) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, fromY, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    300, fromY + (toY - fromY) * i / 20, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 300, toY, 0));
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(10);
+        }
     }
 
     private static String postText(Feed feed, int index) {
