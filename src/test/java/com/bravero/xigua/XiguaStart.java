@@ -22,6 +22,7 @@ import com.bravero.xigua.activity.LoginActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.SettingVerifyCodeActivity;
 import com.bravero.xigua.fragment.Discover;
+import com.bravero.xigua.fragment.DiscoverUserContent;
 import com.bravero.xigua.fragment.Feed;
 import com.bravero.xigua.fragment.Friend;
 import com.bravero.xigua.fragment.Setting;
@@ -139,9 +140,23 @@ public class XiguaStart {
             main = (MainActivity) follow(login);
             top(main, Feed.class);
             picture(main, "tab-feed");
+            // The server's Discover banner, and someone to discover on the people page it opens.
+            server.state().addBanner("People to follow", "", 300);
+            server.state().addUser("ann", "secret", "Ann");
             main.findViewById(R.id.btn_discover).performClick();
-            top(main, Discover.class);
+            final View discover = top(main, Discover.class).getView();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    View banner = discover.findViewById(R.id.tx_img_loop);
+                    return banner != null && banner.isClickable();
+                }
+            }, "the Discover banner did not show");
             picture(main, "tab-discover");
+            discover.findViewById(R.id.tx_img_loop).performClick();
+            top(main, DiscoverUserContent.class);
+            picture(main, "discover-people");
+            main.onBackPressed();
+            top(main, Discover.class);
             main.findViewById(R.id.btn_friend).performClick();
             top(main, Friend.class);
             picture(main, "tab-friend");
