@@ -1367,9 +1367,9 @@ public class ServerState {
     }
 
     /**
-     * The tags that hold the keyword; search_tag with lbs_on adds the places of the posts whose
-     * place title holds it, pages by page_index and count, and on its first page counts the posts
-     * whose text holds it (search_subject_count, the row that searches the posts).
+     * The tags that hold the keyword; lbs_on adds the places of the posts (whose place title holds
+     * it). search_tag pages by page_index and count, and on its first page counts the posts whose
+     * text holds the keyword (search_subject_count, the row that searches the posts).
      */
     private JsonObject tags(String command, Map<String, String> p) {
         String keyword = p.containsKey("keyword") ? p.get("keyword") : p.get("search_content");
@@ -1389,13 +1389,13 @@ public class ServerState {
             }
         }
         boolean search = command.equals("search_tag");
-        if (search && k != null && ("true".equals(p.get("lbs_on")) || "1".equals(p.get("lbs_on")))) {
+        if ("true".equals(p.get("lbs_on")) || "1".equals(p.get("lbs_on"))) {
             Map<String, JsonObject> places = new LinkedHashMap<String, JsonObject>();
             Map<String, Integer> placeCounts = new HashMap<String, Integer>();
             for (Post post : posts.values()) {
                 String id = post.poi != null ? placeId(post.poi) : null;
                 if (id != null && post.poi.has("title")
-                        && post.poi.get("title").getAsString().toLowerCase(Locale.ROOT).contains(k)) {
+                        && (k == null || post.poi.get("title").getAsString().toLowerCase(Locale.ROOT).contains(k))) {
                     places.put(id, post.poi);
                     placeCounts.put(id, placeCounts.containsKey(id) ? placeCounts.get(id) + 1 : 1);
                 }
