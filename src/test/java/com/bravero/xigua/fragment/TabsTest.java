@@ -109,6 +109,7 @@ public class TabsTest {
                 return feed.dataList.getArray().size() == 10 && recommended.getAdapter().getCount() == 1;
             }
         });
+        settle();
         server.post(annToken, "fresh");
         final int asked = server.state.commandCount("recommend_user_list");
         feed.onRefreshEx();
@@ -121,10 +122,7 @@ public class TabsTest {
         assertEquals(10, feed.dataList.getArray().size());
         assertEquals("post 2", postText(feed, 9));
         // The recommended people, asked for again, still show Bob once.
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        settle();
         assertEquals(1, recommended.getAdapter().getCount());
     }
 
@@ -458,10 +456,7 @@ public class TabsTest {
                     300, fromY + (toY - fromY) * i / 20, 0));
         }
         screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 300, toY, 0));
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        settle();
     }
 
     private static String postText(Feed feed, int index) {
@@ -484,6 +479,14 @@ public class TabsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Lets the replies in flight arrive. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper, 50 ms of clock at a time, while the server answers on its threads. */
