@@ -1,6 +1,5 @@
 package standin.camera;
 
-import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -18,7 +17,6 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,9 +25,9 @@ import java.lang.reflect.Proxy;
 /**
  * The phone the camera runs on, set up on Robolectric's host before a run opens the camera:
  * one back camera with a 480p camcorder profile (and its time-lapse one), mounted external
- * storage with room to save, the media store (MediaStoreProvider, with plain thumbnails), and the
- * preview surface the window system gives a SurfaceView once it is laid out (Robolectric's
- * SurfaceView gets none by itself).
+ * storage with room to save, the media store (MediaStoreProvider; ShadowThumbnails makes its
+ * thumbnails), and the preview surface the window system gives a SurfaceView once it is laid
+ * out (Robolectric's SurfaceView gets none by itself).
  */
 public final class CameraHost {
     private CameraHost() {
@@ -53,7 +51,6 @@ public final class CameraHost {
         // a new phone: the camera's process-wide MediaManager (which an earlier run may have made,
         // e.g. in XGApplication.onTerminate) starts over on this media store
         ReflectionHelpers.setStaticField(MediaManager.class, "sMediaManager", null);
-        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
     }
 
     /** Gives the SurfaceView its surface of width x height: its holder's callbacks hear created and changed. */

@@ -26,7 +26,8 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         mDb = SQLiteDatabase.create(null);
         mDb.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _size INTEGER,"
-                + " datetaken INTEGER, bucket_id INTEGER, mime_type TEXT, date_added INTEGER, date_modified INTEGER,"
+                + " datetaken INTEGER, bucket_id INTEGER, bucket_display_name TEXT, mime_type TEXT, date_added INTEGER,"
+                + " date_modified INTEGER,"
                 + " media_type INTEGER, resolution TEXT, width INTEGER, height INTEGER, orientation INTEGER,"
                 + " duration INTEGER, title TEXT, _display_name TEXT, latitude REAL, longitude REAL)");
         return true;
@@ -87,6 +88,9 @@ public class MediaStoreProvider extends ContentProvider {
         String data = v.getAsString("_data");
         if (data != null && !v.containsKey("bucket_id")) {
             v.put("bucket_id", new File(data).getParent().toLowerCase().hashCode());
+        }
+        if (data != null && !v.containsKey("bucket_display_name")) {
+            v.put("bucket_display_name", new File(data).getParentFile().getName());
         }
         long id = mDb.insert("files", null, v);
         if (id < 0) {

@@ -492,6 +492,12 @@ public class ModeBaseVideo extends AbsCameraMode{
                 // Read later by stopRecord, the ready notification and handleMessage, which go to
                 // the editor instead of showing a failure.
                 mbShouldDoNext = true;
+                // With nothing recording (held clips, already stopped), the last clip's check
+                // opens the editor at once.
+                if (mCameraState != 8) {
+                    mHandler.sendEmptyMessage(117833812);
+                    break;
+                }
                 super.onUiCmd(117571588, null);
                 break;
                 

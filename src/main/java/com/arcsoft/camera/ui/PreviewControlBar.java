@@ -990,15 +990,11 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
 
     /**
      * The record button clicked from code. While recording it stops the recording like the stop
-     * button; with bNext the stop goes on to the next step (command 117571602), as a full
-     * progress bar does.
+     * button; with bNext it goes on to the next step (command 117571602), as a full progress bar
+     * does, whether a recording runs or the clips were held ones, already stopped.
      */
     public void clickRecordBtn(boolean bNext)
     {
-        if (!mbRecording)
-        {
-            return;
-        }
         if (bNext)
         {
             mbRecording = false;
@@ -1006,7 +1002,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
             mBtnAutoRecordOpen.setVisibility(View.GONE);
             mListener.onUiCmd(117571602, this);
         }
-        else
+        else if (mbRecording)
         {
             mBtnAutoRecordOpen.performClick();
         }

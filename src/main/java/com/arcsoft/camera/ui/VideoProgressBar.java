@@ -253,7 +253,7 @@ public class VideoProgressBar extends RelativeLayout implements View.OnLongClick
                 mUpdateThread = new Thread(mUpdateRunnable);
                 mUpdateThread.start();
             } else {
-                mUpdateThread.run();
+                mUpdateRunnable.run();
             }
 
             // Recording uses a narrow, fully opaque thumb. TwinkleRunnable leaves it alone while

@@ -169,7 +169,7 @@ public class CameraActivity extends ArcCamera implements OnClickListener {
 
     /**
      * Must run before any click, because the click paths use mMediaManager, mFilesCount and
-     * mToastMgr. The file count is read once, so files added later are not scanned.
+     * mToastMgr. Each click reads the file count again, so captures made since are scanned.
      */
     private void processLogic() {
         getIntentValue();
@@ -214,6 +214,7 @@ public class CameraActivity extends ArcCamera implements OnClickListener {
 
     @Override
     public void onClick(View view) {
+        mFilesCount = mMediaManager.getMediaFilesCount();
         int id = view.getId();
         switch (id) {
             case CAMERA_ID:

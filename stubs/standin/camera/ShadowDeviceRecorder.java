@@ -1,0 +1,55 @@
+package standin.camera;
+
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * The camera device's video encoder, which the host doesn't have: Robolectric's MediaRecorder
+ * writes no file. Here stop() leaves, as the device does, a clip at the output path (a file type
+ * header, no frames) that the host's media reader (MediaMetadataRetriever) reports as a video
+ * with sound of the asked size, lasting from start() to stop().
+ */
+@Implements(MediaRecorder.class)
+public class ShadowDeviceRecorder extends ShadowMediaRecorder {
+    private long mStartedAt;
+
+    @Implementation
+    @Override
+    protected void start() {
+        super.start();
+        mStartedAt = SystemClock.uptimeMillis();
+    }
+
+    @Implementation
+    @Override
+    protected void stop() {
+        super.stop();
+        String path = getOutputPath();
+        if (path == null) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', '3', 'g', 'p', '4', 0, 0, 2, 0});
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(SystemClock.uptimeMillis() - mStartedAt));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH,
+                String.valueOf(getVideoWidth()));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                String.valueOf(getVideoHeight()));
+    }
+}
