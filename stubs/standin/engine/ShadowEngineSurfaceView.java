@@ -1,6 +1,7 @@
 package standin.engine;
 
-import android.graphics.SurfaceTexture;
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceView;
 
@@ -22,16 +23,19 @@ public class ShadowEngineSurfaceView extends ShadowSurfaceView {
         ReflectionHelpers.setField(ShadowSurfaceView.class, this, "fakeSurfaceHolder", new LiveSurfaceHolder());
     }
 
-    /** Robolectric's fake holder, with a Surface. */
+    /**
+     * Robolectric's fake holder, with a Surface: an ImageReader's, which is valid in both of Robolectric's graphics
+     * modes (a Surface made from a SurfaceTexture is not under native graphics).
+     */
     public static class LiveSurfaceHolder extends FakeSurfaceHolder {
-        private Surface mSurface;
+        private ImageReader mReader;
 
         @Override
         public synchronized Surface getSurface() {
-            if (mSurface == null) {
-                mSurface = new Surface(new SurfaceTexture(0));
+            if (mReader == null) {
+                mReader = ImageReader.newInstance(16, 16, PixelFormat.RGBA_8888, 1);
             }
-            return mSurface;
+            return mReader.getSurface();
         }
     }
 }
