@@ -1,18 +1,13 @@
 package standin.camera;
 
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.content.pm.ProviderInfo;
 import android.os.Environment;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.arcsoft.camera.systemmgr.MediaManager;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -20,14 +15,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
-
 /**
  * The phone the camera runs on, set up on Robolectric's host before a run opens the camera:
  * one back camera with a 480p camcorder profile (and its time-lapse one), mounted external
- * storage with room to save, the media store (MediaStoreProvider; ShadowThumbnails makes its
- * thumbnails), and the preview surface the window system gives a SurfaceView once it is laid
- * out (Robolectric's SurfaceView gets none by itself).
+ * storage with room to save and the media store (MediaStoreProvider; ShadowThumbnails makes its
+ * thumbnails). The preview's surface comes from the SurfaceView stand-in
+ * (standin.engine.ShadowEngineSurfaceView) once the view is laid out.
  */
 public final class CameraHost {
     private CameraHost() {
@@ -51,18 +44,5 @@ public final class CameraHost {
         // a new phone: the camera's process-wide MediaManager (which an earlier run may have made,
         // e.g. in XGApplication.onTerminate) starts over on this media store
         ReflectionHelpers.setStaticField(MediaManager.class, "sMediaManager", null);
-    }
-
-    /** Gives the SurfaceView its surface of width x height: its holder's callbacks hear created and changed. */
-    public static void createSurface(SurfaceView view, int width, int height) {
-        final Surface surface = new Surface(new SurfaceTexture(0));
-        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(CameraHost.class.getClassLoader(),
-                new Class<?>[] { SurfaceHolder.class },
-                (p, m, args) -> m.getName().equals("getSurface") ? surface
-                        : m.getName().equals("isCreating") ? Boolean.FALSE : null);
-        for (SurfaceHolder.Callback cb : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(holder);
-            cb.surfaceChanged(holder, 0, width, height);
-        }
     }
 }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.arcsoft.camera.ui.PreviewLayout;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,12 +31,10 @@ public final class CameraDevice {
         return intent;
     }
 
-    /** Starts the activity, lets the camera power on and gives the preview its surface. */
+    /** Starts the activity and lets the camera power on. */
     public static <T extends ArcCamera> T open(Intent intent, Class<T> activity) throws InterruptedException {
         T camera = Robolectric.buildActivity(activity, intent).setup().get();
         waitFor(() -> (Boolean) ReflectionHelpers.getField(camera.getCameraManager(), "mbInitialized"), 5000);
-        PreviewLayout preview = (PreviewLayout) camera.findViewById(134217729);
-        CameraHost.createSurface(preview.getSurfaceView(), 720, 960);
         run(300);
         return camera;
     }
