@@ -11,8 +11,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -22,8 +24,10 @@ import java.util.zip.Deflater;
  * can't be had). A small HTTP server on 127.0.0.1 that answers the app's form POSTs
  * (command=check_video_version, video_theme_list, video_music_list, video_graffito_list, and their
  * _test names) with JSON lists, and serves the listed files under /files/ (with "Range: bytes=N-"
- * for resumed downloads). The data is small and ships with it: silent MPEG audio frames for the
- * music, one-colour PNGs for thumbnails and a short text file per theme.
+ * for resumed downloads). It starts empty: the lists and versions are computed from what the run
+ * puts on it (addMusic, addTheme, addGraffito); each list's version counts the items added to it.
+ * silentMp3 and png make plain data for a run: silent MPEG audio frames, one-colour PNGs (the
+ * server's own thumbnails are such PNGs).
  *
  * Start it, then point the app at it with the setting videoeditor.cloud.url (a system property),
  * e.g. System.setProperty("videoeditor.cloud.url", server.getApiUrl()).
@@ -33,6 +37,9 @@ public class VideoCloudServer {
     public static final String API_PATH = "/api/mobileapiv2";
 
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final List<Item> music = new ArrayList<>();
+    private final List<Item> themes = new ArrayList<>();
+    private final List<Item> graffiti = new ArrayList<>();
     private HttpServer server;
     private String base;
     private int requestCount = 0;
@@ -41,14 +48,6 @@ public class VideoCloudServer {
     public synchronized void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        files.put("music1.mp3", silentMp3(40));
-        files.put("music2.mp3", silentMp3(80));
-        files.put("music1.png", png(0xFF3366CC));
-        files.put("music2.png", png(0xFF33AA55));
-        files.put("theme1.png", png(0xFFCC6633));
-        files.put("theme1_frame.png", png(0xFFEEDD22));
-        files.put("theme1.txt", "name=Sunny\nframe=theme1_frame.png\n".getBytes(StandardCharsets.UTF_8));
-        files.put("graffito1.png", png(0xFF9944BB));
         server.createContext(API_PATH, this::handleApi);
         server.createContext("/files/", this::handleFile);
         server.start();
@@ -70,7 +69,7 @@ public class VideoCloudServer {
         return base + "/files/" + name;
     }
 
-    public byte[] file(String name) {
+    public synchronized byte[] file(String name) {
         return files.get(name);
     }
 
@@ -78,10 +77,92 @@ public class VideoCloudServer {
         return requestCount;
     }
 
-    private void handleApi(HttpExchange ex) throws IOException {
-        synchronized (this) {
-            requestCount++;
+    /** One item a run put on the cloud: its id, name, served file and thumbnail, and its links. */
+    private static final class Item {
+        int id;
+        String name;
+        String file;
+        String thumbnail;
+        int[] themeIds = new int[0];
+        Map<String, String> themeFiles = new LinkedHashMap<>();
+        int defaultMusic;
+    }
+
+    private Item add(List<Item> list, String name, String file, byte[] data, String thumbnail, byte[] picture) {
+        Item item = new Item();
+        item.id = list.size() + 1;
+        item.name = name;
+        item.file = file.replace("N", String.valueOf(item.id));
+        item.thumbnail = thumbnail.replace("N", String.valueOf(item.id));
+        files.put(item.file, data);
+        files.put(item.thumbnail, picture);
+        list.add(item);
+        return item;
+    }
+
+    /** Puts a music track on the cloud (musicN.mp3, thumbnail musicN.png) for these themes; returns its id N. */
+    public synchronized int addMusic(String name, byte[] mp3, int... themeIds) {
+        add(music, name, "musicN.mp3", mp3, "musicN.png", png(0xFF3366CC)).themeIds = themeIds;
+        return music.size();
+    }
+
+    /**
+     * Puts a theme on the cloud: its files by name (served as themeN_name), thumbnail themeN.png,
+     * and the music of id defaultMusic (0 for none); returns its id N.
+     */
+    public synchronized int addTheme(String name, Map<String, byte[]> themeFiles, int defaultMusic) {
+        Item theme = add(themes, name, "themeN.png", png(0xFFCC6633), "themeN.png", png(0xFFCC6633));
+        theme.defaultMusic = defaultMusic;
+        for (Map.Entry<String, byte[]> f : themeFiles.entrySet()) {
+            theme.themeFiles.put(f.getKey(), theme.file.replace(".png", "_" + f.getKey()));
+            files.put(theme.themeFiles.get(f.getKey()), f.getValue());
         }
+        return theme.id;
+    }
+
+    /** Puts a graffito (a PNG, its own thumbnail) on the cloud as graffitoN.png; returns its id N. */
+    public synchronized int addGraffito(String name, byte[] picture) {
+        return add(graffiti, name, "graffitoN.png", picture, "graffitoN.png", picture).id;
+    }
+
+    private String music(Item m) {
+        StringBuilder ids = new StringBuilder();
+        for (int t : m.themeIds) {
+            ids.append(ids.length() > 0 ? "," : "").append(t);
+        }
+        return "{\"id\":" + m.id + ",\"name\":" + quote(m.name) + ",\"thumbnail\":\"" + fileUrl(m.thumbnail)
+                + "\",\"download_url\":\"" + fileUrl(m.file) + "\",\"file_size\":" + files.get(m.file).length
+                + ",\"match_theme_id\":[" + ids + "],\"compatibility\":true}";
+    }
+
+    private String theme(Item t) {
+        StringBuilder list = new StringBuilder();
+        int n = 0;
+        for (Map.Entry<String, String> f : t.themeFiles.entrySet()) {
+            list.append(n > 0 ? "," : "").append("{\"id\":").append(++n).append(",\"original_path\":")
+                    .append(quote(f.getKey())).append(",\"download_url\":\"").append(fileUrl(f.getValue()))
+                    .append("\",\"file_size\":").append(files.get(f.getValue()).length).append('}');
+        }
+        return "{\"id\":" + t.id + ",\"name\":" + quote(t.name) + ",\"sort_number\":" + t.id + ",\"compatibility\":true,"
+                + "\"thumbnail\":\"" + fileUrl(t.thumbnail) + "\",\"theme_files\":[" + list + "]"
+                + (t.defaultMusic > 0 ? ",\"default_music\":" + music(music.get(t.defaultMusic - 1)) : "") + "}";
+    }
+
+    private String graffito(Item g) {
+        return "{\"id\":" + g.id + ",\"name\":" + quote(g.name) + ",\"thumbnail\":\"" + fileUrl(g.thumbnail)
+                + "\",\"download_url\":\"" + fileUrl(g.file) + "\",\"file_size\":" + files.get(g.file).length + "}";
+    }
+
+    /** The items rendered by kind, joined as a JSON array's content. */
+    private String join(List<Item> items, java.util.function.Function<Item, String> render) {
+        StringBuilder out = new StringBuilder();
+        for (Item item : items) {
+            out.append(out.length() > 0 ? "," : "").append(render.apply(item));
+        }
+        return out.toString();
+    }
+
+    private void handleApi(HttpExchange ex) throws IOException {
         Map<String, String> form = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
         String command = form.get("command");
         if (command != null && command.endsWith("_test")) {
@@ -89,43 +170,37 @@ public class VideoCloudServer {
         }
         String body;
         int status = 200;
-        if ("check_video_version".equals(command)) {
-            body = "{\"theme_version\":\"1\",\"music_version\":\"1\",\"graffito_version\":\"1\"}";
-        } else if ("video_music_list".equals(command)) {
-            body = "{\"music_list\":[" + music(1, "Morning", "music1") + "," + music(2, "Evening", "music2") + "]}";
-        } else if ("video_theme_list".equals(command)) {
-            body = "{\"theme_list\":[{\"id\":1,\"name\":\"Sunny\",\"sort_number\":1,\"compatibility\":true,"
-                    + "\"thumbnail\":\"" + fileUrl("theme1.png") + "\","
-                    + "\"theme_files\":[" + themeFile(1, "theme1.txt") + "," + themeFile(2, "theme1_frame.png") + "],"
-                    + "\"default_music\":" + music(1, "Morning", "music1") + "}]}";
-        } else if ("video_graffito_list".equals(command)) {
-            body = "{\"graffito_list\":[{\"id\":1,\"name\":\"Star\",\"thumbnail\":\"" + fileUrl("graffito1.png")
-                    + "\",\"download_url\":\"" + fileUrl("graffito1.png") + "\",\"file_size\":"
-                    + files.get("graffito1.png").length + "}]}";
-        } else {
-            status = 400;
-            body = "{\"error_code\":40001,\"error\":\"unknown command\"}";
+        synchronized (this) {
+            requestCount++;
+            if ("check_video_version".equals(command)) {
+                body = "{\"theme_version\":\"" + themes.size() + "\",\"music_version\":\"" + music.size()
+                        + "\",\"graffito_version\":\"" + graffiti.size() + "\"}";
+            } else if ("video_music_list".equals(command)) {
+                body = "{\"music_list\":[" + join(music, this::music) + "]}";
+            } else if ("video_theme_list".equals(command)) {
+                body = "{\"theme_list\":[" + join(themes, this::theme) + "]}";
+            } else if ("video_graffito_list".equals(command)) {
+                body = "{\"graffito_list\":[" + join(graffiti, this::graffito) + "]}";
+            } else {
+                status = 400;
+                body = "{\"error_code\":40001,\"error\":\"unknown command\"}";
+            }
         }
         send(ex, status, "application/json", body.getBytes(StandardCharsets.UTF_8), 0);
     }
 
-    private String music(int id, String name, String file) {
-        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"thumbnail\":\"" + fileUrl(file + ".png")
-                + "\",\"download_url\":\"" + fileUrl(file + ".mp3") + "\",\"file_size\":"
-                + files.get(file + ".mp3").length + ",\"match_theme_id\":[1],\"compatibility\":true}";
-    }
-
-    private String themeFile(int id, String file) {
-        return "{\"id\":" + id + ",\"original_path\":\"" + file + "\",\"download_url\":\"" + fileUrl(file)
-                + "\",\"file_size\":" + files.get(file).length + "}";
+    /** text as a JSON string. */
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private void handleFile(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] data;
         synchronized (this) {
             requestCount++;
+            data = files.get(name);
         }
-        String name = ex.getRequestURI().getPath().substring("/files/".length());
-        byte[] data = files.get(name);
         if (data == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), 0);
             return;
@@ -177,7 +252,7 @@ public class VideoCloudServer {
     }
 
     /** count MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) with empty side info: silence. */
-    static byte[] silentMp3(int count) {
+    public static byte[] silentMp3(int count) {
         byte[] frame = new byte[417];
         frame[0] = (byte) 0xFF;
         frame[1] = (byte) 0xFB;
@@ -191,7 +266,7 @@ public class VideoCloudServer {
     }
 
     /** A 16x16 PNG of one colour (ARGB). */
-    static byte[] png(int argb) {
+    public static byte[] png(int argb) {
         int size = 16;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < size; y++) {

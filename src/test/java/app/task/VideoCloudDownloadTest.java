@@ -53,6 +53,8 @@ public class VideoCloudDownloadTest {
     public void setUp() throws Exception {
         server = new VideoCloudServer();
         server.start(0);
+        server.addMusic("Morning", VideoCloudServer.silentMp3(40));
+        server.addMusic("Evening", VideoCloudServer.silentMp3(80));
         System.setProperty("videoeditor.cloud.url", server.getApiUrl());
         UrlConfig.setTestMode(false);
         musicDir = tmp.newFolder("music").getAbsolutePath() + File.separator;
