@@ -145,6 +145,31 @@ public class ArcCameraTest {
     }
 
     @Test
+    public void heldClipsThenNextOpenTheEditorWithEveryClip() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+        camera.findViewById(VIDEO_MODE).performClick();
+        CameraDevice.run(1000);
+
+        // two clips held for about two seconds each: only both together reach the three-second minimum
+        View record = camera.findViewById(144703555);
+        for (int i = 0; i < 2; i++) {
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            CameraDevice.run(2600);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 2600, MotionEvent.ACTION_UP, 10, 10, 0));
+            CameraDevice.run(1000);
+        }
+        camera.findViewById(144703518).performClick();
+        CameraDevice.waitFor(() -> Shadows.shadowOf(camera).peekNextStartedActivityForResult() != null, 2000);
+
+        Intent editor = Shadows.shadowOf(camera).getNextStartedActivity();
+        assertNotNull(editor);
+        assertEquals("com.arcsoft.videoeditor.VideoEditorActivity", editor.getComponent().getClassName());
+        java.util.ArrayList<String> clips = editor.getStringArrayListExtra("FILE_PATH_LIST");
+        assertEquals(2, clips.size());
+        assertTrue(new File(clips.get(1)).length() > 0);
+    }
+
+    @Test
     public void busyCameraSwallowsTouchUntilFree() throws Exception {
         ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
         final int[] touches = { 0 };
