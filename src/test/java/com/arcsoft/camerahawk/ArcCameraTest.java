@@ -99,7 +99,7 @@ public class ArcCameraTest {
         assertEquals("arcsoft.android.workshopnew.WorkshopActivity", started.getComponent().getClassName());
         assertEquals("tester", started.getStringExtra("nick_name_key"));
         String path = started.getData().getPath();
-        assertTrue(new File(path).exists());
+        assertTrue(new File(path).length() > 0);
         // The picture is in the media store, where the camera screen's album button looks for it.
         MediaManager media = MediaManager.getInstance(camera);
         // The save thread adds the row; the editor may be started before it has.

@@ -60,12 +60,13 @@ public class CameraButtonTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        MediaManager.getInstance(RuntimeEnvironment.getApplication()).addMediaFileByFullPath(picture.getPath(), 0, null, 800, 600);
         Intent intent = CameraDevice.cameraIntent(CameraActivity.class);
         intent.putExtra("Isedited", true);
         intent.putExtra("Width", 640);
         intent.putExtra("Height", 480);
         CameraActivity camera = CameraDevice.open(intent, CameraActivity.class);
+        // taken while the camera is open, as a capture adds it
+        MediaManager.getInstance(RuntimeEnvironment.getApplication()).addMediaFileByFullPath(picture.getPath(), 0, null, 800, 600);
 
         camera.findViewById(144703502).performClick();
 
