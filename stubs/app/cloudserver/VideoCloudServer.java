@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -77,7 +78,7 @@ public class VideoCloudServer {
         return requestCount;
     }
 
-    /** One item a run put on the cloud: its id, name, served file and thumbnail, and its links. */
+    /** One item a run put on the cloud: its id, name, served file (none for a theme) and thumbnail, and its links. */
     private static final class Item {
         int id;
         String name;
@@ -92,10 +93,12 @@ public class VideoCloudServer {
         Item item = new Item();
         item.id = list.size() + 1;
         item.name = name;
-        item.file = file.replace("N", String.valueOf(item.id));
         item.thumbnail = thumbnail.replace("N", String.valueOf(item.id));
-        files.put(item.file, data);
         files.put(item.thumbnail, picture);
+        if (file != null) {
+            item.file = file.replace("N", String.valueOf(item.id));
+            files.put(item.file, data);
+        }
         list.add(item);
         return item;
     }
@@ -111,11 +114,12 @@ public class VideoCloudServer {
      * and the music of id defaultMusic (0 for none); returns its id N.
      */
     public synchronized int addTheme(String name, Map<String, byte[]> themeFiles, int defaultMusic) {
-        Item theme = add(themes, name, "themeN.png", png(0xFFCC6633), "themeN.png", png(0xFFCC6633));
+        Item theme = add(themes, name, null, null, "themeN.png", png(0xFFCC6633));
         theme.defaultMusic = defaultMusic;
         for (Map.Entry<String, byte[]> f : themeFiles.entrySet()) {
-            theme.themeFiles.put(f.getKey(), theme.file.replace(".png", "_" + f.getKey()));
-            files.put(theme.themeFiles.get(f.getKey()), f.getValue());
+            String served = "theme" + theme.id + "_" + f.getKey();
+            theme.themeFiles.put(f.getKey(), served);
+            files.put(served, f.getValue());
         }
         return theme.id;
     }
@@ -154,7 +158,7 @@ public class VideoCloudServer {
     }
 
     /** The items rendered by kind, joined as a JSON array's content. */
-    private String join(List<Item> items, java.util.function.Function<Item, String> render) {
+    private String join(List<Item> items, Function<Item, String> render) {
         StringBuilder out = new StringBuilder();
         for (Item item : items) {
             out.append(out.length() > 0 ? "," : "").append(render.apply(item));
