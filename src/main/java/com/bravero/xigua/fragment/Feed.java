@@ -22,6 +22,7 @@ import com.bravero.xigua.models.XGPostWrapper;
 import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.api.AppraiseApis;
 import com.bravero.xigua.models.api.EventApis;
+import com.bravero.xigua.models.api.PostApis;
 import com.bravero.xigua.uiwidget.CommonEmptyView;
 import com.bravero.xigua.uiwidget.CommonHeader;
 import com.bravero.xigua.uiwidget.FeedEventView;
@@ -130,13 +131,14 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
 
     /**
      * A post published from the camera comes back here with its subject id ("subjectId"): the
-     * feed goes to the top, where PostPublishManager shows the upload row.
+     * feed goes to the top, where PostPublishManager shows the upload row, and the queue sends it.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         String subjectId = intent.getStringExtra("subjectId");
         if (!TextUtils.isEmpty(subjectId)) {
             PostPublishManager.getInstance().addUploadingItem(subjectId);
+            PostApis.postSubject(subjectId);
             XGApplication.getHandler().post(new ScrollToTopTask(this));
         }
     }
