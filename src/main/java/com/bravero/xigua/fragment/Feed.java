@@ -15,22 +15,28 @@ import com.handmark.pulltorefresh.library.PullToRefreshSectionListView;
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.adapter.SubjectAdapter2;
+import com.bravero.xigua.callbacks.PublishResultListener;
+import com.bravero.xigua.callbacks.RequestQueue;
 import com.bravero.xigua.fragment.lib.FragmentBase;
 import com.bravero.xigua.models.EnumForwardStatistics;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGPostWrapper;
 import com.bravero.xigua.models.XGSubject;
+import com.bravero.xigua.models.XGSubjectWrapper;
 import com.bravero.xigua.models.api.AppraiseApis;
 import com.bravero.xigua.models.api.EventApis;
 import com.bravero.xigua.models.api.PostApis;
+import com.bravero.xigua.models.api.ShareQQApis;
+import com.bravero.xigua.models.api.ShareWechatApis;
+import com.bravero.xigua.pool.EntityPool;
 import com.bravero.xigua.uiwidget.CommonEmptyView;
 import com.bravero.xigua.uiwidget.CommonHeader;
 import com.bravero.xigua.uiwidget.FeedEventView;
 import com.bravero.xigua.uiwidget.ListViewOnScrollHelper;
 import com.bravero.xigua.uiwidget.NetworkErrorView;
 import com.bravero.xigua.uiwidget.RecommendFriendFlipView;
-import com.bravero.xigua.uiwidget.SubjectMoreDialog;
 import com.bravero.xigua.util.PostPublishManager;
+import com.bravero.xigua.util.PreferenceUtils;
 
 import java.util.HashMap;
 
@@ -40,7 +46,7 @@ import java.util.HashMap;
  * Posts still being published stand in PostPublishManager's rows above the list until they land.
  */
 public class Feed extends FragmentBase implements View.OnClickListener, AbsListView.OnScrollListener,
-        ListViewOnScrollHelper.OnScrollUpDownListener, NetworkErrorView.OnRefreshExListener {
+        ListViewOnScrollHelper.OnScrollUpDownListener, NetworkErrorView.OnRefreshExListener, PublishResultListener {
 
     CommonHeader header;
     PullToRefreshSectionListView pullToRefreshList;
@@ -106,6 +112,7 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
         super.onActivityCreated(savedInstanceState);
         PostPublishManager.getInstance().setContext(getActivity());
         PostPublishManager.getInstance().setContainer(publishContainer);
+        RequestQueue.addListener(this);
         adapter.loadData();
         EventApis.requestXiguaEvents(new FeedEventDelegate(this));
         AppraiseApis.checkAppraise(new AppraiseRequestDelegate(this));
@@ -131,16 +138,34 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
 
     /**
      * A post published from the camera comes back here with its subject id ("subjectId"): the
-     * feed goes to the top, where PostPublishManager shows the upload row, and the queue sends it.
+     * feed goes to the top, where PostPublishManager shows the upload row, and the queue sends it;
+     * once it is published (onResult) PostInsertTask puts it at the top of the list.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         String subjectId = intent.getStringExtra("subjectId");
         if (!TextUtils.isEmpty(subjectId)) {
+            XGPostWrapper item = new XGPostWrapper();
+            item.post = new XGSubjectWrapper();
+            item.post.subject = EntityPool.getSubject(subjectId);
+            pendingPosts.put(subjectId, item);
             PostPublishManager.getInstance().addUploadingItem(subjectId);
             PostApis.postSubject(subjectId);
             XGApplication.getHandler().post(new ScrollToTopTask(this));
         }
+    }
+
+    @Override
+    public void onResult(String key, boolean isSucceed) {
+        if (isSucceed && pendingPosts.containsKey(key)) {
+            XGApplication.getHandler().post(new PostInsertTask(this, key));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RequestQueue.removeListener(this);
     }
 
     /**
@@ -198,12 +223,19 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
     }
 
     /**
-     * Offers the share sheet for a post that has just landed in the feed.
+     * Shares a post that has just landed in the feed where the publish screen's WeChat and QQ
+     * switches, kept under its upload id (postId), asked for.
      */
     void shareSubject(String postId, XGPostWrapper wrapper) {
         if (isAdded() && wrapper.post != null && wrapper.post.subject != null) {
             XGSubject subject = wrapper.post.subject;
-            new SubjectMoreDialog(this, subject).show();
+            if ("1".equals(PreferenceUtils.getString("weixin" + postId))) {
+                ShareWechatApis.shareToWechatMoments(subject);
+            }
+            if ("1".equals(PreferenceUtils.getString("qq" + postId))) {
+                ShareQQApis.shareToQQ(getActivity(), subject, false);
+            }
+            PreferenceUtils.removeUploadRecord(getActivity(), postId);
         }
     }
 
