@@ -98,6 +98,8 @@ public class ServerState {
         public final Set<String> fanciers = new LinkedHashSet<String>();
         public final List<Comment> comments = new ArrayList<Comment>();
         public final Set<String> tags = new LinkedHashSet<String>();
+        /** The tags placed on the picture with the tag editor (a tag or a person each), as sent. */
+        public JsonArray points = new JsonArray();
 
         Post(String id, String userId) {
             this.id = id;
@@ -196,6 +198,8 @@ public class ServerState {
     /** Ids are never handed out twice, not even by a later server in the same process, as a real server's. */
     private static int nextId = 1;
     private long syncClock = 1;
+    /** Per session and member ("group user"): the newest direct the member has opened the session on. */
+    private final Map<String, Long> readUpTo = new HashMap<String, Long>();
 
     static long now() {
         return System.currentTimeMillis() / 1000;
@@ -463,6 +467,7 @@ public class ServerState {
             latest.add(commentJson(p.comments.get(i), viewerId, true));
         }
         o.add("comments", latest);
+        o.add("points", p.points);
         if (p.poi != null) {
             o.add("poi", p.poi);
         }
@@ -1028,6 +1033,16 @@ public class ServerState {
         if (poi != null && poi.isJsonObject() && poi.getAsJsonObject().has("poi")) {
             post.poi = poi.getAsJsonObject().getAsJsonObject("poi");
         }
+        JsonElement points = ReplacementServer.json(p.get("points"));
+        if (points != null && points.isJsonArray()) {
+            post.points = points.getAsJsonArray();
+            for (JsonElement e : post.points) {
+                JsonElement tag = e.isJsonObject() ? e.getAsJsonObject().get("tag") : null;
+                if (tag != null && tag.isJsonObject() && tag.getAsJsonObject().has("title")) {
+                    post.tags.add(tag.getAsJsonObject().get("title").getAsString());
+                }
+            }
+        }
         if (post.text != null) {
             Matcher m = TAG.matcher(post.text);
             while (m.find()) {
@@ -1462,6 +1477,12 @@ public class ServerState {
         o.addProperty("group_owner_uid", g.ownerId);
         o.addProperty("group_type", g.type);
         int unread = 0;
+        Long read = readUpTo.get(g.id + " " + me);
+        for (Direct d : directs) {
+            if (d.groupId.equals(g.id) && !d.post.userId.equals(me) && (read == null || d.syncStamp > read)) {
+                unread++;
+            }
+        }
         o.addProperty("unread_count", unread);
         return o;
     }
@@ -1571,6 +1592,7 @@ public class ServerState {
         if (g == null || !g.members.contains(me)) {
             return error(command, NOT_FOUND, "no such session");
         }
+        readUpTo.put(g.id + " " + me, syncClock - 1);
         List<Direct> newest = new ArrayList<Direct>();
         for (int i = directs.size() - 1; i >= 0; i--) {
             if (directs.get(i).groupId.equals(g.id)) {

@@ -531,6 +531,10 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
         super.onClick(v);
 
         switch (v.getId()) {
+            case R.id.submit:
+                submitPublish();
+                break;
+
             case R.id.forward_subject:
             case R.id.forward_subject_search_hint: {
                 if (!publishActivity.isPublishing()) {

@@ -51,6 +51,11 @@ public class PublishTest {
         RequestQueue.clear2();
         server = new AppServer();
         server.signIn("me", server.user("me", "Me"));
+        wifi();
+    }
+
+    /** Wi-Fi reported connected, as the queue wants it before it uploads. */
+    static void wifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(

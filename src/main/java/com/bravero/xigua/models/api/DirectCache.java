@@ -221,6 +221,13 @@ public class DirectCache implements CacheApis.DtoCache {
 
     private synchronized void mergeSession(XGDirectSession session) {
         String groupId = session.group != null && !TextUtils.isEmpty(session.group.id) ? session.group.id : session.id;
+        // A session just built around a queued direct: the cached session of the same members, or
+        // the direct's queue id until the server names the group; the queued task keeps that id.
+        if (TextUtils.isEmpty(groupId) && session.group != null && session.directs != null && !session.directs.isEmpty()) {
+            String known = getHistoryGroupId(session.group.memberIds);
+            groupId = session.group.id = known != null ? known : session.directs.get(0).id;
+            DirectApis.saveGroupIdToRequestParam(groupId, session.directs.get(0).id);
+        }
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
@@ -255,6 +262,11 @@ public class DirectCache implements CacheApis.DtoCache {
                     sessions.remove(groupId);
                     local.groupId = serverGroupId;
                     sessions.put(serverGroupId, local);
+                    XGDirectGroup group = local.getDirectSession().group;
+                    if (group != null) {
+                        group.id = serverGroupId;
+                        local.putGroup(group);
+                    }
                 }
             }
             if (!TextUtils.isEmpty(serverGroupId)) {
