@@ -57,6 +57,9 @@ public class ServerState {
         public String account;
         public String password;
         public String nickname;
+        public String name;
+        /** The area the user lives in (update_user's areaid): a city or a province of areas. */
+        public String areaId;
         public String description = "";
         public String gender = "";
         public String avatarUrl;
@@ -191,7 +194,10 @@ public class ServerState {
     /** User id -> addresses (each a JSON object with its id). */
     private final Map<String, List<JsonObject>> addresses = new HashMap<String, List<JsonObject>>();
     private final Map<String, Set<String>> blockedRecommendations = new HashMap<String, Set<String>>();
-    private final Map<String, List<String>> uploadedContacts = new HashMap<String, List<String>>();
+    /** Per user: each uploaded contact's phone number to the contact's name. */
+    private final Map<String, Map<String, String>> uploadedContacts = new HashMap<String, Map<String, String>>();
+    /** Provinces and cities by id, as area_list answers them (parent_id "0": a province). */
+    private final Map<String, JsonObject> areas = new LinkedHashMap<String, JsonObject>();
     private String fileBase = "/files/";
     /** Ids are never handed out twice, not even by a later server in the same process, as a real server's. */
     private static int nextId = 1;
@@ -278,6 +284,15 @@ public class ServerState {
         u.nickname = nickname;
         users.put(u.id, u);
         return u;
+    }
+
+    /** Adds an area (for a start with places to live in): a province under "0", a city under its province. */
+    public synchronized void addArea(String id, String name, String parentId) {
+        JsonObject area = new JsonObject();
+        area.addProperty("id", id);
+        area.addProperty("name", name);
+        area.addProperty("parent_id", parentId);
+        areas.put(id, area);
     }
 
     // ---- replies ----
@@ -372,7 +387,7 @@ public class ServerState {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("nickname", u.nickname);
-        o.addProperty("name", u.nickname);
+        o.addProperty("name", u.name);
         o.addProperty("description", u.description);
         o.addProperty("gender", u.gender);
         if (u.avatarUrl != null) {
@@ -395,6 +410,16 @@ public class ServerState {
         o.addProperty("followers_count", followersOf(u.id).size());
         o.addProperty("fancies_count", favourites);
         o.addProperty("is_bind_mobile", u.bindMobile);
+        o.addProperty("signin_sina_weibo", isBound(u, "sina_weibo"));
+        o.addProperty("signin_tencent_qq", isBound(u, "tencent_qq"));
+        JsonObject area = u.areaId != null ? areas.get(u.areaId) : null;
+        if (area != null) {
+            JsonObject province = areas.get(area.get("parent_id").getAsString());
+            o.add(province != null ? "city" : "province", area);
+            if (province != null) {
+                o.add("province", province);
+            }
+        }
         if (viewerId != null && !viewerId.equals(u.id)) {
             o.addProperty("followed_by_me", isFollowing(viewerId, u.id));
             o.addProperty("following_me", isFollowing(u.id, viewerId));
@@ -403,6 +428,11 @@ public class ServerState {
             o.addProperty(s.getKey(), s.getValue());
         }
         return o;
+    }
+
+    /** Whether the user signed in with (is bound to) this platform's account. */
+    private static boolean isBound(User u, String platform) {
+        return u.thirdCode != null && u.thirdCode.startsWith(platform + ":");
     }
 
     private JsonObject commentJson(Comment c, String viewerId, boolean withReply) {
@@ -614,7 +644,11 @@ public class ServerState {
                 return resetPassword(command, p);
             case "area_list": {
                 JsonObject o = ok(command);
-                o.add("areas", new JsonArray());
+                JsonArray list = new JsonArray();
+                for (JsonObject area : areas.values()) {
+                    list.add(area);
+                }
+                o.add("areas", list);
                 return o;
             }
             case "popular_banner": {
@@ -660,7 +694,7 @@ public class ServerState {
             case "user":
                 return user(command, p.containsKey("friend_id") ? p.get("friend_id") : me, me);
             case "update_user":
-                return updateUser(command, p, me);
+                return updateUser(command, p, uploads, me);
             case "feeds":
                 return feeds(command, p, me);
             case "add_subject":
@@ -760,7 +794,7 @@ public class ServerState {
                 return uploadContacts(command, p, me);
             case "registered_friend":
             case "unregistered_friend":
-                return contactFriends(command, me);
+                return contactFriends(command, p, me);
             case "register_complete_information":
             case "bind_mobile_step1":
             case "bind_mobile":
@@ -947,7 +981,7 @@ public class ServerState {
         return o;
     }
 
-    private JsonObject updateUser(String command, Map<String, String> p, String me) {
+    private JsonObject updateUser(String command, Map<String, String> p, List<Upload> uploads, String me) {
         User u = users.get(me);
         if (p.containsKey("password")) {
             if (!u.password.equals(p.get("origin_password"))) {
@@ -964,6 +998,13 @@ public class ServerState {
         if (p.containsKey("gender")) {
             u.gender = p.get("gender");
         }
+        if (p.containsKey("name")) {
+            u.name = p.get("name");
+        }
+        if (p.containsKey("areaid")) {
+            u.areaId = p.get("areaid");
+        }
+        storeAvatar(u, uploads);
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (e.getKey().startsWith("message_") || e.getKey().startsWith("recommend_friends")
                     || e.getKey().equals("direct_not_follow_me")) {
@@ -1739,24 +1780,31 @@ public class ServerState {
     }
 
     private JsonObject uploadContacts(String command, Map<String, String> p, String me) {
-        List<String> numbers = new ArrayList<String>();
+        Map<String, String> numbers = new LinkedHashMap<String, String>();
         JsonElement contacts = ReplacementServer.json(p.get("contacts"));
         if (contacts != null && contacts.isJsonObject() && contacts.getAsJsonObject().has("contacts")) {
             for (JsonElement e : contacts.getAsJsonObject().getAsJsonArray("contacts")) {
-                numbers.add(e.getAsString());
+                JsonObject c = e.getAsJsonObject();
+                String name = (c.has("firstname") ? c.get("firstname").getAsString() : "")
+                        + (c.has("lastname") ? c.get("lastname").getAsString() : "");
+                for (JsonElement number : c.getAsJsonArray("phone_numbers")) {
+                    numbers.put(number.getAsString(), name);
+                }
             }
         }
         uploadedContacts.put(me, numbers);
         return ok(command);
     }
 
-    private JsonObject contactFriends(String command, String me) {
-        List<String> numbers = uploadedContacts.containsKey(me) ? uploadedContacts.get(me) : new ArrayList<String>();
+    /** The uploaded contacts who use the service and those who don't; no Weibo friends are held. */
+    private JsonObject contactFriends(String command, Map<String, String> p, String me) {
+        Map<String, String> numbers = uploadedContacts.containsKey(me) && !"sina_weibo".equals(p.get("platform"))
+                ? uploadedContacts.get(me) : new HashMap<String, String>();
         JsonArray registered = new JsonArray();
         JsonArray existing = new JsonArray();
         JsonArray unregistered = new JsonArray();
-        for (String number : numbers) {
-            User u = userByAccount(number);
+        for (Map.Entry<String, String> number : numbers.entrySet()) {
+            User u = userByAccount(number.getKey());
             if (u != null) {
                 JsonObject friend = new JsonObject();
                 friend.addProperty("id", u.id);
@@ -1764,11 +1812,14 @@ public class ServerState {
                 friend.addProperty("join_at", u.createdAt);
                 friend.addProperty("source", "mobile");
                 registered.add(friend);
-                existing.add(userJson(u, me));
+                JsonObject user = userJson(u, me);
+                user.addProperty("alias", number.getValue());
+                existing.add(user);
             } else {
                 JsonObject friend = new JsonObject();
-                friend.addProperty("id", number);
-                friend.addProperty("invite_id", number);
+                friend.addProperty("id", number.getKey());
+                friend.addProperty("invite_id", number.getKey());
+                friend.addProperty("alias", number.getValue());
                 unregistered.add(friend);
             }
         }

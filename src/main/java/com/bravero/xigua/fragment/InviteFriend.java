@@ -480,7 +480,7 @@ public class InviteFriend extends SwipeBackFragment implements
 		case R.id.to_search_who:
 			inviteByPlatform();
 			break;
-		case R.id.user_info_content:
+		case R.id.invite_checkbox:
             pendingInvitee = (XGUnregisteredFriend)v.getTag();
 			inviteByPlatform();
 			// 无 break，继续执行下一分支

@@ -46,22 +46,20 @@ public class InviteApis extends HttpApiBase {
     }
 
     /**
-     * Sends the phone numbers of all contacts, so the server can tell which are registered. On
-     * success the upload time is recorded, which MainActivity checks before uploading again.
+     * Sends all contacts (names and phone numbers, as XGContact serializes them), so the server can
+     * tell which are registered and name the others. On success the upload time is recorded, which
+     * MainActivity checks before uploading again.
      */
     public static void upLoadContacts() {
         Map<String, XGContact> contacts = getContacts();
         if (contacts == null) {
             return;
         }
-        final ArrayList<String> numbers = new ArrayList<String>();
-        for (XGContact contact : contacts.values()) {
-            numbers.addAll(contact.phoneNumbers);
-        }
+        final ArrayList<XGContact> list = new ArrayList<XGContact>(contacts.values());
         sendRequest(CommandName.UPLOAD_CONTACTS_COMMAND, new ApiParamBuilder() {
             @Override
             public void addParams(k params) {
-                CommonUtils.uploadJsonList("contacts", params, numbers);
+                CommonUtils.uploadJsonList("contacts", params, list);
             }
         }, new ApiSilentDelegate() {
             @Override
