@@ -221,7 +221,13 @@ public class TabsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentBase feed = top(main);
         IntentRouter.openDetail(feed, postId, false);
-        FragmentBase detail = top(main);
+        final Detail detail = (Detail) top(main);
+        // The post's reply arrives before the person goes on: one after the page is gone has no activity to draw in.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.subject != null && detail.subject.user != null;
+            }
+        });
         IntentRouter.openLikeList(detail, postId);
         assertTrue(top(main) instanceof LikeList);
 
