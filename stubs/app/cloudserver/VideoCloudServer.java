@@ -26,7 +26,9 @@ import java.util.zip.Deflater;
  * (command=check_video_version, video_theme_list, video_music_list, video_graffito_list, and their
  * _test names) with JSON lists, and serves the listed files under /files/ (with "Range: bytes=N-"
  * for resumed downloads). It starts empty: the lists and versions are computed from what the run
- * puts on it (addMusic, addTheme, addGraffito); each list's version counts the items added to it.
+ * puts on it (addMusic); the music list's version counts the tracks added. Themes and graffiti answer
+ * empty lists: the themes are the engine's template packages (the maker's content), and nothing in
+ * this version draws graffiti.
  * silentMp3 and png make plain data for a run: silent MPEG audio frames, one-colour PNGs (the
  * server's own thumbnails are such PNGs).
  *
@@ -39,8 +41,6 @@ public class VideoCloudServer {
 
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final List<Item> music = new ArrayList<>();
-    private final List<Item> themes = new ArrayList<>();
-    private final List<Item> graffiti = new ArrayList<>();
     private HttpServer server;
     private String base;
     private int requestCount = 0;
@@ -78,15 +78,13 @@ public class VideoCloudServer {
         return requestCount;
     }
 
-    /** One item a run put on the cloud: its id, name, served file (none for a theme) and thumbnail, and its links. */
+    /** One track a run put on the cloud: its id, name, served file and thumbnail, and its themes. */
     private static final class Item {
         int id;
         String name;
         String file;
         String thumbnail;
         int[] themeIds = new int[0];
-        Map<String, String> themeFiles = new LinkedHashMap<>();
-        int defaultMusic;
     }
 
     private Item add(List<Item> list, String name, String file, byte[] data, String thumbnail, byte[] picture) {
@@ -95,10 +93,8 @@ public class VideoCloudServer {
         item.name = name;
         item.thumbnail = thumbnail.replace("N", String.valueOf(item.id));
         files.put(item.thumbnail, picture);
-        if (file != null) {
-            item.file = file.replace("N", String.valueOf(item.id));
-            files.put(item.file, data);
-        }
+        item.file = file.replace("N", String.valueOf(item.id));
+        files.put(item.file, data);
         list.add(item);
         return item;
     }
@@ -109,26 +105,6 @@ public class VideoCloudServer {
         return music.size();
     }
 
-    /**
-     * Puts a theme on the cloud: its files by name (served as themeN_name), thumbnail themeN.png,
-     * and the music of id defaultMusic (0 for none); returns its id N.
-     */
-    public synchronized int addTheme(String name, Map<String, byte[]> themeFiles, int defaultMusic) {
-        Item theme = add(themes, name, null, null, "themeN.png", png(0xFFCC6633));
-        theme.defaultMusic = defaultMusic;
-        for (Map.Entry<String, byte[]> f : themeFiles.entrySet()) {
-            String served = "theme" + theme.id + "_" + f.getKey();
-            theme.themeFiles.put(f.getKey(), served);
-            files.put(served, f.getValue());
-        }
-        return theme.id;
-    }
-
-    /** Puts a graffito (a PNG, its own thumbnail) on the cloud as graffitoN.png; returns its id N. */
-    public synchronized int addGraffito(String name, byte[] picture) {
-        return add(graffiti, name, "graffitoN.png", picture, "graffitoN.png", picture).id;
-    }
-
     private String music(Item m) {
         StringBuilder ids = new StringBuilder();
         for (int t : m.themeIds) {
@@ -137,24 +113,6 @@ public class VideoCloudServer {
         return "{\"id\":" + m.id + ",\"name\":" + quote(m.name) + ",\"thumbnail\":\"" + fileUrl(m.thumbnail)
                 + "\",\"download_url\":\"" + fileUrl(m.file) + "\",\"file_size\":" + files.get(m.file).length
                 + ",\"match_theme_id\":[" + ids + "],\"compatibility\":true}";
-    }
-
-    private String theme(Item t) {
-        StringBuilder list = new StringBuilder();
-        int n = 0;
-        for (Map.Entry<String, String> f : t.themeFiles.entrySet()) {
-            list.append(n > 0 ? "," : "").append("{\"id\":").append(++n).append(",\"original_path\":")
-                    .append(quote(f.getKey())).append(",\"download_url\":\"").append(fileUrl(f.getValue()))
-                    .append("\",\"file_size\":").append(files.get(f.getValue()).length).append('}');
-        }
-        return "{\"id\":" + t.id + ",\"name\":" + quote(t.name) + ",\"sort_number\":" + t.id + ",\"compatibility\":true,"
-                + "\"thumbnail\":\"" + fileUrl(t.thumbnail) + "\",\"theme_files\":[" + list + "]"
-                + (t.defaultMusic > 0 ? ",\"default_music\":" + music(music.get(t.defaultMusic - 1)) : "") + "}";
-    }
-
-    private String graffito(Item g) {
-        return "{\"id\":" + g.id + ",\"name\":" + quote(g.name) + ",\"thumbnail\":\"" + fileUrl(g.thumbnail)
-                + "\",\"download_url\":\"" + fileUrl(g.file) + "\",\"file_size\":" + files.get(g.file).length + "}";
     }
 
     /** The items rendered by kind, joined as a JSON array's content. */
@@ -177,14 +135,14 @@ public class VideoCloudServer {
         synchronized (this) {
             requestCount++;
             if ("check_video_version".equals(command)) {
-                body = "{\"theme_version\":\"" + themes.size() + "\",\"music_version\":\"" + music.size()
-                        + "\",\"graffito_version\":\"" + graffiti.size() + "\"}";
+                body = "{\"theme_version\":\"0\",\"music_version\":\"" + music.size()
+                        + "\",\"graffito_version\":\"0\"}";
             } else if ("video_music_list".equals(command)) {
                 body = "{\"music_list\":[" + join(music, this::music) + "]}";
             } else if ("video_theme_list".equals(command)) {
-                body = "{\"theme_list\":[" + join(themes, this::theme) + "]}";
+                body = "{\"theme_list\":[]}";
             } else if ("video_graffito_list".equals(command)) {
-                body = "{\"graffito_list\":[" + join(graffiti, this::graffito) + "]}";
+                body = "{\"graffito_list\":[]}";
             } else {
                 status = 400;
                 body = "{\"error_code\":40001,\"error\":\"unknown command\"}";
