@@ -99,6 +99,8 @@ public class ArcCameraTest {
         assertEquals("arcsoft.android.workshopnew.WorkshopActivity", started.getComponent().getClassName());
         assertEquals("tester", started.getStringExtra("nick_name_key"));
         String path = started.getData().getPath();
+        // The save thread writes the picture; the editor may be started before it has finished.
+        CameraDevice.waitFor(() -> new File(path).length() > 0, 5000);
         assertTrue(new File(path).length() > 0);
         // The picture is in the media store, where the camera screen's album button looks for it.
         MediaManager media = MediaManager.getInstance(camera);
