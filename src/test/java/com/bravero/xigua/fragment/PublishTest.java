@@ -10,18 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
+import com.bravero.xigua.activity.EditTagActivity;
+import com.bravero.xigua.activity.LabelAndUserSearchActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.PublishActivity;
 import com.bravero.xigua.callbacks.RequestQueue;
 import com.bravero.xigua.models.XGPostWrapper;
+import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.testserver.ServerState;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** A signed-in person on Wi-Fi publishes what the photo editor hands on, from the publish screen. */
@@ -45,12 +55,14 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
     AppServer server;
+    String token;
 
     @Before
     public void setUp() throws Exception {
         RequestQueue.clear2();
         server = new AppServer();
-        server.signIn("me", server.user("me", "Me"));
+        token = server.user("me", "Me");
+        server.signIn("me", token);
         wifi();
     }
 
@@ -102,5 +114,92 @@ public class PublishTest {
                         ((XGPostWrapper) feed.dataList.getArray().get(0)).post.subject.id);
             }
         });
+    }
+
+    @Test
+    public void tagTappedOnThePictureReachesTheServerWhereTapped() throws Exception {
+        server.post(token, "#sunset#");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PublishActivity publish = openPublish();
+        publish.findViewById(R.id.subject_row).performClick();
+        Intent toEditor = shadowOf(publish).getNextStartedActivity();
+        EditTagActivity editor = Robolectric.buildActivity(EditTagActivity.class, toEditor).setup().get();
+        idle();
+        View layer = editor.findViewById(R.id.tag_layer);
+        int[] at = new int[2];
+        layer.getLocationOnScreen(at);
+        float x = 200, y = at[1] + 150;
+        long t = SystemClock.uptimeMillis();
+        View screen = editor.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+
+        // The tag search opens; the person picks the hot tag "sunset".
+        Intent toSearch = shadowOf(editor).getNextStartedActivity();
+        LabelAndUserSearchActivity search = Robolectric.buildActivity(LabelAndUserSearchActivity.class, toSearch)
+                .setup().get();
+        final LabelSearchFragment tags = (LabelSearchFragment) search.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_interested_people);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sunset(tags) >= 0;
+            }
+        });
+        ListView list = (ListView) tags.getView().findViewById(R.id.list_view);
+        list.performItemClick(null, sunset(tags), 0);
+        shadowOf(editor).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idle();
+        editor.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(publish).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle();
+        publish.findViewById(R.id.btn_submit).performClick();
+        main.newIntent(shadowOf(publish).getNextStartedActivity());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.postCount() == 2;
+            }
+        });
+        // The point is the arrow's tip: where the finger was, as parts of the picture's size.
+        JsonObject point = server.state.latestPost().points.get(0).getAsJsonObject();
+        assertEquals("sunset", point.getAsJsonObject("tag").get("title").getAsString());
+        assertEquals((x - at[0]) / layer.getWidth(), point.get("x_axis").getAsFloat(), 0.02f);
+        assertEquals(150f / layer.getHeight(), point.get("y_axis").getAsFloat(), 0.02f);
+    }
+
+    private static int sunset(LabelSearchFragment tags) {
+        for (int i = 0; i < tags.tagAdapter.getCount(); i++) {
+            XGTag tag = tags.tagAdapter.getTagAt(i);
+            if (tag != null && !tag.isHotTagTitle && "sunset".equals(tag.title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void mePageDrawsAVideoPostInGridAndList() throws Exception {
+        server.call(Arrays.asList(new ServerState.Upload("image", "cover.jpg", "image/jpeg", new byte[]{1, 2, 3}),
+                new ServerState.Upload("video", "clip.mp4", "video/mp4", new byte[]{1, 2, 3})),
+                "add_subject", "token", token, "text", "my clip");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        final UserProfile profile = (UserProfile) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return profile.listAdapter.getDataManager().getArray().size() == 1;
+            }
+        });
+        View screen = main.getWindow().getDecorView();
+        draw(screen);
+        profile.getView().findViewById(R.id.tab_bigPic_id).performClick();
+        idle();
+        draw(screen);
+        // The list row's header shows the author beside the avatar.
+        assertTrue(profile.getView().findViewById(R.id.info_container).isShown());
+    }
+
+    /** The screen as the window would draw it. */
+    static void draw(View screen) {
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
