@@ -46,12 +46,12 @@ public class LabelAndUserSearchActivity extends BaseActivity implements SearchVi
         if (indexPage == 0)
         {
             showLabelTab();
-            userSearchFragment.search(content);
+            labelSearchFragment.onSearchTextChanged(content);
         }
         else
         {
             showUserTab();
-            labelSearchFragment.onSearchTextChanged(content);
+            userSearchFragment.search(content);
         }
     }
     
@@ -177,5 +177,6 @@ public class LabelAndUserSearchActivity extends BaseActivity implements SearchVi
     @Override
     public void onStartSearch(String query)
     {
+        onSearchContentChanged(query);
     }
 }

@@ -26,6 +26,7 @@ import com.bravero.xigua.models.XGSubjectWrapper;
 import com.bravero.xigua.models.api.AppraiseApis;
 import com.bravero.xigua.models.api.EventApis;
 import com.bravero.xigua.models.api.PostApis;
+import com.bravero.xigua.models.api.PublishCache;
 import com.bravero.xigua.models.api.ShareQQApis;
 import com.bravero.xigua.models.api.ShareWechatApis;
 import com.bravero.xigua.pool.EntityPool;
@@ -149,6 +150,7 @@ public class Feed extends FragmentBase implements View.OnClickListener, AbsListV
             item.post = new XGSubjectWrapper();
             item.post.subject = EntityPool.getSubject(subjectId);
             pendingPosts.put(subjectId, item);
+            PublishCache.savePublish(item);
             PostPublishManager.getInstance().addUploadingItem(subjectId);
             PostApis.postSubject(subjectId);
             XGApplication.getHandler().post(new ScrollToTopTask(this));

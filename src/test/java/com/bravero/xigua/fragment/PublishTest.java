@@ -13,15 +13,32 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
+import com.bravero.xigua.activity.EditTagActivity;
+import com.bravero.xigua.activity.LabelAndUserSearchActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.PublishActivity;
 import com.bravero.xigua.callbacks.RequestQueue;
+import com.bravero.xigua.models.XGData;
+import com.bravero.xigua.models.XGPoint;
 import com.bravero.xigua.models.XGPostWrapper;
+import com.bravero.xigua.models.XGTag;
+import com.bravero.xigua.models.api.CacheApis;
+import com.bravero.xigua.models.api.PublishCache;
+import com.bravero.xigua.pool.EntityPool;
 import com.bravero.xigua.testserver.ServerState;
+import com.bravero.xigua.uiwidget.EditorTagLayer;
+import com.bravero.xigua.uiwidget.SearchView;
+import com.bravero.xigua.util.PostPublishManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +51,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** A signed-in person on Wi-Fi publishes what the photo editor hands on, from the publish screen. */
+/**
+ * A signed-in person publishes what the photo editor hands on, from the publish screen: on Wi-Fi,
+ * or queued without a network until the app is opened again; and tags the photo from a search.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,8 +82,35 @@ public class PublishTest {
     static void wifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** No network at all: Wi-Fi and mobile down, nothing active. */
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * The app is closed and opened again: its process state (the request queue, the publish rows,
+     * the pool of posts) is gone, its stored preferences stay; MainActivity starts on the feed.
+     */
+    static ActivityController<MainActivity> restart(ActivityController<MainActivity> main) {
+        main.pause().stop().destroy();
+        ReflectionHelpers.setStaticField(RequestQueue.class, "instance", null);
+        ReflectionHelpers.setStaticField(RequestQueue.class, "subjectFactory", null);
+        ReflectionHelpers.setStaticField(RequestQueue.class, "directFactory", null);
+        ReflectionHelpers.setStaticField(PostPublishManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(EntityPool.class, "instance", null);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
@@ -102,5 +153,92 @@ public class PublishTest {
                         ((XGPostWrapper) feed.dataList.getArray().get(0)).post.subject.id);
             }
         });
+    }
+
+    @Test
+    public void postQueuedOfflineShowsAfterARestartAndLeavesTheCacheOnceSent() throws Exception {
+        offline();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        top(main.get());
+        PublishActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.input_content)).setText("lanterns by the river");
+        publish.findViewById(R.id.btn_submit).performClick();
+        main.newIntent(shadowOf(publish).getNextStartedActivity());
+        idle();
+        assertEquals(0, server.state.postCount());
+
+        // Opened again, on Wi-Fi: the feed shows the waiting post with its retry button.
+        wifi();
+        main = restart(main);
+        final Feed feed = (Feed) top(main.get());
+        final ViewGroup rows = (ViewGroup) feed.getView().findViewById(R.id.publish_container);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 1;
+            }
+        });
+        rows.getChildAt(0).findViewById(R.id.post_published_retry).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.postCount() == 1 && !feed.dataList.getArray().isEmpty();
+            }
+        });
+        assertEquals(server.state.latestPost().id,
+                ((XGPostWrapper) feed.dataList.getArray().get(0)).post.subject.id);
+
+        // Sent: the next start finds nothing pending in the cache.
+        restart(main);
+        final List<List<? extends XGData>> read = new ArrayList<List<? extends XGData>>();
+        PublishCache.loadAllPublish(new CacheApis.LoadCallback() {
+            public void onReadComplete(ArrayList<? extends XGData> result) {
+                read.add(result);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !read.isEmpty();
+            }
+        });
+        assertEquals(Collections.emptyList(), read.get(0));
+    }
+
+    @Test
+    public void labelSearchPutsAServerTagOnThePhoto() throws Exception {
+        String ann = server.user("ann", "Ann");
+        server.post(ann, "night market #LanternFestival#");
+        server.post(ann, "evening #sunset#");
+        PublishActivity publish = openPublish();
+        publish.findViewById(R.id.subject_row).performClick();
+        EditTagActivity editor = Robolectric.buildActivity(EditTagActivity.class,
+                shadowOf(publish).getNextStartedActivity()).setup().get();
+        idle();
+        View layer = editor.findViewById(R.id.tag_layer);
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
+        Intent searchIntent = shadowOf(editor).getNextStartedActivity();
+        LabelAndUserSearchActivity search = Robolectric.buildActivity(LabelAndUserSearchActivity.class,
+                searchIntent).setup().get();
+        idle();
+
+        SearchView searchView = (SearchView) search.findViewById(R.id.searchview);
+        searchView.getSearchEditText().setText("Lantern");
+        searchView.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = (ListView) search.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_interested_people).getView().findViewById(R.id.list_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        // The typed word heads the list, then the server's matching tag.
+        XGTag found = (XGTag) list.getAdapter().getItem(1);
+        assertEquals("LanternFestival", found.title);
+        list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        assertTrue(search.isFinishing());
+
+        shadowOf(editor).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        XGPoint point = ((EditorTagLayer) layer).getTagPointList().get(0);
+        assertEquals("LanternFestival", point.tag.title);
     }
 }
