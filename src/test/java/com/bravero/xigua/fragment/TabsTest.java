@@ -132,6 +132,36 @@ public class TabsTest {
     }
 
     @Test
+    public void feedsRecommendedPersonIsFollowedFromTheCard() throws Exception {
+        server.user("bob", "Bob");
+        server.post(annToken, "hello");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Feed feed = (Feed) top(main);
+        final ViewPager recommended = (ViewPager) feed.recommendFlipView.findViewById(R.id.view_pager);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.dataList.getArray().size() == 1 && recommended.getChildCount() == 1;
+            }
+        });
+        settle();
+        // A finger taps the card's follow button where it shows on screen.
+        View follow = recommended.getChildAt(0).findViewById(R.id.xigua_friend_follow);
+        int[] at = new int[2];
+        follow.getLocationInWindow(at);
+        float x = at[0] + follow.getWidth() / 2f;
+        float y = at[1] + follow.getHeight() / 2f;
+        View screen = main.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.isFollowing(server.userId("me"), server.userId("bob"));
+            }
+        });
+    }
+
+    @Test
     public void feedReopensFromItsCacheBeforeTheServerAnswers() throws Exception {
         for (int i = 1; i <= 3; i++) {
             server.post(annToken, "post " + i);
