@@ -24,6 +24,11 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
  * Part of the replacement server (see ReplacementServer): the in-memory state and one method per
  * command the app sends. Replies carry error_code 0 on success; the failures the app's code tells
@@ -213,6 +218,8 @@ public class ServerState {
     private final List<JsonObject> banners = new ArrayList<JsonObject>();
     /** Per user: each uploaded contact's phone number to the contact's name. */
     private final Map<String, Map<String, String>> uploadedContacts = new HashMap<String, Map<String, String>>();
+    /** Per user: the friends of the user's Weibo account, each friend's Weibo id to the friend's name. */
+    private final Map<String, Map<String, String>> weiboFriends = new HashMap<String, Map<String, String>>();
     /** Provinces and cities by id, as area_list answers them (parent_id "0": a province). */
     private final Map<String, JsonObject> areas = new LinkedHashMap<String, JsonObject>();
     private String fileBase = "/files/";
@@ -333,6 +340,17 @@ public class ServerState {
         banners.add(b);
     }
 
+    /**
+     * Adds a friend of the user's Weibo account (for a run with Weibo friends): one whose Weibo id
+     * is bound to a user is answered as registered, the others as people to invite.
+     */
+    public synchronized void addWeiboFriend(String userId, String weiboId, String name) {
+        if (!weiboFriends.containsKey(userId)) {
+            weiboFriends.put(userId, new LinkedHashMap<String, String>());
+        }
+        weiboFriends.get(userId).put(weiboId, name);
+    }
+
     /** Adds an area (for a start with places to live in): a province under "0", a city under its province. */
     public synchronized void addArea(String id, String name, String parentId) {
         JsonObject area = new JsonObject();
@@ -370,7 +388,7 @@ public class ServerState {
 
     private static long idValue(String id) {
         try {
-            return Long.parseLong(id.replace("direct", ""));
+            return Long.parseLong(id.replace("direct_", ""));
         } catch (RuntimeException e) {
             return 0;
         }
@@ -459,6 +477,7 @@ public class ServerState {
         o.addProperty("is_bind_mobile", u.bindMobile);
         o.addProperty("signin_sina_weibo", isBound(u, "sina_weibo"));
         o.addProperty("signin_tencent_qq", isBound(u, "tencent_qq"));
+        o.addProperty("signin_tencent_weixin", isBound(u, "tencent_weixin"));
         JsonObject area = u.areaId != null ? areas.get(u.areaId) : null;
         if (area != null) {
             JsonObject province = areas.get(area.get("parent_id").getAsString());
@@ -482,10 +501,93 @@ public class ServerState {
         return u.bindings.containsKey(platform);
     }
 
+    /**
+     * A text as the app's common_text segments: a #tag (as the post's tags are read from its
+     * text) a tag segment of "#" and the tag, "@" and the nickname of a user an at segment, the
+     * rest (a tag's closing # too) text segments.
+     */
+    private JsonArray commonText(String text) {
+        JsonArray segments = new JsonArray();
+        StringBuilder plain = new StringBuilder();
+        Matcher tag = TAG.matcher(text);
+        int i = 0;
+        while (i < text.length()) {
+            tag.region(i, text.length());
+            User at = text.charAt(i) == '@' ? mentionAt(text, i + 1) : null;
+            if (text.charAt(i) == '#' && tag.lookingAt()) {
+                segment(segments, "text", plain);
+                segment(segments, "tag", new StringBuilder("#").append(tag.group(1)));
+                plain.append(text, i + 1 + tag.group(1).length(), tag.end());
+                i = tag.end();
+            } else if (at != null) {
+                segment(segments, "text", plain);
+                segment(segments, "at", new StringBuilder("@").append(at.nickname));
+                i += 1 + at.nickname.length();
+            } else {
+                plain.append(text.charAt(i++));
+            }
+        }
+        segment(segments, "text", plain);
+        return segments;
+    }
+
+    /** Adds a segment of what content holds (none when it is empty) and empties it. */
+    private static void segment(JsonArray segments, String type, StringBuilder content) {
+        if (content.length() > 0) {
+            JsonObject segment = new JsonObject();
+            segment.addProperty("type", type);
+            segment.addProperty("content", content.toString());
+            segments.add(segment);
+            content.setLength(0);
+        }
+    }
+
+    /** The user whose nickname the text names from index i on (the longest such nickname), or null. */
+    private User mentionAt(String text, int i) {
+        User found = null;
+        for (User u : users.values()) {
+            if (u.nickname != null && !u.nickname.isEmpty() && text.startsWith(u.nickname, i)
+                    && (found == null || u.nickname.length() > found.nickname.length())) {
+                found = u;
+            }
+        }
+        return found;
+    }
+
+    /** Each user that the text names with "@" and the user's nickname gives an at notice. */
+    private void mentionNotices(String text, String fromUserId, String postId, String commentId) {
+        Set<String> named = new LinkedHashSet<String>();
+        for (int i = text != null ? text.indexOf('@') : -1; i >= 0; i = text.indexOf('@', i + 1)) {
+            User u = mentionAt(text, i + 1);
+            if (u != null && named.add(u.id)) {
+                notice(u.id, "at", fromUserId, postId, commentId);
+            }
+        }
+    }
+
+    /** A name's pinyin as the app makes its contacts' (first reading, no tones; other characters add nothing). */
+    private static String pinyin(String name) {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        StringBuilder pinyin = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            try {
+                String[] readings = PinyinHelper.toHanyuPinyinStringArray(name.charAt(i), format);
+                if (readings != null && readings.length > 0) {
+                    pinyin.append(readings[0]);
+                }
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return pinyin.toString();
+    }
+
     private JsonObject commentJson(Comment c, String viewerId, boolean withReply) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         o.addProperty("text", c.text);
+        o.add("common_text", commonText(c.text));
         o.addProperty("created_at", c.createdAt);
         User u = users.get(c.userId);
         if (u != null) {
@@ -502,6 +604,9 @@ public class ServerState {
         o.addProperty("id", p.id);
         o.addProperty("title", p.title);
         o.addProperty("text", p.text);
+        if (p.text != null && !p.text.isEmpty()) {
+            o.add("common_text", commonText(p.text));
+        }
         o.addProperty("created_at", p.createdAt);
         User u = users.get(p.userId);
         if (u != null) {
@@ -627,6 +732,20 @@ public class ServerState {
             fancy.add("user", userJson(from, viewerId));
             fancy.add("subject", postJson(post, viewerId));
             o.add("fancy", fancy);
+        } else if ("at".equals(n.kind) && post != null && from != null) {
+            JsonObject at = new JsonObject();
+            at.addProperty("id", n.id);
+            at.addProperty("created_at", n.createdAt);
+            at.add("user", userJson(from, viewerId));
+            at.add("subject", postJson(post, viewerId));
+            if (comments.containsKey(n.commentId)) {
+                at.add("comment", commentJson(comments.get(n.commentId), viewerId, true));
+            }
+            User me = users.get(n.toUserId);
+            if (me != null) {
+                at.add("target_user", userJson(me, viewerId));
+            }
+            o.add("at", at);
         } else if ("follow".equals(n.kind) && from != null) {
             JsonObject following = new JsonObject();
             following.addProperty("id", n.id);
@@ -1021,12 +1140,7 @@ public class ServerState {
         if (platform == null || thirdId == null) {
             return error(command, BAD_PARAM, "no third-party user");
         }
-        User owner = null;
-        for (User u : users.values()) {
-            if (thirdId.equals(u.bindings.get(platform))) {
-                owner = u;
-            }
-        }
+        User owner = userByBinding(platform, thirdId);
         if (command.equals("weixin_bound") || (sdk && me != null)) {
             // Signed in (Settings): binds the platform's account to this user.
             if (owner != null && !owner.id.equals(me)) {
@@ -1045,7 +1159,19 @@ public class ServerState {
         u.bindings.put(platform, thirdId);
         JsonObject o = loginReply(command, u);
         o.addProperty("error_code", NEW_THIRD_PARTY_USER);
+        o.remove("msg"); // the app shows the msg of every non-zero reply
         return o;
+    }
+
+    /** The user bound to this platform's account, or null. */
+    private User userByBinding(String platform, String thirdId) {
+        User owner = null;
+        for (User u : users.values()) {
+            if (thirdId.equals(u.bindings.get(platform))) {
+                owner = u;
+            }
+        }
+        return owner;
     }
 
     private static String thirdUserId(String json, String key) {
@@ -1128,7 +1254,7 @@ public class ServerState {
 
     /** Makes a post from the params and files of add_subject / add_direct. */
     private Post newPost(Map<String, String> p, List<Upload> uploads, String me, boolean direct) {
-        String id = direct ? "direct" + newId() : newId();
+        String id = direct ? "direct_" + newId() : newId();
         Post post = new Post(id, me);
         post.title = p.get("title");
         post.text = p.get("text");
@@ -1181,6 +1307,7 @@ public class ServerState {
         }
         Post post = newPost(p, uploads, me, false);
         posts.put(post.id, post);
+        mentionNotices(post.text, me, post.id, null);
         if (p.get("action_id") != null) {
             queuedActions.put(command + ":" + p.get("action_id"), post.id);
         }
@@ -1229,6 +1356,7 @@ public class ServerState {
         if (c.replyId != null) {
             notice(comments.get(c.replyId).userId, "comment", me, post.id, c.id);
         }
+        mentionNotices(text, me, post.id, c.id);
         if (p.get("action_id") != null) {
             queuedActions.put(command + ":" + p.get("action_id"), c.id);
         }
@@ -1969,21 +2097,25 @@ public class ServerState {
         return ok(command);
     }
 
-    /** The uploaded contacts who use the service and those who don't; no Weibo friends are held. */
+    /**
+     * The uploaded contacts (platform sina_weibo: the Weibo friends) who use the service and those
+     * who don't, each of these with the pinyin of its name.
+     */
     private JsonObject contactFriends(String command, Map<String, String> p, String me) {
-        Map<String, String> numbers = uploadedContacts.containsKey(me) && !"sina_weibo".equals(p.get("platform"))
-                ? uploadedContacts.get(me) : new HashMap<String, String>();
+        boolean weibo = "sina_weibo".equals(p.get("platform"));
+        Map<String, Map<String, String>> friends = weibo ? weiboFriends : uploadedContacts;
+        Map<String, String> numbers = friends.containsKey(me) ? friends.get(me) : new HashMap<String, String>();
         JsonArray registered = new JsonArray();
         JsonArray existing = new JsonArray();
         JsonArray unregistered = new JsonArray();
         for (Map.Entry<String, String> number : numbers.entrySet()) {
-            User u = userByAccount(number.getKey());
+            User u = weibo ? userByBinding("sina_weibo", number.getKey()) : userByAccount(number.getKey());
             if (u != null) {
                 JsonObject friend = new JsonObject();
                 friend.addProperty("id", u.id);
                 friend.add("user", userJson(u, me));
                 friend.addProperty("join_at", u.createdAt);
-                friend.addProperty("source", "mobile");
+                friend.addProperty("source", weibo ? "sina" : "mobile");
                 registered.add(friend);
                 JsonObject user = userJson(u, me);
                 user.addProperty("alias", number.getValue());
@@ -1993,6 +2125,7 @@ public class ServerState {
                 friend.addProperty("id", number.getKey());
                 friend.addProperty("invite_id", number.getKey());
                 friend.addProperty("alias", number.getValue());
+                friend.addProperty("pinyin", pinyin(number.getValue()));
                 unregistered.add(friend);
             }
         }
@@ -2060,10 +2193,12 @@ public class ServerState {
                 : new LinkedHashSet<String>();
         List<User> found = new ArrayList<User>();
         if (command.equals("user_information_with_nickname")) {
-            String names = p.get("nicknames") != null ? p.get("nicknames") : "";
+            // {"nicknames":[...]}, as the app sends it
+            JsonElement names = ReplacementServer.json(p.get("nicknames"));
+            JsonElement list = names != null && names.isJsonObject() ? names.getAsJsonObject().get("nicknames") : null;
             for (User u : users.values()) {
-                for (String n : names.split(",")) {
-                    if (n.trim().equals(u.nickname)) {
+                for (JsonElement n : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                    if (n.isJsonPrimitive() && n.getAsString().equals(u.nickname)) {
                         found.add(u);
                     }
                 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Signing in from the login page against the replacement server on 127.0.0.1.
@@ -105,5 +106,7 @@ public class LoginServerTest {
         assertEquals(XiGuaRecommendActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CurrentUserApis.UserLoginType.SINA_WEIBO, CurrentUserApis.getUserLoginType());
         assertEquals(1, server.state().commandCount("user_from_other_platform"));
+        // the new third-party user's reply is no error: nothing to show
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.bravero.xigua.fragment;
 
+import static com.bravero.xigua.fragment.TabsTest.texts;
 import static com.bravero.xigua.fragment.TabsTest.top;
 import static com.bravero.xigua.fragment.TabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
@@ -32,19 +34,23 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** A direct message sent from the publish screen's friends tab reaches the friend, unread. */
+/**
+ * A direct message sent from the publish screen's friends tab reaches the friend, unread; the
+ * friend opens the session, reads the messages and the unread count goes to 0.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DirectTest {
     private AppServer server;
+    private String meToken;
     private String annToken;
 
     @Before
     public void setUp() throws Exception {
         RequestQueue.clear2();
         server = new AppServer();
-        String meToken = server.user("me", "Me");
+        meToken = server.user("me", "Me");
         annToken = server.user("ann", "Ann");
         server.follow(meToken, "ann");
         server.follow(annToken, "me");
@@ -91,6 +97,40 @@ public class DirectTest {
             }
         });
         CurrentUserApis.logout();
+        DirectList directs = annDirects();
+        XGDirectSession session = (XGDirectSession) directs.listAdapter.getItem(0);
+        assertEquals("for you", session.directs.get(0).subject.text);
+        assertEquals(1, session.group.unreadCount);
+    }
+
+    @Test
+    public void theFriendOpensTheSessionReadsBothAndUnreadClears() throws Exception {
+        server.direct(meToken, "ann", "first");
+        server.direct(meToken, "ann", "second");
+        final DirectList directs = annDirects();
+        final MainActivity annMain = (MainActivity) directs.getActivity();
+        assertEquals(2, ((XGDirectSession) directs.listAdapter.getItem(0)).group.unreadCount);
+        ListView list = directs.pullToRefreshList.getRefreshableView();
+        list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return top(annMain) instanceof DirectDetail
+                        && texts(top(annMain).getView()).toString().contains("second");
+            }
+        });
+        final DirectDetail detail = (DirectDetail) top(annMain);
+        detail.listView.setSelection(detail.listView.getCount() - 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(detail.getView()).toString().contains("first");
+            }
+        });
+        assertEquals(0, ((XGDirectSession) directs.listAdapter.getItem(0)).group.unreadCount);
+        assertEquals(0, CurrentUserApis.getCurrentUser().unReadDirectsCount);
+    }
+
+    /** Ann signed in, on her direct list, refreshed from the server. */
+    private DirectList annDirects() throws Exception {
         server.signIn("ann", annToken);
         MainActivity annMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         annMain.findViewById(R.id.btn_friend).performClick();
@@ -102,9 +142,7 @@ public class DirectTest {
                 return directs.listAdapter.getCount() == 1;
             }
         });
-        XGDirectSession session = (XGDirectSession) directs.listAdapter.getItem(0);
-        assertEquals("for you", session.directs.get(0).subject.text);
-        assertEquals(1, session.group.unreadCount);
+        return directs;
     }
 
     private static ForwardSubjectFragment forward(PublishActivity publish) {

@@ -32,11 +32,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Finding friends from the Me page: the people the server recommends, following one, the Weibo
- * row; and inviting a phone contact who is not registered by SMS.
+ * friends (one registered, one invited); and the phone contacts who are not registered, in name
+ * order, one invited by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XGApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,7 +50,8 @@ public class FindFriendTest {
     public void setUp() throws Exception {
         RoboCursor contacts = new RoboCursor();
         contacts.setColumnNames(Arrays.asList("display_name", "data1", "contact_id"));
-        contacts.setResults(new Object[][] {{"Bob", "13900000002", 1L}, {"Carol", "13900000003", 2L}});
+        contacts.setResults(new Object[][] {{"Bob", "13900000002", 1L}, {"张三", "13900000003", 2L},
+                {"王五", "13900000004", 3L}, {"李四", "13900000005", 4L}});
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
         server = new AppServer();
@@ -72,7 +75,10 @@ public class FindFriendTest {
     }
 
     @Test
-    public void findPeopleListsTheRecommendedAndFollows() throws Exception {
+    public void findPeopleListsTheRecommendedAndFollowsAndTheWeiboFriends() throws Exception {
+        server.state.userByAccount("13900000002").bindings.put("sina_weibo", "w-bob");
+        server.state.addWeiboFriend(server.userId("me"), "w-bob", "Bob on Weibo");
+        server.state.addWeiboFriend(server.userId("me"), "w-dan", "Dan");
         top(main).getView().findViewById(R.id.follow).performClick();
         final FindFriendList find = (FindFriendList) top(main);
         waitFor(new Callable<Boolean>() {
@@ -98,18 +104,34 @@ public class FindFriendTest {
             }
         });
         assertEquals(InviteApis.InvitationPlatform.SINA, ((InviteFriend) top(main)).platform);
+        final View page = top(main).getView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(page).contains("Dan");
+            }
+        });
+        assertTrue(texts(page).contains("Bob"));
+        page.findViewById(R.id.invite_checkbox).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.records().toString().contains("w-dan");
+            }
+        });
     }
 
     @Test
-    public void anUnregisteredContactIsInvitedBySms() throws Exception {
+    public void unregisteredContactsInNameOrderOneIsInvitedBySms() throws Exception {
         IntentRouter.openInviteFriend(top(main), InviteApis.InvitationPlatform.MOBILE);
         final View page = top(main).getView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return texts(page).contains("Carol");
+                return texts(page).contains("张三");
             }
         });
-        assertTrue(texts(page).contains("Bob"));
+        List<String> shown = texts(page);
+        assertTrue(shown.contains("Bob"));
+        // by the names' pinyin: li si, wang wu, zhang san
+        assertTrue(shown.indexOf("李四") < shown.indexOf("王五") && shown.indexOf("王五") < shown.indexOf("张三"));
         page.findViewById(R.id.invite_checkbox).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -122,7 +144,7 @@ public class FindFriendTest {
                 return top(main) instanceof InviteFriend;
             }
         });
-        assertEquals("13900000003",
+        assertEquals("13900000005",
                 shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 }

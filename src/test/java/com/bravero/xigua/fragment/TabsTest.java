@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +32,12 @@ import com.bravero.xigua.models.XGEnumFrom;
 import com.bravero.xigua.models.XGPostWrapper;
 import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.models.XGUser;
+import com.bravero.xigua.models.api.CurrentUserApis;
+import com.bravero.xigua.pool.EntityPool;
 import com.bravero.xigua.testserver.ServerState;
 import com.bravero.xigua.uiwidget.CommonHeader;
+import com.bravero.xigua.uiwidget.FriendMessageView;
+import com.bravero.xigua.uiwidget.SubjectDescriptionView;
 import com.bravero.xigua.util.IntentRouter;
 
 import org.junit.After;
@@ -39,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -216,6 +224,69 @@ public class TabsTest {
     }
 
     @Test
+    public void aPostsTagAndMentionAreTappableAndNoticesTellTheWords() throws Exception {
+        final String beeToken = server.user("bee", "B");
+        server.comment(annToken, server.post(beeToken, "my photo"), "nice light");
+        String postId = server.post(annToken, "#harbour# with @B");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IntentRouter.openDetail(top(main), postId, false);
+        final Detail detail = (Detail) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.subject != null && detail.subject.user != null;
+            }
+        });
+        TextView description = find(detail.getView(), SubjectDescriptionView.class);
+        span(description, "#harbour").onClick(description);
+        assertTrue(top(main) instanceof DiscoverTag);
+        main.onBackPressed();
+        span(description, "@B").onClick(description);
+        final UserProfile profile = (UserProfile) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return profile.user != null && server.userId("bee").equals(profile.user.id);
+            }
+        });
+
+        // B's notices: Ann's comment with its words, and the mention
+        server.signIn("bee", beeToken);
+        MainActivity beeMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        beeMain.findViewById(R.id.btn_friend).performClick();
+        final View notices = find(top(beeMain).getView(), FriendMessageView.class);
+        notices.findViewById(R.id.refresh).performClick();
+        final String mention = beeMain.getString(R.string.notification_at_ss);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(notices).toString().contains("nice light") && texts(notices).toString().contains(mention);
+            }
+        });
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The tappable span over these words of the view's text. */
+    private static ClickableSpan span(TextView view, String words) {
+        Spanned text = (Spanned) view.getText();
+        for (ClickableSpan s : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(s), text.getSpanEnd(s)).toString().equals(words)) {
+                return s;
+            }
+        }
+        throw new AssertionError("no link on " + words + " in " + text);
+    }
+
+    @Test
     public void backGoesDownTheTabStackThenLeavesTheApp() throws Exception {
         String postId = server.post(annToken, "sunset");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -375,11 +446,19 @@ public class TabsTest {
     }
 
     @Test
-    public void settingsShowTheSignedInAccount() throws Exception {
+    public void settingsShowTheSignedInAccountAndItsBoundWeChat() throws Exception {
+        server.state.userByAccount("me").bindings.put("tencent_weixin", "code1");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // As a login leaves it: the current user is the pooled one that the server's replies update.
+        CurrentUserApis.setCurrentUser(EntityPool.internUser(CurrentUserApis.getCurrentUser()));
         final Setting setting = settings();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return texts(setting.getView()).contains("Me");
+                return texts(setting.getView()).contains("Me")
+                        && ((TextView) setting.getView().findViewById(R.id.weixin_status_label)).getText().toString()
+                                .equals(setting.getString(R.string.label_binded));
             }
         });
     }
