@@ -9,15 +9,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.UncheckedIOException;
 
 /**
  * The camera device's video encoder, which the host doesn't have: Robolectric's MediaRecorder
  * writes no file. Here stop() leaves, as the device does, a clip at the output path (a file type
- * header, no frames) that the host's media reader (MediaMetadataRetriever) reports as a video
- * with sound of the asked size, lasting from start() to stop().
+ * header, then as many bytes as its length takes at the asked video and audio bit rates, no
+ * frames) that the host's media reader (MediaMetadataRetriever) reports as a video with sound of
+ * the asked size, lasting from start() to stop().
  */
 @Implements(MediaRecorder.class)
 public class ShadowDeviceRecorder extends ShadowMediaRecorder {
@@ -38,15 +39,18 @@ public class ShadowDeviceRecorder extends ShadowMediaRecorder {
         if (path == null) {
             return;
         }
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        long length = SystemClock.uptimeMillis() - mStartedAt;
+        try (RandomAccessFile out = new RandomAccessFile(path, "rw")) {
             out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', '3', 'g', 'p', '4', 0, 0, 2, 0});
+            out.setLength(Math.max(out.getFilePointer(),
+                    length * ((long) getVideoEncodingBitRate() + getAudioEncodingBitRate()) / 8000));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(SystemClock.uptimeMillis() - mStartedAt));
+                String.valueOf(length));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH,
                 String.valueOf(getVideoWidth()));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,

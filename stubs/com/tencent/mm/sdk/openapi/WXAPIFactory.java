@@ -3,6 +3,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -14,7 +15,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the WeChat SDK's factory. There is no WeChat app here: the handle answers as the app
- * would after the person agreed (one WeChat account on this phone). sendReq starts the calling app's <package>.wxapi.WXEntryActivity
+ * would after the person agreed (one WeChat account on this phone). Whether WeChat is installed (and
+ * so takes the API) is the phone's PackageManager's answer for com.tencent.mm. sendReq starts the calling app's <package>.wxapi.WXEntryActivity
  * (as WeChat does) with a successful reply: a share is reported sent, a sign-in gets a fresh
  * authorisation code of that account. handleIntent reads that reply back and hands it to the handler.
  */
@@ -41,12 +43,17 @@ public final class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
-            return true;
+            try {
+                context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
         }
 
         @Override
         public boolean isWXAppSupportAPI() {
-            return true;
+            return isWXAppInstalled();
         }
 
         @Override
