@@ -1,5 +1,6 @@
 package standin.camera;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
@@ -16,9 +17,10 @@ import java.io.UncheckedIOException;
 /**
  * The camera device's video encoder, which the host doesn't have: Robolectric's MediaRecorder
  * writes no file. Here stop() leaves, as the device does, a clip at the output path (a file type
- * header, then as many bytes as its length takes at the asked video and audio bit rates, no
- * frames) that the host's media reader (MediaMetadataRetriever) reports as a video with sound of
- * the asked size, lasting from start() to stop().
+ * header, then as many bytes as its length takes at the asked video and audio bit rates) that the
+ * host's media reader (MediaMetadataRetriever) reports as a video with sound of the asked size,
+ * lasting from start() to stop(), with a frame at the asked frame rate (the sensor's plain
+ * one-colour picture, as ShadowDeviceCamera's).
  */
 @Implements(MediaRecorder.class)
 public class ShadowDeviceRecorder extends ShadowMediaRecorder {
@@ -55,5 +57,13 @@ public class ShadowDeviceRecorder extends ShadowMediaRecorder {
                 String.valueOf(getVideoWidth()));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
                 String.valueOf(getVideoHeight()));
+        if (getVideoWidth() > 0 && getVideoHeight() > 0) {
+            Bitmap frame = Bitmap.createBitmap(getVideoWidth(), getVideoHeight(), Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xFF8899AA);
+            long step = Math.max(1, 1000 / Math.max(1, getVideoFrameRate()));
+            for (long ms = 0; ms <= length; ms += step) {
+                ShadowMediaMetadataRetriever.addFrame(path, ms * 1000L, frame);
+            }
+        }
     }
 }

@@ -32,7 +32,8 @@ import evmetia.veenginev4.stream.MStream;
  * with the duration, running (2) at the end and stopped (4) to the session's listener. Without a source file it
  * reports stopped with error code 2. The host's media reader (MediaMetadataRetriever) then knows the output as a
  * device's reader would find it: a video with sound of the display's size, lasting the storyboard, its frame at each
- * millisecond the source's latest frame at that place of the clip's range (and so when the app renames it).
+ * millisecond the source's latest frame at that place of the clip's range; once the app renames the file, the reader
+ * finds that under the new name (standin.host.ShadowFileMediaReader).
  */
 @Implements(MProducerSession.class)
 public class ShadowProducerSession {
@@ -121,7 +122,7 @@ public class ShadowProducerSession {
             for (int t = 0; t <= duration; t++) {
                 Bitmap next = t == 0 ? null : reader.getFrameAtTime((start + t) * 1000L,
                         MediaMetadataRetriever.OPTION_CLOSEST);
-                if (next != null) {
+                if (next != null && (frame == null || !next.sameAs(frame))) {
                     frame = next;
                 }
                 if (frame != null) {

@@ -144,6 +144,8 @@ public class ArcCameraTest {
         MediaManager media = MediaManager.getInstance(camera);
         assertTrue(media.isVideoType(0));
         assertEquals(output, media.getMediaFileInfo(0).fullpath);
+        // a clip of its length at the profile's bit rate: over the 10 KB the video album asks for
+        assertTrue(media.getMediaFileInfo(0).size > 10 * 1024);
     }
 
     @Test
