@@ -95,7 +95,7 @@ public class FriendMessageViewTest {
         boolean holds();
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString() + " ";
         }

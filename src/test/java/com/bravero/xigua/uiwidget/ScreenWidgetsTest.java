@@ -2,6 +2,7 @@ package com.bravero.xigua.uiwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bravero.xigua.uiwidget.FriendMessageViewTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.api.CurrentUserApis;
 import com.bravero.xigua.testserver.ReplacementServer;
 import com.bravero.xigua.testserver.ServerState;
+import com.bravero.xigua.uiwidget.FriendMessageViewTest.Check;
 import com.bravero.xigua.util.IntentRouter;
 import com.google.gson.JsonObject;
 
@@ -195,22 +197,5 @@ public class ScreenWidgetsTest {
             }
         }
         assertTrue("timed out: " + what, check.holds());
-    }
-
-    interface Check {
-        boolean holds();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString() + " ";
-        }
-        StringBuilder s = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return s.toString();
     }
 }
