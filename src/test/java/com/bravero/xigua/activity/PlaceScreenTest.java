@@ -1,6 +1,7 @@
 package com.bravero.xigua.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.services.poisearch.PoiSearch;
 import com.bravero.xigua.R;
@@ -101,6 +105,7 @@ public class PlaceScreenTest {
         PoiAroundSearchActivity screen = Robolectric.buildActivity(PoiAroundSearchActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("天安门广场", "国家博物馆", "王府井书店"), titles(screen));
+        ListView around = shownList(screen);
 
         SearchView search = (SearchView) screen.findViewById(R.id.search_view);
         screen.onSearchViewClick();
@@ -124,6 +129,12 @@ public class PlaceScreenTest {
         XGLocation picked = (XGLocation) shadowOf(screen).getResultIntent().getSerializableExtra("location");
         assertEquals("p2", picked.poiId);
         assertEquals("北京市", picked.city);
+
+        // The first row around the photo reads 不显示位置; picking it hands back no place.
+        View none = around.getAdapter().getView(0, null, around);
+        assertEquals("不显示位置", ((TextView) ((ViewGroup) none).getChildAt(0)).getText().toString());
+        none.performClick();
+        assertNull(shadowOf(screen).getResultIntent().getSerializableExtra("location"));
     }
 
     private static ListView shownList(PoiAroundSearchActivity screen) {

@@ -141,6 +141,7 @@ public class PublishTest {
         final Feed feed = (Feed) top(main.get());
         PublishActivity publish = openPublish();
         ((EditText) publish.findViewById(R.id.input_content)).setText("evening #sunset#");
+        assertTrue(publish.findViewById(R.id.btn_submit).isShown());
         publish.findViewById(R.id.btn_submit).performClick();
         main.newIntent(shadowOf(publish).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
@@ -196,6 +197,7 @@ public class PublishTest {
         editor.findViewById(R.id.confirm_btn).performClick();
         shadowOf(publish).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         idle();
+        assertTrue(publish.findViewById(R.id.btn_submit).isShown());
         publish.findViewById(R.id.btn_submit).performClick();
         main.newIntent(shadowOf(publish).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
@@ -254,6 +256,7 @@ public class PublishTest {
         top(main.get());
         PublishActivity publish = openPublish();
         ((EditText) publish.findViewById(R.id.input_content)).setText("lanterns by the river");
+        assertTrue(publish.findViewById(R.id.btn_submit).isShown());
         publish.findViewById(R.id.btn_submit).performClick();
         main.newIntent(shadowOf(publish).getNextStartedActivity());
         idle();
