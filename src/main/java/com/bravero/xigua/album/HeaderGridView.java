@@ -26,6 +26,8 @@ class HeaderGridView extends GridView {
     }
 
     private final ArrayList<FixedViewInfo> mHeaderViewInfos = new ArrayList<FixedViewInfo>();
+    // What setNumColumns was given: getNumColumns() answers only once the grid is laid out.
+    private int mRequestedNumColumns;
 
     HeaderGridView(Context context) {
         super(context);
@@ -51,7 +53,7 @@ class HeaderGridView extends GridView {
     public void setAdapter(ListAdapter adapter) {
         if (mHeaderViewInfos.size() > 0 && adapter != null) {
             HeaderViewGridAdapter hadapter = new HeaderViewGridAdapter(mHeaderViewInfos, adapter);
-            int numColumns = getNumColumns();
+            int numColumns = Math.max(mRequestedNumColumns, getNumColumns());
             if (numColumns > 1) {
                 hadapter.setNumColumns(numColumns);
             }
@@ -63,6 +65,7 @@ class HeaderGridView extends GridView {
 
     @Override
     public void setNumColumns(int numColumns) {
+        mRequestedNumColumns = numColumns;
         super.setNumColumns(numColumns);
         ListAdapter adapter = getAdapter();
         if (adapter instanceof HeaderViewGridAdapter) {

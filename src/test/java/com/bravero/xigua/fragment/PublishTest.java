@@ -222,6 +222,9 @@ public class PublishTest {
 
     @Test
     public void mePageDrawsAVideoPostInGridAndList() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            server.post(token, "photo " + i);
+        }
         server.call(Arrays.asList(new ServerState.Upload("image", "cover.jpg", "image/jpeg", new byte[]{1, 2, 3}),
                 new ServerState.Upload("video", "clip.mp4", "video/mp4", new byte[]{1, 2, 3})),
                 "add_subject", "token", token, "text", "my clip");
@@ -230,11 +233,20 @@ public class PublishTest {
         final UserProfile profile = (UserProfile) top(main);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return profile.listAdapter.getDataManager().getArray().size() == 1;
+                return profile.listAdapter.getDataManager().getArray().size() == 4;
             }
         });
         View screen = main.getWindow().getDecorView();
         draw(screen);
+        // Grid: the first row's three cells lie side by side, one beside the other.
+        View first = profile.getView().findViewById(R.id.view_01);
+        ViewGroup row = (ViewGroup) first.getParent();
+        for (int id : new int[]{R.id.view_02, R.id.view_03}) {
+            View cell = row.findViewById(id);
+            assertEquals(first.getTop(), cell.getTop());
+            assertTrue(cell.getWidth() > 0 && cell.getLeft() >= first.getRight() && cell.isShown());
+            first = cell;
+        }
         profile.getView().findViewById(R.id.tab_bigPic_id).performClick();
         idle();
         draw(screen);
