@@ -647,7 +647,9 @@ public class ServerState {
         o.add("comments", latest);
         o.add("points", p.points);
         if (p.poi != null) {
-            o.add("poi", p.poi);
+            JsonObject poi = p.poi.deepCopy();
+            poi.addProperty("id", placeId(p.poi));
+            o.add("poi", poi);
         }
         if (p.groupId != null) {
             o.addProperty("group_id", p.groupId);
@@ -1754,9 +1756,12 @@ public class ServerState {
         JsonObject o = ok(command);
         JsonArray a = new JsonArray();
         int unread = 0;
+        // With the latest notice the app holds: those newer, which the app adds to its count;
+        // without: the unread ones, which replace it.
+        String held = p.get("notification_id");
         for (int i = notices.size() - 1; i >= 0; i--) {
             Notice n = notices.get(i);
-            if (n.toUserId.equals(me) && !n.read) {
+            if (n.toUserId.equals(me) && (held != null ? idValue(n.id) > idValue(held) : !n.read)) {
                 unread++;
                 a.add(noticeJson(n, me));
             }
@@ -1774,7 +1779,7 @@ public class ServerState {
         o.addProperty("unread_feeds_count", unreadFeeds);
         o.addProperty("new_friend_count", 0);
         o.addProperty("new_point_count", 0);
-        o.addProperty("is_consecutive", true);
+        o.addProperty("is_consecutive", held != null);
         return o;
     }
 

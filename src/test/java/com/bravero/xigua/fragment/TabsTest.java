@@ -410,6 +410,64 @@ public class TabsTest {
     }
 
     @Test
+    public void aPostsPlaceLineOpensThePlacesPageWithBothPeoplesPosts() throws Exception {
+        String bobToken = server.user("bob", "Bob");
+        server.follow(meToken, "bob");
+        for (String token : new String[]{annToken, bobToken}) {
+            server.call(Collections.singletonList(new ServerState.Upload("image", "photo.jpg", "image/jpeg",
+                    new byte[]{1, 2, 3})), "add_subject", "token", token, "text", "at the pier",
+                    "poi", "{\"poi\":{\"poi_id\":\"p1\",\"title\":\"Sunset Pier\"}}");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Feed feed = (Feed) top(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.dataList.getArray().size() == 2;
+            }
+        });
+        settle();
+        TextView place = (TextView) feed.getView().findViewById(R.id.location);
+        assertEquals("Sunset Pier", place.getText().toString());
+        place.performClick();
+        final DiscoverTagContent page = child(top(main), DiscoverTagContent.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.feedData.getArray().size() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void friendBadgeCountsEachUnreadNoticeOnceAsTheAppPolls() throws Exception {
+        String postId = server.post(meToken, "mine");
+        server.like(annToken, postId);
+        server.comment(annToken, postId, "nice");
+        server.favourite(annToken, postId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView badge = (TextView) main.findViewById(R.id.tv_friend_new);
+        poll();
+        assertEquals("3", badge.getText().toString());
+        poll();
+        assertEquals("3", badge.getText().toString());
+        server.comment(annToken, postId, "again");
+        poll();
+        assertEquals("4", badge.getText().toString());
+        assertTrue(badge.isShown());
+    }
+
+    /** One tick of the app's update timer (the message its timer task sends), answered. */
+    private void poll() throws Exception {
+        final int asked = server.state.commandCount("new_dynamic");
+        XGApplication.getHandler().sendEmptyMessage(10000);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.commandCount("new_dynamic") > asked;
+            }
+        });
+        settle();
+    }
+
+    @Test
     public void discoverBannerOpensThePeoplePage() throws Exception {
         server.state.addBanner("People to follow", "", 300);
         server.user("bob", "Bob");
