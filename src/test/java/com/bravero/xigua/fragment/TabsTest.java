@@ -445,6 +445,7 @@ public class TabsTest {
         server.favourite(annToken, postId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView badge = (TextView) main.findViewById(R.id.tv_friend_new);
+        XGApplication.stopUpdates(); // the test is the timer: no tick of its own overlaps one here
         poll();
         assertEquals("3", badge.getText().toString());
         poll();
@@ -455,13 +456,14 @@ public class TabsTest {
         assertTrue(badge.isShown());
     }
 
-    /** One tick of the app's update timer (the message its timer task sends), answered. */
+    /** One tick of the app's update timer (the message its timer task sends), its answer handled. */
     private void poll() throws Exception {
-        final int asked = server.state.commandCount("new_dynamic");
+        final XGUser me = CurrentUserApis.getCurrentUser();
+        me.newPointCount = -1; // the handled answer sets it again
         XGApplication.getHandler().sendEmptyMessage(10000);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.state.commandCount("new_dynamic") > asked;
+                return me.newPointCount >= 0;
             }
         });
         settle();
