@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,10 +59,13 @@ final class AppServer {
         CurrentUserApis.setUserToken(token);
     }
 
-    String post(String token, String text) {
+    /** A photo post; more holds further fields the app sends, such as its place ("poi", json). */
+    String post(String token, String text, String... more) {
         List<ServerState.Upload> image = Collections.singletonList(
                 new ServerState.Upload("image", "photo.jpg", "image/jpeg", new byte[]{1, 2, 3}));
-        JsonObject reply = call(image, "add_subject", "token", token, "text", text);
+        List<String> fields = new ArrayList<String>(Arrays.asList("token", token, "text", text));
+        fields.addAll(Arrays.asList(more));
+        JsonObject reply = call(image, "add_subject", fields.toArray(new String[0]));
         return reply.getAsJsonObject("subject").get("id").getAsString();
     }
 

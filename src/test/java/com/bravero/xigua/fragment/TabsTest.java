@@ -34,7 +34,6 @@ import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.api.CurrentUserApis;
 import com.bravero.xigua.pool.EntityPool;
-import com.bravero.xigua.testserver.ServerState;
 import com.bravero.xigua.uiwidget.CommonHeader;
 import com.bravero.xigua.uiwidget.FriendMessageView;
 import com.bravero.xigua.uiwidget.SubjectDescriptionView;
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -372,9 +370,7 @@ public class TabsTest {
 
     @Test
     public void discoverTagSearchListsTagsPlacesAndThePostSearch() throws Exception {
-        server.call(Collections.singletonList(new ServerState.Upload("image", "photo.jpg", "image/jpeg",
-                new byte[]{1, 2, 3})), "add_subject", "token", annToken, "text", "#sunset# at last",
-                "poi", "{\"poi\":{\"poi_id\":\"p1\",\"title\":\"Sunset Pier\",\"city_name\":\"Qingdao\"}}");
+        server.post(annToken, "#sunset# at last", "poi", "{\"poi\":{\"poi_id\":\"p1\",\"title\":\"Sunset Pier\",\"city_name\":\"Qingdao\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_discover).performClick();
         final Discover discover = (Discover) top(main);
@@ -414,9 +410,7 @@ public class TabsTest {
         String bobToken = server.user("bob", "Bob");
         server.follow(meToken, "bob");
         for (String token : new String[]{annToken, bobToken}) {
-            server.call(Collections.singletonList(new ServerState.Upload("image", "photo.jpg", "image/jpeg",
-                    new byte[]{1, 2, 3})), "add_subject", "token", token, "text", "at the pier",
-                    "poi", "{\"poi\":{\"poi_id\":\"p1\",\"title\":\"Sunset Pier\"}}");
+            server.post(token, "at the pier", "poi", "{\"poi\":{\"poi_id\":\"p1\",\"title\":\"Sunset Pier\"}}");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final Feed feed = (Feed) top(main);
