@@ -931,7 +931,7 @@ public class ServerState {
                 return o;
             }
             case "notifications":
-                return notifications(command, p, me);
+                return notifications(command, p, me, true);
             case "new_dynamic":
                 return newDynamic(command, p, me);
             case "add_direct":
@@ -1722,7 +1722,7 @@ public class ServerState {
         return o;
     }
 
-    private JsonObject notifications(String command, Map<String, String> p, String me) {
+    private JsonObject notifications(String command, Map<String, String> p, String me, boolean seen) {
         List<Notice> mine = new ArrayList<Notice>();
         for (int i = notices.size() - 1; i >= 0; i--) {
             if (notices.get(i).toUserId.equals(me)) {
@@ -1739,9 +1739,9 @@ public class ServerState {
         JsonArray a = new JsonArray();
         for (Notice n : list) {
             a.add(noticeJson(n, me));
-            n.read = true;
+            n.read |= seen;
         }
-        if (!p.containsKey("count")) {
+        if (seen && !p.containsKey("count")) {
             // Sent without paging, the command only marks everything read.
             for (Notice n : mine) {
                 n.read = true;
@@ -1754,7 +1754,6 @@ public class ServerState {
 
     private JsonObject newDynamic(String command, Map<String, String> p, String me) {
         JsonObject o = ok(command);
-        JsonArray a = new JsonArray();
         int unread = 0;
         // With the latest notice the app holds: those newer, which the app adds to its count;
         // without: the unread ones, which replace it.
@@ -1763,7 +1762,6 @@ public class ServerState {
             Notice n = notices.get(i);
             if (n.toUserId.equals(me) && (held != null ? idValue(n.id) > idValue(held) : !n.read)) {
                 unread++;
-                a.add(noticeJson(n, me));
             }
         }
         String latestFeed = p.get("feed_id");
@@ -1775,7 +1773,9 @@ public class ServerState {
             }
         }
         o.addProperty("new_notifications_count", unread);
-        o.add("notifications", a);
+        // With any, the latest page of notices, which replaces the app's list of them; a poll marks none read.
+        o.add("notifications", unread > 0 ? notifications(command, Collections.<String, String>emptyMap(), me, false)
+                .get("notifications") : new JsonArray());
         o.addProperty("unread_feeds_count", unreadFeeds);
         o.addProperty("new_friend_count", 0);
         o.addProperty("new_point_count", 0);
@@ -2121,6 +2121,7 @@ public class ServerState {
                 friend.add("user", userJson(u, me));
                 friend.addProperty("join_at", u.createdAt);
                 friend.addProperty("source", weibo ? "sina" : "mobile");
+                friend.addProperty("alias", number.getValue());
                 registered.add(friend);
                 JsonObject user = userJson(u, me);
                 user.addProperty("alias", number.getValue());

@@ -448,6 +448,14 @@ public class TabsTest {
         poll();
         assertEquals("4", badge.getText().toString());
         assertTrue(badge.isShown());
+        // The notices page still lists the three older notices beside the new one: four rows by Ann.
+        main.findViewById(R.id.btn_friend).performClick();
+        final View notices = find(top(main).getView(), FriendMessageView.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(notices).toString().split("Ann ").length - 1 == 4;
+            }
+        });
     }
 
     /** One tick of the app's update timer (the message its timer task sends), its answer handled. */

@@ -148,12 +148,12 @@ public class FriendMessageViewTest {
         });
         assertEquals(0, holder.mAdapter.getCount());
 
-        // Pull down: the new notifications come in and show.
+        // Pull down: the latest page comes in and shows, the 12 new notifications and 8 older ones.
         holder.mListview.setRefreshing(false);
         waitFor("refresh", new Check() {
             @Override
             public boolean holds() {
-                return holder.mAdapter.getCount() == 12 && !holder.mListview.isRefreshing();
+                return holder.mAdapter.getCount() == 20 && !holder.mListview.isRefreshing();
             }
         });
         assertFalse(holder.mAdapter.getDataManager().isInProgress());
@@ -169,7 +169,7 @@ public class FriendMessageViewTest {
         waitFor("load more", new Check() {
             @Override
             public boolean holds() {
-                return holder.mAdapter.getCount() == 32 && !holder.mAdapter.getDataManager().isInProgress();
+                return holder.mAdapter.getCount() == 37 && !holder.mAdapter.getDataManager().isInProgress();
             }
         });
     }
