@@ -75,6 +75,7 @@ public class TabsTest {
 
     @After
     public void tearDown() {
+        XGApplication.stopUpdates(); // this test's app timer would tick into the next test's polls
         server.stop();
     }
 
