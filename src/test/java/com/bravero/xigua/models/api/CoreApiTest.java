@@ -244,7 +244,8 @@ public class CoreApiTest {
         waitFor(new CoreTestSupport.Condition() {
             @Override
             public boolean holds() {
-                return server.state().postCount() == 1;
+                // the app's own answer handling has run too: the local post took the server's id
+                return server.state().postCount() == 1 && subject.id.equals(server.state().latestPost().id);
             }
         });
         ServerState.Post post = server.state().latestPost();
