@@ -103,6 +103,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
     
     private void toggleTag(XGTag tag)
     {// 切换标签选中状态
+        tag.isChecked = !tag.isChecked;
         updateSelection(tag);
     }
     

@@ -26,6 +26,7 @@ import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.activity.EditTagActivity;
 import com.bravero.xigua.activity.LabelAndUserSearchActivity;
+import com.bravero.xigua.activity.LabelInsertActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.PublishActivity;
 import com.bravero.xigua.callbacks.RequestQueue;
@@ -210,6 +211,27 @@ public class PublishTest {
         assertEquals("sunset", point.getAsJsonObject("tag").get("title").getAsString());
         assertEquals((x - at[0]) / layer.getWidth(), point.get("x_axis").getAsFloat(), 0.02f);
         assertEquals(150f / layer.getHeight(), point.get("y_axis").getAsFloat(), 0.02f);
+    }
+
+    @Test
+    public void tagChosenFromTheToolbarGoesIntoTheText() throws Exception {
+        server.post(token, "evening #sunset#");
+        PublishActivity publish = openPublish();
+        publish.findViewById(R.id.ib_put_label).performClick();
+        Intent toLabels = shadowOf(publish).getNextStartedActivity();
+        final LabelInsertActivity labels = Robolectric.buildActivity(LabelInsertActivity.class, toLabels).setup().get();
+        final ArrayList<View> found = new ArrayList<View>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                labels.getWindow().getDecorView().findViewsWithText(found, "sunset", View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty();
+            }
+        });
+        found.get(0).performClick();
+        labels.findViewById(R.id.common_btn_right).performClick();
+        assertEquals("#sunset ", shadowOf(labels).getResultIntent().getStringExtra("label"));
+        shadowOf(publish).receiveResult(toLabels, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        assertEquals("#sunset ", ((EditText) publish.findViewById(R.id.input_content)).getText().toString());
     }
 
     private static int sunset(LabelSearchFragment tags) {
