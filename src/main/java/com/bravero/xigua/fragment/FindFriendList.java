@@ -491,6 +491,8 @@ public class FindFriendList extends SwipeBackFragment implements View.OnClickLis
 		// the text views that initListHeader assigns.
 		header = (CommonHeader) findClickableView(R.id.header);
 		searchLayout = findClickableView(R.id.search_container, false);
+		searchView = (SearchView) findClickableView(R.id.search_view, false);
+		searchView.setActionListener(this);
 		listView = (PullToRefreshListView) findClickableView(R.id.list);
 		contentView = view.findViewById(R.id.content_view);
 		initListHeader();

@@ -5,12 +5,15 @@ import static com.bravero.xigua.fragment.TabsTest.texts;
 import static com.bravero.xigua.fragment.TabsTest.top;
 import static com.bravero.xigua.fragment.TabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bravero.xigua.R;
@@ -19,6 +22,7 @@ import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.models.api.CurrentUserApis;
 import com.bravero.xigua.models.api.InviteApis;
 import com.bravero.xigua.pool.EntityPool;
+import com.bravero.xigua.uiwidget.SearchView;
 import com.bravero.xigua.util.IntentRouter;
 
 import org.junit.After;
@@ -146,5 +150,40 @@ public class FindFriendTest {
         });
         assertEquals("13900000005",
                 shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void searchFromFindPeopleListsTheServersPeopleFollowsOneAndKeepsTheKeyword() throws Exception {
+        top(main).getView().findViewById(R.id.follow).performClick();
+        final FindFriendList find = (FindFriendList) top(main);
+        final View page = find.getView();
+        View field = page.findViewById(R.id.search_layout);
+        field.performClick();
+        idle();
+        final View results = page.findViewById(R.id.search_container);
+        assertTrue(results.isShown());
+        assertFalse(find.listView.isShown());
+        EditText text = ((SearchView) field.getParent()).getSearchEditText();
+        text.setText("Bo");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.findViewById(R.id.item_user_info_view_holder_add_following) != null
+                        && texts(results).contains("Bob");
+            }
+        });
+        results.findViewById(R.id.item_user_info_view_holder_add_following).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.isFollowing(server.userId("me"), server.userId("13900000002"));
+            }
+        });
+        text.setText("");
+        idle();
+        assertTrue(texts(results).contains("Bo"));
+        main.onBackPressed();
+        idle();
+        assertTrue(find.listView.isShown());
+        assertFalse(results.isShown());
     }
 }
