@@ -376,13 +376,13 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
             else
             {
                 header.getRightButton().setText("添加(" + selectedTags.size() + ")");
-                header.getRightButton().setTextColor(getResources().getColor(R.color.black));
+                header.getRightButton().setTextColor(Color.WHITE);
             }
         }
         else
         {
             header.getRightButton().setText("完成");
-            header.getRightButton().setTextColor(getResources().getColor(R.color.black));
+            header.getRightButton().setTextColor(Color.WHITE);
         }
     }
     
