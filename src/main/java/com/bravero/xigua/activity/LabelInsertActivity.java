@@ -361,7 +361,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
     private void updateHeaderButton()
     {// 更新头部按钮状态
         // Header states: delete mode shows 完成; otherwise 添加 in gray with nothing selected, or
-        // 添加(3) in black with three selected.
+        // 添加(3) in white with three selected.
         if (addedTags == null || addedTags.isEmpty())
         {
             LabelsContainerView.setIsShowDel(false);
