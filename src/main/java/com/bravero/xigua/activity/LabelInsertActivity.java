@@ -361,7 +361,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
     private void updateHeaderButton()
     {// 更新头部按钮状态
         // Header states: delete mode shows 完成; otherwise 添加 in gray with nothing selected, or
-        // 添加(3) in black with three selected.
+        // 添加(3) in white with three selected.
         if (addedTags == null || addedTags.isEmpty())
         {
             LabelsContainerView.setIsShowDel(false);
@@ -376,13 +376,13 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
             else
             {
                 header.getRightButton().setText("添加(" + selectedTags.size() + ")");
-                header.getRightButton().setTextColor(getResources().getColor(R.color.black));
+                header.getRightButton().setTextColor(Color.WHITE);
             }
         }
         else
         {
             header.getRightButton().setText("完成");
-            header.getRightButton().setTextColor(getResources().getColor(R.color.black));
+            header.getRightButton().setTextColor(Color.WHITE);
         }
     }
     
