@@ -23,9 +23,8 @@ import com.bravero.xigua.R;
 
 /**
  * Search bar: an icon, the input, a clear mark and a cancel button. A tap on the bar reports
- * onSearchViewClick; the keyboard's search key reports onStartSearch; with real-time search on,
- * every change of the text reports onSearchContentChanged; cancel empties the input and reports
- * onCancelSearch.
+ * onSearchViewClick; the keyboard's search key reports onStartSearch; every change of the text
+ * reports onSearchContentChanged; cancel empties the input and reports onCancelSearch.
  */
 public class SearchView extends LinearLayout implements TextWatcher, View.OnClickListener {
 
@@ -190,7 +189,10 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         mCancelButton.setVisibility(visibility);
     }
 
-    /** On: every change of the text is reported; off: only the keyboard's search key. */
+    /**
+     * Kept as the caller sets it. Every change of the text is reported either way: each caller's
+     * onSearchContentChanged decides whether it searches while typing.
+     */
     public void setRealTimeSearch(boolean realTime) {
         mRealTimeSearch = realTime;
     }
@@ -220,7 +222,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     @Override
     public void afterTextChanged(Editable s) {
         mClearText.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
-        if (mRealTimeSearch && mListener != null) {
+        if (mListener != null) {
             mListener.onSearchContentChanged(s.toString());
         }
     }

@@ -27,6 +27,7 @@ import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.activity.EditTagActivity;
 import com.bravero.xigua.activity.LabelAndUserSearchActivity;
 import com.bravero.xigua.activity.LabelInsertActivity;
+import com.bravero.xigua.activity.LabelSearchActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.PublishActivity;
 import com.bravero.xigua.callbacks.RequestQueue;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -232,6 +234,41 @@ public class PublishTest {
         assertEquals("#sunset ", shadowOf(labels).getResultIntent().getStringExtra("label"));
         shadowOf(publish).receiveResult(toLabels, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         assertEquals("#sunset ", ((EditText) publish.findViewById(R.id.input_content)).getText().toString());
+    }
+
+    @Test
+    public void typedWordInTheTagPickersSearchListsServerTagsAndTheChosenOneGoesIntoTheText() throws Exception {
+        server.post(token, "boat trip #Fjordland#");
+        PublishActivity publish = openPublish();
+        publish.findViewById(R.id.ib_put_label).performClick();
+        Intent toLabels = shadowOf(publish).getNextStartedActivity();
+        LabelInsertActivity labels = Robolectric.buildActivity(LabelInsertActivity.class, toLabels).setup().get();
+        labels.findViewById(R.id.search_button).performClick();
+        Intent toSearch = shadowOf(labels).getNextStartedActivity();
+        LabelSearchActivity search = Robolectric.buildActivity(LabelSearchActivity.class, toSearch).setup().get();
+        EditText field = ((SearchView) search.findViewById(R.id.search_view)).getSearchEditText();
+        field.setText("FjordFjordFjord!");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals("FjordFjordFjord", field.getText().toString());
+        field.setText("");
+        for (char c : "Fjord".toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        final ListView list = (ListView) search.findViewById(R.id.search_listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        // The typed word heads the list, then the server's matching tag.
+        assertEquals("Fjord", ((XGTag) list.getAdapter().getItem(0)).title);
+        list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        shadowOf(labels).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        labels.findViewById(R.id.common_btn_right).performClick();
+        shadowOf(publish).receiveResult(toLabels, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        assertEquals("#Fjordland ", ((EditText) publish.findViewById(R.id.input_content)).getText().toString());
     }
 
     private static int sunset(LabelSearchFragment tags) {
