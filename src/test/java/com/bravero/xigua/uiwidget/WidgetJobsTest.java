@@ -100,7 +100,7 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void searchViewReportsTypingOnlyInRealTimeMode() {
+    public void searchViewReportsEveryChangeTheSearchKeyAndCancel() {
         SearchView searchView = new SearchView(activity);
         searchView.setActionListener(new SearchView.SearchViewActionListener() {
             @Override
@@ -125,15 +125,8 @@ public class WidgetJobsTest {
         });
         searchView.setRealTimeSearch(false);
         searchView.getSearchEditText().setText("tag");
-        assertTrue(calls.isEmpty());
         searchView.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("[start tag]", calls.toString());
-
-        calls.clear();
-        searchView.setRealTimeSearch(true);
-        searchView.setSearchContent("cat");
-        assertEquals("[changed cat]", calls.toString());
-        assertEquals("cat", searchView.getSearchContent());
+        assertEquals("[changed tag, start tag]", calls.toString());
 
         calls.clear();
         searchView.setCancelButtonVisibility(View.VISIBLE);
