@@ -30,6 +30,7 @@ import com.bravero.xigua.activity.LabelInsertActivity;
 import com.bravero.xigua.activity.LabelSearchActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.PublishActivity;
+import com.bravero.xigua.activity.SelectFriendActivity;
 import com.bravero.xigua.callbacks.RequestQueue;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGPoint;
@@ -234,6 +235,39 @@ public class PublishTest {
         assertEquals("#sunset ", shadowOf(labels).getResultIntent().getStringExtra("label"));
         shadowOf(publish).receiveResult(toLabels, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         assertEquals("#sunset ", ((EditText) publish.findViewById(R.id.input_content)).getText().toString());
+    }
+
+    @Test
+    public void friendsPickedOneAfterTheOtherFromThePickersListAllGoIntoTheText() throws Exception {
+        for (String name : new String[]{"Rosalind", "Rosamund"}) {
+            server.user(name, name);
+            server.follow(token, name);
+        }
+        PublishActivity publish = openPublish();
+        publish.findViewById(R.id.ib_mention_user).performClick();
+        Intent toFriends = shadowOf(publish).getNextStartedActivity();
+        SelectFriendActivity friends = Robolectric.buildActivity(SelectFriendActivity.class, toFriends).setup().get();
+        final ListView list = (ListView) friends.findViewById(R.id.listView);
+        for (final String name : new String[]{"Rosalind", "Rosamund"}) {
+            // Each pick is a tap on the row the list shows, so the list must keep its room.
+            final View[] row = new View[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        ArrayList<View> found = new ArrayList<View>();
+                        list.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+                        if (!found.isEmpty()) {
+                            row[0] = list.getChildAt(i);
+                        }
+                    }
+                    return row[0] != null;
+                }
+            });
+            row[0].performClick();
+        }
+        friends.findViewById(R.id.common_btn_right).performClick();
+        shadowOf(publish).receiveResult(toFriends, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        assertEquals("@Rosalind @Rosamund ", ((EditText) publish.findViewById(R.id.input_content)).getText().toString());
     }
 
     @Test
