@@ -407,7 +407,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
             for (int j = 0; j < curRow.getChildCount(); j++)
             {
                 View labelItemView = curRow.getChildAt(j);
-                View deleteButton = labelItemView.findViewById(R.id.label_del);
+                View deleteButton = labelItemView.findViewById(R.id.iv_del);
                 if (deleteButton != null)
                 {
                     if (isShowDel)

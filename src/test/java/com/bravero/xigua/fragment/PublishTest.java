@@ -266,6 +266,16 @@ public class PublishTest {
         assertEquals("Fjord", ((XGTag) list.getAdapter().getItem(0)).title);
         list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
         shadowOf(labels).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idle();
+        // The added tag lies above the list, and a long press on it shows its delete mark.
+        View added = (View) labels.findViewById(R.id.item_balbe_tv).getParent();
+        int[] tag = new int[2], hot = new int[2];
+        added.getLocationInWindow(tag);
+        labels.findViewById(R.id.user_insert_list).getLocationInWindow(hot);
+        assertTrue(hot[1] >= tag[1] + added.getHeight());
+        added.performLongClick();
+        assertTrue(added.findViewById(R.id.iv_del).isShown());
+        labels.findViewById(R.id.common_btn_right).performClick(); // 完成 ends delete mode
         labels.findViewById(R.id.common_btn_right).performClick();
         shadowOf(publish).receiveResult(toLabels, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         assertEquals("#Fjordland ", ((EditText) publish.findViewById(R.id.input_content)).getText().toString());
