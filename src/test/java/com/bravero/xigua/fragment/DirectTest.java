@@ -4,9 +4,12 @@ import static com.bravero.xigua.fragment.TabsTest.texts;
 import static com.bravero.xigua.fragment.TabsTest.top;
 import static com.bravero.xigua.fragment.TabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -82,6 +85,15 @@ public class DirectTest {
         int position = row + forward.listView.getHeaderViewsCount();
         forward.listView.performItemClick(forward.listView.getChildAt(position - forward.listView.getFirstVisiblePosition()), position, 0);
         ((EditText) forward.getView().findViewById(R.id.input_content)).setText("for you");
+        TabsTest.idle();
+        // the toolbar lies on its own band: a finger on the chosen friend's avatar sends nothing
+        int[] at = new int[2];
+        forward.listView.findViewById(R.id.author_avatar_image).getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        publish.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        publish.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        TabsTest.idle();
+        assertNull(shadowOf(publish).getNextStartedActivity());
         forward.getView().findViewById(R.id.submit).performClick();
         main.newIntent(shadowOf(publish).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
