@@ -75,7 +75,8 @@ public class FileDownloadTask extends BaseTask {
 
                 // Percent includes resumed bytes. Example: finishedSize 400, bytesDownloaded 100,
                 // totalSize 1000 gives 50. The 100L keeps the product in long arithmetic.
-                int percent = (int) (100L * (bytesDownloaded + finishedSize) / totalSize);
+                int percent = totalSize > 0
+                        ? (int) (100L * (bytesDownloaded + finishedSize) / totalSize) : lastPercent;
 
                 // Clamped so a body longer than the announced length never reports above 100.
                 if (percent > 100) {
@@ -224,6 +225,11 @@ public class FileDownloadTask extends BaseTask {
             // Any 2xx code is accepted, including 206 for a ranged response.
             if (response != null && code / 100 == 2) {
                 resultCode = HttpURLConnection.HTTP_OK;
+                if (finishedSize > 0 && code != HttpURLConnection.HTTP_PARTIAL) {
+                    fopt.close();
+                    fopt = new FileOutputStream(file, false);
+                    finishedSize = 0;
+                }
                 fipt = response.getEntity().getContent();
 
                 // For a ranged response this is the remaining length, so the total passed on is
@@ -233,7 +239,7 @@ public class FileDownloadTask extends BaseTask {
                         + " remainSize = " + fileSize + " finishedSize = "
                         + finishedSize);
 
-                copyStream(fipt, fopt, fileSize + finishedSize, finishedSize);
+                copyStream(fipt, fopt, fileSize >= 0 ? fileSize + finishedSize : -1, finishedSize);
 
                 // The rename follows a complete copyStream, so the final path appears only after
                 // the whole body is written.
