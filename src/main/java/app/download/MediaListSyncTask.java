@@ -232,11 +232,14 @@ public class MediaListSyncTask extends MultiTask
 			}
 		}
 		// The head of the queue is removed whether or not its result succeeded.
-		BaseTask firstTask = this.tasks.get(0);
-		if (firstTask != null)
+		synchronized (lock)
 		{
-			this.tasks.remove(firstTask);
-			firstTask.release();
+			BaseTask firstTask = this.tasks.isEmpty() ? null : this.tasks.get(0);
+			if (firstTask != null)
+			{
+				this.tasks.remove(firstTask);
+				firstTask.release();
+			}
 		}
 
 		if (error == 200)
