@@ -102,16 +102,18 @@ public abstract class MultiTask extends BaseTask {
 	 */
 	@Override
 	public void release(){
-		// Nulling tasks makes nextTask return null, which ends the worker loop.
+		// Emptying tasks makes nextTask return null, which ends the worker loop.
 		super.release();
 		
-		for (int i=0; i<tasks.size(); ++i) {
-			BaseTask task = tasks.get(i);
-			if (task != null) {
-				task.release();
+		synchronized (lock) {
+			for (int i=0; i<tasks.size(); ++i) {
+				BaseTask task = tasks.get(i);
+				if (task != null) {
+					task.release();
+				}
 			}
+			tasks.clear();
+			tasks = new ArrayList<BaseTask>();
 		}
-		tasks.clear();
-		tasks = null;
 	}
 }
