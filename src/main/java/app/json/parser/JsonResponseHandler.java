@@ -38,7 +38,7 @@ public class JsonResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 200;
+            return 30003;
         }
         return errorCode;
     }
