@@ -581,6 +581,8 @@ public class TaskManager implements TaskListener {
 			engine.close();
 		}
 
+		cancelAll();
+
 		if (runningFirst != null) {
 			if (runningFirst != null) {
 				runningFirst.clear();
@@ -611,9 +613,6 @@ public class TaskManager implements TaskListener {
 
 		Utils2.logMessage(tag, "onTaskEnd result: " + result.errorCode
 				+ "\t,result.type: " + result.category);
-
-		// 服务器返回的状态码 转化为统一客户端头的状态码
-		result.errorCode = ErrorCodeMapper.mapErrorCode(result.errorCode);
 
 		// The listener hears the result first, then the finished task frees its slot, and then
 		// dispatch starts the next waiting task into that slot.
