@@ -481,7 +481,9 @@ public class FilterCore extends Handler {
 				listener, pe, oldob, img, er);
 		
 		// Drops queued tasks but lets a running one finish.
-		mTaskList.clear();
+		synchronized (mExecuteTaskLock) {
+			mTaskList.clear();
+		}
 		executeTask(filterPosterAsyncTask);
 	}
 	
@@ -490,7 +492,9 @@ public class FilterCore extends Handler {
 		FilterGeneralAsyncTask filterGeneralAsyncTask = new FilterGeneralAsyncTask(this, filter, intensity, 
 				listener, pe, oldob, img, er, animator);
 		
-		mTaskList.clear();
+		synchronized (mExecuteTaskLock) {
+			mTaskList.clear();
+		}
 		
 		// Cancelling the running task stops it from queuing its animator follow-ups for the
 		// previous filter.
@@ -553,11 +557,13 @@ public class FilterCore extends Handler {
 			// returns, which is why onPostExecute posts a message instead of starting the next
 			// task directly.
 			if (mCurTask == null || mCurTask.getStatus() == AsyncTask.Status.FINISHED) {
-				if (mTaskList.size() > 0) {
-					mCurTask = mTaskList.remove(0);
-					mCurTask.execute();
-				} else {
-					mCurTask = null;
+				synchronized (mExecuteTaskLock) {
+					if (mTaskList.size() > 0) {
+						mCurTask = mTaskList.remove(0);
+						mCurTask.execute();
+					} else {
+						mCurTask = null;
+					}
 				}
 			}
 			break;
@@ -575,7 +581,9 @@ public class FilterCore extends Handler {
 	 */
 	public void release() {
 		removeMessages(MSG_EXECUTE_TASK);
-		mTaskList.clear();
+		synchronized (mExecuteTaskLock) {
+			mTaskList.clear();
+		}
 	}
 	
 }
