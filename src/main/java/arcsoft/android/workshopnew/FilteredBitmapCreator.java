@@ -75,6 +75,7 @@ public class FilteredBitmapCreator {
         PhotoEditor photoEditor = new PhotoEditor();
         photoEditor.loadBitmap(mbmpSrc);
         photoEditor.setResPath(mstrResPath);
+        MBitmap mbTemplate = null;
 
         if(fid == FilterID.MULTIEXPOSURE02
                 || fid == FilterID.GEOMETRICHEXAGON)
@@ -107,6 +108,7 @@ public class FilteredBitmapCreator {
             if(mTempSrc != null)
             {
                 photoEditor.filterMultiExposure(fid, level, mTempSrc);
+                mbTemplate = mTempSrc;
             }
         }
         else if (Utility.getUIType(fid) == WorkshopGlobalDef.FILTER_TYPE_POSTER)
@@ -157,6 +159,7 @@ public class FilteredBitmapCreator {
                 }
             }
 
+            mbTemplate = mTempSrc;
             if(mTempSrc != null)
                 photoEditor.filterPoster(fid, level, 0, ofx, ofy, mTempSrc);
         }else {
@@ -168,6 +171,9 @@ public class FilteredBitmapCreator {
         long saveStartHandle = photoEditor.saveStart(mbmpDst);
         if(0 != saveStartHandle)
         {
+            if (mbTemplate != null) {
+                mbTemplate.recycle();
+            }
             return false;
         }
         else
@@ -181,6 +187,9 @@ public class FilteredBitmapCreator {
             }
 
             photoEditor.destroy();
+            if (mbTemplate != null) {
+                mbTemplate.recycle();
+            }
             return true;
         }
     }
