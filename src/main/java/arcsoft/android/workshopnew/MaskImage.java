@@ -69,6 +69,15 @@ public class MaskImage {
     public boolean prepareForEditing(boolean bKeepAspect, final Rect rc) {
         boolean bResult = false;
 
+        if (m_mbmpDisplaySource != null) {
+            m_mbmpDisplaySource.recycle();
+            m_mbmpDisplaySource = null;
+        }
+        if (m_mbmpDisplay != null) {
+            m_mbmpDisplay.recycle();
+            m_mbmpDisplay = null;
+        }
+
         // Recycles the previous source before reloading, so repeated calls free the old pixels
         // first.
         if (m_bmpDisplaySource != null) {
