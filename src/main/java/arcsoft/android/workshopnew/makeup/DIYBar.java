@@ -159,6 +159,7 @@ public class DIYBar extends LinearLayout {
 									break;
 								
 								case MotionEvent.ACTION_UP:
+								case MotionEvent.ACTION_CANCEL:
 									mTouchDowns[index] = false;
 									break;
 								}
