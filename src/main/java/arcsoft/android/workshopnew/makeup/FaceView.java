@@ -924,7 +924,7 @@ public class FaceView extends View {
 
                     }
                 }
-            } else if (MotionEvent.ACTION_UP == action) {
+            } else if (MotionEvent.ACTION_MOVE == action) {
                 if(mState==STATE_ADJUST)
                 {
                     float x = transCoordScreenToViewX(screenX);
@@ -1316,7 +1316,7 @@ public class FaceView extends View {
 
     public void recycle() {
         if (this.mHandler != null) {
-            this.mHandler.removeMessages(0);
+            this.mHandler.removeCallbacksAndMessages(null);
             this.mHandler = null;
         }
     }
@@ -1363,6 +1363,7 @@ public class FaceView extends View {
                 this.mFaceRect.right = (this.mFaceRect.left + this.mFaceBitmapWidth * this.mFaceScale);
                 this.mFaceRect.bottom = (this.mFaceRect.top + this.mFaceBitmapHeight * this.mFaceScale);
             }
+            updataAllDetectPointsViewCoord();
         }
         invalidate();
     }
