@@ -409,13 +409,17 @@ public class Style {
         try {
             // The section from "[tag]" up to the next "[" is replaced, header included, so
             // newContent must carry its own "[tag]" line. For example, with "[A]\r\nx=1\r\n[B]..."
-            // and "[A]\r\nx=2", the result is "[A]\r\nx=2\r\n[B]...". If the tag is absent or is
-            // the last section, an index of -1 makes substring throw, and mParam stays as it was.
+            // and "[A]\r\nx=2", the result is "[A]\r\nx=2\r\n[B]...". If the tag is absent, mParam
+            // stays as it was. If it is the last section, the section runs to the end of the text.
             // mFeatures is not reparsed here.
             start = mParam.indexOf("[" + tagName + "]");
+            if (start < 0) {
+                return;
+            }
             tempStr = mParam.substring(start + 1);
             end = tempStr.indexOf("[");
-            mParam = mParam.substring(0, start) + newContent + "\r\n" + tempStr.substring(end);
+            mParam = mParam.substring(0, start) + newContent + "\r\n"
+                    + (end < 0 ? "" : tempStr.substring(end));
         } catch (Exception e) {
             e.printStackTrace();
         }
