@@ -10,6 +10,16 @@ public class StyleGroup {
     private List<Style> mStyles; // styles list
     private String mName; // style category name
     private int mIconResId; // cover icon displayed on screen
+    private static long sLastId; // last clock value handed out as a style id
+
+    private static synchronized int nextStyleId() {
+        long now = System.currentTimeMillis();
+        if (now <= sLastId) {
+            now = sLastId + 1;
+        }
+        sLastId = now;
+        return (int) now;
+    }
 
     /**
      * constructor 构造函数
@@ -110,9 +120,9 @@ public class StyleGroup {
             // getIdentifier returns 0 when no raw resource has that name. load then catches
             // NotFoundException and leaves mParam null.
             paramResId = res.getIdentifier(array[i], "raw", packageName);
-            // The id comes from the clock, cast to int, which can be negative. This value is what
+            // The id comes from the clock, made unique per style and cast to int, which can be negative. This value is what
             // getId, the cache filename and StyleMgr.getStyle(int) match on.
-            int v = (int)System.currentTimeMillis();
+            int v = nextStyleId();
             Style style = new Style(nameResId, v, paramResId, true);
             style.load(context);
             mStyles.add(style);
