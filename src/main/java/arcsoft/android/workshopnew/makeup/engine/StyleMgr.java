@@ -37,10 +37,12 @@ public class StyleMgr {
      * @return 带有指定id的模板，如果不存在此模板，则返回null
      */
     public Style getStyle(int id) {
-        // Id 1 resolves without searching the groups. EMPTY_STYLE_ID has no such shortcut and goes
-        // through the group search.
+        // Id 1 and EMPTY_STYLE_ID resolve without searching the groups.
         if (id == Style.DEFAULT_STYLE_ID) {
             return mDefaultStyle;
+        }
+        if (id == Style.EMPTY_STYLE_ID) {
+            return mEmptyStyle;
         }
         
         // Groups and styles are scanned in order, and the first style with a matching id wins.
