@@ -264,23 +264,23 @@ public class ArcEditView extends EditText {
 		}
 
 		// Insertion only. At the minimum size the inserted characters are removed again and the
-		// caret is put back at start, or at the end if start is past it.
+		// caret is put back at start + before, or at the end if that is past it.
 		if (text.length() >= 1 && before < after) {
 			String textAdd = "";
 
 			if (start < text.length()) {
-				textAdd += text.toString().substring(start, start + after	- before);
+				textAdd += text.toString().substring(start + before, start + after);
 			} else {
 				textAdd += text.toString().substring(start);
 			}
 			if (!textAdd.isEmpty() && !isContinueInput(text.toString())) {
-				String tmpString = text.toString().substring(0, start);
-				if (start + after - before - 1 < text.length()) {
-					tmpString += text.toString().substring(start + after	- before);
+				String tmpString = text.toString().substring(0, start + before);
+				if (start + after - 1 < text.length()) {
+					tmpString += text.toString().substring(start + after);
 				}
 				setText(tmpString);
-				if (start < tmpString.length()) {
-					setSelection(start);
+				if (start + before < tmpString.length()) {
+					setSelection(start + before);
 				} else {
 					setSelection(this.getText().length());
 				}
