@@ -234,7 +234,7 @@ public class BSeekBarLayoutEx extends RelativeLayout {
 				mTvBubbleInfo.setText(String.valueOf(progress));
 				break;
 			case SEEK_SHARPEN:
-				progress = (mSeekBar.getProgress() - 90) / 20;
+				progress = (getValue() - 90) / 20;
 				mTvBubbleInfo.setText(String.valueOf(progress));
 				break;
 			case SEEK_INTENSITY:
