@@ -73,15 +73,17 @@ public class CustomProgressDialog extends Dialog {
     }
 
     /**
-     * Works on the shared instance rather than this one, and returns it for chaining.
+     * Works on the shared instance rather than this one (or on this one when none is tracked),
+     * and returns it for chaining.
      */
     public CustomProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) customProgressDialog.findViewById(Utils.getResId(context, "id_tv_loadingmsg", "id"));
+        CustomProgressDialog target = customProgressDialog != null ? customProgressDialog : this;
+        TextView tvMsg = (TextView) target.findViewById(Utils.getResId(context, "id_tv_loadingmsg", "id"));
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         }
 
-        return customProgressDialog;
+        return target;
     }
 }
