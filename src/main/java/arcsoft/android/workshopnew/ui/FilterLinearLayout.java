@@ -497,6 +497,8 @@ public class FilterLinearLayout extends LinearLayout {
 			addView(mDragOriginalItem, fakerIndex);
 			resetFakerMargin(mCurrentFaker, false);
 			mCurrentFaker = null;
+		}else{
+			addView(mDragOriginalItem, mDragOriginalIndex);
 		}
 		// replaceId stays -1 when the drag ended with no gap open.
 		mListener.onDragEnd(dragId, replaceId);
