@@ -19,6 +19,7 @@ public class MotionBlurView extends View{
 	private boolean bShow = false;
 	Paint paint;
 	float motionBlurX = 0, motionBlurY = 0, motionBlurInitDis = 0, motionBlurPreDist;
+	float motionBlurInitRadius = 0;
 	MoitonBlur mMotionBlur;
 	
 	float[] xyOffset;
@@ -92,7 +93,7 @@ public class MotionBlurView extends View{
 					// that distance was 0, avoiding division by zero. The new radius is truncated
 					// to int.
 					float scale = motionBlurInitDis!=0 ? cmpDistance/motionBlurInitDis : 1.0f;
-					iSqrt = (int) (scale * mMotionBlur.getBlurRadius());
+					iSqrt = (int) (scale * motionBlurInitRadius);
 					mMotionBlur.setBlurRadius(iSqrt);
 					bShow = true;
 					motionBlurPreDist = cmpDistance;
@@ -127,6 +128,7 @@ public class MotionBlurView extends View{
 				y = Math.abs(event.getY(0) - event.getY(1));
 				motionBlurInitDis = (float) Math.sqrt(x * x + y * y);
 				motionBlurPreDist = motionBlurInitDis;
+				motionBlurInitRadius = (float) mMotionBlur.getBlurRadius();
 				bShow = true;
 				invalidate();
 			}
