@@ -59,6 +59,7 @@ public class VerticalSeekBar extends SeekBar {
 		int top = (ScaleUtils.scale(88)-thumbSize)/2;
 		int right = left + thumbSize;
 		int bottom = top + thumbSize;
+		canvas.save();
 		canvas.rotate(45,(left+right)/2,(top+bottom)/2);
 		canvas.drawRect(left , top, right, bottom, mLinePaint);
 		
