@@ -35,7 +35,7 @@ public class FitInCalculator {
 		}
 		// window larger than source in only one dimension
 		else if ((winW > srcW && winH < srcH) || (winW < srcW && winH > srcH)) {
-			if (winW > srcW && winH < srcH) {
+			if (winW < srcW && winH > srcH) {
 				// use scaleW to scale
 				this.outW = (int) (srcW * Math.min(1.0, (double) winW / srcW) + 0.5);
 				this.outH = (outW * srcH + srcW / 2) / srcW;
@@ -48,7 +48,7 @@ public class FitInCalculator {
 		}
 		// all other cases
 		else {
-			if (rateW > rateH) {
+			if (rateW < rateH) {
 				this.outH = winH;
 				this.outW = (outH * srcW + srcH / 2) / srcH;
 			} else {
