@@ -58,10 +58,13 @@ public class Utility {
      * @return 纬度，南纬为负；格式不正确时返回null
      */
     public static String LatitudeToDecimal(ExifInterface exif) {
-	// getAttribute returns null when the tag is absent, and split then throws. Each part is a
-	// rational "n/d"; only n is read and d is ignored.
+	// getAttribute returns null when the tag is absent, and null is then returned. Each part is a
+	// rational "n/d"; only n is read for degrees and minutes, and seconds use n/d.
 	String latitude = exif.getAttribute("GPSLatitude");
 	String latitudeRef = exif.getAttribute("GPSLatitudeRef");
+	if (latitude == null) {
+	    return null;
+	}
 	String[] parts = latitude.split(",");
 	if (parts == null || parts.length > 3) {
 	    return null;
@@ -82,15 +85,15 @@ public class Utility {
 		minutes = Byte.valueOf(values[0]);
 	    }
 	}
-	byte seconds = 0;
+	double seconds = 0;
 	if (parts.length > 2 && !TextUtils.isEmpty(parts[2])) {
 	    String[] values = parts[2].split("/");
 	    if (!TextUtils.isEmpty(values[0])) {
-		seconds = Byte.valueOf(values[0]);
+		seconds = parseRational(values);
 	    }
 	}
-	// computed in integer arithmetic
-	int value = Math.abs(degrees) + (Math.abs(seconds) / 60 + Math.abs(minutes)) / 60;
+	// computed in floating-point arithmetic
+	double value = Math.abs(degrees) + (Math.abs(seconds) / 60.0 + Math.abs(minutes)) / 60.0;
 	if (latitudeRef.equalsIgnoreCase("S")) {
 	    return "" + value * -1;
 	}
@@ -107,15 +110,18 @@ public class Utility {
     public static String LongitudeToDecimal(ExifInterface exif) {
 	String longitude = exif.getAttribute("GPSLongitude");
 	String longitudeRef = exif.getAttribute("GPSLongitudeRef");
+	if (longitude == null) {
+	    return null;
+	}
 	String[] parts = longitude.split(",");
 	if (parts == null || parts.length > 3) {
 	    return null;
 	}
-	byte degrees = 0;
+	double degrees = 0;
 	if (!TextUtils.isEmpty(parts[0])) {
 	    String[] values = parts[0].split("/");
 	    if (!TextUtils.isEmpty(values[0])) {
-		degrees = Byte.valueOf(values[0]);
+		degrees = parseRational(values);
 	    }
 	}
 	byte minutes = 0;
@@ -125,19 +131,30 @@ public class Utility {
 		minutes = Byte.valueOf(values[0]);
 	    }
 	}
-	byte seconds = 0;
+	double seconds = 0;
 	if (parts.length > 2 && !TextUtils.isEmpty(parts[2])) {
 	    String[] values = parts[2].split("/");
 	    if (!TextUtils.isEmpty(values[0])) {
-		seconds = Byte.valueOf(values[0]);
+		seconds = parseRational(values);
 	    }
 	}
-	// computed in integer arithmetic
-	int value = Math.abs(degrees) + (Math.abs(seconds) / 60 + Math.abs(minutes)) / 60;
+	// computed in floating-point arithmetic
+	double value = Math.abs(degrees) + (Math.abs(seconds) / 60.0 + Math.abs(minutes)) / 60.0;
 	if (longitudeRef.equalsIgnoreCase("W")) {
 	    return "" + value * -1;
 	}
 	return "" + value;
+    }
+
+    private static double parseRational(String[] values) {
+	double value = Double.parseDouble(values[0]);
+	if (values.length > 1 && !TextUtils.isEmpty(values[1])) {
+	    double denominator = Double.parseDouble(values[1]);
+	    if (denominator != 0) {
+		value /= denominator;
+	    }
+	}
+	return value;
     }
 
     /**
