@@ -388,7 +388,9 @@ public class ThumbnailCacheManager implements IThumbnailCacheManager,
 		if (mFileListProvider == null) {
 			return;
 		}
-		mThumbnailInfoList.removeDataInfo(mFileListProvider.getID(index));
+		synchronized (mThumbnailInfoList) {
+			mThumbnailInfoList.removeDataInfo(mFileListProvider.getID(index));
+		}
 	}
 	
 	/*
