@@ -149,11 +149,14 @@ public class ThumbnailEngine {
 			CodecOutPutItem outItem = TECodec.getThumbnail(filePath);
 			if (outItem!= null) {
 				bmSource = outItem.thumbnail;
+				ThumbnailEngineListener listener = mTEListener;
 				if (bmSource == null
 						&& outItem.doNeedFileCacheThumbnail) {
-					mTEListener.notifyThumbnailEngine(
-							THUMBNAIL_CACHE_MSG_DECODE_ERROR, index, null,
-							filePath);
+					if (listener != null) {
+						listener.notifyThumbnailEngine(
+								THUMBNAIL_CACHE_MSG_DECODE_ERROR, index, null,
+								filePath);
+					}
 					return null;
 				}
 				else
@@ -162,9 +165,11 @@ public class ThumbnailEngine {
 					// THUMBNAIL_CACHE_MSG_ERROR, but the bitmap is still returned.
 					if (false == outItem.doNeedFileCacheThumbnail) {
 						// 告诉用户此文件解码出错
-						mTEListener.notifyThumbnailEngine(
-								THUMBNAIL_CACHE_MSG_ERROR, index, null,
-								filePath);
+						if (listener != null) {
+							listener.notifyThumbnailEngine(
+									THUMBNAIL_CACHE_MSG_ERROR, index, null,
+									filePath);
+						}
 					}
 				}
 			}
