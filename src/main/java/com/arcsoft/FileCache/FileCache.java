@@ -131,7 +131,9 @@ public class FileCache {
 			long mappingFileLen = 0;
 			
 			try {
-				mappingFileLen = mappingFile.length();
+				if (null != mappingFile) {
+					mappingFileLen = mappingFile.length();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -727,8 +729,13 @@ public class FileCache {
 			public void run() {
 				
 					System.currentTimeMillis();
-					updateUsageUtility();
-					isUsageUtilityUpdating = false;	
+					synchronized (FileCache.this) {
+						try {
+							updateUsageUtility();
+						} finally {
+							isUsageUtilityUpdating = false;
+						}
+					}
 			}
 
 		};
@@ -1127,8 +1134,10 @@ public class FileCache {
 			@Override
 			public void run() {
 				System.currentTimeMillis();
-				Traversal();
-					isTraversalRunning = false;	
+				synchronized (FileCache.this) {
+					Traversal();
+					isTraversalRunning = false;
+				}
 			}
 
 		};
