@@ -111,16 +111,15 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
     // Remove the folders exceeding mFolderMaxNum
     private  void checkFolderMaxSize()
     {
-    	if (null == mInstanceStatusList || null == mInstanceSequence)
+    	if (null != mInstanceStatusList && null != mInstanceSequence)
     	{
     		int actualFolderCount = mInstanceSequence.size();
     		if (mFolderMaxNum < actualFolderCount && mFolderMaxNum >= 0)
     		{
-    			for (int i = actualFolderCount - mFolderMaxNum; i < actualFolderCount; i++)
+    			for (int i = actualFolderCount - 1; i >= mFolderMaxNum; i--)
     			{
     				int folderIndex = mInstanceSequence.get(i);
-    				deleteInstanceFolder(folderIndex);
-    				clearInstanceStatusIn1stMappingFile(folderIndex);
+    				evictInstanceFolder(folderIndex);
     			}
     		}
     	}
@@ -399,8 +398,8 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
     }
 
     /**
-     * Rebuilds the startup sequence by reading digits from the low end and appending them, so 312
-     * gives [2, 1, 3]. The parameters shadow the fields of the same name, so only the local copies
+     * Rebuilds the startup sequence by reading digits from the low end and inserting them at the
+     * front, so 312 gives [3, 1, 2]. The parameters shadow the fields of the same name, so only the local copies
      * change. A count outside 0 to 9 or an order outside 0 to 1000000000 leaves the list
      * untouched.
      */
@@ -432,7 +431,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
                 {
                     if (!mInstanceSequence.contains(number))
                     {
-                        mInstanceSequence.add(number);
+                        mInstanceSequence.add(0, number);
                     }
 
                 }
@@ -532,7 +531,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
     private FirstMappingDataItem readOneInstanceData(int folderIndex, int instanceItemSize, int instanceDataOffset)
     {
         if ((mFirstMappingFileHandler == null)
-                || (folderIndex > mFolderCount))
+                || (folderIndex > 9))
         {
             return null;
         }
@@ -931,8 +930,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
     	if(mInstanceSequence.size() == 9)
     	{
     		int folderIndex = mInstanceSequence.get(8);
-    		deleteInstanceFolder(folderIndex);
-    		clearInstanceStatusIn1stMappingFile(folderIndex);
+    		evictInstanceFolder(folderIndex);
     	}
     	
         FileCache fileCache = new FileCache(instanceMaxSize, this, mTotalFileCacheFilePath);
@@ -956,19 +954,51 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
     	{
     		return;
     	}
-    	if (null != mInstanceFileCacheList
-    		&& mInstanceFileCacheList.containsKey(iFolderIndex))
+    	Integer instanceSign = findInstanceSignByFolder(iFolderIndex);
+    	if (null != instanceSign && null != mInstanceFileCacheList
+    		&& mInstanceFileCacheList.containsKey(instanceSign))
     	{
-    		FileCache fileCache = mInstanceFileCacheList.get(iFolderIndex);
+    		FileCache fileCache = mInstanceFileCacheList.get(instanceSign);
     		if (null != fileCache)
     		{
 	    		fileCache.clear();
 	    		fileCache.removeInstance();
     		}
-    		mInstanceFileCacheList.remove(iFolderIndex);
+    		mInstanceFileCacheList.remove(instanceSign);
     	}
     	String path = mTotalFileCacheFilePath + "/" + iFolderIndex;
     	deleteFile(new File(path));
+    }
+
+    private Integer findInstanceSignByFolder(int folderIndex)
+    {
+    	if (null != mInstanceStatusList)
+    	{
+    		for (Map.Entry<Integer, FirstMappingDataItem> entry : mInstanceStatusList.entrySet())
+    		{
+    			FirstMappingDataItem item = entry.getValue();
+    			if (null != item && item.folderIndex == folderIndex)
+    			{
+    				return entry.getKey();
+    			}
+    		}
+    	}
+    	return null;
+    }
+
+    private void evictInstanceFolder(int folderIndex)
+    {
+    	Integer evictedSign = findInstanceSignByFolder(folderIndex);
+    	deleteInstanceFolder(folderIndex);
+    	clearInstanceStatusIn1stMappingFile(folderIndex);
+    	if (null != evictedSign && null != mInstanceStatusList)
+    	{
+    		mInstanceStatusList.remove(evictedSign);
+    	}
+    	if (null != mInstanceSequence)
+    	{
+    		mInstanceSequence.remove(Integer.valueOf(folderIndex));
+    	}
     }
     
     /**
@@ -1373,6 +1403,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
         if ((null != firstMappingItem) && (mInstanceSequence.contains(firstMappingItem.folderIndex)))
         {
             mInstanceSequence.remove(Integer.valueOf(firstMappingItem.folderIndex));
+            mInstanceSequence.add(firstMappingItem.folderIndex);
         }
 		
 		if(mFolderCount > 0)
@@ -1703,9 +1734,9 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
             // insert the other files by descending utility rate
             Iterator<Map.Entry<Integer, Float>> rateIterator = unusedMap.entrySet().iterator();
             int i = 0;
+            int notFullCount = firstMappingDataItem.cacheFileUtilityRateOrder.size();
             while (rateIterator.hasNext())
             {
-                i++;
                 Map.Entry<Integer, Float> entry = rateIterator.next();
                 int index = entry.getKey().intValue();
                 float newUtilityRate = entry.getValue().floatValue();
@@ -1715,11 +1746,12 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
                         || firstMappingDataItem.cacheFileUtilityRateOrder
                                 .contains(index))
                     continue;
-                // When a file that is not full heads the order, slot 0 stays reserved for it and
-                // the search starts at slot 1.
+                i++;
+                // When files that are not full head the order, their slots stay reserved and
+                // the search starts after them.
                 if (hasNotFullFile)
                 {
-                    for (int j = 1; j < firstMappingDataItem.cacheFileUtilityRateOrder
+                    for (int j = notFullCount; j < firstMappingDataItem.cacheFileUtilityRateOrder
                             .size(); j++)
                     {
                         int tmpOriginIndex = firstMappingDataItem.cacheFileUtilityRateOrder
@@ -1738,7 +1770,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
                             break;
                         }
                     }
-                    if (firstMappingDataItem.cacheFileUtilityRateOrder.size() == i)
+                    if (firstMappingDataItem.cacheFileUtilityRateOrder.size() == notFullCount + i - 1)
                     {
                         firstMappingDataItem.cacheFileUtilityRateOrder.add(index);
                         list.add(index);
