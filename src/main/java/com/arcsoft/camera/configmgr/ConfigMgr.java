@@ -612,6 +612,7 @@ public class ConfigMgr
                 case KEY_CONFIG_CURRENT_MODE:
                 case KEY_CONFIG_ORIENTATION:
                 case KEY_CONFIG_CAMERAID:
+                case KEY_CONFIG_WELCOMM_STATE:
                 case KEY_CONFIG_GPS_LOCATION:
                 case KEY_CONFIG_FUNSCENE_INDEX:
                 case KEY_CONFIG_3DSCENE_INDEX:
