@@ -437,7 +437,7 @@ public class ImageViewTouchBase extends ImageView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When zoomed in, Back returns to scale 1 and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && getScale() > 1.0f) {
-            zoomTo(1.0f);
+            zoomTo(1.0f / getScale());
             return true;
         }
 
@@ -679,7 +679,7 @@ public class ImageViewTouchBase extends ImageView {
     public void zoomTo(float scale, float centerX, float centerY, boolean first) {
 
         if (first == false) {
-            zoomTo(scale, centerX, centerY, false);
+            zoomTo(scale, false, centerX, centerY);
         }
 
         else {
