@@ -478,6 +478,8 @@ public class CameraEngine {
 
                 mCameraDevice.release();
                 mCameraDevice = null;
+                sLastPreviewCallbackWidth = 0;
+                sLastPreviewCallbackHeight = 0;
 
                 mState = (mState & 0xfff0000) | 0x80;
             }
@@ -736,6 +738,10 @@ public class CameraEngine {
         }
 
         int res = open(mCamId);
+        if (res != 0) {
+            LogUtils.LOGE(TAG, "resume open failed res=" + res);
+            return res;
+        }
 
         if (bRemainState) {
             LogUtils.LOGV(TAG, "reset parameter");
@@ -962,7 +968,9 @@ public class CameraEngine {
                 mCameraDevice.startPreview();
 
                 // AutoFocusMoveCallback
-                mCameraDevice.setAutoFocusMoveCallback(mAutoFocusMoveCallback);
+                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                    mCameraDevice.setAutoFocusMoveCallback(mAutoFocusMoveCallback);
+                }
 
                 mState = 4 | (mState & 0xfff0000);
                 // Restores the remembered face detection and callback settings without overwriting
@@ -1067,8 +1075,9 @@ public class CameraEngine {
                 mState = (mState & 0xffffff) | 0x1000000;
             }
 
+            mCurrentCameraMode = mode;
             mParamters.set("camera-mode",
-                    mCurrentCameraMode == MODE.CAMCORDER ? 1 : 0);
+                    mode == MODE.CAMCORDER ? 1 : 0);
             setParameters(mParamters);
 
             LogUtils.LOGV(TAG, "SwitchMode " + mState + " ----->");
