@@ -323,7 +323,7 @@ public class CameraSettings {
     public static final int VALUE_SELFTIMER_5S = 5;
     public static final int VALUE_SELFTIMER_10S = 10;
 
-    public static final int VALUE_QUICKMOTION_1IN2S = 125;
+    public static final int VALUE_QUICKMOTION_1IN2S = 500;
     /**
      * From 1S up, each value is the named seconds times 1000, e.g. 2_5S is 2500.
      */
@@ -335,7 +335,7 @@ public class CameraSettings {
     public static final int VALUE_QUICKMOTION_5S = 5000;
     public static final int VALUE_QUICKMOTION_10S = 10000;
     public static final int VALUE_QUICKMOTION_1IN4S = 250;
-    public static final int VALUE_QUICKMOTION_1IN8S = 500;
+    public static final int VALUE_QUICKMOTION_1IN8S = 125;
 
     /**
      * Sequential codes with 20 unused, so SNOW 19 is followed by MACRO 21.
