@@ -280,7 +280,7 @@ public class MParameters {
     }
 
     public List<Camera.Size> getVideoSize() {
-        return mCameraParams.getSupportedVideoSizes();
+        return ((mCameraParams == null) ? null : mCameraParams.getSupportedVideoSizes());
     }
 
     public int getZoom() {
