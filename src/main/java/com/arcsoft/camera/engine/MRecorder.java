@@ -240,6 +240,7 @@ public class MRecorder
             mNativeRecorder.reset();
             mNativeRecorder.release();
             mNativeRecorder = null;
+            mbNativeRecorderRecording = false;
             /**
              * reconnect the camera after the recorder is released
              */
