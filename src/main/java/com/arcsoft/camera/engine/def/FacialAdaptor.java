@@ -295,8 +295,11 @@ public class FacialAdaptor implements PreviewCallback
             if (mArcSoftFaceDetectHandler != 0)
             {
                 mCallback.enablePreviewCallback(false, null);
-                FaceDetect.FD_Destroy(mArcSoftFaceDetectHandler);
-                mArcSoftFaceDetectHandler = 0;
+                synchronized (this)
+                {
+                    FaceDetect.FD_Destroy(mArcSoftFaceDetectHandler);
+                    mArcSoftFaceDetectHandler = 0;
+                }
             }
         }
     }
