@@ -89,8 +89,8 @@ public class EffectParamKaleidoscope extends EffectParamBase {
 	protected double calcRScale(float xScale, float yScale, int degree) {
 		double scale = 1.0;
 		
-		final double cosX = Math.cos(degree);
-		final double sinY = Math.sin(degree);
+		final double cosX = Math.cos(Math.toRadians(degree));
+		final double sinY = Math.sin(Math.toRadians(degree));
 		
 		scale = Math.sqrt(cosX * (yScale * yScale * cosX) + sinY * (xScale * xScale * sinY));
 		
