@@ -173,6 +173,9 @@ public class TextureBaseFilter {
         //Get the total number of this element
         int count = posRects.length;
         //Initial the created element array
+        if (mElementCnt > 0) {
+            _destroyElements();
+        }
         createdElements = new MElement[count];
         //Initial the array of effect which will be bound to the element
         createEffects = new MEffect[count];
@@ -355,6 +358,9 @@ public class TextureBaseFilter {
         int count = mTitleCount;
         //Rotate the texture of each title element
         for (int i = 0; i < count; i++) {
+            if (mTitleElements[i] == null) {
+                break;
+            }
             int res = mTitleElements[i].setTextureRotate(mRotateAngle);
             if (res != 0) {
                 LogUtil.e(TAG,"rotate title error with index " + i);
@@ -417,7 +423,7 @@ public class TextureBaseFilter {
     protected void _setEffectParam(EffectParamBase param, int tex_width, int tex_height) {
         LogUtil.v(TAG, "sleekui: _setEffectParam <----");
         // This uses the element index from the last setEffect call.
-        MEffect curEffect = createEffects[mElementIndex];
+        MEffect curEffect = createEffects != null ? createEffects[mElementIndex] : null;
         if (curEffect != null) {
             //First obtain the default parameters of the current effect
             MEffectParam parameter = curEffect.getParameter();
