@@ -1332,8 +1332,8 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 
 	public void createBackBtnAlertDialog() {
-		// A non-null field blocks building a second dialog. Only the cancel listener sets it back
-		// to null.
+		// A non-null field blocks building a second dialog. The button and cancel listeners set it
+		// back to null.
 		if(alertDialog == null){
 			alertDialog = new AlertDialog.Builder(mContext);   
 			alertDialog.setCancelable(true);  
@@ -1343,12 +1343,14 @@ public abstract class AbsCameraMode extends RelativeLayout
 					new DialogInterface.OnClickListener() {   
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							alertDialog = null;
 							startIntentActivity();
 						}   
 					});
 			alertDialog.setNegativeButton(getResources().getIdentifier("arccam_ids_common_cancel", "string", mContext.getPackageName()),
 					new DialogInterface.OnClickListener() {   
 						public void onClick(DialogInterface dialog, int which) {   
+							alertDialog = null;
 						}   
 					}); 
 			alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
@@ -1373,6 +1375,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 					new DialogInterface.OnClickListener() {   
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							remainVideoDialog = null;
 							DeleteVideos();
 							startIntentActivity();
 						}   
@@ -1380,6 +1383,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 			remainVideoDialog.setNegativeButton(getResources().getIdentifier("arccam_ids_common_cancel", "string", mContext.getPackageName()),
 					new DialogInterface.OnClickListener() {   
 						public void onClick(DialogInterface dialog, int which) {   
+							remainVideoDialog = null;
 						}   
 					}); 
 			remainVideoDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
