@@ -2049,12 +2049,12 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                             break;
                         }
                     }
-                    // If no camera has mFacing 0, iRet stays 0 here, so the init message below is
-                    // sent whatever openCamera(0) returns. With zero cameras it is also sent, and
+                    // If no camera has mFacing 0, camera 0 is opened and its result decides
+                    // whether the init message below is sent. With zero cameras it is sent, and
                     // no camera is opened.
                     if (!loaded) {
 
-                        cameraManager.openCamera(0);
+                        iRet = cameraManager.openCamera(0);
                         cameraManager.mConfigMgr.setConfig(16777224, 0);
                     }
                 }
