@@ -722,7 +722,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				intent.setClassName(((Activity) mContext).getApplication(),
 						activity_route);
 				intent.setData(uri);
-				((Activity) mContext).startActivity(intent);
+				((Activity) mContext).startActivityForResult(intent, 4106);
 
 				{
 					((Activity) mContext).overridePendingTransition(0, 0);
