@@ -66,10 +66,12 @@ public class ModeBaseVideo extends AbsCameraMode{
     }
     public ModeBaseVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         onCreate(context);
     }
     public ModeBaseVideo(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
         onCreate(context);
     }
     
@@ -992,6 +994,9 @@ public class ModeBaseVideo extends AbsCameraMode{
             intent.putExtra("command", "pause");
             mContext.sendBroadcast(intent);
             iRet = mRecorder.startRecord();
+            if (iRet != 0) {
+                mRecorder.closeRecord();
+            }
         }
         
         if (iRet != 0) {
