@@ -99,6 +99,9 @@ public class OpenPageController {
 
 		@Override
 		public void onPageClosed() {
+			if (!(mOpenPage instanceof PageFlashMode)) {
+				return;
+			}
 			mViewGroup.removeView((View) mOpenPage);
 			mOpenPage = null;
 			mKeyEventListener = null;
@@ -170,6 +173,11 @@ public class OpenPageController {
 	protected int open(int page) {
 		LogUtils.LOG(4, "iMode=" + ((Integer) mConfigMgr.getConfig(16777221).value).intValue());
 		int ret = 5;
+
+		if (page != PAGE_ID_FLASH && mOpenPage instanceof PageFlashMode) {
+			closePage();
+			mPageCloseListener.onPageClosed();
+		}
 
 		switch (page) {
 		case PAGE_ID_FLASH:
