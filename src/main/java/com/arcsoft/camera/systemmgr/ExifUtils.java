@@ -185,10 +185,10 @@ public class ExifUtils {
         // The ref byte carries the sign. Exactly 0 takes the same byte as negative values.
         buffer[0] = (byte) ((aLocInfo.latitude > 0) ? 78 : 83);
         aExif.setFieldData(1, buffer);
-        aExif.setFieldData(2, formatTude(aLocInfo.latitude));
+        aExif.setFieldData(2, formatTude(Math.abs(aLocInfo.latitude)));
 
         buffer[0] = (byte) ((aLocInfo.longitude > 0) ? 69 : 87);
         aExif.setFieldData(3, buffer);
-        aExif.setFieldData(4, formatTude(aLocInfo.longitude));
+        aExif.setFieldData(4, formatTude(Math.abs(aLocInfo.longitude)));
     }
 }
