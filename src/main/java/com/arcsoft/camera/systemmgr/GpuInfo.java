@@ -4,6 +4,7 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 public class GpuInfo
@@ -39,9 +40,14 @@ public class GpuInfo
 	 */
 	public void getGPUStyle( )
 	{
+		EGLSurface surface = mGPUEGL.eglCreatePbufferSurface((EGLDisplay)mGPUDisplay, (EGLConfig)mGPUConfig,
+				new int[] { EGL10.EGL_WIDTH, 1, EGL10.EGL_HEIGHT, 1, EGL10.EGL_NONE });
+		mGPUEGL.eglMakeCurrent((EGLDisplay)mGPUDisplay, surface, surface, (EGLContext)mGPUContext);
 		GL10 gl10 = (GL10)( ( (EGLContext)mGPUContext ).getGL() );
 		
 		mGPUName = gl10.glGetString(GL10.GL_RENDERER);
+		mGPUEGL.eglMakeCurrent((EGLDisplay)mGPUDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+		mGPUEGL.eglDestroySurface((EGLDisplay)mGPUDisplay, surface);
 		
 		if( mGPUName !=null){
 			// Lowercased so the vendor checks ignore case. "adreno" is tested first, so it wins if
@@ -88,6 +94,7 @@ public class GpuInfo
 		int[] config = new int[] {
 			EGL10.EGL_DEPTH_SIZE, 16,
             EGL10.EGL_RENDERABLE_TYPE, 4, // OpenGL ES 2 bit
+            EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT,
             EGL10.EGL_NONE
         };
         
