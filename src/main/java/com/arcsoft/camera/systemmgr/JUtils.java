@@ -146,7 +146,11 @@ public class JUtils {
 				return;
 			}
 			for (File file : f) {
-				deleteDirectory(file);
+				if (file.isDirectory()) {
+					deleteDirectory(file);
+				} else {
+					file.delete();
+				}
 			}
 			dir.delete();
 		}
