@@ -55,7 +55,7 @@ public class JavaExifUtils {
 			if (nTagType == TAG_III) {
 				// get event type
 				nEventType = filter(jpeg, offset + 8, 2, litterEnd);
-				return 0;
+				return nEventType;
 			}
 			nEventType--;
 			offset += 12;
@@ -133,8 +133,8 @@ public class JavaExifUtils {
 				// skip.
 				pos += length;
 			}
-			computeFirstStep(jpegData, length, pos);
-			return 0;
+			int orientation = computeFirstStep(jpegData, length, pos);
+			return orientation;
 		}
 		return 0;
 	}
