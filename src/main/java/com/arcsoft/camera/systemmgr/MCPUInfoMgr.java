@@ -3,6 +3,7 @@ package com.arcsoft.camera.systemmgr;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
 
 public class MCPUInfoMgr {
     private static final String TAG_NEON = "neon";
@@ -19,8 +20,7 @@ public class MCPUInfoMgr {
 			final String str = "processor";
 			for(int i = 0; i < mCpuInfo.length; i++){
 				if(null != mCpuInfo[i]){
-					// Counts lines that start with "processor". Only the first 20 lines of the
-					// file are read, so for example 9-line core blocks yield at most 3.
+					// Counts lines that start with "processor".
 					if(0 == mCpuInfo[i].indexOf(str)){
 						count++;
 					}
@@ -37,21 +37,20 @@ public class MCPUInfoMgr {
 	}
 
 	public static String[] getCpuInfo() {
-		// Holds at most 20 lines. Unread slots stay null, and callers skip them.
-		String[] cpuInfo = new String[20];
+		// Holds every line of the file.
+		ArrayList<String> cpuInfo = new ArrayList<String>();
 		try {
 			FileReader fstream = new FileReader("/proc/cpuinfo");
 			BufferedReader in = new BufferedReader(fstream, 8192);
-			for(int i = 0; i < cpuInfo.length; i++){
-				if ((cpuInfo[i] = in.readLine()) == null) {
-					break;
-				}
+			String line;
+			while ((line = in.readLine()) != null) {
+				cpuInfo.add(line);
 			}
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return cpuInfo;
+		return cpuInfo.toArray(new String[cpuInfo.size()]);
 	}
 
 	public static boolean isSupportNeon(){
@@ -60,7 +59,7 @@ public class MCPUInfoMgr {
 		if(null != mCpuInfo){
 			for(int i = 0; i < mCpuInfo.length; i++){
 				if(null != mCpuInfo[i]){
-					// Matches "neon" anywhere within the first 20 lines read.
+					// Matches "neon" anywhere within the lines read.
 					if(mCpuInfo[i].contains(TAG_NEON)){
 						bRet = true;
 						break;
