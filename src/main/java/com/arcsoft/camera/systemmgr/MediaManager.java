@@ -252,7 +252,7 @@ public class MediaManager {
 							}
 
 							values.put("duration", duration);
-							if (extention != null) {
+							if ("3gp".equalsIgnoreCase(extention)) {
 								values.put("mime_type",
 										"video/3gpp");
 							} else {
@@ -613,7 +613,10 @@ public class MediaManager {
 		if (uri == null)
 			return position;
 
+		synchronized (mCursorLock) {
 		cursor = this.getCursor();
+		if (cursor == null)
+			return -1;
 
 		count = cursor.getCount();
 
@@ -646,6 +649,7 @@ public class MediaManager {
 		if (position >= count) {
 			position = -1;
 		}
+		}
 
 		return position;
 	}
@@ -659,7 +663,10 @@ public class MediaManager {
 		if (fullpath == null)
 			return position;
 
+		synchronized (mCursorLock) {
 		cursor = this.getCursor();
+		if (cursor == null)
+			return -1;
 
 		count = cursor.getCount();
 
@@ -680,6 +687,7 @@ public class MediaManager {
 
 		if (position >= count) {
 			position = -1;
+		}
 		}
 
 		return position;
