@@ -174,6 +174,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width),
                     ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.height));
             layoutParamBtnFlashOff.addRule(RelativeLayout.CENTER_VERTICAL);
+            layoutParamBtnFlashOff.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParamBtnFlashOff.rightMargin = ScaleUtils.scale(20);
             mBtnFlashOff.setLayoutParams(layoutParamBtnFlashOff);
             
@@ -462,8 +463,12 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             }
         }
     
-        mBtnFlashAuto.startAnimation(mAnimHideFlashAuto);
-        mBtnFlashOn.startAnimation(mAnimHideFlashOn);
+        if (null != mBtnFlashAuto) {
+            mBtnFlashAuto.startAnimation(mAnimHideFlashAuto);
+        }
+        if (null != mBtnFlashOn) {
+            mBtnFlashOn.startAnimation(mAnimHideFlashOn);
+        }
         mBtnFlashOff.startAnimation(mAnimHideFlashOff);
         
         // Only the off button's hide animation gets an end listener. All three run for 200 ms, so
