@@ -184,7 +184,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	
 	/**
 	 * Layout params are applied only in portrait mode. onConfigurationChanged calls this again,
-	 * which rebuilds them and hides the next button.
+	 * which rebuilds them and sets the next button's visibility from the current mode.
 	 */
 	private void initLayout()
 	{
@@ -206,7 +206,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 			mBtnNext.setPadding(nPadding, 0, nPadding, 0);
 			mBtnNext.setLayoutParams(paramNext);
 			
-			mBtnNext.setVisibility(View.GONE);
+			mBtnNext.setVisibility(mbCameraMode ? View.GONE : View.VISIBLE);
 
 		}
 	}
