@@ -702,6 +702,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			break;
 		case 144703502:
 			mBtnGalleryBackground.setEnabled(enable);
+			mBtnImageGalleryThumb.setEnabled(enable);
 			break;
 		case 144703555:
 			mBtnVideo.setEnabled(enable);
