@@ -2,6 +2,7 @@ package com.arcsoft.camera.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -90,7 +91,7 @@ public abstract class SeekControl extends RelativeLayout {
 	protected TextView addTextView(Context context){
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextSize(mContext.getResources().getDimension(
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 				mContext.getResources().getIdentifier("arccam_seek_bar_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
 		textView.setShadowLayer(1, 1, 1, Color.BLACK);
 		textView.setTextColor(Color.WHITE);
