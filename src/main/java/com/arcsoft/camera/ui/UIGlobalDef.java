@@ -279,9 +279,9 @@ public class UIGlobalDef {
     public static final int CAMAPP_NOTIFY_BUYPAGE_OPEN                  =   CAMAPP_UI_NOTIFY_BASE + 0x002f;
     public static final int CAMAPP_NOTIFY_BUYPAGE_CLOSE                 =   CAMAPP_UI_NOTIFY_BASE + 0x0031;
     public static final int CAMAPP_NOTIFY_MODE_PAGE_WELCOME_SKIP        =   CAMAPP_UI_NOTIFY_BASE + 0x0031;
-    public static final int CAMAPP_NOTIFY_WELCOME_DRAG_START            =   CAMAPP_UI_NOTIFY_BASE + 0x0032;
-    public static final int CAMAPP_NOTIFY_WELCOME_DRAG_RESET            =   CAMAPP_UI_NOTIFY_BASE + 0x0033;
-    public static final int CAMAPP_NOTIFY_WELCOME_DRAG_OUT              =   CAMAPP_UI_NOTIFY_BASE + 0x0034;
+    public static final int CAMAPP_NOTIFY_WELCOME_DRAG_START            =   CAMAPP_UI_NOTIFY_BASE + 0x0036;
+    public static final int CAMAPP_NOTIFY_WELCOME_DRAG_RESET            =   CAMAPP_UI_NOTIFY_BASE + 0x0037;
+    public static final int CAMAPP_NOTIFY_WELCOME_DRAG_OUT              =   CAMAPP_UI_NOTIFY_BASE + 0x0038;
     public static final int CAMAPP_NOTIFY_MODE_PAGE_BUTTON_CLICK        =   CAMAPP_UI_NOTIFY_BASE + 0x0030;
     public static final int CAMAPP_NOTIFY_PICLEAR_EDIT_CLICK            =   CAMAPP_UI_NOTIFY_BASE + 0x0032;
     public static final int CAMAPP_NOTIFY_PICLEAR_MANUAL_CLICK            =   CAMAPP_UI_NOTIFY_BASE + 0x0033;
