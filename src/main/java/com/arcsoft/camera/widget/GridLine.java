@@ -145,7 +145,7 @@ public class GridLine extends RelativeLayout {
 	
 	public void setParams(int visual_width,int visual_height,int visual_off_x,int visual_off_y){
 		mVisualWidth = visual_width;
-		mVisualHeight = visual_width;
+		mVisualHeight = visual_height;
 		mVisualOffsetX = visual_off_x;
 		mVisualOffsetY = visual_off_y;
 	}
