@@ -166,8 +166,8 @@ public class DrawingLine {
 				if (a >= b) {
 					cursor = a;
 				}
-				// Landing on the last point yields len, so the sub-list covers every point.
-				if (cursor == len - 1) {
+				// Landing on a last point stamped before ts yields len, so the sub-list covers every point.
+				if (cursor == len - 1 && mPointList.get(cursor).timeStamp < ts) {
 					cursor = len;
 				}
 				while (cursor != len && mPointList.get(cursor).timeStamp == ts) {
