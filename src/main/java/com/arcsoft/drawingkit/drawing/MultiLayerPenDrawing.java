@@ -245,7 +245,7 @@ public class MultiLayerPenDrawing extends MultiLayerBasePenDrawing {
                 // Layer coordinates are converted from a 10000 by 10000 space to the target size.
                 Utils.changeCoordinate(10000, 10000, this.mTargetWidth, this.mTargetHeight, this.mDrawingData, true);
             }
-            int layerCount = this.mDrawingData.getLayerCount();
+            int layerCount = this.mDrawingData != null ? this.mDrawingData.getLayerCount() : 0;
             for (i = 0; i < layerCount; i++) {
                 SingleLayerPenDrawing draw = new SingleLayerPenDrawing(this.mDrawingData.getLayer(i), this.mFullRect.right, this.mFullRect.bottom, this);
                 draw.changeLayerPoint(true);
