@@ -101,6 +101,8 @@ public class TextDrawing
             	Len = temp_Len;
             }
         }
+        if(Len <= 0.0f)
+        	return;
         Len = mPaint.measureText(str_text[number]);
         float LenTmp = Len;
 		while(LenTmp < mBitmap.getWidth())
