@@ -471,12 +471,14 @@ public class ConcurrencyDrawing {
             for (int ii = 0; ii < count; ++ii) {
                 Rect rect = mRectList.get(ii);
                 resetRect(rect);
+                mBmpList.get(ii).eraseColor(Color.TRANSPARENT);
             }
 
             count = mEraseRectList.size();
             for (int ii = 0; ii < count; ++ii) {
                 Rect rect = mEraseRectList.get(ii);
                 resetRect(rect);
+                mEraseBmpList.get(ii).eraseColor(Color.TRANSPARENT);
             }
 
             return true;
