@@ -350,6 +350,7 @@ public class Utils {
 		} catch( FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
