@@ -512,7 +512,13 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         mLastX = x;
         mLastY = y;
         synchronized (mLock) {
+            if (!checkInit()) {
+                mTouching = false;
+                mHasEnoughMem = false;
+                return;
+            }
             mTouching = true;
+            mHasEnoughMem = true;
             int curTime = mDelegate.getProgress();
             int layerCount = mMultiLayerDrawing.getLayerCount();
             boolean bSelfContent = true;
@@ -537,6 +543,7 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                     // following moves and up.
                     if(mDelegate.getAvailMem() < 2L * SingleLayerBasePenDrawing.getMinDesiredMemSize(getWidth(),getHeight())){
                         mHasEnoughMem = false;
+                        mTouching = false;
                         mDelegate.notEnoughMemory();
                         return;
                     }
