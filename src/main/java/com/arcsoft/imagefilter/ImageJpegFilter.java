@@ -293,6 +293,11 @@ import evmetia.utils.MStream;
 		}
 		
 		bitmap = decode(src);
+		if (bitmap == null) {
+			LogUtil.e(TAG, "sleekui: DoEffect fail to decode srcStream");
+			mSrcStream.close();
+			return null;
+		}
 		
 		// The result of process is not checked; the bitmap is encoded either way.
 		process(bitmap, effectID, param);
