@@ -566,15 +566,30 @@ public class ArcGallery extends ArcAdapterView<Adapter> {
         if (deltaX == 0) {
             return 0;
         }
+        boolean toLeft = deltaX < 0;
         for (int i = count - 1; i >= 0; i--) {
             getChildAt(i).offsetLeftAndRight(deltaX);
         }
-        detachOffScreenChildren(deltaX < 0);
-        if (deltaX < 0) {
+        if (toLeft) {
             fillToGalleryRight();
         } else {
             fillToGalleryLeft();
         }
+        count = getChildCount();
+        int back = 0;
+        if (!toLeft && mFirstPosition == 0) {
+            back = -Math.min(deltaX, Math.max(getChildAt(0).getLeft() - getPaddingLeft() - idleLeft, 0));
+        } else if (toLeft && mFirstPosition + count - 1 == mItemCount - 1) {
+            back = Math.min(-deltaX, Math.max(getWidth() - getPaddingRight() - idleRight
+                    - getChildAt(count - 1).getRight(), 0));
+        }
+        if (back != 0) {
+            for (int i = count - 1; i >= 0; i--) {
+                getChildAt(i).offsetLeftAndRight(back);
+            }
+            deltaX += back;
+        }
+        detachOffScreenChildren(toLeft);
         if (mOnGalleryMoveListener != null) {
             mOnGalleryMoveListener.onMoving(this, deltaX);
         }
