@@ -86,7 +86,7 @@ public class MemoryCache implements ICache, IItemOperation {
      * Removes the item at the given position from the cache, moving the following bitmaps forward.
      */
     @Override
-    public void deleteItem(int position) {
+    public synchronized void deleteItem(int position) {
         if (!isReady()) {
             return;
         }
@@ -429,7 +429,9 @@ public class MemoryCache implements ICache, IItemOperation {
             	}
                 
                 current.mbDecoded = false;
-                current.mThumbBmp.eraseColor(0);
+                if (!current.mThumbBmp.isRecycled()) {
+                    current.mThumbBmp.eraseColor(0);
+                }
                 current.mIdentifier = null;
                 
                 current = current.mNext;
@@ -589,9 +591,9 @@ public class MemoryCache implements ICache, IItemOperation {
                     }                                 
                     
                     starPtr.mIdentifier = identifier;
-                    if (isIdentifierEqual(identifier, identifierEnd)) {
-                        mEndThumbLink = starPtr;
-                    }
+                }
+                if (isIdentifierEqual(identifier, identifierEnd)) {
+                    mEndThumbLink = starPtr;
                 }
 
                 pos++;
@@ -666,7 +668,7 @@ public class MemoryCache implements ICache, IItemOperation {
     }
 
     @Override
-    public void insertItem(int position) {
+    public synchronized void insertItem(int position) {
         if (!isReady()) {
             return;
         }
