@@ -387,7 +387,7 @@ public abstract class SceneAdapter extends BaseAdapter implements INavigatorHelp
             mCache = null;
         }
 
-        if (mGallery.getVisibility() != View.VISIBLE) {
+        if (mGallery != null && mGallery.getVisibility() != View.VISIBLE) {
             // clear cell's ImageView resource
             int childCount = mGallery.getChildCount();
             for (int i = 0; i < childCount; i++) {
