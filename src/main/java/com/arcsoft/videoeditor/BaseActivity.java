@@ -469,9 +469,13 @@ public class BaseActivity extends Activity implements SurfaceHolder.Callback, IS
 			  CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
 			  Cursor cursor = loader.loadInBackground();
 		  				  
-			  int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-			  cursor.moveToFirst();
-			  realPath = cursor.getString(column_index);
+			  if (cursor != null) {
+				  int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+				  if (column_index >= 0 && cursor.moveToFirst()) {
+					  realPath = cursor.getString(column_index);
+				  }
+				  cursor.close();
+			  }
 		  } else if (scheme.compareTo("file") == 0) {
 			  realPath = contentUri.toString().replace("file://", "");
 		  }
