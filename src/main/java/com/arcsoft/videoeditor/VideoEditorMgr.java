@@ -86,7 +86,10 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 			{
 				case MSG_ON_THEME_APPLIED:
 
-					mToolPanelMgr.updatedFadeOutMode();
+					if (mToolPanelMgr != null)
+					{
+						mToolPanelMgr.updatedFadeOutMode();
+					}
 
 					break;
 				case MSG_ON_SEND_NOTIFY_MSG:
