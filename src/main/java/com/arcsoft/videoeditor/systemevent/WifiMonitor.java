@@ -59,12 +59,12 @@ public class WifiMonitor {
                             MSG_NETWORK_CONNECTED : MSG_NETWORK_DISCONNECTED );
                 }
             } else if( action.contentEquals("android.net.wifi.WIFI_AP_STATE_CHANGED")) {
-                // Only states 4 and 5 produce messages. Other values are only logged.
+                // Only states 13 (enabled) and 11 (disabled) produce messages. Other values are only logged.
                 int state = intent.getIntExtra("wifi_state", 0);
                 if(monitor.mHandler != null) {
-                    if (4 == state ) {
+                    if (13 == state ) {
                         monitor.mHandler.sendEmptyMessage(MSG_WIFI_AP_CONNECTED);
-                    } else if ( 5 == state ) {
+                    } else if ( 11 == state ) {
                         monitor.mHandler.sendEmptyMessage(MSG_WIFI_AP_DISCONNECTED);
                     }
                 }
