@@ -39,7 +39,7 @@ public abstract class BaseToolPanel implements IToolPanel
 	}
 	
 	/**
-	 * Visibility changes only when the show animation ends, so IsVisible reports the old state
+	 * The panel is made visible before the show animation starts, so IsVisible reports true
 	 * while the animation runs.
 	 */
 	protected  Animation.AnimationListener mToolPanelShowAnimiListener = new Animation.AnimationListener()
@@ -240,6 +240,7 @@ public abstract class BaseToolPanel implements IToolPanel
 				if (bVisible)	
 				{
 					animation.setAnimationListener(mToolPanelShowAnimiListener);
+					setVisible(true);
 				}
 				else
 				{
