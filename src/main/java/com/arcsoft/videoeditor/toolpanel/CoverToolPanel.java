@@ -713,7 +713,9 @@ public class CoverToolPanel extends BaseToolPanel {
 
     private void setVideoThumbnail(int pos) {
         final Bitmap bmp = getVideoThumbnailFromFilePosByEngine(pos );
-        setPreviewThumb(bmp);
+        if (bmp != null) {
+            setPreviewThumb(bmp);
+        }
     }
 
     /**
