@@ -639,7 +639,7 @@ public class EditToolPanel extends BaseToolPanel {
 			
 			String strMosaic = null;
 			MClip seClip = mStoryboard.getDataClip();
-			int iVideoFrameCount = seClip.getVideoFrameCount(0);
+			int iVideoFrameCount = (seClip != null) ? seClip.getVideoFrameCount(0) : 0;
 			// If several frames carry a type 32 source, the last one wins.
 			for (int i = 0; i < iVideoFrameCount; i++) {
 				MMediaSrc mediaSrc = seClip.getVideoFrame(0, i).getSource(0);
@@ -943,7 +943,7 @@ public class EditToolPanel extends BaseToolPanel {
 	
 	/**
 	 * The result follows mReferList order, and source order is kept among equal names. Every
-	 * element must be a MediaItem with a non-null name. With 10 reference names and 12 items, this
+	 * element must be a MediaItem; one with a null name is dropped. With 10 reference names and 12 items, this
 	 * does 120 comparisons.
 	 */
 	private ArrayList<Object> sortFilter(ArrayList<Object> listSrc) {
@@ -953,7 +953,7 @@ public class EditToolPanel extends BaseToolPanel {
 		for (int i = 0; i < mReferList.size(); i++) {
 			for (int j = 0; j < listSrc.size(); j++) {
 				MediaItem mediaItem = (MediaItem) listSrc.get(j);
-				if (mediaItem.name.equals(mReferList.get(i)) == true) {
+				if (mReferList.get(i).equals(mediaItem.name) == true) {
 					listSortFilter.add(listSrc.get(j));
 				}
 			}
