@@ -217,8 +217,8 @@ public class APPCloudSDKContext
 		
 		synchronized (m_ObjCloudSync) 
 		{		
-			// Null when there is no list or the index is past the end.
-			if (mCurMusicInfoList != null && index < mCurMusicInfoList.size())
+			// Null when there is no list or the index is out of range.
+			if (mCurMusicInfoList != null && index >= 0 && index < mCurMusicInfoList.size())
 				info = mCurMusicInfoList.get(index);
 		}
 		
