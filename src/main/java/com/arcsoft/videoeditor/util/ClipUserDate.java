@@ -246,7 +246,7 @@ public class ClipUserDate {
 	public String getText(int index) {
 		String textString = null;
 		
-		if (null == mTextList || index < 0 || index > mTextList.size() -1) {
+		if (null == mTextList || index < 0) {
 			return textString;
 		}
 		
@@ -422,15 +422,21 @@ public class ClipUserDate {
 		
 		// Takes the file name between the last "/" and the last ".", then parses characters 4 to 9
 		// as a number. For example, "/t/abcd000123x.xml" gives "000123", which is 123, so the
-		// result is true. A name shorter than 10 characters or without digits there throws.
+		// result is true. A name shorter than 10 characters or without digits there gives false.
 		if (textTemplate != null && textTemplate.length() >= 1) {
 			int begin = textTemplate.lastIndexOf("/") + 1;
 			int end = textTemplate.lastIndexOf(".");
 			if (begin > 0 && end > 0 && end > begin) {
 				textTemplate = textTemplate.substring(begin, end);
-				textTemplate = textTemplate.substring(4, 10);
-				int value = Integer.valueOf(textTemplate);
-				isThemeTextTeplate = (value > 0) ? true : false;
+				if (textTemplate.length() >= 10) {
+					try {
+						textTemplate = textTemplate.substring(4, 10);
+						int value = Integer.valueOf(textTemplate);
+						isThemeTextTeplate = (value > 0) ? true : false;
+					} catch (NumberFormatException e) {
+						isThemeTextTeplate = false;
+					}
+				}
 			}
 		}
 		
