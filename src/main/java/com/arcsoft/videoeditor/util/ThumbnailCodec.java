@@ -78,7 +78,7 @@ public class ThumbnailCodec implements IThumbnailCodec{
 		ArcOutputSettings mSettings = AppContext.GetInstance().GetOutputSettings();
 		String sFileName = mSource;
 		// a source may carry a ":position" or ":start-end" suffix after the file name
-		int pos = sFileName.lastIndexOf(":");
+		int pos = sFileName.indexOf("://") >= 0 ? -1 : sFileName.lastIndexOf(":");
 		if(pos>=0){
 			sFileName = mSource.substring(0, pos);
 		}
@@ -125,6 +125,7 @@ public class ThumbnailCodec implements IThumbnailCodec{
 					UtilFunc.LOGP("getVideoThumbnailFromFile"+sFileName, 0);
 					cItem.thumbnail = getVideoThumbnailFromFile(sFileName);
 					UtilFunc.LOGP("getVideoThumbnailFromFile"+sFileName, 1);
+					mFilePath = sFileName;
 				}
 			}				
 		}else if(MediaFileUtils.IsImageFileType(type)){
