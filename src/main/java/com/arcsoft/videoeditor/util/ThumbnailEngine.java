@@ -89,7 +89,7 @@ public class ThumbnailEngine implements IFileListProvider, IThumbnailCacheListen
             mThumbnailMgr = ThumbnailCacheManager.createNewInstance(mContext, this, this,
                     mItotalFileCache, filecache_id, mThumbnailWidth, mThumbnailHeight, 50, isSlow);
         } else {
-            mThumbnailMgr.stopDecoding();
+            stopThumbnailEngine();
         }
         startThumbnailEngine(format);
     }
