@@ -1735,7 +1735,7 @@ public class UtilFunc
 			return strDate;
 		}
 
-		strDateRet += " ";
+		strDateRet = strDateRet.replace( '-', '/' ) + " ";
 		strDateRet += strDate.substring( iTimeNote + 1, iSecondNote );
 
 		/** 4, parse the date and time, here parse as the local time, and get UTC time with ms. */
@@ -6111,7 +6111,7 @@ public class UtilFunc
 			try
 			{
 				int audioCount = dataClip.getAudioFrameCount( iType );
-				for ( int i = 0; i < audioCount; i++ )
+				for ( int i = audioCount - 1; i >= 0; i-- )
 				{
 					MAudioFrame frame = dataClip.getAudioFrame( iType, i );
 					dataClip.removeAudioFrame( iType, i );
@@ -6162,7 +6162,7 @@ public class UtilFunc
 		try
 		{
 			int audioCount = dataClip.getAudioFrameCount( iTrackType );
-			for ( int i = 0; i < audioCount; i++ )
+			for ( int i = audioCount - 1; i >= 0; i-- )
 			{
 				MAudioFrame frame = dataClip.getAudioFrame( iTrackType, i );
 				dataClip.removeAudioFrame( iTrackType, i );
@@ -6293,6 +6293,7 @@ public class UtilFunc
 		shareIntent.putExtra( Intent.EXTRA_STREAM, videoFile );
 		shareIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 		shareIntent.setType( "video/*" );
+		activity.startActivity( shareIntent );
 	}
 
 	public static void setClipRange( MClip clip, MPositionRange range )
