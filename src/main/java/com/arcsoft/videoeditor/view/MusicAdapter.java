@@ -48,14 +48,21 @@ class MusicAdapter extends BaseAdapter
   }
 
   /**
-   * Positions 0 and 1 each have their own view type and all later positions share type 2, matching
-   * the count of 3 in getViewTypeCount.
+   * No-music rows use view type 0, title rows type 1 and all other rows type 2, matching the count
+   * of 3 in getViewTypeCount and the layout chosen in getView.
    */
   public int getItemViewType(int position)
   {
-    if (position > 1)
-      position = 2;
-    return position;
+    ArcMusicListItem item = null;
+    if ((position < this.musicView.mArcMusicItemList.size()) && (position >= 0))
+      item = (ArcMusicListItem)this.musicView.mArcMusicItemList.get(position);
+    if (item == null)
+      return 2;
+    if (item.type == 1)
+      return 0;
+    if (item.type == 3)
+      return 1;
+    return 2;
   }
 
   public View getView(int position, View convertView, ViewGroup parent)
