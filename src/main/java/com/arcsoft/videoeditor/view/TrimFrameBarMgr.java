@@ -134,6 +134,7 @@ public class TrimFrameBarMgr extends FrameBarManager {
                     "VE_Trim_GalleryItem_Image", "id"));
             view.setTag(imageView);
         }
+        view.setPadding(0, 0, 0, 0);
         // left boundary
         if (position == 0) {
             // The first and last items are padded by the button width so the thumbnails start and
@@ -801,12 +802,13 @@ public class TrimFrameBarMgr extends FrameBarManager {
 
             // mDistance sums every scroll offset since init and is never reset. When the window
             // has scrolled past the storyboard end (with 1000 px shown of 2000, below -1000), the
-            // gallery is scrolled back and the start is pinned so the window ends at the
-            // storyboard's end.
+            // gallery is scrolled back so the window ends at the storyboard's end, and the start
+            // is taken from the left button's place in that window.
             if (mDistance < mMaxGalleryWidth - mTotalGalleryWidth) {
                 HierarchyAlterableGallery hgallery = getGallery();
                 hgallery.scroll(mMaxGalleryWidth - mTotalGalleryWidth - mDistance);
-                mTrimRange.mPos = mStoryboardDuration - MAX_TRIM_LEN;
+                mTrimRange.mPos = mStoryboardDuration - MAX_TRIM_LEN
+                        + (int) ((long) getLeftMargin(mLeftTrimButton) * MAX_TRIM_LEN / mMaxGalleryWidth);
             }
 
             if (mTrimFrameBarListener != null) {
