@@ -546,7 +546,7 @@ public class VEMusicView extends RelativeLayout {
             if (file.isDirectory()) {
                 // Rows keep the order of mFileList, and item.index below is an index into it.
                 mFileList = file.listFiles(new Mp3FileFilter(this));
-                for (int i = 0; i < mFileList.length; i++) {
+                for (int i = 0; mFileList != null && i < mFileList.length; i++) {
                     ArcMusicListItem item3 = new ArcMusicListItem();
                     item3.type = 2;
                     item3.index = i;
