@@ -1008,9 +1008,10 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
 	    public void run() {
 	    	// When opened from trimming, a trim range starting after 0 overrides the requested
 	    	// position, so the restart begins at the trim start.
+	    	MPositionRange trimRange = owner.mTrimRange;
 	    	if(owner.mActivity.getIntent().getBooleanExtra("TRIM_SWITH_TO_VE", false)
-					&& owner.mTrimRange.mPos > 0) {
-	        	startpos = owner.mTrimRange.mPos;
+					&& null != trimRange && trimRange.mPos > 0) {
+	        	startpos = trimRange.mPos;
 	        }
 	    	owner.restartPlayer(startpos);
 	    }
