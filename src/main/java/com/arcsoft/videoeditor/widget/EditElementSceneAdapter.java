@@ -391,10 +391,12 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
         int firstVisiblePos = mGallery.getFirstVisiblePosition();
         View leftChild = mGallery.getChildAt(0);
         
-        int nCurCenterIndex = firstVisiblePos + ((mGallery.getCenterOfGallery() - leftChild.getLeft())
-                                    / (leftChild.getWidth() + mGallery.getSpacing()));
-        if (center != nCurCenterIndex) {
-            mCenterChildIndex = nCurCenterIndex;
+        if (null != leftChild) {
+            int nCurCenterIndex = firstVisiblePos + ((mGallery.getCenterOfGallery() - leftChild.getLeft())
+                                        / (leftChild.getWidth() + mGallery.getSpacing()));
+            if (center != nCurCenterIndex) {
+                mCenterChildIndex = nCurCenterIndex;
+            }
         }
 
         super.onNavigatorMoveStop(view);
