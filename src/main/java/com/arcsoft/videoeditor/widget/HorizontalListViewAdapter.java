@@ -235,7 +235,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 		String[] savedPositions = getSavedPosition();
 		// The saved order is reused only when its length matches the new list. Otherwise the order
 		// resets to 0..n-1.
-		if(savedPositions != null && dataList.size() == savedPositions.length)
+		if(savedPositions != null && dataList != null && dataList.size() == savedPositions.length)
 		{
 			initPositions(savedPositions);
 		}
@@ -245,7 +245,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 		}
 		// Created once only, so later SetData calls keep the first limit. For example, 10 items of
 		// 120×90 give 216000.
-		if(imageCache == null)  // 缓存的大小，集合图片个数*图片大小*图片类型
+		if(imageCache == null && mCount > 0)  // 缓存的大小，集合图片个数*图片大小*图片类型
 		{
 			imageCache = new LruCache<Integer,Bitmap>(mCount * mThumbnailWidth * mThumbnailHeight * 2);
 		}
@@ -352,6 +352,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 		if (position == mHidePosition) {
 			v.setVisibility(View.INVISIBLE);
 		} else {
+			v.setVisibility(View.VISIBLE);
 			fillHolder(holder, position);
 		}
 
@@ -478,7 +479,10 @@ public class HorizontalListViewAdapter extends BaseAdapter{
     		// A null result leaves the view as it was and caches nothing.
     		if(result!=null)
     		{
-    			outer.imageCache.put(outer.positions[position], result);
+    			if(outer.imageCache != null)
+    			{
+    				outer.imageCache.put(outer.positions[position], result);
+    			}
     			target.setImageBitmap(result);
     		}
     	}
