@@ -38,7 +38,7 @@ class BindMobileApiDelegate extends ApiBaseDelegate
         } else if (dto != null && dto.errorCode == 5000002 && activity.fromType == XGEnumFrom.FROM_PHONE_REGISTER) {
             activity.showNotReceivedDialog(mobile);
         } else {
-            activity.showError(dto.msg);
+            activity.showError(dto != null ? dto.msg : null);
         }
     }
 }
