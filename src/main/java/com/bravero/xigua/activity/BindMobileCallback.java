@@ -17,7 +17,7 @@ class BindMobileCallback extends HttpApiBase.ApiBaseDelegate {
     public void onRequestComplete(BaseDTO basedto) {
         super.onRequestComplete(basedto);
         if (basedto == null || !basedto.isSucceeded()) {
-            activity.showBindErrorDialog(basedto.msg);
+            activity.showBindErrorDialog(basedto == null ? null : basedto.msg);
         } else {
             // A null token is always passed here, so onTokenReceived must accept null.
             activity.onTokenReceived((Token) null);
