@@ -90,6 +90,9 @@ public class EditTagActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void loadSubjectCover() {
+		if (subject == null) {
+			return;
+		}
 		ImageLoaderHelper.displayImage(subject.cover, coverImage, ImageLoaderHelper.plainOptions);
 		adjustCoverSize();
 		if (subject != null && subject.points != null
