@@ -404,8 +404,11 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 			CommonUtils.showToast("资料无变更");
 			finish();
 		} else {
-			// getCurrentFocus() must be non-null here.
-			KeyboardUtil.hideKeyboard(this, getCurrentFocus().getWindowToken());
+			// getCurrentFocus() may be null here.
+			View focus = getCurrentFocus();
+			if (focus != null) {
+				KeyboardUtil.hideKeyboard(this, focus.getWindowToken());
+			}
 			showLoading("正在保存用户信息");
 			UpdateInfoApis.updateUserInfo(param, new EditUserInfoApiDelegate(this));
 		}
