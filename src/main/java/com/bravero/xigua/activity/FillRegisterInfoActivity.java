@@ -50,6 +50,7 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 	private EditText passwordEdit;
 	private AnimatorSet avatarPressInAnim, avatarPressOutAnim;
 	File avatarFile;
+	private File cropFile;
 	AnimatorSet avatarAssistAnim;
 	AnimatorSet avatarAssistPressAnim;
 	int avatarSize, avatarOffset;
@@ -123,9 +124,9 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 	}
 
 	private void cropAvatar(Uri cameraFile) {
-		// avatarFile is replaced by the crop output, which case 4 then reads.
-		avatarFile = AvatarImageHelper.getAppPhotoDir();
-		AvatarImageHelper.cropImage(this, cameraFile, 4, avatarFile);
+		// cropFile receives the crop output, which case 4 then reads.
+		cropFile = AvatarImageHelper.getAppPhotoDir();
+		AvatarImageHelper.cropImage(this, cameraFile, 4, cropFile);
 	}
 
 	@Override
@@ -156,11 +157,11 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 				break;
 			case 4:
 				// 4 is the request code passed to cropImage in cropAvatar.
-				if (avatarFile != null) {
-					if (!ImageLoaderHelper.isSizeAtLeast(avatarFile.getAbsolutePath(), 320, 320)) {
+				if (cropFile != null) {
+					if (!ImageLoaderHelper.isSizeAtLeast(cropFile.getAbsolutePath(), 320, 320)) {
 						CommonUtils.showToast(getString(R.string.avatar_crop_size_too_small));
 					} else {
-						showAvatar(avatarFile);
+						showAvatar(cropFile);
 					}
 				}
 				break;
