@@ -39,14 +39,14 @@ public class FillUserInfoActivity extends BaseLoginAndRegActivity implements Vie
     Button submitButton;
     private TextView errorText;
     File avatarFile;
+    private File cropFile;
     private BindMobileResult bindResult; // 绑定接口返回数据
     
     private void prepareAvatarCrop(Uri data)
     {
-        // avatarFile is pointed at the crop output before cropping, so submitRegistration sends
-        // whatever this path holds.
-        avatarFile = AvatarImageHelper.getAppPhotoDir();
-        AvatarImageHelper.cropImage(this, data, 4, avatarFile);
+        // The crop output goes to cropFile; avatarFile takes it only once the crop is accepted.
+        cropFile = AvatarImageHelper.getAppPhotoDir();
+        AvatarImageHelper.cropImage(this, data, 4, cropFile);
     }
     
     final void showError(String msg)
@@ -172,15 +172,15 @@ public class FillUserInfoActivity extends BaseLoginAndRegActivity implements Vie
                 }
                 break;
             case 4: // crop完成
-                if (avatarFile != null)
+                if (cropFile != null)
                 {
-                    if (!ImageLoaderHelper.isSizeAtLeast(avatarFile.getAbsolutePath(), 320, 320))
+                    if (!ImageLoaderHelper.isSizeAtLeast(cropFile.getAbsolutePath(), 320, 320))
                     {
                         CommonUtils.showToast(getString(R.string.avatar_crop_too_small));
                     }
                     else
                     {
-                        showAvatar(avatarFile);
+                        showAvatar(cropFile);
                     }
                 }
                 break;
