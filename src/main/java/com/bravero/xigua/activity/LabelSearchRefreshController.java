@@ -69,6 +69,7 @@ class LabelSearchRefreshController extends ListDataManager {
 
     @Override
     public void requestRefresh(LoadCallback callback, String sinceId) {
+        pageIndex = 0;
         SearchApis.requestSearchTagsFromDiscover(new LabelSearchParam(this), false,
                 new LabelSearchRefreshCallback(this, ListLoadStyle.REFRESH, callback));
     }
