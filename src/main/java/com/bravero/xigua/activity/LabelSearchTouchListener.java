@@ -20,7 +20,7 @@ class LabelSearchTouchListener implements OnInterceptTouchListener {
         // The keyboard is hidden only when the result list is not empty.
         if (activity.adapter.getCount() != 0) {
             View curForce = activity.getCurrentFocus();
-            IBinder token = curForce.getWindowToken();
+            IBinder token = curForce != null ? curForce.getWindowToken() : null;
             // A view that is not attached to a window has no token, so hiding is skipped.
             if (token != null) {
                 KeyboardUtil.hideKeyboard(activity, token);
