@@ -22,7 +22,7 @@ class LoginPasswordTouchListener implements View.OnTouchListener {
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentPanel.getLayoutParams();
             // For example, a 600 px panel and a 400 px keyboard give a profile scale of 400/600,
             // about 0.67.
-            final float oldHeight = layoutParams.height;
+            final float oldHeight = contentPanel.getHeight();
             layoutParams.height = activity.keyboardHeight;
             // keyboardAnimating keeps this branch from running again until it is reset.
             activity.keyboardAnimating = true;
