@@ -23,7 +23,7 @@ class PasswordResetDelegate extends ApiBaseDelegate {
         if (null != data && data.isSucceeded()) {
             // 重置成功 提示跳转登录页面
             activity.showTipDialog();
-        } else {
+        } else if (null != data) {
             activity.showError(data.msg);
         }
     }
