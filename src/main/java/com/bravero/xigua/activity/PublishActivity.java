@@ -275,7 +275,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         titleText.setText(inEditMode ? R.string.label_edit_mode : R.string.activity_title_publish);
 
         if (!inEditMode) {
-            KeyboardUtil.hideKeyboard(this, getCurrentFocus().getWindowToken());
+            View focus = getCurrentFocus();
+            KeyboardUtil.hideKeyboard(this, (focus != null ? focus : getWindow().getDecorView()).getWindowToken());
             fragments[currentTab].onEditorReady();
         }
         if(publishIt) {
