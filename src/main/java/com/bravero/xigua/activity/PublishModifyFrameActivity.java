@@ -64,7 +64,7 @@ public class PublishModifyFrameActivity extends BaseActivity implements View.OnC
         int selectorRes = textView.isSelected() ? R.drawable.color_text_view_selected : R.drawable.color_text_view_normal;
         textView.setBackgroundResource(selectorRes);
 
-        GradientDrawable bg = (GradientDrawable) textView.getBackground();
+        GradientDrawable bg = (GradientDrawable) textView.getBackground().mutate();
 
         bg.setColor(useResourceColors?Integer.valueOf(xgBorderColor.background):xgBorderColor.getBackground());
         textView.setText(xgBorderColor.text);
