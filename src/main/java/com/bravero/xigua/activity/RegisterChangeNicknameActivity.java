@@ -211,6 +211,7 @@ public class RegisterChangeNicknameActivity extends BaseLoginAndRegActivity impl
 					}
 					avatarView.setImageBitmap(bmp);
 				}else{
+					avatarFile = null;
 					String hint = getString(R.string.change_avatar_image_invalid_hint);
 					CommonUtils.showToast(hint);
 					return;
