@@ -20,7 +20,7 @@ class RegistryCallback extends HttpApiBase.ApiBaseDelegate {
         super.onRequestComplete(basedto);
         if (basedto == null || !basedto.isSucceeded()) 
         {
-            activity.showBindErrorDialog(basedto.msg);
+            activity.showBindErrorDialog(basedto == null ? null : basedto.msg);
             return;
         } else
         {
