@@ -349,6 +349,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
             if (!listItems.isEmpty() && listItems.contains(user)) {
                 syncUserState(user, new UserRemovedListener(this));
             } else {
+                syncUserState(user, null);
                 selectedUsers.remove(user);
                 removeSelectedView(user);
             }
