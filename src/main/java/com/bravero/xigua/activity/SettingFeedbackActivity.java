@@ -72,7 +72,7 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
         // Stays false if matching throws, for example on a null input.
         boolean isValid = false;
         try {
-            Pattern pattern = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+            Pattern pattern = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
             isValid = pattern.matcher(email).matches();
         } catch (Exception e) {
         }
@@ -84,7 +84,6 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
         // is installed.
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + content));
-            intent.setType("message/rfc822");
             startActivity(intent);
         } catch (Exception e) {
             CommonUtils.showToast("您没有安装邮件客户端");
