@@ -594,11 +594,11 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     /**
-     * Requests Sina invitation candidates, with pageSize ("20") as the third parameter. Results
+     * Requests Sina invitation candidates, with largeLimit ("2000") as the third parameter. Results
      * arrive through TagSearchContactCallback.
      */
     final void requestSinaInvitations() {
-        HttpApiBase.ApiCountParamImpl params = new HttpApiBase.ApiCountParamImpl("0", null, pageSize);
+        HttpApiBase.ApiCountParamImpl params = new HttpApiBase.ApiCountParamImpl("0", null, largeLimit);
         TagSearchContactCallback contactCallback = new TagSearchContactCallback(this);
         InviteApis.requestInvitations(InviteApis.InvitationPlatform.SINA, params,
                 new TagSearchUnregisteredRequest(this, ListLoadStyle.LOAD_DATA, contactCallback));
