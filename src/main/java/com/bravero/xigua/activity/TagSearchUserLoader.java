@@ -32,6 +32,7 @@ class TagSearchUserLoader extends ListDataManager
     protected void beforeRefresh()
     {
         super.beforeRefresh();
+        page = 0;
     }
 
     @Override
