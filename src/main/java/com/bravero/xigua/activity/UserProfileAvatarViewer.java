@@ -41,7 +41,7 @@ public class UserProfileAvatarViewer extends BaseActivity implements PhotoViewAt
             avatarUrl = "drawable://" + R.drawable.user_default_avatar;
         }
         ImageLoaderHelper.displayImage(avatarUrl, photoView, ImageLoaderHelper.failOptions);
-        if (!TextUtils.isEmpty(avatarUrl) && !"false".equals(originalAvatarUrl)) {
+        if (!TextUtils.isEmpty(originalAvatarUrl) && !"false".equals(originalAvatarUrl)) {
             // The original image is loaded into the same view 300 ms after the first display call.
             XGApplication.getHandler().postDelayed(new AvatarLoadTask(this, originalAvatarUrl, photoView), 300);
         }
