@@ -20,7 +20,7 @@ class VerifyCodeCallback extends HttpApiBase.ApiBaseDelegate {
         super.onRequestComplete(basedto);
         if (basedto == null || !basedto.isSucceeded()) 
         {
-            activity.showBindErrorDialog(basedto.msg);
+            activity.showBindErrorDialog(basedto != null ? basedto.msg : null);
             return;
         } else
         {
