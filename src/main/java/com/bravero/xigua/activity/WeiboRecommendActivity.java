@@ -78,7 +78,7 @@ public class WeiboRecommendActivity extends BaseActivity implements View.OnClick
         pendingFollows = new StringArrayParam(this);
         for (XGRegisteredFriend user : registeredFriends) {
             if (user.user != null && !user.user.isFollowedByMe()) {
-                pendingFollows.addValue(user.id);
+                pendingFollows.addValue(user.user.id);
             }
         }
         if (pendingFollows.values != null && pendingFollows.values.size() > 0) {
