@@ -56,6 +56,9 @@ public class ScaleFitHelper {
 
         if (isImageOk) {
             Point imageScale = BitmapUtils.getBitmapSizeFromFile(path);
+            if (imageScale == null) {
+                return false;
+            }
             if (imageScale.x < MIN_IMAGE_SCALE || imageScale.y < MIN_IMAGE_SCALE
                     || imageScale.x > MAX_IMAGE_SCALE || imageScale.y > MAX_IMAGE_SCALE) {
                 // Too small always fails; too large fails only when checkDistorted is set.
