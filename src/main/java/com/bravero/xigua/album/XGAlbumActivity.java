@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class XGAlbumActivity extends XGCropActivity {
 	private static final String ALBUM_NAME = "图库"; 
@@ -61,6 +62,7 @@ public class XGAlbumActivity extends XGCropActivity {
 	
     private ExecutorService mExecutorService;
     private InitBitmapTask mAsyncTask;
+    private boolean mDestroyed;
     protected AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
 	protected Void doInBackground(Void... arg0) {
@@ -147,20 +149,31 @@ public class XGAlbumActivity extends XGCropActivity {
 			mAsyncTask.cancel(true);
 			mAsyncTask = null;
 		}
+		mDestroyed = true;
+		final ExecutorService executor = mExecutorService;
 		if (!mExecutorService.isTerminated()) {
 			mExecutorService.shutdownNow();
 			mExecutorService = null;
 		}
 		
-	    if (mDisplayBitmap != null && !mDisplayBitmap.isRecycled()) {
-		mDisplayBitmap.recycle();
-		mDisplayBitmap = null;
-	    }
-	    
-	    if (mSourceBitmap != null && !mSourceBitmap.isRecycled()) {
-		mSourceBitmap.recycle();
-		mSourceBitmap = null;
-	    }
+	    new Thread(new Runnable() {
+		public void run() {
+		    try {
+			executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+		    } catch (InterruptedException e) {
+			return;
+		    }
+		    if (mDisplayBitmap != null && !mDisplayBitmap.isRecycled()) {
+			mDisplayBitmap.recycle();
+			mDisplayBitmap = null;
+		    }
+		    
+		    if (mSourceBitmap != null && !mSourceBitmap.isRecycled()) {
+			mSourceBitmap.recycle();
+			mSourceBitmap = null;
+		    }
+		}
+	    }).start();
 	    
 	    mImageFetcher.closeCache();
 	    
@@ -678,6 +691,9 @@ public class XGAlbumActivity extends XGCropActivity {
 						runOnUiThread(new Runnable() {
 							
 							public void run() {
+								if (mDestroyed) {
+									return;
+								}
 								mCropImageView.setImageBitmapResetBase(mDisplayBitmap, true);
 								if (!mbIsEdited) {
 									mCropImageView.resetCropStyle(mDisplayBitmap.getWidth(), mDisplayBitmap.getHeight());
@@ -791,6 +807,9 @@ public class XGAlbumActivity extends XGCropActivity {
 			runOnUiThread(new Runnable() {
 			    
 			    public void run() {
+				if (mDestroyed) {
+				    return;
+				}
 				// 只接受JPEG或PNG文件头
 				if ((b[0] == (byte) 0xFF && b[1] == (byte) 0xD8) || (b[0] == (byte) 0x89 && b[1] == (byte) 0x50)) {
 				    // This runs on the UI thread, so the size checks and toasts in
