@@ -295,7 +295,7 @@ public class XGImageViewTouchBase extends ImageView {
         boolean result;
         // Back while zoomed is consumed here and does not leave the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && getScale() > 1.0F) {
-            zoomTo(1.0F);
+            zoomTo(1.0F / getScale());
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);
@@ -449,7 +449,7 @@ public class XGImageViewTouchBase extends ImageView {
     public void zoomTo(float scale, float centerX, float centerY, boolean bEdge) {
         if (!bEdge) {
             // 正常放大后不需要扣边的
-            zoomTo(scale, centerX, centerY, false);
+            zoomTo(scale, false, centerX, centerY);
             return;
         }
 
