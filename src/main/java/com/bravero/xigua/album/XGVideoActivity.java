@@ -380,10 +380,15 @@ public class XGVideoActivity extends Activity implements OnClickListener {
                 Collections.sort(videoTotalList, mSortHelper.getComparator());
 
                 // Stored after the folder lists have been gathered, so the combined list does not
-                // include itself. Its first, sorted item doubles as the all-videos entry at index
-                // 0.
+                // include itself. A copy of its first, sorted item serves as the all-videos entry
+                // at index 0.
                 mImageInfo.put(ALBUM_TAG_NAME, (ArrayList<ImageInfoItem>)videoTotalList);
-                ImageInfoItem videoTotalItem = mImageInfo.get(ALBUM_TAG_NAME).get(0);
+                ImageInfoItem firstVideo = videoTotalList.get(0);
+                ImageInfoItem videoTotalItem = new ImageInfoItem();
+                videoTotalItem.filePath = firstVideo.filePath;
+                videoTotalItem.dbId = firstVideo.dbId;
+                videoTotalItem.thumbnailsPath = firstVideo.thumbnailsPath;
+                videoTotalItem.ModifiedDate = firstVideo.ModifiedDate;
                 videoTotalItem.fileName = ALBUM_TAG_NAME;
                 videoTotalItem.fileSize = videoTotalNum;
                 videoTotalItem.folderPath = ALBUM_TAG_NAME;
