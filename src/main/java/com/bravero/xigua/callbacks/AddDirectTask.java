@@ -72,7 +72,7 @@ public class AddDirectTask extends BaseTask {
      */
     final void saveDirectSession(String mainText, String taskId, Direct result, boolean success) {
         XGDirect xgDirect = null;
-        if (result != null) {
+        if (result != null && result.direct != null) {
             // result.direct and its subject must be non-null here.
             result.direct.failDesc = buildFailMessage(result.failUsers, result.direct.subject.isVideo());
             xgDirect = result.direct;
