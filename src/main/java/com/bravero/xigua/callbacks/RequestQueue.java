@@ -156,15 +156,15 @@ public class RequestQueue {
 					publishTask.subjectId = new_subject_id;
 				}
 			}
-			for (PublishTask publishTask : getSubjectStore().pendingTasks) {
-				if (publishTask.subjectId != null && publishTask.subjectId.equals(old_subject_id)) {
-					publishTask.subjectId = new_subject_id;
-				}
+		}
+		for (PublishTask publishTask : getSubjectStore().pendingTasks) {
+			if (publishTask.subjectId != null && publishTask.subjectId.equals(old_subject_id)) {
+				publishTask.subjectId = new_subject_id;
 			}
-			for (PublishTask publishTask : getDirectStore().pendingTasks) {
-				if (publishTask.subjectId != null && publishTask.subjectId.equals(old_subject_id)) {
-					publishTask.subjectId = new_subject_id;
-				}
+		}
+		for (PublishTask publishTask : getDirectStore().pendingTasks) {
+			if (publishTask.subjectId != null && publishTask.subjectId.equals(old_subject_id)) {
+				publishTask.subjectId = new_subject_id;
 			}
 		}
 	}
@@ -188,6 +188,7 @@ public class RequestQueue {
 				if (task.runState != 1) {
 					if (filter.matches(task)) {
 						iterator.remove();
+						mgr.prefs.edit().remove(task.taskId).commit();
 						return true;
 					}
 				}
@@ -218,6 +219,7 @@ public class RequestQueue {
 			if (task.runState != 1) {
 				if (filter.matches(task)) {
 					mgr.pending.remove(i);
+					mgr.prefs.edit().remove(task.taskId).commit();
 					return true;
 				}
 			}
