@@ -235,7 +235,7 @@ public class CommentList extends FragmentBase
                 adapter.loadMore();;
                 break;
             case R.id.avatarImageView:
-                if(currentSubject != null) {
+                if(currentSubject != null && currentSubject.user != null) {
                     IntentRouter.openUserProfile(this, currentSubject.user.id);
                 }
         }
