@@ -41,11 +41,11 @@ public class Detail extends FragmentBase implements View.OnClickListener, AbsLis
         SubjectBodyView.OnSubjectActionListener {
 
     /**
-     * Shared by every Detail instance, so one inflated layout is reused. It is inflated again only
+     * Held by this Detail instance, so its inflated layout is reused. It is inflated again only
      * when the inflating context changes, and it is detached from whatever parent holds it before
      * reuse.
      */
-    private static View cachedView = null;
+    private View cachedView = null;
 
     private ViewGroup container;
 
@@ -346,7 +346,7 @@ public class Detail extends FragmentBase implements View.OnClickListener, AbsLis
         if (cachedView.getParent() != null)
             ((ViewGroup) cachedView.getParent()).removeView(cachedView);
 
-        // Kept so onResume can add the shared view back after onPause has detached it.
+        // Kept so onResume can add the view back after onPause has detached it.
         container = parent;
         initViews(cachedView);
 
@@ -392,8 +392,7 @@ public class Detail extends FragmentBase implements View.OnClickListener, AbsLis
                 Log.d("tag", container + "addView");
                 Log.d("tag", cachedView.getContext() + "getContext");
 
-                // After reattaching, views, listeners and data are bound again, because the shared
-                // view may have been set up by another instance.
+                // After reattaching, views, listeners and data are bound again.
                 container.addView(cachedView);
                 initViews(cachedView);
                 initListeners();
