@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Fixed two-page pager that tracks its live fragments by position.
@@ -45,6 +46,12 @@ abstract class DiscoverBasePagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        fragments.remove(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         fragments.remove(position);
     }
