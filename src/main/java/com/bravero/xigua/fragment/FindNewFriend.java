@@ -282,6 +282,10 @@ public class FindNewFriend extends FragmentBase implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		HttpRequestManager.cancelForFragment(this, true);
+		if (getActivity() != null && getActivity().isFinishing() && cachedRootView != null
+				&& cachedRootView.findViewById(R.id.user_list) == listView) {
+			cachedRootView = null;
+		}
 	}
 
 	@Override
@@ -313,6 +317,8 @@ public class FindNewFriend extends FragmentBase implements View.OnClickListener,
 					container.removeView(cachedRootView);
 				}
 				container.addView(cachedRootView);
+				findClickableView(R.id.empty_text);
+				findClickableView(R.id.hint_text);
 
 				setupList();
 				refreshListVisibility();
