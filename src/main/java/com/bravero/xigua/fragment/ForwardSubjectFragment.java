@@ -640,8 +640,8 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
     @Override
     public void onEditorReady() {
         submitButton.setVisibility(View.VISIBLE);
-        cancelButton.setVisibility(View.GONE);
-        friendCancelButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.VISIBLE);
+        friendCancelButton.setVisibility(View.VISIBLE);
         // Undoes enterSearchMode: normal groups return, the fields are cleared, the panel slides
         // back from -panelHeight, and the friend list is restored.
         toggleModeViews(false);
