@@ -81,7 +81,7 @@ public class InviteFriend extends SwipeBackFragment implements
 	InviteFriendsAdapter adapter;
 	/**
 	 * Mixes XGUser rows, String section headers and XGUnregisteredFriend rows. onSlide finds
-	 * letter positions by matching the String entries.
+	 * letter positions by matching the String entries or the first pinyin letter of friends.
 	 */
 	private List<Object> displayItems = new ArrayList<Object>(1);
 	ArrayList<XGUnregisteredFriend> unregisteredFriends = new ArrayList<XGUnregisteredFriend>();
@@ -652,14 +652,22 @@ public class InviteFriend extends SwipeBackFragment implements
 	 */
 	@Override
 	public void onSlide(String curLetter) {
-		// Scrolls to the first String header equal to the letter. With no match, the list stays
-		// where it is.
+		// Scrolls to the first String header equal to the letter, or the first friend whose
+		// pinyin starts with it. With no match, the list stays where it is.
 		for (int i = 0; i < displayItems.size(); i++) {
 			Object object = displayItems.get(i);
+			String item = null;
 			if (object instanceof String) {
-				String item = (String) object;
+				item = (String) object;
+			} else if (object instanceof XGUnregisteredFriend) {
+				String pinyin = ((XGUnregisteredFriend) object).pinyin;
+				if (!TextUtils.isEmpty(pinyin)) {
+					item = pinyin.substring(0, 1);
+				}
+			}
+			if (item != null) {
 				String nowLetter = curLetter;
-				if (nowLetter.equals(item)) {
+				if (nowLetter.equalsIgnoreCase(item)) {
 					this.listView.getRefreshableView().setSelection(i);
 					return;
 				}
