@@ -82,8 +82,10 @@ class InviteFriendLoadListener implements LoadCallback {
 			
 			// The response replaces the current friends rather than being appended to them.
 			inviteFriend.unregisteredFriends.clear();
-			inviteFriend.unregisteredFriends.addAll(
-					(ArrayList<XGUnregisteredFriend>)arrays);
+			if (arrays != null) {
+				inviteFriend.unregisteredFriends.addAll(
+						(ArrayList<XGUnregisteredFriend>)arrays);
+			}
 			
 			// Display the loaded data.
 			inviteFriend.populateList(inviteFriend.unregisteredFriends);
