@@ -45,6 +45,8 @@ class LabelSearchTagLoader extends ListDataManager {
 		
 		super.beforeRefresh();
 		
+		page = 0;
+		
 		// Clear all the existing data from the previous query.
 		if (labelSearchFragment.tagAdapter != null) {
 			
