@@ -31,10 +31,10 @@ public class LikeList extends FragmentBase implements View.OnClickListener, AbsL
     private ListViewOnScrollHelper scrollHelper;
     private ViewGroup container;
     /**
-     * Static, so one inflated view is reused by every instance while the Context stays the same.
+     * Kept per instance, so this fragment reuses its inflated view while the Context stays the same.
      * It is inflated with no parent so it can be moved between containers.
      */
-    private static View cachedView = null;
+    private View cachedView = null;
     private CommonHeader header;
     private int savedPosition;
     private int savedTop;
@@ -127,7 +127,7 @@ public class LikeList extends FragmentBase implements View.OnClickListener, AbsL
         View v = listView.getChildAt(0);
         // The list has no children when it is empty, so the offset falls back to 0.
         savedTop = (v == null) ? 0 : v.getTop();
-        // Detaches the shared view so a later attach does not find it still parented.
+        // Detaches the cached view so a later attach does not find it still parented.
         detachRootView(cachedView);
     }
 
