@@ -325,7 +325,7 @@ public class LikeSubjectsContentFragment
             XGData item = iter.next();
             XGSubject subj = item instanceof XGSubject ? (XGSubject)item : null;
             // A null isLikedByMe counts as not liked.
-            if (subj.isLikedByMe == null || !subj.isLikedByMe) {
+            if (subj != null && (subj.isLikedByMe == null || !subj.isLikedByMe)) {
                 iter.remove();
                 modified = true;
             }
