@@ -288,6 +288,7 @@ public class MapFragment extends FragmentBase
         if (mapView != null) {
             refreshClusters();
             clusterManager = null;
+            mapView.onDestroy();
         }
     }
     
