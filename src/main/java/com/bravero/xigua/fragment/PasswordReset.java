@@ -46,7 +46,7 @@ public class PasswordReset extends FragmentBase implements View.OnClickListener 
         String toggleText = (String) passwordToggle.getText();
         if (toggleText.equals(getString(2131231168))) {
             passwordToggle.setText(getString(2131231169));
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else if (toggleText.equals(getString(2131231169))) {
             passwordToggle.setText(getString(2131231168));
             // The password variation is combined with TYPE_CLASS_TEXT so the field becomes a
