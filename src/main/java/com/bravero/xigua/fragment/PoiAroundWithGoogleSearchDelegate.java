@@ -42,16 +42,20 @@ class PoiAroundWithGoogleSearchDelegate extends HttpApiBase.ApiBaseDelegate {
         } else if (results.status.equals("ZERO_RESULTS")) {
             // No results means no further page, so the token is dropped.
             this.fragment.nextPageToken = null;
+            this.fragment.dismissProgressLoading();
             // Only a fresh search reports no results; an empty later page stays silent.
             if (this.clearExisting) {
                 Toast.makeText(this.fragment.getActivity(), "没有搜索到附近的地理位置信息", Toast.LENGTH_LONG).show();
             }
         } else if (results.status.equals("OVER_QUERY_LIMIT")) {
             Toast.makeText(this.fragment.getActivity(), "超出请求限额", Toast.LENGTH_LONG).show();
+            this.fragment.dismissProgressLoading();
         } else if (results.status.equals("INVALID_REQUEST") && !TextUtils.isEmpty(this.fragment.nextPageToken)) {
             // the page token may not be ready yet, so the same request is sent again
             this.fragment.setLoadingMore(true);
             this.fragment.requestNearby(this.keyword, this.clearExisting);
+        } else {
+            this.fragment.dismissProgressLoading();
         }
     }
 
