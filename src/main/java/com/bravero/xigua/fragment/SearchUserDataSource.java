@@ -48,8 +48,11 @@ class SearchUserDataSource extends ListDataManager{
 
     @Override
     public void loadMoreDone(ArrayList<? extends XGData> dataArray) {
-        // Unlike the other callbacks, this one does not check searchSequence or the adapter's data
-        // manager.
+        // Like the other callbacks, this one checks searchSequence and the adapter's data
+        // manager, and drops a late response.
+        if(requestType != ForwardSubjectFragment.searchSequence || fragment.adapter.getDataManager() != this) {
+            return;
+        }
         if(dataArray != null && dataArray.size() > 0) {
             fragment.memberLimit++;
         }
