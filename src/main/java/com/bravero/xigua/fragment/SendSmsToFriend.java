@@ -138,15 +138,18 @@ public class SendSmsToFriend extends SwipeBackFragment implements View.OnClickLi
      */
     final void sendNextSms() {
         if (contactList == null || contactList.size() <= 0) {
-            contactList.addAll(sentFriends);
+            if (contactList != null) {
+                contactList.addAll(sentFriends);
+            }
             finishWithResult(true);//没有人时结束发送
             return ;
         }
 
         final XGUnregisteredFriend nextFriend = contactList.get(0);
         contactList.remove(nextFriend);
-        // A friend without an invite id is dropped, and nothing further is posted from this call.
+        // A friend without an invite id is dropped, and sending moves on to the next contact.
         if (nextFriend == null || TextUtils.isEmpty(nextFriend.inviteId)) {//inviteId 必须不为空
+            sendNextSms();
             return;
         }
 
