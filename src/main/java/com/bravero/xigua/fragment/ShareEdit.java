@@ -131,7 +131,7 @@ public class ShareEdit extends FragmentBase implements View.OnClickListener,Shar
 	private void shareToSina(String text){
 		if(!this.isSinaBound()) {
 			this.loginSinaWeibo();
-		} else if (!activityCanvas) {
+		} else if (!activityCanvas && subject != null) {
 			ShareEditCallback shareEditCallback = new ShareEditCallback(this);
 			ShareApis.requestShare(((XGSubject)subject).id, text, ShareApis.Destination.SHARE_TO_SINA, shareEditCallback);
 		}
