@@ -48,8 +48,8 @@ class TagContentLoadCallback extends ListDataManager {
         // shown.
         if (array != null) {
             // The list is shown when no tag info has loaded yet or the tag is an activity. Other
-            // tags go through updateEmptyState.
-            if (this.tagContent.tagInfo == null || this.tagContent.tagInfo.tag.type == XGTag.TagType.ACTIVITY) {
+            // tags, and tag info without a tag, go through updateEmptyState.
+            if (this.tagContent.tagInfo == null || (this.tagContent.tagInfo.tag != null && this.tagContent.tagInfo.tag.type == XGTag.TagType.ACTIVITY)) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 this.tagContent.listView.setVisibility(0);
                 if (this.tagContent.footerView != null) {
