@@ -103,7 +103,7 @@ class UserProfilePhotoLoader extends ListDataManager {
 
     @Override
     public void requestLoadMore(LoadCallback loadCallback, String afterId) {
-        if (!userProfile.picLoadEnd) {
+        if (!userProfile.tagLoadEnd) {
             userProfile.tagLoadEnd = true;
             TagApis.GetTagPhotoParam params = new TagApis.GetTagPhotoParam();
             params.friend_id = userProfile.user.id;
