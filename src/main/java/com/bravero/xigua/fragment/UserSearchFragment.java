@@ -249,11 +249,11 @@ public class UserSearchFragment extends FragmentBase implements AbsListView.OnSc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = this.getArguments();
+        this.localMode = true;
         if (args != null) {
             keyword = args.getString("content");
-            this.localMode = args.getBoolean("showLocal");
+            this.localMode = args.getBoolean("showLocal", this.localMode);
         }
-        this.localMode = true;
     }
 
     @Override
