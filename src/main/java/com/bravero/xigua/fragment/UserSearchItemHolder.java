@@ -54,6 +54,9 @@ class UserSearchItemHolder {
 		}
 		if (user.avatarImage != null && !TextUtils.isEmpty(user.avatarImage.url)) {
 			ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);;
+		} else {
+			// Clears an avatar left from a previous row.
+			avatarView.setImageDrawable(null);
 		}
 
 		if (!TextUtils.isEmpty(user.nickname)) {
