@@ -183,7 +183,8 @@ public class DiscoverUserHeaderViewHolder implements View.OnClickListener {
                 StatsTracker.trackEventEnd(mFragment.getActivity(), "A31",
                         "\u627e\u670b\u53cb-\u5173\u6ce8");
             }
-            UserApis.addFollowing(mCurrentUid, new HttpApiBase.ApiBaseDelegate() {
+            final String followUid = mCurrentUid;
+            UserApis.addFollowing(followUid, new HttpApiBase.ApiBaseDelegate() {
                 @Override
                 public void onRequestComplete(BaseDTO baseDTO) {
                     super.onRequestComplete(baseDTO);
@@ -191,9 +192,9 @@ public class DiscoverUserHeaderViewHolder implements View.OnClickListener {
                     // notified. The button image is not changed here, so the listener has to
                     // refresh the row. On failure nothing changes and the button stays clickable.
                     if (baseDTO != null && baseDTO.isSucceeded()) {
-                        // mCurrentUid is read when the response arrives, not when the request was
-                        // sent.
-                        XGUser user = EntityPool.getUser(mCurrentUid);
+                        // The uid is taken when the request is sent, not when the response
+                        // arrives.
+                        XGUser user = EntityPool.getUser(followUid);
                         user.isFollowedByMe = true;
                         if (mAddFollowListener != null) {
                             mAddFollowListener.onAddFollow();
