@@ -121,10 +121,12 @@ public class FriendDetailHeaderViewHolder implements View.OnClickListener{
 
         // The tip shows only when the subject has a groupId and its direct type is a
         // recommendation.
-        if (!TextUtils.isEmpty(mSubject.groupId) && EnumDirectType.fromString(mSubject.directType).isRecommend()) {
-            mTVRecommendTip.setVisibility(View.VISIBLE);
-        } else {
-            mTVRecommendTip.setVisibility(View.GONE);
+        if (mTVRecommendTip != null) {
+            if (!TextUtils.isEmpty(mSubject.groupId) && EnumDirectType.fromString(mSubject.directType).isRecommend()) {
+                mTVRecommendTip.setVisibility(View.VISIBLE);
+            } else {
+                mTVRecommendTip.setVisibility(View.GONE);
+            }
         }
         
         String location = mSubject.getPosition();
