@@ -134,16 +134,19 @@ public class XiGuaRecommendViewHolder implements UserInfoItemViewHolder.UserInfo
         subjects[3] = mdata.subjects.get(3);
       }
       mFourColumnPhotoItemViewHolder.setXGImageView(subjects);
-      // The type label is written only in this branch. With no subjects or no talent type, it
-      // keeps earlier text.
+      // The type label shows the talent type only in this branch. With no subjects or no talent
+      // type, it is cleared.
       if (mdata.user != null && mdata.user.talentType != null) {
         // 设置标签.
         mTalentPeopleTypeTextView.setText(mdata.user.talentType.typeName);
+      } else {
+        mTalentPeopleTypeTextView.setText("");
       }
     } else {
       // Four null slots are passed, so the row is still set even with no subjects.
       XGSubject[] subjects = new XGSubject[MAX_COUNT];
       mFourColumnPhotoItemViewHolder.setXGImageView(subjects);
+      mTalentPeopleTypeTextView.setText("");
     }
   }
   /**
