@@ -24,7 +24,9 @@ public class Direct extends BaseDTO {
      */
     @Override
     public void updateData() {
-        direct.updatePoolData();
+        if (direct != null) {
+            direct.updatePoolData();
+        }
         failUsers = EntityPool.mergeUsers(failUsers);
     }
 }
