@@ -25,6 +25,7 @@ public class XGFollowing extends XGData {
         if (o instanceof XGFollowing
                 && ((XGFollowing) o) != null
                 && ((XGFollowing) o).user != null
+                && user != null
                 && user.equals(((XGFollowing) o).user)) {
             return true;
         }
