@@ -262,7 +262,7 @@ public class XGFriendNews extends XGData {
 
         @Override
         public int getImageCount() {
-            return fanciedSubjects.size();
+            return fanciedSubjects == null ? 0 : fanciedSubjects.size();
         }
 
         @Override
@@ -510,12 +510,13 @@ public class XGFriendNews extends XGData {
 
         @Override
         public XGUser getAvatarUser() {
+            if (subjects == null || subjects.isEmpty()) return null;
             return subjects.get(0).user;
         }
 
         @Override
         public int getImageCount() {
-            return subjects.size();
+            return subjects == null ? 0 : subjects.size();
         }
 
         @Override
