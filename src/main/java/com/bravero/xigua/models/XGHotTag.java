@@ -16,8 +16,8 @@ public class XGHotTag extends XGData {
         super.updatePoolData();
         // subjects must be non-null or this loop throws NullPointerException. The base update runs
         // first.
-        for (XGSubject subject : subjects) {
-            EntityPool.internSubject(subject);
+        for (int i = 0; i < subjects.size(); i++) {
+            subjects.set(i, EntityPool.internSubject(subjects.get(i)));
         }
     }
 }
