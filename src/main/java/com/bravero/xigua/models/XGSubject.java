@@ -495,8 +495,12 @@ public class XGSubject extends XGPoolData {
         if (!TextUtils.isEmpty(id)) {
             if (id.startsWith("direct_")) {
                 valid = true;
-            } else if (Integer.parseInt(id) >= 0) {
-                valid = true;
+            } else {
+                try {
+                    valid = Integer.parseInt(id) >= 0;
+                } catch (NumberFormatException e) {
+                    valid = false;
+                }
             }
         }
         return valid;
