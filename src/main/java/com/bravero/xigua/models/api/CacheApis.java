@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.util.CommonUtils;
@@ -365,6 +366,20 @@ public class CacheApis {
         @Override
         public void clear() {
             super.clear();
+            isSorted=false;
+            mFollowingCache=null;
+        }
+
+        @Override
+        public void append(ArrayList<? extends XGData> dataList, InsertPosition pos, int needCount, boolean updateOldObjects) {
+            super.append(dataList, pos, needCount, updateOldObjects);
+            isSorted=false;
+            mFollowingCache=null;
+        }
+
+        @Override
+        public void remove(String key) {
+            super.remove(key);
             isSorted=false;
             mFollowingCache=null;
         }
@@ -800,6 +815,12 @@ public class CacheApis {
                     {
                         // On IllegalStateException the whole file is wiped and the callback
                         // receives null rather than a partial list.
+                        e.printStackTrace();
+                        clear();
+                        arrayList = null;
+                    }
+                    catch (JsonParseException e)
+                    {
                         e.printStackTrace();
                         clear();
                         arrayList = null;
