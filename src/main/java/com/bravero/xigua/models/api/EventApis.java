@@ -113,7 +113,7 @@ public class EventApis {
 					public void onRequestFailure(Throwable error) {
 						// On failure the cached event is used and passed through the same path, so
 						// the delegate still gets a completion.
-						onRequestComplete(loadEvent());
+						onRequestComplete(readEventCache());
 					}
 
 				});
