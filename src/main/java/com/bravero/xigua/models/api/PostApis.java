@@ -197,7 +197,7 @@ public class PostApis extends HttpApiBase {
             public void onRequestComplete(BaseDTO response) {
                 // On success, the current user's subject count is incremented locally, with null
                 // treated as 0, before the delegate is notified.
-                if (response.isSucceeded()) {
+                if (response != null && response.isSucceeded()) {
                     XGUser currentUser = CurrentUserApis.getCurrentUser();
                     if (currentUser.subjectCount == null) {
                         currentUser.subjectCount = 0;
