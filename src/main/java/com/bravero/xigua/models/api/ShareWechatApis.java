@@ -223,7 +223,9 @@ public class ShareWechatApis {
                 File file = DiscCacheUtil.findInCache(shareImage.url, ImageLoader.getInstance().getDiscCache());
                 if(file != null && file.exists()) {
                     Bitmap original = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    loadedImage = Bitmap.createScaledBitmap(original, THUMB_SIZE, THUMB_SIZE, true);
+                    if (original != null) {
+                        loadedImage = Bitmap.createScaledBitmap(original, THUMB_SIZE, THUMB_SIZE, true);
+                    }
                 }
             }
 
