@@ -225,6 +225,7 @@ public class ActivityPostScrollView extends HorizontalScrollView {
             return;
         }
         subChildCount = 0;
+        currentPage = 0;
         for (XGSubject subject : subjects) {
             if (!subject.isDeleted()) {
                 subChildCount++;
