@@ -45,6 +45,7 @@ public class VideoCloudDownloadTest {
 
     private VideoCloudServer server;
     private TaskFacade facade;
+    private TaskConfig config;
     private String musicDir;
     private final List<ErrorInfo> ends = new CopyOnWriteArrayList<>();
     private final List<Integer> percents = new CopyOnWriteArrayList<>();
@@ -70,7 +71,7 @@ public class VideoCloudDownloadTest {
     }
 
     private TaskFacade open(boolean resume) throws Exception {
-        TaskConfig config = new TaskConfig();
+        config = new TaskConfig();
         config.set(0, tmp.newFolder().getAbsolutePath() + File.separator);
         config.set(1, musicDir);
         config.set(14, resume);
@@ -187,6 +188,41 @@ public class VideoCloudDownloadTest {
             }
             facade.close();
             facade = null;
+        }
+    }
+
+    @Test
+    public void aResumedDownloadAnsweredWithTheWholeFileStartsAfresh() throws Exception {
+        // a file server that ignores Range and answers 200 with the whole file
+        byte[] full = server.file("music1.mp3");
+        com.sun.net.httpserver.HttpServer plain = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, full.length);
+            try (java.io.OutputStream out = ex.getResponseBody()) {
+                out.write(full);
+            }
+        });
+        plain.start();
+        try {
+            open(true);
+            MusicItem item = new MusicItem();
+            item.id = 1;
+            item.name = "Morning";
+            item.download_url = "http://127.0.0.1:" + plain.getAddress().getPort() + "/music1.mp3";
+            item.file_size = full.length;
+            app.db.DatabaseManager db = new app.db.DatabaseManager(config);
+            db.open();
+            db.insert(3, item);
+            db.close();
+            try (FileOutputStream out = new FileOutputStream(Utils2.getTempPath(musicDir + "Morning.mp3"))) {
+                out.write(new byte[100]);
+            }
+            facade.executeWithCallback(111, 1, progress());
+            assertEquals(60000, awaitEnd(111).errorCode);
+            assertArrayEquals(full, Files.readAllBytes(new File(musicDir + "Morning.mp3").toPath()));
+        } finally {
+            plain.stop(0);
         }
     }
 
