@@ -52,6 +52,11 @@ public class ImageJpegFilterTest {
     }
 
     @Test
+    public void aPictureThatCannotBeDecodedGivesNoResult() throws Exception {
+        assertNull(new ImageJpegFilter().doEffect("not a picture".getBytes("UTF-8"), 3, null, 80));
+    }
+
+    @Test
     public void noEffectAndBadQualityLeaveThePictureAlone() throws Exception {
         byte[] src = photoWithMaker();
         assertArrayEquals(src, new ImageJpegFilter().doEffect(src, 0, null, 80));
