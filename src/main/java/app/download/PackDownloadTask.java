@@ -126,7 +126,7 @@ public class PackDownloadTask extends MultiTask
 		int error;
 		// Sub-tasks run one at a time, so every result belongs to the head of the queue, which is
 		// removed whatever the outcome.
-		BaseTask firstTask = this.tasks.get(0);
+		BaseTask firstTask = this.tasks.isEmpty() ? null : this.tasks.get(0);
 		if (firstTask != null)
 		{
 			if (info != null && info.errorCode == 200)
@@ -147,8 +147,11 @@ public class PackDownloadTask extends MultiTask
 					}
 				}
 			}
-			this.tasks.remove(firstTask);
-			firstTask.release();
+			synchronized (lock)
+			{
+				this.tasks.remove(firstTask);
+				firstTask.release();
+			}
 		}
 		// A missing result counts as failure code 30001.
 		if (info != null)
