@@ -118,7 +118,7 @@ public abstract class ThumbnailTaskBase extends MultiTask
 	{
 		int error;
 		// Each result belongs to the head of the queue, which is removed whatever the outcome.
-		BaseTask firstTask = this.tasks.get(0);
+		BaseTask firstTask = this.tasks.isEmpty() ? null : this.tasks.get(0);
 		if (firstTask != null)
 		{
 			if (info != null && info.errorCode == 200)
@@ -142,8 +142,11 @@ public abstract class ThumbnailTaskBase extends MultiTask
 					context.update(this.storageType, 1L, item);
 				}
 			}
-			this.tasks.remove(firstTask);
-			firstTask.release();
+			synchronized (lock)
+			{
+				this.tasks.remove(firstTask);
+				firstTask.release();
+			}
 		}
 		// A missing result counts as failure code 30001. Any failure releases and drops the rest
 		// of the queue.
