@@ -136,11 +136,10 @@ public class BaseTask {
 			if (code == 2) {
 				data = EntityUtils.toString(response.getEntity());
 
-				// Any 2xx counts as 200. The parser's return value is ignored here, so a body it
-				// rejects still reports 200.
+				// Any 2xx counts as 200, unless the parser cannot read the body (30003).
 				resultCode = 200;
-				if (data != null) {
-					JsonResponseHandler.parseResponse(cache, cacheKey, data,result);
+				if (data != null && JsonResponseHandler.parseResponse(cache, cacheKey, data,result) == 30003) {
+					resultCode = 30003;
 				}
 			} else if (code == 4) {
 				data = EntityUtils.toString(response.getEntity());
