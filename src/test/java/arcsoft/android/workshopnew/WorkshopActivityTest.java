@@ -283,6 +283,30 @@ public class WorkshopActivityTest {
         assertEquals(after, stripOrder(start(64, 48)));
     }
 
+    @Test
+    public void stripItemDraggedAboveTheRowAndLetGoStaysInItsPlace() throws Exception {
+        WorkshopActivity a = start(64, 48);
+        android.view.ViewGroup strip = (android.view.ViewGroup) a.findViewById(769).getParent();
+        int count = strip.getChildCount();
+        String before = stripOrder(a);
+
+        // a long press on item 1, dragged up above the row (the gap closes), let go there
+        View item = strip.getChildAt(1);
+        int[] at = new int[2];
+        item.getLocationOnScreen(at);
+        float x = at[0] + item.getWidth() / 2f;
+        float y = at[1] + item.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_MOVE, x, 1, 0));
+        item.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1200, android.view.MotionEvent.ACTION_UP, x, 1, 0));
+        idle();
+
+        assertEquals(count, strip.getChildCount());
+        assertEquals(before, stripOrder(a));
+    }
+
     /** The ids of the first three filters in the strip (item 0 is the original picture). */
     private static String stripOrder(WorkshopActivity a) {
         android.view.ViewGroup strip = (android.view.ViewGroup) a.findViewById(769).getParent();
