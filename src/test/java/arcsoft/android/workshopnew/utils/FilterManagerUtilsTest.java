@@ -64,4 +64,21 @@ public class FilterManagerUtilsTest {
         FilterManagerUtils.loadCustomFilterInfo(ctx, 1, other);
         assertEquals("517 771", order(other));
     }
+
+    @Test
+    public void aPhotosGpsPositionKeepsItsMinutesAndSeconds() throws Exception {
+        // a photo taken in Beijing, with the seconds written as hundredths as cameras do
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gps.jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        android.media.ExifInterface exif = new android.media.ExifInterface(f.getPath());
+        exif.setAttribute("GPSLatitude", "39/1,54/1,2700/100");
+        exif.setAttribute("GPSLatitudeRef", "N");
+        exif.setAttribute("GPSLongitude", "116/1,23/1,1800/100");
+        exif.setAttribute("GPSLongitudeRef", "E");
+        assertEquals(39.9075, Double.parseDouble(Utility.LatitudeToDecimal(exif)), 1e-9);
+        assertEquals(116.3883333, Double.parseDouble(Utility.LongitudeToDecimal(exif)), 1e-6);
+    }
 }
