@@ -886,7 +886,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				int[] cropRect = new int[] { dstCropArea.left,
 						dstCropArea.top, dstCropArea.right, dstCropArea.bottom };
 				intent.putExtra("CropRect", cropRect);
-				((Activity) mContext).startActivity(intent);
+				((Activity) mContext).startActivityForResult(intent, 4106);
 				((Activity) mContext).overridePendingTransition(0, 0);
 			} catch (Exception e) {
 				LogUtils.LOG(Log.INFO, TAG + "startWorkShop exception" + e);
