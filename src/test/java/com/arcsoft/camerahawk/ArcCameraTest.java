@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -198,5 +201,31 @@ public class ArcCameraTest {
         camera.dispatchTouchEvent(up);
         assertTrue((Boolean) camera.getConfigMgr().getConfig(16777219).value);
         assertEquals(2, touches[0]);
+    }
+
+    @Test
+    public void backDialogShowsAgainAfterCancel() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+        camera.findViewById(VIDEO_MODE).performClick();
+        CameraDevice.run(1000);
+        View record = camera.findViewById(144703555);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        CameraDevice.run(2600);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2600, MotionEvent.ACTION_UP, 10, 10, 0));
+        CameraDevice.run(1000);
+
+        // back with a held clip asks whether to leave; Cancel keeps the clip
+        camera.findViewById(144703514).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(first);
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        CameraDevice.run(300);
+        assertFalse(first.isShowing());
+
+        // asking again shows the question again
+        camera.findViewById(144703514).performClick();
+        CameraDevice.run(300);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != first && second.isShowing());
     }
 }
