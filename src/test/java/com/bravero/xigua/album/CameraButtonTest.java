@@ -96,4 +96,16 @@ public class CameraButtonTest {
         assertEquals(video.getPath(), started.getData().getPath());
         assertTrue(started.getLongExtra("id", 0) > 0);
     }
+
+    @Test
+    public void mp4ClipIsStoredAsMp4() throws Exception {
+        File video = gallery("VID_20260101130000.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] { 1, 2, 3 });
+        }
+        MediaManager media = MediaManager.getInstance(RuntimeEnvironment.getApplication());
+        media.addMediaFileByFullPath(video.getPath(), 0, null, 640, 480);
+
+        assertEquals("video/mp4", media.getMediaFileInfo(media.getMediaFilePosition(video.getPath())).mimetype);
+    }
 }
