@@ -1,8 +1,11 @@
 package com.arcsoft.camera.systemmgr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.text.format.DateFormat;
 
 import org.junit.Rule;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** Names of saved pictures and videos: prefix, time stamp, and a counter when the name is taken. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +42,23 @@ public class JUtilsFileNameTest {
         assertTrue(video, new File(video).getName().matches("VID_\\d{14}\\.3gp"));
         assertTrue(JUtils.isVideoFile(video));
         assertFalse(JUtils.isVideoFile(name));
+    }
+
+    @Test
+    public void southernWesternPictureKeepsItsLocation() throws Exception {
+        File picture = dir.newFile("IMG_20260101120000.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifUtils.ExifInfo info = new ExifUtils.ExifInfo();
+        info.locationInfo = new LocationMgr.MLocationInfo();
+        info.locationInfo.latitude = -33.5;
+        info.locationInfo.longitude = -70.25;
+        ExifUtils.addExif(picture.getPath(), info);
+
+        float[] latLong = new float[2];
+        assertTrue(new ExifInterface(picture.getPath()).getLatLong(latLong));
+        assertEquals(-33.5, latLong[0], 0.001);
+        assertEquals(-70.25, latLong[1], 0.001);
     }
 }
