@@ -18,6 +18,8 @@ import com.arcsoft.camera.crop.CropActivity;
 import com.arcsoft.camera.modemgr.ModeAuto;
 import com.arcsoft.camera.modemgr.ModeVideoNormal;
 import com.arcsoft.camera.systemmgr.MediaManager;
+import com.arcsoft.camera.ui.UIGlobalDef;
+import com.arcsoft.camera.systemmgr.ScaleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,5 +229,22 @@ public class ArcCameraTest {
         CameraDevice.run(300);
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(second != first && second.isShowing());
+    }
+
+    @Test
+    public void tapInTheLowerPreviewFocusesThere() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+        CameraDevice.run(1000);
+        // inside the 4:3 preview, below the square its width spans
+        int width = UIGlobalDef.APP_SCREEN_SIZE.width;
+        int x = width / 2;
+        int y = ScaleUtils.scale(104) + width + width / 6;
+        View preview = camera.findViewById(134217729);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        CameraDevice.run(1000);
+
+        Object capture = field(field(field(camera.getCameraManager(), "mModeBase"), "mCaptureController"), "mMode");
+        assertEquals(new android.graphics.Point(x, y), field(capture, "mFocusPoint"));
     }
 }
