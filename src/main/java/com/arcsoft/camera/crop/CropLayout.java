@@ -512,10 +512,13 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			CursorLoader loader = new CursorLoader(mContext, contentUri, proj,
 					null, null, null);
 			Cursor cursor = loader.loadInBackground();
-			int column_index = cursor
-					.getColumnIndexOrThrow(Images.Media.DATA);
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			if (cursor != null) {
+				int column_index = cursor.getColumnIndex(Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					result = cursor.getString(column_index);
+				}
+				cursor.close();
+			}
 		} else if (contentUri.getScheme().toString().compareTo("file") == 0) {
 			result = contentUri.toString().replace("file://", "");
 		}
