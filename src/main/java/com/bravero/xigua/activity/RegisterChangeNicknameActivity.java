@@ -178,8 +178,12 @@ public class RegisterChangeNicknameActivity extends BaseLoginAndRegActivity impl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != Activity.RESULT_OK)
+		if (resultCode != Activity.RESULT_OK){
+			if(requestCode == 4){
+				avatarFile = null;
+			}
 			return;
+		}
 		switch (requestCode) {
 		case 2://相机
 			if(avatarFile!=null){
