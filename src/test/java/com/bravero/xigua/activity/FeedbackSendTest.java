@@ -14,6 +14,7 @@ import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.http.HttpRequestManager;
 import com.bravero.xigua.testserver.ReplacementServer;
+import com.bravero.xigua.uiwidget.XGAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -79,5 +81,17 @@ public class FeedbackSendTest {
         assertEquals("more filters", sent.get("content"));
         assertEquals("melon@example.com", sent.get("contact"));
         assertFalse(server.state().records().size() > 1);
+    }
+
+    @Test
+    public void sendEmailOpensAMailtoDraft() throws Exception {
+        SettingFeedbackActivity page = Robolectric.buildActivity(SettingFeedbackActivity.class).setup().get();
+
+        page.findViewById(R.id.setting_feedback_contact_options).performClick();
+        ((XGAlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + page.getString(R.string.feedback_copy_to_clipboard_hint), String.valueOf(mail.getData()));
     }
 }
