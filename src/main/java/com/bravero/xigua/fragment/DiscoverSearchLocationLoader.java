@@ -88,7 +88,8 @@ class DiscoverSearchLocationLoader extends ListDataManager {
         } else {
             return;
         }
-        // Refresh does not reset the page, so it continues from the last page reached.
+        // Refresh starts again from the first page.
+        location.page = 0;
         requestPOIParam.count = location.pageSize;
         requestPOIParam.page_Num = location.page;
 
