@@ -43,6 +43,7 @@ class DiscoverSearchUserDataLoader extends ListDataManager {
 	@Override
 	public void requestRefresh(LoadCallback callback, String loadUrl) {
 		// A new param is built per request and reads keyword and page from the owner at call time.
+		owner.page = 0;
 		SearchApis.requestSearchUsers(new DiscoverSearchUserParam(owner),
 				SearchApis.SearchUserFilter.ALL,
 				new DiscoverSearchUserResultLoader(owner,
