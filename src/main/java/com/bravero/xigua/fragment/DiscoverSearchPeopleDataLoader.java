@@ -45,6 +45,7 @@ class DiscoverSearchPeopleDataLoader extends ListDataManager {
 	@Override
 	public void requestRefresh(LoadCallback callback, String loadUrl) {
 		// A new param is built per request and reads keyword and page from the owner at call time.
+		owner.page = 0;
 		SearchApis.requestSearchUsers(new DiscoverSearchPeopleParam(owner),
 				SearchApis.SearchUserFilter.ALL,
 				new DiscoverSearchPeopleResultLoader(owner,
