@@ -575,6 +575,11 @@ public class XGAlbumActivity extends XGCropActivity {
 	
 		    // 获取图片的尺寸
 	    Point bitmapOriginalSize = BitmapUtils.getBitmapSizeFromFile(mFileName);
+	    if (bitmapOriginalSize == null) {
+		mToastMgr.cancelQuickMessage();
+		mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+		return;
+	    }
 	    
 	    // Accepted pictures are 320 to 6000 px on each side with an aspect ratio of at most 16:5.
 	    // For example, 3200 x 1000 passes (16000 is not greater than 16000) and 3201 x 1000 is
