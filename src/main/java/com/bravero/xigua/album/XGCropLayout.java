@@ -432,6 +432,15 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 		
 		//检查原图的大小是否满足要求
 		oriSize = BitmapUtils.getBitmapSizeFromFile(mFileName);
+		if(oriSize == null)
+		{
+			Intent result = new Intent();
+			result.putExtra("crop_result_key", 4109);
+			((Activity) mContext).setIntent(result);
+			((Activity) mContext).setResult(1, result);
+			((Activity) mContext).finish();
+			return;
+		}
 		// Accepts 320 to 6000 pixels per side and an aspect ratio no wider than 16:5. For example,
 		// 4800x1500 is exactly 16:5 and passes, while 4801x1500 fails with 4112. Size failures
 		// take priority over the ratio when the code is chosen.
