@@ -195,6 +195,15 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			
 			this.setBackgroundColor(Color.BLACK);
 			oriSize = BitmapUtils.getBitmapSizeFromFile(mFileName);
+			if (null == oriSize)
+			{
+				Intent resultData = new Intent();
+				resultData.putExtra("crop_result_key", 4109);
+				((Activity)mContext).setIntent(resultData);
+				((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
+				((Activity) mContext).finish();
+				return;
+			}
 
 			// Accepts sides from 320 to 6000 and a long-to-short ratio of at most 16:5. For
 			// example, 3200x1000 passes (16000 is not greater than 16000), but 3201x1000 is
