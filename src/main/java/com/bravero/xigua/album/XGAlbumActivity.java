@@ -538,13 +538,18 @@ public class XGAlbumActivity extends XGCropActivity {
 				allImgs.addAll(itemTem);
 			}
 			// The combined album is stored under ALBUM_NAME in the same map as folder paths and
-			// inserted at index 0. The summary here is the first picture object itself, not a
-			// copy, so its fileName, fileSize and folderPath are overwritten in every list that
-			// holds it.
+			// inserted at index 0. The summary here is a copy of the first picture, so the
+			// picture itself keeps its own fileName, fileSize and folderPath.
 			if(allImgs.size() != 0){
 				Collections.sort(allImgs, mSortHelper.getComparator());
 				mMapImageInfo.put(ALBUM_NAME, allImgs);
-				ImageInfoItem imageInfoItem = mMapImageInfo.get(ALBUM_NAME).get(0);
+				ImageInfoItem firstImg = allImgs.get(0);
+				ImageInfoItem imageInfoItem = new ImageInfoItem();
+				imageInfoItem.filePath = firstImg.filePath;
+				imageInfoItem.dbId = firstImg.dbId;
+				imageInfoItem.orientation = firstImg.orientation;
+				imageInfoItem.thumbnailsPath = firstImg.thumbnailsPath;
+				imageInfoItem.ModifiedDate = firstImg.ModifiedDate;
 				imageInfoItem.fileName = ALBUM_NAME;
 				imageInfoItem.fileSize = allImgs.size();
 				imageInfoItem.folderPath = ALBUM_NAME;
