@@ -4,6 +4,7 @@ import static com.bravero.xigua.models.api.CoreTestSupport.Capture;
 import static com.bravero.xigua.models.api.CoreTestSupport.await;
 import static com.bravero.xigua.models.api.CoreTestSupport.remote;
 import static com.bravero.xigua.models.api.CoreTestSupport.remotePost;
+import static com.bravero.xigua.models.api.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +126,40 @@ public class CoreRulesTest {
         assertEquals(0, server.state().commandCount("like_subject"));
         assertEquals(0, server.state().commandCount("dislike_subject"));
         assertFalse(subject.isLikedByMe);
+    }
+
+    @Test
+    public void aLikeCancelledInTheQueueStaysCancelledAfterARestart() throws Exception {
+        String bob = remote(server, null, "create_account", "account", "bob", "nickname", "bob", "password", "pw")
+                .get("token").getAsString();
+        final String postId = remotePost(server, bob, "river");
+        final String laterId = remotePost(server, bob, "lake");
+        Capture reg = new Capture();
+        RegisterApis.registerUser("alice@example.com", "alice", "secret", reg);
+        await(reg);
+        final String me = CurrentUserApis.getCurrentUserId();
+        Capture fetch = new Capture();
+        SubjectApis.requestSubjectById(postId, fetch);
+        XGSubject subject = ((SubjectDetail) await(fetch)).subject;
+        Capture fetchLater = new Capture();
+        SubjectApis.requestSubjectById(laterId, fetchLater);
+        XGSubject later = ((SubjectDetail) await(fetchLater)).subject;
+
+        RequestQueue.allowProcessing();
+        LikeApis.likeSubject(subject, new Capture());
+        LikeApis.dislikeSubject(subject, new Capture());
+        // the app is closed and opened again: the queue is rebuilt from what it stored
+        ReflectionHelpers.setStaticField(RequestQueue.class, "instance", null);
+        RequestQueue.startProcessing();
+        // the queue runs in order, so this like goes out after anything revived
+        LikeApis.likeSubject(later, new Capture());
+        waitFor(new CoreTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return server.state().post(laterId).likers.contains(me);
+            }
+        });
+        assertFalse(server.state().post(postId).likers.contains(me));
     }
 
     @Test
