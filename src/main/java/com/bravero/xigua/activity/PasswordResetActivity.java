@@ -73,7 +73,7 @@ public class PasswordResetActivity extends BaseLoginAndRegActivity implements On
 		// type unchanged.
 		if (btnText.equals(getString(R.string.xigua_show_password))) {
 			visibilityToggle.setText(getString(R.string.xigua_hide_password));
-			passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else if (btnText.equals(getString(R.string.xigua_hide_password))) {
 			visibilityToggle.setText(getString(R.string.xigua_show_password));
 			passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT

@@ -57,7 +57,8 @@ public class PasswordResetTest {
         toggle.setText(reset.getString(R.string.xigua_show_password));
         toggle.performClick();
         assertEquals(reset.getString(R.string.xigua_hide_password), toggle.getText().toString());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, reset.passwordEditText.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                reset.passwordEditText.getInputType());
         toggle.performClick();
         assertEquals(reset.getString(R.string.xigua_show_password), toggle.getText().toString());
     }
