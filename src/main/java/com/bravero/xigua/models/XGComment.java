@@ -35,10 +35,13 @@ public class XGComment extends XGData {
 
 	public boolean isIdValid() {
 		boolean isValid = true;
-		// Integer.parseInt throws NumberFormatException for non-numeric ids or ones outside int
-		// range; negative ids count as invalid.
-		if (TextUtils.isEmpty(this.id) || Integer.parseInt(this.id) < 0)
+		// Non-numeric ids, ones outside int range and negative ids count as invalid.
+		try {
+			if (TextUtils.isEmpty(this.id) || Integer.parseInt(this.id) < 0)
+				isValid = false;
+		} catch (NumberFormatException e) {
 			isValid = false;
+		}
 		return isValid;
 	}
 
