@@ -20,14 +20,14 @@ public class DiscoverySubjects extends BaseDTO {
     public int randIndex;
 
     /**
-     * Each subject is interned and the return value is ignored, unlike Favorites, which replaces
+     * Each subject is interned and replaced by the pooled instance, like Favorites, which replaces
      * its list. Tags are not pooled.
      */
     @Override
     public void updateData() {
         if (subjects != null) {
-            for (XGSubject subject: subjects) {
-                EntityPool.internSubject(subject);
+            for (int i = 0; i < subjects.size(); i++) {
+                subjects.set(i, EntityPool.internSubject(subjects.get(i)));
             }
         }
     }
