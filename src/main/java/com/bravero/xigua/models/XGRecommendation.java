@@ -29,11 +29,11 @@ public class XGRecommendation extends XGData {
     @Override
     public void updatePoolData() {
 
-        // A null list or user is skipped. Each subject is interned in the pool, and user is
-        // replaced by the pooled instance.
+        // A null list or user is skipped. Each subject and the user are replaced by the pooled
+        // instances.
         if (null != subjects) {
-            for (XGSubject subject : subjects) {
-                EntityPool.internSubject(subject);
+            for (int i = 0; i < subjects.size(); i++) {
+                subjects.set(i, EntityPool.internSubject(subjects.get(i)));
             }
         }
         if (null != user) {
