@@ -13,12 +13,16 @@ import static org.junit.Assert.assertTrue;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.callbacks.RequestQueue;
 import com.bravero.xigua.http.ApiRequestParams;
+import com.bravero.xigua.http.HttpRequestManager;
 import com.bravero.xigua.http.dto.DirectsUpdate;
 import com.bravero.xigua.http.dto.LoginUser;
 import com.bravero.xigua.http.dto.SubjectDetail;
+import com.bravero.xigua.http.dto.XiguaEvent;
 import com.bravero.xigua.models.XGDirect;
 import com.bravero.xigua.models.XGDirectGroup;
 import com.bravero.xigua.models.XGDirectSession;
+import com.bravero.xigua.models.XGEvent;
+import com.bravero.xigua.models.XGImage;
 import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.testserver.ReplacementServer;
 import com.bravero.xigua.util.TimeFormatter;
@@ -201,6 +205,28 @@ public class CoreRulesTest {
         d.subject.groupId = groupId;
         d.subject.createAt = createdAt;
         return d;
+    }
+
+    @Test
+    public void anEventClosedThreeTimesStaysHiddenWhenTheEventRequestFails() throws Exception {
+        XiguaEvent shown = new XiguaEvent();
+        shown.event = new XGEvent();
+        shown.event.url = "http://events.example/summer";
+        shown.event.image = new XGImage();
+        shown.event.image.url = "http://events.example/summer.jpg";
+        EventApis.updateEvent(shown);
+        for (int i = 0; i < 3; i++) {
+            EventApis.updateUnAttendFrequency();
+        }
+        // no network: nothing listens on port 1
+        System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, "http://127.0.0.1:1/api/mobileapiv2?");
+        Capture capture = new Capture();
+        EventApis.requestXiguaEvents(capture);
+        assertNull(await(capture));
+        System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, server.rootAddress());
+        XiguaEvent kept = EventApis.readEventCache();
+        assertEquals("http://events.example/summer", kept.event.url);
+        assertEquals(3, kept.event.unAttendFrequency);
     }
 
     @Test
