@@ -374,7 +374,7 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 				intent.putExtra("nick_name_key", strNickName);
 				intent.putExtra("CropRect", new int[]{dstCropArea.left, dstCropArea.top, 
 						dstCropArea.right, dstCropArea.bottom});
-				((Activity)mContext).startActivity(intent);
+				((Activity)mContext).startActivityForResult(intent, 4106);
 				((Activity)mContext).overridePendingTransition(0, 0);
 			} catch (Exception e) {
 				// Failures here are only logged; mbProcessing stays set until onResume clears it.
