@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -16,6 +18,8 @@ import com.arcsoft.camera.crop.CropActivity;
 import com.arcsoft.camera.modemgr.ModeAuto;
 import com.arcsoft.camera.modemgr.ModeVideoNormal;
 import com.arcsoft.camera.systemmgr.MediaManager;
+import com.arcsoft.camera.ui.UIGlobalDef;
+import com.arcsoft.camera.systemmgr.ScaleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -198,5 +203,48 @@ public class ArcCameraTest {
         camera.dispatchTouchEvent(up);
         assertTrue((Boolean) camera.getConfigMgr().getConfig(16777219).value);
         assertEquals(2, touches[0]);
+    }
+
+    @Test
+    public void backDialogShowsAgainAfterCancel() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+        camera.findViewById(VIDEO_MODE).performClick();
+        CameraDevice.run(1000);
+        View record = camera.findViewById(144703555);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        CameraDevice.run(2600);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2600, MotionEvent.ACTION_UP, 10, 10, 0));
+        CameraDevice.run(1000);
+
+        // back with a held clip asks whether to leave; Cancel keeps the clip
+        camera.findViewById(144703514).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(first);
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        CameraDevice.run(300);
+        assertFalse(first.isShowing());
+
+        // asking again shows the question again
+        camera.findViewById(144703514).performClick();
+        CameraDevice.run(300);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != first && second.isShowing());
+    }
+
+    @Test
+    public void tapInTheLowerPreviewFocusesThere() throws Exception {
+        ArcCamera camera = CameraDevice.open(CameraDevice.cameraIntent(ArcCamera.class), ArcCamera.class);
+        CameraDevice.run(1000);
+        // inside the 4:3 preview, below the square its width spans
+        int width = UIGlobalDef.APP_SCREEN_SIZE.width;
+        int x = width / 2;
+        int y = ScaleUtils.scale(104) + width + width / 6;
+        View preview = camera.findViewById(134217729);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        CameraDevice.run(1000);
+
+        Object capture = field(field(field(camera.getCameraManager(), "mModeBase"), "mCaptureController"), "mMode");
+        assertEquals(new android.graphics.Point(x, y), field(capture, "mFocusPoint"));
     }
 }

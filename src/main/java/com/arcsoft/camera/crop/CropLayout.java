@@ -195,6 +195,15 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			
 			this.setBackgroundColor(Color.BLACK);
 			oriSize = BitmapUtils.getBitmapSizeFromFile(mFileName);
+			if (null == oriSize)
+			{
+				Intent resultData = new Intent();
+				resultData.putExtra("crop_result_key", 4109);
+				((Activity)mContext).setIntent(resultData);
+				((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
+				((Activity) mContext).finish();
+				return;
+			}
 
 			// Accepts sides from 320 to 6000 and a long-to-short ratio of at most 16:5. For
 			// example, 3200x1000 passes (16000 is not greater than 16000), but 3201x1000 is
@@ -512,10 +521,13 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			CursorLoader loader = new CursorLoader(mContext, contentUri, proj,
 					null, null, null);
 			Cursor cursor = loader.loadInBackground();
-			int column_index = cursor
-					.getColumnIndexOrThrow(Images.Media.DATA);
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			if (cursor != null) {
+				int column_index = cursor.getColumnIndex(Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					result = cursor.getString(column_index);
+				}
+				cursor.close();
+			}
 		} else if (contentUri.getScheme().toString().compareTo("file") == 0) {
 			result = contentUri.toString().replace("file://", "");
 		}
@@ -886,7 +898,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				int[] cropRect = new int[] { dstCropArea.left,
 						dstCropArea.top, dstCropArea.right, dstCropArea.bottom };
 				intent.putExtra("CropRect", cropRect);
-				((Activity) mContext).startActivity(intent);
+				((Activity) mContext).startActivityForResult(intent, 4106);
 				((Activity) mContext).overridePendingTransition(0, 0);
 			} catch (Exception e) {
 				LogUtils.LOG(Log.INFO, TAG + "startWorkShop exception" + e);

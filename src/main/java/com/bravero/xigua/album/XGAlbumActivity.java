@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class XGAlbumActivity extends XGCropActivity {
 	private static final String ALBUM_NAME = "图库"; 
@@ -61,6 +62,7 @@ public class XGAlbumActivity extends XGCropActivity {
 	
     private ExecutorService mExecutorService;
     private InitBitmapTask mAsyncTask;
+    private boolean mDestroyed;
     protected AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
 	protected Void doInBackground(Void... arg0) {
@@ -147,20 +149,31 @@ public class XGAlbumActivity extends XGCropActivity {
 			mAsyncTask.cancel(true);
 			mAsyncTask = null;
 		}
+		mDestroyed = true;
+		final ExecutorService executor = mExecutorService;
 		if (!mExecutorService.isTerminated()) {
 			mExecutorService.shutdownNow();
 			mExecutorService = null;
 		}
 		
-	    if (mDisplayBitmap != null && !mDisplayBitmap.isRecycled()) {
-		mDisplayBitmap.recycle();
-		mDisplayBitmap = null;
-	    }
-	    
-	    if (mSourceBitmap != null && !mSourceBitmap.isRecycled()) {
-		mSourceBitmap.recycle();
-		mSourceBitmap = null;
-	    }
+	    new Thread(new Runnable() {
+		public void run() {
+		    try {
+			executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+		    } catch (InterruptedException e) {
+			return;
+		    }
+		    if (mDisplayBitmap != null && !mDisplayBitmap.isRecycled()) {
+			mDisplayBitmap.recycle();
+			mDisplayBitmap = null;
+		    }
+		    
+		    if (mSourceBitmap != null && !mSourceBitmap.isRecycled()) {
+			mSourceBitmap.recycle();
+			mSourceBitmap = null;
+		    }
+		}
+	    }).start();
 	    
 	    mImageFetcher.closeCache();
 	    
@@ -525,13 +538,18 @@ public class XGAlbumActivity extends XGCropActivity {
 				allImgs.addAll(itemTem);
 			}
 			// The combined album is stored under ALBUM_NAME in the same map as folder paths and
-			// inserted at index 0. The summary here is the first picture object itself, not a
-			// copy, so its fileName, fileSize and folderPath are overwritten in every list that
-			// holds it.
+			// inserted at index 0. The summary here is a copy of the first picture, so the
+			// picture itself keeps its own fileName, fileSize and folderPath.
 			if(allImgs.size() != 0){
 				Collections.sort(allImgs, mSortHelper.getComparator());
 				mMapImageInfo.put(ALBUM_NAME, allImgs);
-				ImageInfoItem imageInfoItem = mMapImageInfo.get(ALBUM_NAME).get(0);
+				ImageInfoItem firstImg = allImgs.get(0);
+				ImageInfoItem imageInfoItem = new ImageInfoItem();
+				imageInfoItem.filePath = firstImg.filePath;
+				imageInfoItem.dbId = firstImg.dbId;
+				imageInfoItem.orientation = firstImg.orientation;
+				imageInfoItem.thumbnailsPath = firstImg.thumbnailsPath;
+				imageInfoItem.ModifiedDate = firstImg.ModifiedDate;
 				imageInfoItem.fileName = ALBUM_NAME;
 				imageInfoItem.fileSize = allImgs.size();
 				imageInfoItem.folderPath = ALBUM_NAME;
@@ -562,6 +580,11 @@ public class XGAlbumActivity extends XGCropActivity {
 	
 		    // 获取图片的尺寸
 	    Point bitmapOriginalSize = BitmapUtils.getBitmapSizeFromFile(mFileName);
+	    if (bitmapOriginalSize == null) {
+		mToastMgr.cancelQuickMessage();
+		mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+		return;
+	    }
 	    
 	    // Accepted pictures are 320 to 6000 px on each side with an aspect ratio of at most 16:5.
 	    // For example, 3200 x 1000 passes (16000 is not greater than 16000) and 3201 x 1000 is
@@ -678,6 +701,9 @@ public class XGAlbumActivity extends XGCropActivity {
 						runOnUiThread(new Runnable() {
 							
 							public void run() {
+								if (mDestroyed) {
+									return;
+								}
 								mCropImageView.setImageBitmapResetBase(mDisplayBitmap, true);
 								if (!mbIsEdited) {
 									mCropImageView.resetCropStyle(mDisplayBitmap.getWidth(), mDisplayBitmap.getHeight());
@@ -791,6 +817,9 @@ public class XGAlbumActivity extends XGCropActivity {
 			runOnUiThread(new Runnable() {
 			    
 			    public void run() {
+				if (mDestroyed) {
+				    return;
+				}
 				// 只接受JPEG或PNG文件头
 				if ((b[0] == (byte) 0xFF && b[1] == (byte) 0xD8) || (b[0] == (byte) 0x89 && b[1] == (byte) 0x50)) {
 				    // This runs on the UI thread, so the size checks and toasts in

@@ -4,6 +4,7 @@ import static com.bravero.xigua.models.api.CoreTestSupport.Capture;
 import static com.bravero.xigua.models.api.CoreTestSupport.await;
 import static com.bravero.xigua.models.api.CoreTestSupport.remote;
 import static com.bravero.xigua.models.api.CoreTestSupport.remotePost;
+import static com.bravero.xigua.models.api.CoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +13,16 @@ import static org.junit.Assert.assertTrue;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.callbacks.RequestQueue;
 import com.bravero.xigua.http.ApiRequestParams;
+import com.bravero.xigua.http.HttpRequestManager;
 import com.bravero.xigua.http.dto.DirectsUpdate;
 import com.bravero.xigua.http.dto.LoginUser;
 import com.bravero.xigua.http.dto.SubjectDetail;
+import com.bravero.xigua.http.dto.XiguaEvent;
 import com.bravero.xigua.models.XGDirect;
 import com.bravero.xigua.models.XGDirectGroup;
 import com.bravero.xigua.models.XGDirectSession;
+import com.bravero.xigua.models.XGEvent;
+import com.bravero.xigua.models.XGImage;
 import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.testserver.ReplacementServer;
 import com.bravero.xigua.util.TimeFormatter;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,6 +133,40 @@ public class CoreRulesTest {
     }
 
     @Test
+    public void aLikeCancelledInTheQueueStaysCancelledAfterARestart() throws Exception {
+        String bob = remote(server, null, "create_account", "account", "bob", "nickname", "bob", "password", "pw")
+                .get("token").getAsString();
+        final String postId = remotePost(server, bob, "river");
+        final String laterId = remotePost(server, bob, "lake");
+        Capture reg = new Capture();
+        RegisterApis.registerUser("alice@example.com", "alice", "secret", reg);
+        await(reg);
+        final String me = CurrentUserApis.getCurrentUserId();
+        Capture fetch = new Capture();
+        SubjectApis.requestSubjectById(postId, fetch);
+        XGSubject subject = ((SubjectDetail) await(fetch)).subject;
+        Capture fetchLater = new Capture();
+        SubjectApis.requestSubjectById(laterId, fetchLater);
+        XGSubject later = ((SubjectDetail) await(fetchLater)).subject;
+
+        RequestQueue.allowProcessing();
+        LikeApis.likeSubject(subject, new Capture());
+        LikeApis.dislikeSubject(subject, new Capture());
+        // the app is closed and opened again: the queue is rebuilt from what it stored
+        ReflectionHelpers.setStaticField(RequestQueue.class, "instance", null);
+        RequestQueue.startProcessing();
+        // the queue runs in order, so this like goes out after anything revived
+        LikeApis.likeSubject(later, new Capture());
+        waitFor(new CoreTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return server.state().post(laterId).likers.contains(me);
+            }
+        });
+        assertFalse(server.state().post(postId).likers.contains(me));
+    }
+
+    @Test
     public void directSyncDeletesAndAddsInTheSessionCache() {
         DirectCache cache = DirectCache.getDirectSessionCache();
         cache.clear();
@@ -165,6 +205,28 @@ public class CoreRulesTest {
         d.subject.groupId = groupId;
         d.subject.createAt = createdAt;
         return d;
+    }
+
+    @Test
+    public void anEventClosedThreeTimesStaysHiddenWhenTheEventRequestFails() throws Exception {
+        XiguaEvent shown = new XiguaEvent();
+        shown.event = new XGEvent();
+        shown.event.url = "http://events.example/summer";
+        shown.event.image = new XGImage();
+        shown.event.image.url = "http://events.example/summer.jpg";
+        EventApis.updateEvent(shown);
+        for (int i = 0; i < 3; i++) {
+            EventApis.updateUnAttendFrequency();
+        }
+        // no network: nothing listens on port 1
+        System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, "http://127.0.0.1:1/api/mobileapiv2?");
+        Capture capture = new Capture();
+        EventApis.requestXiguaEvents(capture);
+        assertNull(await(capture));
+        System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, server.rootAddress());
+        XiguaEvent kept = EventApis.readEventCache();
+        assertEquals("http://events.example/summer", kept.event.url);
+        assertEquals(3, kept.event.unAttendFrequency);
     }
 
     @Test
