@@ -360,7 +360,7 @@ public class DiscoverPhotoHeaderView extends LinearLayout implements
 
 			// For location tags, the raw title is shown next to the map icon. Other tags use
 			// getTitle().
-			boolean isLbsTag = tag != null && tag.tag.type != null
+			boolean isLbsTag = tag != null && tag.tag != null && tag.tag.type != null
 					&& tag.tag.type == TagType.LBS_TAG;
 			if (isLbsTag) {
 				mTagIconView.setVisibility(VISIBLE);
