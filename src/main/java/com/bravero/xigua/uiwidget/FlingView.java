@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 public class FlingView extends FrameLayout {
 	float startX;
 	float startY;
+	boolean flung;
 
 	private OnFlingListener mOnFlingListener;
 
@@ -43,6 +44,7 @@ public class FlingView extends FrameLayout {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			startX = event.getX();
 			startY = event.getY();
+			flung = false;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (isFling(event)) {
 				return true;
@@ -56,12 +58,13 @@ public class FlingView extends FrameLayout {
 		case MotionEvent.ACTION_DOWN: {
 			startX = event.getX();
 			startY = event.getY();
+			flung = false;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			// The start point is not reset, so one drag can fire the listener on every qualifying
-			// MOVE.
-			if (isFling(event) && mOnFlingListener != null) {
+			// The listener fires at most once per drag; the flag is cleared on the next DOWN.
+			if (!flung && isFling(event) && mOnFlingListener != null) {
+				flung = true;
 				if (event.getX() - startX > 0) {
 					mOnFlingListener.onRightFling();
 				} else {
