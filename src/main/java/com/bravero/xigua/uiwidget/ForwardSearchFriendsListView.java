@@ -110,10 +110,11 @@ public class ForwardSearchFriendsListView extends FrameLayout {
                 // Load more when close to the end of the list
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastVisisbleItemPosition = layoutManager.findLastVisibleItemPosition();
-                // Loads more only when scrolling right and firstVisibleItemPosition lies in
-                // (lastVisisbleItemPosition - 5, lastVisisbleItemPosition - 1]. Example: first 10
-                // and last 13 loads; first 10 with last 15 or last 10 does not.
-                if (firstVisibleItemPosition > lastVisisbleItemPosition - 5 && firstVisibleItemPosition <= lastVisisbleItemPosition - 1
+                int totalItemCount = layoutManager.getItemCount();
+                // Loads more only when scrolling right and lastVisisbleItemPosition lies in
+                // (totalItemCount - 5, totalItemCount - 1]. Example: 14 items and last 13 loads;
+                // 14 items with last 9 does not.
+                if (lastVisisbleItemPosition > totalItemCount - 5 && lastVisisbleItemPosition <= totalItemCount - 1
                         && isSlidingToLast) {
                     mAdapter.loadMore(true);
                 }
