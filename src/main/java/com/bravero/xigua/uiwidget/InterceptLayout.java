@@ -101,7 +101,7 @@ public class InterceptLayout  extends FrameLayout {
                 setBackgroundColor(getResources().getColor(R.color.noclick_trans));
             case MotionEvent.ACTION_UP:
                 Log.e(InterceptLayout.class.getSimpleName(),"onTouchEvent---UP");
-                if (!mIsLongPressed) {
+                if (!mIsLongPressed && ev.getAction() == MotionEvent.ACTION_UP) {
                     float curX = ev.getX();
                     float curY = ev.getY();
                     float diffX = Math.abs(curX - mLastX);
