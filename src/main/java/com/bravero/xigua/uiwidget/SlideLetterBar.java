@@ -24,7 +24,7 @@ public class SlideLetterBar extends View {
     private OnSlideListener mListener;
 
     private Paint mPaint;
-    private int mCurrentIndex;
+    private int mCurrentIndex = -1;
 
     private boolean isTouching;
     //背景圆形
@@ -134,6 +134,7 @@ public class SlideLetterBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 isTouching = false;
+                mCurrentIndex = -1;
                 if (mListener != null) {
                     mListener.slideFinish();
                 }
