@@ -99,6 +99,7 @@ public class SubjectDetailHeaderView extends LinearLayout implements View.OnClic
 
         if (this.mSubject.user != null) {
             mAvatar.setVisibility(VISIBLE);
+            mNickname.setVisibility(VISIBLE);
             ImageLoaderHelper.displayImage(
                     this.mSubject.user.avatarImage,
                     mAvatar,
