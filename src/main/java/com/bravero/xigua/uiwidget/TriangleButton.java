@@ -76,7 +76,11 @@ public class TriangleButton extends Button {
             } else {
                 // A pixel value of 0 means fully transparent. Returning false on ACTION_DOWN
                 // refuses the whole gesture, so the rest of it does not reach this button.
-                if (mBitmap.getPixel((int) event.getX(), (int) event.getY()) == 0) {
+                int x = (int) (event.getX() * mBitmap.getWidth() / getWidth());
+                int y = (int) (event.getY() * mBitmap.getHeight() / getHeight());
+                x = Math.max(0, Math.min(x, mBitmap.getWidth() - 1));
+                y = Math.max(0, Math.min(y, mBitmap.getHeight() - 1));
+                if (mBitmap.getPixel(x, y) == 0) {
                     return false;
                 }
             }
