@@ -40,6 +40,7 @@ public class VideoController extends FrameLayout implements
 	}
 
 	final void doRefresh() {
+		mShowFresh = false;
 		setRefreshImageVisibility(View.GONE);
 		mPlayButton.setVisibility(View.VISIBLE);
 		if (mDownloadControler != null) {
@@ -176,6 +177,7 @@ public class VideoController extends FrameLayout implements
 	 */
 	public void reset() {
 		mPlayer = null;
+		mShowFresh = false;
 		setSusPend(false);
 		mPlayButton.setProgress(0);
 		mPlayButton.setVisibility(View.VISIBLE);
@@ -199,6 +201,9 @@ public class VideoController extends FrameLayout implements
 		View v = makeControllerView();
 		addView(v, frameParams);
 
+		if (getParent() instanceof ViewGroup) {
+			((ViewGroup) getParent()).removeView(this);
+		}
 		mAnchor.addView(this);
 	}
 
@@ -250,7 +255,7 @@ public class VideoController extends FrameLayout implements
 	}
 
 	public void showRefresh() {
-		// mShowFresh is never cleared here, so later updates while playing keep showing refresh.
+		// mShowFresh stays set until refresh or reset, so later updates while playing keep showing refresh.
 		mShowFresh = true;
 		setRefreshImageVisibility(View.VISIBLE);
 		mPlayButton.setVisibility(View.GONE);
