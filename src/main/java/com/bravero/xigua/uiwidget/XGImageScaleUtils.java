@@ -21,7 +21,11 @@ public class XGImageScaleUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(url, options);
-            image = new XGImage(uri, "-100", options.outWidth, options.outHeight);
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
+                image = null;
+            } else {
+                image = new XGImage(uri, "-100", options.outWidth, options.outHeight);
+            }
         }
         return image;
     }
@@ -31,7 +35,8 @@ public class XGImageScaleUtils {
     }
 
     /**
-     * The listener is called synchronously, and never for a null or empty uri. Ratios within
+     * The listener is called synchronously, and never for a null or empty uri, or one whose
+     * image bounds cannot be decoded. Ratios within
      * 0.98–1.02 or 0.74–0.76 count as standard. For example, 750x1000 gives 0.75, which is
      * standard.
      */
