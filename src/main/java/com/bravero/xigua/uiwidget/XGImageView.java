@@ -98,7 +98,7 @@ public class XGImageView extends XGProgressImageView implements View.OnClickList
                 columnWidth = 0;
             }
         }
-        if (mode != Mode.SMALL) {
+        if (mode != Mode.SMALL && mode != Mode.MapBigColumn) {
             adjustImageViewHeight(columnWidth);
         }
     }
@@ -470,10 +470,11 @@ public class XGImageView extends XGProgressImageView implements View.OnClickList
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            // Clicks are briefly disabled so that one tap cannot open the dialog twice. A
-            // non-video subject is assumed to have a cover here.
+            // Clicks are briefly disabled so that one tap cannot open the dialog twice. Only a
+            // non-video subject with a cover opens the dialog.
             CommonUtils.disableClickTemporarily(imageView);
-            if (imageView.mode == Mode.OneColumn && !imageView.mSubject.isVideo()) {
+            if (imageView.mode == Mode.OneColumn && !imageView.mSubject.isVideo() &&
+                    imageView.mSubject.cover != null) {
                 BigImageDialog dialog = new BigImageDialog(imageView.mContext);
                 dialog.showBigImage(imageView, imageView.mSubject.cover.url);
             }
