@@ -225,6 +225,9 @@ public class XGSubjectTagsLayer extends RelativeLayout implements View.OnClickLi
 			showTagIcon(subject);
 
 			XGApplication.getHandler().removeCallbacks(hideImageRunnable);
+		} else {
+			hideLayer();
+			showTagIcon(subject);
 		}
 	}
 
