@@ -130,8 +130,8 @@ public class AvatarImageHelper {
                 intent.setDataAndType(imageUri, "image/*");
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                 intent.putExtra("crop", true);
-                intent.putExtra("aspectX", 1);
-                intent.putExtra("aspectY", 1);
+                intent.putExtra("aspectX", _outputX);
+                intent.putExtra("aspectY", _outputY);
                 intent.putExtra("outputX", _outputX);
                 intent.putExtra("outputY", _outputY);
                 // With return-data false, the crop result is written to the output Uri rather than
@@ -223,8 +223,8 @@ public class AvatarImageHelper {
         intent.putExtra("image-path", cameraOutputFile.getPath());
         intent.putExtra("scale", true);
 
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", _outputX);
+        intent.putExtra("aspectY", _outputY);
 
         intent.putExtra("outputX", _outputX);
         intent.putExtra("outputY", _outputY);
