@@ -120,13 +120,16 @@ public class BitmapHelper {
             bmpImage = scaleBitmapToLimit(bmpImage, bmpImage.getWidth(), bmpImage.getHeight());
 
             fos = new FileOutputStream(imgCompressed);
-            bmpImage.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            if (!bmpImage.compress(Bitmap.CompressFormat.JPEG, 85, fos)) {
+                throw new IOException("JPEG encoding failed");
+            }
 
             if(needDeleteSrc) {
                 file.deleteOnExit();
             }
         } catch (Exception e) {
             Log.e("BitmapHelper-->compressBitmap", "" + e.getMessage());
+            compressImagePath = null;
         } finally {
             if (fos != null) {
                 try {
@@ -142,6 +145,9 @@ public class BitmapHelper {
             }
         }
 
+        if (compressImagePath == null) {
+            imgCompressed.delete();
+        }
         return compressImagePath;
     }
 	
