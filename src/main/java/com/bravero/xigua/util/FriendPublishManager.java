@@ -176,6 +176,9 @@ public class FriendPublishManager {
                 container.addView(itemHolder.rootView, 0, lp);
             }
         }
+        if (itemHolder == null) {
+            return;
+        }
         // Local "file:" URLs are set directly. Any other URL goes through ImageLoaderHelper.
         if (image.url.startsWith("file:")) {
             itemHolder.imageView.setImageURI(Uri.parse(image.url));
@@ -297,7 +300,7 @@ public class FriendPublishManager {
             int status = DirectApis.getRequestStatusById(subject.id);
             if(status == - 1) {
                 PublishCache.removePublish(subject.id);
-                break;
+                continue;
             }
             if (status == 4) {
                 state = PublishState.DEFAULT;
