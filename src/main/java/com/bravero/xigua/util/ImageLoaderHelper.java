@@ -366,7 +366,7 @@ public class ImageLoaderHelper {
             DisplayImageOptions tempOptions = options;
             // Already in memory: the clone drops the placeholder. The shared options are left
             // unchanged.
-            if (isCachedInMemory(url)) {
+            if (options != null && isCachedInMemory(url)) {
                 // already in memory: skip the loading placeholder
                 tempOptions = new DisplayImageOptions.Builder().cloneFrom(options).build();
                 setFieldValue(tempOptions, "imageResOnLoading", 0);
