@@ -93,6 +93,10 @@ public class ImageUtil {
                 fs = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fs.getFD());
                 if (waterMark) {
+                    if (bitmap == null) {
+                        callback.onLoadingFailed();
+                        return;
+                    }
                     // The watermarked copy goes beside the cached file, named by the current
                     // milliseconds. The cache entry itself is left unchanged, and the callback
                     // gets the new file.
@@ -102,7 +106,11 @@ public class ImageUtil {
                     }
                     bitmap = addWatermark(bitmap, watermark);
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
                 }
                 // Reached only if nothing above threw. A later IOException from close still calls
                 // onLoadingFailed.
@@ -142,13 +150,21 @@ public class ImageUtil {
             fs = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fs.getFD());
             if (waterMark) {
+                if (bitmap == null) {
+                    callback.onLoadingFailed();
+                    return;
+                }
                 file = new File(file.getParent(), System.currentTimeMillis() + "");
                 if (!file.exists()) {
                     file.createNewFile();
                 }
                 bitmap = drawWatermark(bitmap, watermark, 32);
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
             }
             callback.onLoadingComplete(file, bitmap);
         } catch (IOException ex) {
