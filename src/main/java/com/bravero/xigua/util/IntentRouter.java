@@ -465,7 +465,7 @@ public class IntentRouter {
             Intent intent = new Intent(fragment.getActivity(), DiscoverTag.class);
             intent.putExtra("tag", title);
             intent.putExtra("tagId", tagId);
-            intent.putExtra("type", tagType.toString());
+            intent.putExtra("type", tagType != null ? tagType.toString() : null);
             if (richMedia != null) {
                 intent.putExtra("popularImgs", richMedia);
             }
