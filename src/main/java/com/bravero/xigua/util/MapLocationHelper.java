@@ -1,6 +1,8 @@
 package com.bravero.xigua.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.location.Location;
 
 import com.amap.api.location.AMapLocationListener;
@@ -76,6 +78,23 @@ public class MapLocationHelper {
 	public void setActivity(Activity act) {
 		this.activity = act;
 		startLocationUpdates();
+		removeUpdatesOnDestroy(act);
+	}
+
+	private void removeUpdatesOnDestroy(final Activity act) {
+		act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity a) {
+				if (a != act) return;
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				if (activity == act && locationManager != null) locationManager.removeUpdates(locationListener);
+			}
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		});
 	}
 	
     LocationManagerProxy locationManager;
