@@ -98,6 +98,9 @@ public class PostPublishManager {
                 container.addView(itemHolder.rootView, 0, lp);
             }
         }
+        if (itemHolder == null) {
+            return;
+        }
         if (image.url.startsWith("file:")) {
             itemHolder.imageView.setImageURI(Uri.parse(image.url));
         } else {
@@ -232,7 +235,7 @@ public class PostPublishManager {
             int status = PostApis.getRequestStatusById(subject.id);
             if(status == - 1) {
                 PublishCache.removePublish(subject.id);
-                break;
+                continue;
             }
             if (status == 4) {
                 state = PublishState.DEFAULT;
