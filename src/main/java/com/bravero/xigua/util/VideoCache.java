@@ -52,7 +52,8 @@ public class VideoCache {
         Log.d("videoLoader", "downLoaderVedio");
         // A running download of the same url is kept, and the call returns with no listener
         // callbacks. A different url cancels the running download first.
-        if (currentTask != null && currentTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
+        if (currentTask != null && currentTask.getStatus().equals(AsyncTask.Status.RUNNING)
+                && !currentTask.isCancelled()) {
             if (currentUrl == null || !videoUrl.equals(currentUrl)) {
                 currentTask.cancel(true);
                 Log.d("videoLoader", "downLoaderVedio cancel");
