@@ -138,7 +138,7 @@ public class MOpenGL {
         	success = egl.eglChooseConfig(dpy, newConfig, configs, 1, num_config);
 
 
-       if (!success) {
+       if (!success || num_config[0] == 0) {
         	
         	System.out.print( "MOpenGL: eglChooseConfig ERROR ");
            	System.out.println();
