@@ -104,6 +104,11 @@ final class TextDrawing
 				nMaxindex = index;
 			}
 		}
+		if (lineStr.length == 0)
+		{
+			return;
+		}
+		
 		//改变字体大小，填充满画布
 		while(mPaint.measureText(lineStr[nMaxindex]) < mBitmap.getWidth())
 		{
