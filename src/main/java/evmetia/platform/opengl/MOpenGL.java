@@ -150,11 +150,12 @@ public abstract class MOpenGL
 	public static MGPUInfo getGPU(Object surface)
 	{
         MOpenGL10 gl = new MOpenGL10();
-        gl.initOpenGL(surface, null);
+        boolean initialized = gl.initOpenGL(surface, null);
         
         MGPUInfo info = gl.GetGPU();
 
-        gl.uninitOpenGL();
+        if (initialized)
+        	gl.uninitOpenGL();
 
 		return info;
 	}
