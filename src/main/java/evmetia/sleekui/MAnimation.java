@@ -242,11 +242,15 @@ public class MAnimation extends MAnimationBase
 	}
 
 	public boolean trackAnimation(MTrackAnimationParam param) {
+		return trackAnimation(this.mOwner, param);
+	}
+
+	public boolean trackAnimation(MWidget tracker, MTrackAnimationParam param) {
 		boolean result = false;
 
-		this.mTracker = this.mOwner;
+		this.mTracker = tracker;
 
-		if ((this.mTracker != null) && (this.mTracker.getHandle() != 0) && (param != null)) {
+		if ((this.mTracker != null) && (this.mTracker.getHandle() != 0) && (this.mOwner != null) && (param != null)) {
 			// Native binding receives the tracker handle, the owner handle and this animation's
 			// id, together with param.
 			m_nErrorCode = _bindTrack(this.mTracker.getHandle(), this.mOwner.getHandle(), this.mID, param);
@@ -256,11 +260,6 @@ public class MAnimation extends MAnimationBase
 		}
 
 		return result;
-	}
-
-	public boolean trackAnimation(MWidget tracker, MTrackAnimationParam param) {
-		this.mTracker = tracker;
-		return trackAnimation(param);
 	}
 
 	public boolean trackPhaseAttenuateScroll(int phase, int speed) {
