@@ -141,6 +141,10 @@ public class MBitmapTC
     {
         // The destination takes the full source size, not the size of cropRect.
         MBitmapTC tcBitmapDst = createMBitmapTCBlank( getWidth(), getHeight());
+        if(null == tcBitmapDst)
+        {
+            return null;
+        }
         int nTCBitmap = tcBitmapDst.ni(); 
         return (native_CropTC(mNativeBitmap,nTCBitmap,cropRect)==0)?tcBitmapDst:null;
     }
