@@ -854,14 +854,18 @@ public class MWidget extends MUIObject {
 	 * @param parent
 	 */
 	public int setParent(MWidget parent){
-		// Returns 2 for a null parent. The current parent must be resolvable through getParent.
+		// Returns 2 for a null parent. Without a parent from getParent, the widget is removed from
+		// the context's top widgets.
 		// The Java lists change before the native call, whatever it returns.
 		int nErrorCode = 0;
 		if (parent == null)
 			nErrorCode = 2;
 		else{
 			MWidget current = getParent();
-			current.mWidgetList.remove(this);
+			if (current != null)
+				current.mWidgetList.remove(this);
+			else if (mContext != null)
+				mContext.removeTopWidget(this);
 			parent.mWidgetList.add(this);
 			nErrorCode = _setParent(getHandle(), parent.getHandle());		
 		}
