@@ -701,7 +701,8 @@ public class MEffect
         case AMUI_EFFECT_FINEFOOD:
         	param = new MFineFoodParam();
         	MFineFoodParam fineFoodParam = (MFineFoodParam)getProperty(AMUI_EFFECT_PROP_FINEFOOD);
-        	// falls through: a plain parameter object is returned
+        	param = fineFoodParam;
+        	break;
             
         default:
             param = new MEffectParam();
