@@ -104,6 +104,7 @@ public class MAudioFrame {
 			} catch (MNotInitException e) {
 				e.printStackTrace();
 			}
+			return;
 		}
 		
 		// The int is boxed because nativeSetProp takes an Object. setRange uses the same call to
