@@ -26,8 +26,8 @@ class DecodeThread extends Thread {
     public void run() {
         VEFrameInfo sourceInfo = null;
         while (true) {
-            if (decoder.mDecoderPaused) {
-                synchronized (decoder.mInputMutex) {
+            synchronized (decoder.mInputMutex) {
+                if (decoder.mDecoderPaused && !mStopedOuter) {
                     try {
                         decoder.mInputMutex.wait();
                     } catch (InterruptedException e) {
@@ -89,8 +89,8 @@ class DecodeThread extends Thread {
 
             // After end of input or a pause, the thread blocks until seek, resume or stop
             // notifies.
-            if (mInputEnd || decoder.mDecoderPaused) {
-                synchronized (decoder.mInputMutex) {
+            synchronized (decoder.mInputMutex) {
+                if ((mInputEnd || decoder.mDecoderPaused) && !mStopedOuter) {
                     try {
                         decoder.mInputMutex.wait();
                     } catch (InterruptedException e) {
