@@ -226,8 +226,12 @@ public final class VEMediaDecoder {
 
         MediaFormat format = extractor.getTrackFormat(trackIndex);
 
-        // An existing codec is reused and only reconfigured. The extractor is used only to read
-        // the track format.
+        // An existing codec is released and a new one created for this track's type. The
+        // extractor is used only to read the track format.
+        if (mDecoder != null) {
+            mDecoder.release();
+            mDecoder = null;
+        }
         if (mDecoder == null) {
             mDecoder = VEUtils.createCodec(format.getString(MediaFormat.KEY_MIME), true);
         }
