@@ -253,6 +253,29 @@ public class TabsTest {
     }
 
     @Test
+    public void draggingTheCommentListFromThePostsAuthorLineOpensNoInput() throws Exception {
+        String postId = server.post(annToken, "sunset");
+        server.comment(annToken, postId, "first!");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IntentRouter.openCommentList(top(main), postId, null);
+        final CommentList comments = (CommentList) top(main);
+        final View info = comments.getView().findViewById(R.id.info_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return info.getVisibility() == View.VISIBLE && info.getHeight() > 0
+                        && comments.getView().findViewById(R.id.mask_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        // The list opens with the input; back closes it.
+        assertTrue(comments.inputView.hide());
+        int[] at = new int[2];
+        info.getLocationInWindow(at);
+        // The list takes the drag as a scroll and cancels the touch on the author line.
+        drag(main.getWindow().getDecorView(), at[1] + info.getHeight() / 2, at[1] + info.getHeight() / 2 - 40);
+        assertEquals(View.GONE, comments.getView().findViewById(R.id.mask_view).getVisibility());
+    }
+
+    @Test
     public void aPostsTagAndMentionAreTappableAndNoticesTellTheWords() throws Exception {
         final String beeToken = server.user("bee", "B");
         server.comment(annToken, server.post(beeToken, "my photo"), "nice light");
