@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
@@ -268,6 +269,35 @@ public class PublishTest {
         friends.findViewById(R.id.common_btn_right).performClick();
         shadowOf(publish).receiveResult(toFriends, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
         assertEquals("@Rosalind @Rosamund ", ((EditText) publish.findViewById(R.id.input_content)).getText().toString());
+    }
+
+    @Test
+    public void aFingerOnTheFirstLetterOfThePickersIndexShowsThatLetter() throws Exception {
+        server.user("Anna", "Anna");
+        server.follow(token, "Anna");
+        PublishActivity publish = openPublish();
+        publish.findViewById(R.id.ib_mention_user).performClick();
+        final SelectFriendActivity friends = Robolectric.buildActivity(SelectFriendActivity.class,
+                shadowOf(publish).getNextStartedActivity()).setup().get();
+        final ViewGroup index = (ViewGroup) friends.findViewById(R.id.slideletterBar);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return index.isShown();
+            }
+        });
+        // The bar's rows split its height: A, B, ... Z, #. The finger rests on A and moves a little.
+        View bar = index.getChildAt(0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() / 27f / 2;
+        View screen = friends.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 1, 0));
+        TextView shown = (TextView) index.getChildAt(1);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("A", shown.getText().toString());
     }
 
     @Test
