@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -111,6 +113,19 @@ public class PullToRefreshSectionListViewTest {
         drag(700, 100);
         assertEquals("[up]", calls.toString());
         assertEquals(Mode.PULL_FROM_END, list.getCurrentMode());
+    }
+
+    @Test
+    public void pullUpShowsTheLoadingRowAtTheEndOfTheList() {
+        list.setMode(Mode.BOTH);
+        layout();
+        // Drawn once, as the window draws it on screen, then laid out again.
+        list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        layout();
+        drag(700, 100);
+        assertEquals("[up]", calls.toString());
+        View loading = list.mLvFooterLoadingFrame.getChildAt(0);
+        assertTrue("no loading row while loading more", loading.isShown());
     }
 
     @Test
