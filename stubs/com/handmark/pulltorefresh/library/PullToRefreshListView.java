@@ -159,7 +159,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
              */
             try {
                 // The footer is added at most once. mAddedLvFooter is shared with setAdapter.
-                if (!mAddedLvFooter && getCount() == 0) {
+                if (!mAddedLvFooter && null != mLvFooterLoadingFrame) {
                     mAddedLvFooter = true;
                     super.addFooterView(mLvFooterLoadingFrame);
                 }
@@ -176,8 +176,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
         @Override
         public void setAdapter(ListAdapter adapter) {
-            // From KitKat the footer is not added here. Only dispatchDraw adds it, on a draw while
-            // the list is empty.
+            // From KitKat the footer is not added here. Only dispatchDraw adds it, on the first
+            // draw.
             if (VERSION.SDK_INT >= VERSION_CODES.KITKAT) {
                 super.setAdapter(adapter);
             } else {
