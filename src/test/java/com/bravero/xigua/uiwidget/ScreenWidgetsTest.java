@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static com.bravero.xigua.uiwidget.FriendMessageViewTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,8 +15,10 @@ import android.widget.TextView;
 
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
+import com.bravero.xigua.activity.LaunchActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.callbacks.RequestQueue;
+import com.bravero.xigua.fragment.DiscoverTag;
 import com.bravero.xigua.fragment.lib.FragmentBase;
 import com.bravero.xigua.fragment.lib.FragmentStackFragment;
 import com.bravero.xigua.http.HttpRequestManager;
@@ -31,6 +35,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +157,26 @@ public class ScreenWidgetsTest {
 
         button.performClick();
         assertEquals("FindFriendList", top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void tagLinkWithoutATypeOpensTheTagPage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xigua://tag?id=1&name=sky"));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(900, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor("the tag page", new Check() {
+            public boolean holds() {
+                try {
+                    return top() instanceof DiscoverTag;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        assertTrue(texts(top().getView()).contains("#sky"));
     }
 
     private FragmentBase top() throws Exception {
