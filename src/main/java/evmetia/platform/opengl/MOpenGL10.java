@@ -120,7 +120,7 @@ final class MOpenGL10 extends MOpenGL
 				EGLConfig[] configs = new EGLConfig[1];
 				int[] num_config = new int[1];
 				result = mEGL.eglChooseConfig((EGLDisplay) mDisplay, attrib_list, configs, 1, num_config);
-				if (!result)
+				if (!result || num_config[0] == 0)
 					return false;
 				mConfig = configs[0];
 			}
