@@ -32,6 +32,7 @@ import com.bravero.xigua.activity.LabelSearchActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.PublishActivity;
 import com.bravero.xigua.activity.SelectFriendActivity;
+import com.bravero.xigua.callbacks.PublishQueue;
 import com.bravero.xigua.callbacks.RequestQueue;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGPoint;
@@ -440,6 +441,52 @@ public class PublishTest {
             }
         });
         assertEquals(Collections.emptyList(), read.get(0));
+    }
+
+    @Test
+    public void postQueuedOfflineStillShowsAfterARestartWhenALaterOneWasSent() throws Exception {
+        offline();
+        // The app starts afresh: nothing of an earlier run is left in its memory.
+        ReflectionHelpers.setStaticField(PublishQueue.class, "state",
+                ReflectionHelpers.getStaticField(Class.forName("com.bravero.xigua.callbacks.TaskState"), "IDEL"));
+        ActivityController<MainActivity> main = restart(Robolectric.buildActivity(MainActivity.class).setup());
+        final Feed before = (Feed) top(main.get());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return before.loadingView.getVisibility() == View.GONE;
+            }
+        });
+        PublishActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.input_content)).setText("lanterns by the river");
+        publish.findViewById(R.id.btn_submit).performClick();
+        main.newIntent(shadowOf(publish).getNextStartedActivity());
+        idle();
+
+        // Back on Wi-Fi, a second post goes out at once.
+        wifi();
+        publish = openPublish();
+        ((EditText) publish.findViewById(R.id.input_content)).setText("evening #sunset#");
+        publish.findViewById(R.id.btn_submit).performClick();
+        main.newIntent(shadowOf(publish).getNextStartedActivity());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.postCount() == 1 && !before.dataList.getArray().isEmpty();
+            }
+        });
+
+        // Opened again with no connection: the first post still waits in the feed with its retry
+        // button.
+        offline();
+        server.server.stop();
+        main = restart(main);
+        final Feed feed = (Feed) top(main.get());
+        final ViewGroup rows = (ViewGroup) feed.getView().findViewById(R.id.publish_container);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 1;
+            }
+        });
+        assertTrue(rows.getChildAt(0).findViewById(R.id.post_published_retry).isShown());
     }
 
     @Test
