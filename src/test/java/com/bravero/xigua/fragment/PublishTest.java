@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravero.xigua.R;
 import com.bravero.xigua.XGApplication;
@@ -31,6 +32,7 @@ import com.bravero.xigua.activity.LabelSearchActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.PublishActivity;
 import com.bravero.xigua.activity.SelectFriendActivity;
+import com.bravero.xigua.callbacks.PublishQueue;
 import com.bravero.xigua.callbacks.RequestQueue;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGPoint;
@@ -271,6 +273,35 @@ public class PublishTest {
     }
 
     @Test
+    public void aFingerOnTheFirstLetterOfThePickersIndexShowsThatLetter() throws Exception {
+        server.user("Anna", "Anna");
+        server.follow(token, "Anna");
+        PublishActivity publish = openPublish();
+        publish.findViewById(R.id.ib_mention_user).performClick();
+        final SelectFriendActivity friends = Robolectric.buildActivity(SelectFriendActivity.class,
+                shadowOf(publish).getNextStartedActivity()).setup().get();
+        final ViewGroup index = (ViewGroup) friends.findViewById(R.id.slideletterBar);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return index.isShown();
+            }
+        });
+        // The bar's rows split its height: A, B, ... Z, #. The finger rests on A and moves a little.
+        View bar = index.getChildAt(0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() / 27f / 2;
+        View screen = friends.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 1, 0));
+        TextView shown = (TextView) index.getChildAt(1);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("A", shown.getText().toString());
+    }
+
+    @Test
     public void typedWordInTheTagPickersSearchListsServerTagsAndTheChosenOneGoesIntoTheText() throws Exception {
         server.post(token, "boat trip #Fjordland#");
         PublishActivity publish = openPublish();
@@ -410,6 +441,52 @@ public class PublishTest {
             }
         });
         assertEquals(Collections.emptyList(), read.get(0));
+    }
+
+    @Test
+    public void postQueuedOfflineStillShowsAfterARestartWhenALaterOneWasSent() throws Exception {
+        offline();
+        // The app starts afresh: nothing of an earlier run is left in its memory.
+        ReflectionHelpers.setStaticField(PublishQueue.class, "state",
+                ReflectionHelpers.getStaticField(Class.forName("com.bravero.xigua.callbacks.TaskState"), "IDEL"));
+        ActivityController<MainActivity> main = restart(Robolectric.buildActivity(MainActivity.class).setup());
+        final Feed before = (Feed) top(main.get());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return before.loadingView.getVisibility() == View.GONE;
+            }
+        });
+        PublishActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.input_content)).setText("lanterns by the river");
+        publish.findViewById(R.id.btn_submit).performClick();
+        main.newIntent(shadowOf(publish).getNextStartedActivity());
+        idle();
+
+        // Back on Wi-Fi, a second post goes out at once.
+        wifi();
+        publish = openPublish();
+        ((EditText) publish.findViewById(R.id.input_content)).setText("evening #sunset#");
+        publish.findViewById(R.id.btn_submit).performClick();
+        main.newIntent(shadowOf(publish).getNextStartedActivity());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.postCount() == 1 && !before.dataList.getArray().isEmpty();
+            }
+        });
+
+        // Opened again with no connection: the first post still waits in the feed with its retry
+        // button.
+        offline();
+        server.server.stop();
+        main = restart(main);
+        final Feed feed = (Feed) top(main.get());
+        final ViewGroup rows = (ViewGroup) feed.getView().findViewById(R.id.publish_container);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 1;
+            }
+        });
+        assertTrue(rows.getChildAt(0).findViewById(R.id.post_published_retry).isShown());
     }
 
     @Test
