@@ -1,9 +1,7 @@
 package com.bravero.xigua.util;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -48,23 +46,12 @@ public class LocationFetcher {
 		this.callback = callback;
 		startLocating();
 		if (context instanceof Activity) {
-			removeUpdatesOnDestroy((Activity) context);
+			final Activity act = (Activity) context;
+			MapLocationHelper.whenDestroyed(act, new Runnable() {
+				public void run() {
+					if (LocationFetcher.this.context == act && locationManager != null) locationManager.removeUpdates(locationListener);
+				}
+			});
 		}
-	}
-
-	private void removeUpdatesOnDestroy(final Activity act) {
-		act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityDestroyed(Activity a) {
-				if (a != act) return;
-				a.getApplication().unregisterActivityLifecycleCallbacks(this);
-				if (context == act && locationManager != null) locationManager.removeUpdates(locationListener);
-			}
-			public void onActivityCreated(Activity a, Bundle b) {}
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-		});
 	}
 }

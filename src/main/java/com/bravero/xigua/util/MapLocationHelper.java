@@ -78,15 +78,22 @@ public class MapLocationHelper {
 	public void setActivity(Activity act) {
 		this.activity = act;
 		startLocationUpdates();
-		removeUpdatesOnDestroy(act);
+		whenDestroyed(act, new Runnable() {
+			public void run() {
+				if (activity == act && locationManager != null) locationManager.removeUpdates(locationListener);
+			}
+		});
 	}
 
-	private void removeUpdatesOnDestroy(final Activity act) {
+	/**
+	 * Runs then once, when act is destroyed.
+	 */
+	static void whenDestroyed(final Activity act, final Runnable then) {
 		act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityDestroyed(Activity a) {
 				if (a != act) return;
 				a.getApplication().unregisterActivityLifecycleCallbacks(this);
-				if (activity == act && locationManager != null) locationManager.removeUpdates(locationListener);
+				then.run();
 			}
 			public void onActivityCreated(Activity a, Bundle b) {}
 			public void onActivityStarted(Activity a) {}
