@@ -130,12 +130,12 @@ import evmetia.utils.MStream;
 		
 		MStream dstStream = new MStream();
 		dstStream.open(null);
-		dstStream.seek(0, 0);
+		dstStream.seek(0, MStream.SEEK_BEGIN);
 		
 		bitmap.save(2, dstStream, 90);
 
 		// Rewind after writing, or the read would start at the end of the stream.
-		dstStream.seek(0,0);
+		dstStream.seek(0, MStream.SEEK_BEGIN);
 		int len = dstStream.getSize();
 
 		byte[] buffer = new byte[len];
@@ -157,7 +157,7 @@ import evmetia.utils.MStream;
         
         MPoint thumbSize = new MPoint(320, 240);
         
-        mSrcStream.seek(0, 0);
+        mSrcStream.seek(0, MStream.SEEK_BEGIN);
         
         MExif srcExif = new MExif(mSrcStream);
         
@@ -225,7 +225,7 @@ import evmetia.utils.MStream;
 	 */
 	private int resetThumbnail(MStream thumbJpgStream, byte[] tmpThumbBuf)
 	{
-		thumbJpgStream.seek(0, 0);
+		thumbJpgStream.seek(0, MStream.SEEK_BEGIN);
 		MExif thumbExif = new MExif(thumbJpgStream);
 		boolean res = thumbExif.init();
 		if (!res)
@@ -258,11 +258,11 @@ import evmetia.utils.MStream;
 	 */
 	protected MBitmap decode(byte[] src) {
 		MImgFileInfo tempImgInfo;
-		mSrcStream.seek(0, 0);
+		mSrcStream.seek(0, MStream.SEEK_BEGIN);
 		tempImgInfo = new MImgFileInfo(mSrcStream);
 		mWidth = tempImgInfo.getWidth();
 		mHeight = tempImgInfo.getHeight();
-		mSrcStream.seek(0, 0);
+		mSrcStream.seek(0, MStream.SEEK_BEGIN);
         return MBitmapFactory.createMBitmapFromMStream(mSrcStream, mWidth, mHeight, 1879048194);
 	}
 	
@@ -325,11 +325,11 @@ import evmetia.utils.MStream;
 		/* Save the processed bitmap to JPEG */
 		MStream dstStream = new MStream();
 		dstStream.open(null);
-		dstStream.seek(0, 0);
+		dstStream.seek(0, MStream.SEEK_BEGIN);
 		
 		bitmap.save(2, dstStream, quality);
 		
-		mSrcStream.seek(0, 0);
+		mSrcStream.seek(0, MStream.SEEK_BEGIN);
 		int ret = -1;
 		MExif exifCopyFromSrc = new MExif(dstStream);
 		// Copies the source EXIF into the new JPEG, so the output keeps the original metadata.
@@ -364,7 +364,7 @@ import evmetia.utils.MStream;
 				resetThumbnail(dstStream, tmpThumbBuf);
 			}
 		}
-		dstStream.seek(0,0);
+		dstStream.seek(0, MStream.SEEK_BEGIN);
 		int len = dstStream.getSize();
 
 		byte[] buffer = new byte[len];
