@@ -132,7 +132,7 @@ import evmetia.utils.MStream;
 		dstStream.open(null);
 		dstStream.seek(0, MStream.SEEK_BEGIN);
 		
-		bitmap.save(2, dstStream, 90);
+		bitmap.save(MBitmap.FORMAT_JPEG, dstStream, 90);
 
 		// Rewind after writing, or the read would start at the end of the stream.
 		dstStream.seek(0, MStream.SEEK_BEGIN);
@@ -327,7 +327,7 @@ import evmetia.utils.MStream;
 		dstStream.open(null);
 		dstStream.seek(0, MStream.SEEK_BEGIN);
 		
-		bitmap.save(2, dstStream, quality);
+		bitmap.save(MBitmap.FORMAT_JPEG, dstStream, quality);
 		
 		mSrcStream.seek(0, MStream.SEEK_BEGIN);
 		int ret = -1;
