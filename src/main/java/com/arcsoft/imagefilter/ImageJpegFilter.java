@@ -171,7 +171,7 @@ import evmetia.utils.MStream;
         
         // get the thumbnail size, not thumbnail buffer as we don't need the thumbnail.
         // get the default size only.
-        byte[] tmp = (byte[])srcExif.getFieldData(-65293);
+        byte[] tmp = (byte[])srcExif.getFieldData(MExif.FIELD_THUMBNAIL_SIZE);
         if (tmp == null)
         {
         	LogUtil.v(TAG, "not size info in eixf!!! use default");
@@ -234,7 +234,7 @@ import evmetia.utils.MStream;
 			return 5;
 		}
 	
-		int ret = thumbExif.setFieldData(-65292, tmpThumbBuf);
+		int ret = thumbExif.setFieldData(MExif.FIELD_THUMBNAIL, tmpThumbBuf);
 		if (ret != 0)
 		{
 			LogUtil.e(TAG, "sleekui: DoEffect fail to exif set thumbnail");
