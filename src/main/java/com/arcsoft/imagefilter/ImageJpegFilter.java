@@ -45,77 +45,77 @@ import evmetia.utils.MStream;
 	 */
 	private int reflectEffectId(int effectId)
 	{
-		int FilterId = -1;
+		int filterId = -1;
 		switch(effectId)
 		{
 		case 0:
-		    FilterId = EFFECT_ID_NORMAL;
+		    filterId = EFFECT_ID_NORMAL;
 		    break;
 
 		case 3:
-		    FilterId = EFFECT_ID_MIRROR;
+		    filterId = EFFECT_ID_MIRROR;
 		    break;
 
 		case 4:
-		    FilterId = EFFECT_ID_GRADIENT;
+		    filterId = EFFECT_ID_GRADIENT;
 		    break;
 		    
 		case 6:
-		    FilterId = EFFECT_ID_FISHEYE;
+		    filterId = EFFECT_ID_FISHEYE;
 		    break;
 
 		case 9:
-		    FilterId = EFFECT_ID_VINTAGE;
+		    filterId = EFFECT_ID_VINTAGE;
 		    break;
 
 		case 11:
-		    FilterId = EFFECT_ID_VIVID;
+		    filterId = EFFECT_ID_VIVID;
 		    break;
 
 		case 12:
-		    FilterId = EFFECT_ID_VINTAGEBALCKWHITE;
+		    filterId = EFFECT_ID_VINTAGEBALCKWHITE;
 		    break;
 
 		case 14:
-		    FilterId = EFFECT_ID_KALEIDOSCOPE;
+		    filterId = EFFECT_ID_KALEIDOSCOPE;
 		    break;
 
 		case 15:
-		    FilterId = EFFECT_ID_MINIATURE;
+		    filterId = EFFECT_ID_MINIATURE;
 		    break;
 
 		case 17:
-		    FilterId = EFFECT_ID_SEPIA;
+		    filterId = EFFECT_ID_SEPIA;
 		    break;
 
 		case 18:
-			FilterId = EFFECT_ID_NEGATIVE;
+			filterId = EFFECT_ID_NEGATIVE;
 		    break;
 
 		case 19:
-		    FilterId = EFFECT_ID_SKETCH;
+		    filterId = EFFECT_ID_SKETCH;
 		    break;
 
 		case 20:
-		    FilterId = EFFECT_ID_MOSAIC;
+		    filterId = EFFECT_ID_MOSAIC;
 		    break;
 
 		case 21:
-		    FilterId = EFFECT_ID_CARTOON;
+		    filterId = EFFECT_ID_CARTOON;
 		    break;
 
 		case 23:
-			FilterId = EFFECT_ID_LOMO;
+			filterId = EFFECT_ID_LOMO;
 		    break;
 		
 		// These three types share the color filter id.
 		case 113:
 		case 114:
 		case 115:
-			FilterId = EFFECT_ID_COLORFILTER;
+			filterId = EFFECT_ID_COLORFILTER;
 		    break;
 		}
-		return FilterId;
+		return filterId;
 	}
 
 	MStream mSrcStream = null;
