@@ -171,8 +171,8 @@ import evmetia.utils.MStream;
         
         // get the thumbnail size, not thumbnail buffer as we don't need the thumbnail.
         // get the default size only.
-        byte[] tmp = (byte[])srcExif.getFieldData(MExif.FIELD_THUMBNAIL_SIZE);
-        if (tmp == null)
+        byte[] sizeData = (byte[])srcExif.getFieldData(MExif.FIELD_THUMBNAIL_SIZE);
+        if (sizeData == null)
         {
         	LogUtil.v(TAG, "not size info in eixf!!! use default");
         }
@@ -181,10 +181,10 @@ import evmetia.utils.MStream;
         	LogUtil.v(TAG, "use the thumb size gotten from exif");
 			// Little-endian: bytes 0-3 hold x and bytes 4-7 hold y. For example, 40 01 00 00 gives
 			// x = 320. At least 8 bytes are needed.
-			thumbSize.x = ((tmp[3] & 0xFF) << 24) | ((tmp[2] & 0xFF) << 16)
-            | ((tmp[1] & 0xFF) << 8) | (tmp[0] & 0xFF);
-			thumbSize.y = ((tmp[7] & 0xFF) << 24) | ((tmp[6] & 0xFF) << 16)
-            | ((tmp[5] & 0xFF) << 8) | (tmp[4] & 0xFF);
+			thumbSize.x = ((sizeData[3] & 0xFF) << 24) | ((sizeData[2] & 0xFF) << 16)
+            | ((sizeData[1] & 0xFF) << 8) | (sizeData[0] & 0xFF);
+			thumbSize.y = ((sizeData[7] & 0xFF) << 24) | ((sizeData[6] & 0xFF) << 16)
+            | ((sizeData[5] & 0xFF) << 8) | (sizeData[4] & 0xFF);
 			
         }
         
