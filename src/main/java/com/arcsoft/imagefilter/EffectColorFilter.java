@@ -30,10 +30,10 @@ public class EffectColorFilter extends EffectParamBase {
 	 * Accepts 0 through TYPE_BLUE (3). Any other value is logged and rejected, and mType stays
 	 * unchanged.
 	 */
-	public boolean setType(int level){
+	public boolean setType(int type){
 		boolean bRet = true;
-		if(level >= 0 && level <= TYPE_BLUE){
-			mType = level;
+		if(type >= 0 && type <= TYPE_BLUE){
+			mType = type;
 		}else{
 			bRet = false;
 			LogUtil.e(TAG, "Invalid param!");
