@@ -83,8 +83,7 @@ public class FlawlessFaceLib {
         }
         try {
             is.reset();
-            int num = (int) is.skip(offset);
-            return num;
+            return (int) is.skip(offset);
         } catch (IOException e) {
         }
         return 0;
