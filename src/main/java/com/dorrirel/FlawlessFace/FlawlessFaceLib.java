@@ -148,8 +148,6 @@ public class FlawlessFaceLib {
             if (mBmp == null) {
                 return null;
             }
-            int mInitSizeX = mBmp.getWidth();
-            int mInitSizeY = mBmp.getHeight();
             return mBmp;
 
         } catch (OutOfMemoryError error) {
