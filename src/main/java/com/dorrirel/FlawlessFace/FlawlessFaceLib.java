@@ -179,14 +179,14 @@ public class FlawlessFaceLib {
         Bitmap bitmap;
         BitmapFactory.Options options0 = new BitmapFactory.Options();
         options0.inJustDecodeBounds = true;
-        Bitmap mTempBmp = BitmapFactory.decodeFile(pFileOne, options0);
-        int mInitSizeX = options0.outWidth;
-        int mInitSizeY = options0.outHeight;
-        int mMaxSizeX = 1024;
-        int mMaxSizeY = 1024;
+        Bitmap tempBmp = BitmapFactory.decodeFile(pFileOne, options0);
+        int initSizeX = options0.outWidth;
+        int initSizeY = options0.outHeight;
+        int maxSizeX = 1024;
+        int maxSizeY = 1024;
         if (bMovRay == true) {
             // halve the resolution of images larger than the maximum size
-            if ((mInitSizeX > mMaxSizeX) || (mInitSizeY > mMaxSizeY)) {
+            if ((initSizeX > maxSizeX) || (initSizeY > maxSizeY)) {
                 options0.inSampleSize = 2;
             }
         } else {
@@ -194,14 +194,14 @@ public class FlawlessFaceLib {
         }
         options0.inJustDecodeBounds = false;
         options0.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        mTempBmp = BitmapFactory.decodeFile(pFileOne, options0);
-        if (mTempBmp == null) {
+        tempBmp = BitmapFactory.decodeFile(pFileOne, options0);
+        if (tempBmp == null) {
             return null;
         }
-        bitmap = mTempBmp.copy(Bitmap.Config.ARGB_8888, true);
-        mInitSizeX = bitmap.getWidth();
-        mInitSizeY = bitmap.getHeight();
-        mTempBmp.recycle();
+        bitmap = tempBmp.copy(Bitmap.Config.ARGB_8888, true);
+        initSizeX = bitmap.getWidth();
+        initSizeY = bitmap.getHeight();
+        tempBmp.recycle();
         return bitmap;
     }
 
