@@ -437,9 +437,7 @@ public class MEffect
      */
     public MDarkCorner getDarkCorner()
     {
-    	Object obj;
-    	obj = (MDarkCorner)nativeGetProperty(mNativeHandle, AMUI_EFFECT_PROP_DARKCORNER);
-        return (MDarkCorner)obj;
+        return (MDarkCorner)nativeGetProperty(mNativeHandle, AMUI_EFFECT_PROP_DARKCORNER);
     }
     /**
      * get dirkcornertype of a object
@@ -486,9 +484,7 @@ public class MEffect
 
     public MRect getSubRect()
     {
-        Object obj;
-        obj = nativeGetProperty(mNativeHandle, AMUI_EFFECT_PROP_SUBRECT);
-        return (MRect)obj;
+        return (MRect)nativeGetProperty(mNativeHandle, AMUI_EFFECT_PROP_SUBRECT);
     }   
     
     /**
