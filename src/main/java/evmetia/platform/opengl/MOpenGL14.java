@@ -168,15 +168,15 @@ final class MOpenGL14 extends MOpenGL {
 	 * @return			the handle
 	 */
 	private Object getObjectHandle(Class<?> clazz, Object object) {
-		Object obj = null;
+		Object handle = null;
 		try {
 			final Method getHandle = clazz.getMethod("getHandle");
 			// Any reflection failure is printed and yields null.
-			obj = getHandle.invoke(object);
+			handle = getHandle.invoke(object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return handle;
 	}
 	
 	/**
