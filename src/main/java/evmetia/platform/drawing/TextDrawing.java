@@ -46,12 +46,12 @@ final class TextDrawing
 		int index = 0;
 		for(int i=0; i<nlenth; i++)
 		{
-			char lable = mStrText.charAt(i);
+			char ch = mStrText.charAt(i);
 			float fparams[] = new float[1];
-			String temp = String.valueOf(lable);
+			String temp = String.valueOf(ch);
 			mPaint.getTextWidths(temp, fparams); //依次取出当前文本一个字符的宽度
 			
-			if (lable == '\n')
+			if (ch == '\n')
 			{
 				mLineNum ++;
 				mLinesVector.addElement(mStrText.substring(index, i));
@@ -282,8 +282,8 @@ final class TextDrawing
 	    	int index = drawinfo.text.indexOf("\n");
         	if (index >= 0)
         	{
-        		String textexit = drawinfo.text.substring(0, index);
-        		mCanvs.drawText(textexit, offsetx, nindex * (fm.bottom - fm.top) + offsety, mPaint);
+        		String lineText = drawinfo.text.substring(0, index);
+        		mCanvs.drawText(lineText, offsetx, nindex * (fm.bottom - fm.top) + offsety, mPaint);
         		
         		drawinfo.text = drawinfo.text.substring(index + 1, drawinfo.text.length());
         		
