@@ -48,8 +48,7 @@ final class TextDrawing
 		{
 			char ch = mStrText.charAt(i);
 			float fparams[] = new float[1];
-			String temp = String.valueOf(ch);
-			mPaint.getTextWidths(temp, fparams); //依次取出当前文本一个字符的宽度
+			mPaint.getTextWidths(String.valueOf(ch), fparams); //依次取出当前文本一个字符的宽度
 			
 			if (ch == '\n')
 			{
