@@ -525,10 +525,10 @@ public class MWidget extends MUIObject {
 		case AMUI_MSG_KILLFOCUS:
 			onFocusLost();
 			break;
-		case 0x00001108: // key down
+		case MContext.AMUI_MSG_KEYDOWN:
 			ret = onKeyDown((Integer)wp);
 			break;
-		case 0x00001109: // key up
+		case MContext.AMUI_MSG_KEYUP:
 			ret = onKeyUp((Integer)wp);
 			break;
 		case AMUI_MSG_ANIMATION:
