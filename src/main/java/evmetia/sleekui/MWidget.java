@@ -570,19 +570,19 @@ public class MWidget extends MUIObject {
 			return;
 		
 		switch(animState){
-		case 0x00010009: // play
+		case MAnimationBase.AMUI_ANIMATION_NTF_START:
 			mOnAnimationListener.OnStart(anim);
 			break;
-		case 0x00010005: // pause
+		case MAnimationBase.AMUI_ANIMATION_NTF_PAUSE:
 			mOnAnimationListener.OnPause(anim);
 			break;
-		case 0x00010007: // resume
+		case MAnimationBase.AMUI_ANIMATION_NTF_RESUME:
 			mOnAnimationListener.OnResume(anim);
 			break;
-		case 0x00010004: // cancel
+		case MAnimationBase.AMUI_ANIMATION_NTF_CANCEL:
 			mOnAnimationListener.OnCancel(anim);
 			break;
-		case 0x00010001: // finish
+		case MAnimationBase.AMUI_ANIMATION_NTF_END:
 			mOnAnimationListener.OnEnd(anim);			
 			break;
 		default:
