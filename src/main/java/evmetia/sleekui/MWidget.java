@@ -249,7 +249,6 @@ public class MWidget extends MUIObject {
 	 * @return the new animation
 	 */
 	public final MAnimationBase getAnimation(int animHand){
-		int ani = 0;
 		int index = 0;
 		int count = mAnimationList.size();
 		int handle = native_GetAnimation( getHandle(), animHand);		
@@ -262,8 +261,7 @@ public class MWidget extends MUIObject {
 			}
 			
 			if (index == count) {	
-				ani = animHand;
-				MAnimationBase animation = new MAnimation(ani, handle, this);
+				MAnimationBase animation = new MAnimation(animHand, handle, this);
 				mAnimationList.add(animation);
 				return animation;
 			}
@@ -291,8 +289,7 @@ public class MWidget extends MUIObject {
 	private MElement getChildElement(int subIDInLayout){
 		int handle = nativeGetElement(mHandle, subIDInLayout);
 		if (handle != 0){
-			MElement element = new MElement(MWidget.this, handle, subIDInLayout);
-			return element;
+			return new MElement(MWidget.this, handle, subIDInLayout);
 		}
 		return null;
 	}
