@@ -129,7 +129,7 @@ public class MWidget extends MUIObject {
 		for (int i=0; i<handleCount; ++i){
 			className = _getClassName(widgetHandles[i]);
 			widget = newObject(className);
-			ret = widget != null ? true : false;
+			ret = widget != null;
 			// A class name that cannot be instantiated falls back to a plain MWidget, so the tree
 			// shape still matches the native one.
 			if (!ret)
