@@ -890,8 +890,7 @@ public class MWidget extends MUIObject {
 	 */
 	public boolean setTrackLimit(int widgetHandle, int type, int min, int max){
 		// A native result of 0 maps to true.
-		boolean ret = _setTrackLimit(widgetHandle, type, min, max) == 0 ? true : false;
-		return ret;
+		return _setTrackLimit(widgetHandle, type, min, max) == 0;
 	}
 	
 	private native int _setTrackLimit(int widgetHandle, int type, int min, int max);
