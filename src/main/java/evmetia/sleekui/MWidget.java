@@ -774,7 +774,7 @@ public class MWidget extends MUIObject {
 		rgba[2] = bgColor.b;
 		rgba[3] = bgColor.a;
 		int err;
-		MTexture mTexture = null;
+		MTexture texture = null;
 		
 		int[] resuTexture = new int[1];		
 		err = nativeRenderToTexture(updateRect, rgba, resuTexture);
@@ -786,9 +786,9 @@ public class MWidget extends MUIObject {
 			}
 		
 		if(resuTexture[0] != 0)
-			mTexture = new MTexture(resuTexture[0]);
+			texture = new MTexture(resuTexture[0]);
 				
-		return mTexture;
+		return texture;
 	}
 	
 	public native void setClippingRegion(MRect cropRect);
