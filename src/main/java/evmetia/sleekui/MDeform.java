@@ -45,7 +45,7 @@ public class MDeform {
                 matrix.fRotateZ, matrix.fTranslateX, matrix.fTranslateY,
                 matrix.fTranslateZ);
 
-        return (ret == 0 ? true : false);
+        return ret == 0;
 
     }
 }

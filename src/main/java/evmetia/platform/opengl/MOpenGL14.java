@@ -206,7 +206,7 @@ final class MOpenGL14 extends MOpenGL {
 		int minor_major[] = new int[2];
 		final Object ret = invokeStaticMethod(methodInitialize, mDisplay, minor_major, 0, minor_major, 1);
 		// A null result from the reflective call counts as failure.
-		return ret == null || !(Boolean)ret ? false : true;
+		return ret != null && (Boolean)ret;
 	}
 	
 	/**
