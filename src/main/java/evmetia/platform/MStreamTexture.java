@@ -33,7 +33,7 @@ public class MStreamTexture {
 	public MStreamTexture(int contextHandle, int width, int height) {
 		// Below API 11 both ids stay -1 and mSurfaceTexture stays null, so updateTexture() and
 		// release() do nothing.
-		if (Build.VERSION.SDK_INT < 11/*Build.VERSION_CODES.HONEYCOMB*/) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		
@@ -99,7 +99,7 @@ public class MStreamTexture {
 	public void updateTexture()
 
 	{
-		if (Build.VERSION.SDK_INT < 11/*Build.VERSION_CODES.HONEYCOMB*/) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		if (mSurfaceTexture != null) {
