@@ -84,8 +84,8 @@ public class MStreamTexture {
 		if (mSurfaceTexture != null) {
 			try {
 				Class<?> SurfaceTexture = Class.forName("android.graphics.SurfaceTexture");
-				Method mBarrier = SurfaceTexture.getMethod("release");
-				mBarrier.invoke(mSurfaceTexture);
+				Method releaseMethod = SurfaceTexture.getMethod("release");
+				releaseMethod.invoke(mSurfaceTexture);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -107,11 +107,11 @@ public class MStreamTexture {
 				if (mNeedUpdateTexture) {
 					try {
 						Class<?> SurfaceTexture = Class.forName("android.graphics.SurfaceTexture");
-						Method mBarrier = SurfaceTexture.getMethod("updateTexImage");
-						mBarrier.invoke(mSurfaceTexture);
+						Method updateTexImageMethod = SurfaceTexture.getMethod("updateTexImage");
+						updateTexImageMethod.invoke(mSurfaceTexture);
 						
-						Method mBarrier2 = SurfaceTexture.getMethod("getTransformMatrix", float[].class);
-						mBarrier2.invoke(mSurfaceTexture, mTexCoordMatrix);
+						Method getTransformMatrixMethod = SurfaceTexture.getMethod("getTransformMatrix", float[].class);
+						getTransformMatrixMethod.invoke(mSurfaceTexture, mTexCoordMatrix);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
