@@ -57,14 +57,14 @@ public final class MElement extends MUIObject
     public static MElement getElement(MWidget widget, int nId)
     {	
         // Null is returned when widget is null or when the native lookup gives handle 0.
-        MElement mElement = null;
+        MElement element = null;
         if (widget != null)
         {
             int handle = _getElement(widget.getHandle(), nId);
             if (handle != 0)
-                mElement = new MElement(widget, handle, nId);
+                element = new MElement(widget, handle, nId);
         }
-        return mElement;
+        return element;
     }
     
     /**
