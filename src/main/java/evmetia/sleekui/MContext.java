@@ -255,9 +255,7 @@ public class MContext {
 
     public int clearScreen(int target, MComDef.RGBA color) {
         float[] c = new float[] { color.r, color.g, color.b, color.a };
-        int ret = nativeclearScreen(target, c);
-
-        return ret;
+        return nativeclearScreen(target, c);
     }
 
     // create the context
@@ -513,8 +511,7 @@ public class MContext {
 
     public int makeCurrent() {
         // Returns 0 without doing anything when no MOpenGL was created.
-        int ret = (null == mOpenGL ? 0 : mOpenGL.makeCurrent());
-        return ret;
+        return (null == mOpenGL ? 0 : mOpenGL.makeCurrent());
     }
 
     public int postMessage(int type, Object param1, Object param2) {
@@ -540,8 +537,7 @@ public class MContext {
         else
             target_handle = mHandle;
 
-        int ret = nativePostMessage(target_handle, type, param1, param2);
-        return ret;
+        return nativePostMessage(target_handle, type, param1, param2);
     }
 
     /********************************** loge **********************************/
@@ -654,8 +650,7 @@ public class MContext {
         else
             target_handle = mHandle;
 
-        int ret = nativeSendMessage(target_handle, type, param1, param2);
-        return ret;
+        return nativeSendMessage(target_handle, type, param1, param2);
     }
 
     public final int setClearColor(MComDef.RGBA color) {
