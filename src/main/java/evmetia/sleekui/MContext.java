@@ -425,7 +425,7 @@ public class MContext {
         // Linear scan that skips null entries and returns the first widget whose handle matches.
         int size = mTopWidgetList.size();
         for (int i = 0; i < size; i++) {
-            widget = (MWidget) mTopWidgetList.get(i);
+            widget = mTopWidgetList.get(i);
             if (widget == null)
                 continue;
             if (widget.getHandle() != handle)
@@ -444,7 +444,7 @@ public class MContext {
 
         Iterator<MTrackAnimation> it = mTrackAnimationList.iterator();
         while (it.hasNext()) {
-            trackAnim = (MTrackAnimation) it.next();
+            trackAnim = it.next();
             if (trackAnim.getNativeHandle() == nativeHandle)
                 return trackAnim;
         }
@@ -573,7 +573,7 @@ public class MContext {
         // Top widgets are released while the GL state and the native context still exist. The list
         // is cleared afterwards.
         for (int i = 0; i < mTopWidgetList.size(); i++) {
-            MWidget widget = (MWidget) mTopWidgetList.get(i);
+            MWidget widget = mTopWidgetList.get(i);
             if (widget != null)
                 widget.release();
         }
