@@ -20,14 +20,11 @@ public final class MMPO {
 
 		long input_long = input.getNativeHandle();
 
-		int dwRet = native_MPOAdd(mMpo, input_long);
-
-		return dwRet;
+		return native_MPOAdd(mMpo, input_long);
 	}
 
 	public int Destroy() {
-		int dwRet = native_MPODestroy(mMpo);
-		return dwRet;
+		return native_MPODestroy(mMpo);
 	}
 
 	public boolean Init(MStream jpgFile) {

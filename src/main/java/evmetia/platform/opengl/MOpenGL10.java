@@ -47,8 +47,7 @@ final class MOpenGL10 extends MOpenGL
 	public Object getSurfaceHandle(Object surface) 
 	{
 		Class classe = findClass(EGLSURFACE);
-		Object pSurface = getObjectHandle(classe, surface, "mEGLSurface");
-		return pSurface;
+		return getObjectHandle(classe, surface, "mEGLSurface");
 	}
 	
 	/**

@@ -99,8 +99,7 @@ public final class VEMediaDecoder {
     }
     private VEFrameInfo removeHeadFrame() {
         synchronized (mListMutex) {
-            VEFrameInfo info = mFrameInfoList.size() > 0 ? mFrameInfoList.remove(0) : null;
-            return info;
+            return mFrameInfoList.size() > 0 ? mFrameInfoList.remove(0) : null;
         }
     }
     private VEFrameInfo removeLastFrame() {
