@@ -53,12 +53,12 @@ final class MOpenGL10 extends MOpenGL
 	/**
 	 * Returns null when the class or field can't be found.
 	 */
-	private Object getObjectHandle(Class classe, Object instance, String fileName)
+	private Object getObjectHandle(Class classe, Object instance, String fieldName)
 	{
 		Object object = null;
 		try 
 		{
-			object = getFieldValue(classe, instance, fileName);
+			object = getFieldValue(classe, instance, fieldName);
 		} 
 		catch (Exception e)
 		{
