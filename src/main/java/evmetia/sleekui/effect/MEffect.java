@@ -696,8 +696,7 @@ public class MEffect
         	
         case AMUI_EFFECT_FINEFOOD:
         	param = new MFineFoodParam();
-        	MFineFoodParam fineFoodParam = (MFineFoodParam)getProperty(AMUI_EFFECT_PROP_FINEFOOD);
-        	param = fineFoodParam;
+        	param = (MFineFoodParam)getProperty(AMUI_EFFECT_PROP_FINEFOOD);
         	break;
             
         default:
