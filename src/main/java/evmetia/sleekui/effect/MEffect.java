@@ -304,7 +304,7 @@ public class MEffect
     	if(val < min)
     		val = min;
     	
-    	return (double)val;
+    	return val;
     }
     
     /**
