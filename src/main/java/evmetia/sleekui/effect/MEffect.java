@@ -765,7 +765,7 @@ public class MEffect
     	} else if(p instanceof MColorFltParam && AMUI_EFFECT_COLORFILTER == mEffectType){
     		MColorFltParam param = (MColorFltParam)p;
     		
-    		if(2 == param.mColorFltType || 1 == param.mColorFltType || 3 == param.mColorFltType || 4 == param.mColorFltType){
+    		if(MEffectParam.AMUI_COLOR_FILTER_TYPE_GREEN == param.mColorFltType || MEffectParam.AMUI_COLOR_FILTER_TYPE_PURPLE == param.mColorFltType || MEffectParam.AMUI_COLOR_FILTER_TYPE_BLUE == param.mColorFltType || MEffectParam.AMUI_COLOR_FILTER_TYPE_BROWN == param.mColorFltType){
     			result = this.setProperty(AMUI_EFFECT_PROP_COLORFILTER, param);
     		}else{
     			logger = Logger.getLogger("color filter param value error!");
@@ -852,7 +852,7 @@ public class MEffect
     	} else if(p instanceof MLomoParam && AMUI_EFFECT_LOMO == mEffectType){
     		MLomoParam param = (MLomoParam)p;
 
-    		if(param.mLomoType == 0  ||  param.mLomoType == 1  ||  param.mLomoType == 2){
+    		if(param.mLomoType == MEffectParam.AMUI_LOMO_TYPE_ORIGIN  ||  param.mLomoType == MEffectParam.AMUI_LOMO_TYPE_WARM  ||  param.mLomoType == MEffectParam.AMUI_LOMO_TYPE_COLD){
     			result = this.setProperty(AMUI_EFFECT_PROP_LOMO, param);
     		}else{
     			logger = Logger.getLogger("lomo param must be chosen from origin, warm and cold!");
@@ -866,8 +866,8 @@ public class MEffect
     		// mClearRange plus mTranRange must fit within the image height. For example, with
     		// height 480, a clear range of 300 and a transition of 200 give 500 and are rejected.
     		// The position is only checked for being non-negative, not against the image size.
-    		if(  (param.mMode != 0  &&  param.mMode != 1)  ||  
-    			 (param.mBlurMode != 1  &&  param.mBlurMode != 0)  ||
+    		if(  (param.mMode != MEffectParam.AMUI_MINIATURE_MODE_RECTANGLE  &&  param.mMode != MEffectParam.AMUI_MINIATURE_MODE_CIRCULAR)  ||  
+    			 (param.mBlurMode != MEffectParam.AMUI_MINIATURE_BLURMODE_GAUSS  &&  param.mBlurMode != MEffectParam.AMUI_MINIATURE_BLURMODE_MEAN)  ||
     			 (param.mPosition.x < 0)  ||
     			 (param.mPosition.y < 0) || 
     			 param.mImageSize.mWidth <= 0 || 
@@ -939,8 +939,8 @@ public class MEffect
     	} else if(p instanceof MPolaroidParam && AMUI_EFFECT_POLAROID == mEffectType){
     		MPolaroidParam param = (MPolaroidParam)p;
     		
-    		if( (param.mType != 0) && (param.mType != 1) && 
-    			(param.mType != 2) && (param.mType != 3) ){
+    		if( (param.mType != MEffectParam.AMUI_POLAROID_TYPE_COMPOSITE) && (param.mType != MEffectParam.AMUI_POLAROID_TYPE_GREEN) && 
+    			(param.mType != MEffectParam.AMUI_POLAROID_TYPE_YELLOW) && (param.mType != MEffectParam.AMUI_POLAROID_TYPE_RED) ){
     			logger = Logger.getLogger("polaroid param is error!");
     			logger.toString();
     			result = -1;
@@ -1209,7 +1209,7 @@ public class MEffect
     		
     		if((param.mImageSize.mHeight <= 0) || 
         	    (param.mImageSize.mWidth <= 0) ||
-        	    (param.mDirection != 0 && param.mDirection != 1)){
+        	    (param.mDirection != MEffectParam.AMUI_VINTAGEFILM_DIR_VERTICAL && param.mDirection != MEffectParam.AMUI_VINTAGEFILM_DIR_HORIZONTAL)){
     			logger = Logger.getLogger("vintageFilmParam is error!");
     			logger.toString();
     			result = -1;
@@ -1220,8 +1220,8 @@ public class MEffect
     			AMUI_EFFECT_FLIP == mEffectType){
     		MFlipParam param = (MFlipParam)p;
     		
-    		if((param.mFlipType != 0) &&
-    			(param.mFlipType != 1) ){
+    		if((param.mFlipType != MEffectParam.AMUI_FLIP_HORIZONTAL) &&
+    			(param.mFlipType != MEffectParam.AMUI_FLIP_VERTICAL) ){
     			logger = Logger.getLogger("MFlipParam param is error!");
     			logger.toString();
     			result = -1;
@@ -1291,7 +1291,7 @@ public class MEffect
     			AMUI_EFFECT_CHANGEBLEND == mEffectType) {
     		MChangeBlendParam param = (MChangeBlendParam)p;
     		
-    		if(param.mChangeBlendType != 0) {
+    		if(param.mChangeBlendType != MEffectParam.AMUI_CHANGEBLEND_BRIGHTNESS) {
     			logger = Logger.getLogger("MChangeBlendParam param is error!");
     			logger.toString();
     			result = -1;
