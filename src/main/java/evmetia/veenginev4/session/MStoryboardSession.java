@@ -130,13 +130,13 @@ public class MStoryboardSession
         }
         int nStartPos = 0;
         int clipType = clip.getClipType();
-        // Type 3 clips report position 0 without a native call. Only types 1, 4 and 5 are looked
-        // up, the same set that insertClip and removeClip accept.
-        if(3 == clipType)
+        // Storyboard data clips report position 0 without a native call. Only scene, cover and
+        // back cover clips are looked up, the same set that insertClip and removeClip accept.
+        if(MClip.CLIP_TYPE_STORYBOARD_DATA == clipType)
         {
             return 0;
         }
-        else if((1 == clipType) || (4 == clipType) || (5 == clipType))
+        else if((MClip.CLIP_TYPE_SCENE == clipType) || (MClip.CLIP_TYPE_COVER == clipType) || (MClip.CLIP_TYPE_BACKCOVER == clipType))
         {
             nStartPos = nativeGetClipStartPos(mHandle, clip);
             return nStartPos;
@@ -270,9 +270,9 @@ public class MStoryboardSession
             throw new MParamInvalidException();
         }
         int clipType = clip.getClipType();
-        // Types outside 1, 4 and 5 are refused before native code is reached. startPos is not
-        // range-checked here.
-        if( (1 != clipType) && (4 != clipType) && (5 != clipType) )
+        // Types other than scene, cover and back cover are refused before native code is reached.
+        // startPos is not range-checked here.
+        if( (MClip.CLIP_TYPE_SCENE != clipType) && (MClip.CLIP_TYPE_COVER != clipType) && (MClip.CLIP_TYPE_BACKCOVER != clipType) )
         {
             throw new MParamInvalidException();
         }
@@ -353,7 +353,7 @@ public class MStoryboardSession
             throw new MParamInvalidException();
         }
         int clipType = clip.getClipType();
-        if( (1 != clipType) && (4 != clipType) && (5 != clipType) )
+        if( (MClip.CLIP_TYPE_SCENE != clipType) && (MClip.CLIP_TYPE_COVER != clipType) && (MClip.CLIP_TYPE_BACKCOVER != clipType) )
         {
             throw new MParamInvalidException();
         }
