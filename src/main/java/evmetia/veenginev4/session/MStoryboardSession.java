@@ -128,7 +128,6 @@ public class MStoryboardSession
         {
             throw new MParamInvalidException();
         }
-        int nStartPos = 0;
         int clipType = clip.getClipType();
         // Storyboard data clips report position 0 without a native call. Only scene, cover and
         // back cover clips are looked up, the same set that insertClip and removeClip accept.
@@ -138,8 +137,7 @@ public class MStoryboardSession
         }
         else if((MClip.CLIP_TYPE_SCENE == clipType) || (MClip.CLIP_TYPE_COVER == clipType) || (MClip.CLIP_TYPE_BACKCOVER == clipType))
         {
-            nStartPos = nativeGetClipStartPos(mHandle, clip);
-            return nStartPos;
+            return nativeGetClipStartPos(mHandle, clip);
         }
         // Any other clip type is rejected here rather than returning 0.
         throw new MParamInvalidException();
