@@ -19,10 +19,10 @@ public class MPresetAnim extends MAnimationBase
         // The handle is stored even when the checks below fail. In that case m_context stays null
         // and every operation is rejected.
         mhAnimation = nAnimHandle;
-        // Supported preset types: 3D move (16650252), UV slide (16650251) and key-frame (16650249).
+        // Supported preset types: 3D move, UV slide and key-frame.
         if(context != null && context.getHandle() != 0 && nAnimHandle != 0 
-                && (nType == 16650252 || nType == 16650251 
-                    || nType == 16650249))
+                && (nType == AMUI_ANIM_TYPE_MOVE || nType == AMUI_ANIM_TYPE_UVSLIEDE 
+                    || nType == AMUI_ANIM_TYPE_MOVEMENT))
 
         {
             m_context = context;
@@ -47,9 +47,9 @@ public class MPresetAnim extends MAnimationBase
         // Creation needs a live context, one of the three accepted types, at least two keys and a
         // positive duration. A NaN duration passes because NaN <= 0 is false.
         if (context != null && context.getHandle() != 0
-                && (nPresetAnimIndex == 16650252 
-                    || nPresetAnimIndex == 16650251 
-                    || nPresetAnimIndex == 16650249)
+                && (nPresetAnimIndex == AMUI_ANIM_TYPE_MOVE 
+                    || nPresetAnimIndex == AMUI_ANIM_TYPE_UVSLIEDE 
+                    || nPresetAnimIndex == AMUI_ANIM_TYPE_MOVEMENT)
                     && nKeyNumber >= 2 && (!(fTotalTime <= 0)))
         {
             int nAnimHandle = native_CreateAnimation(context.getHandle(), nPresetAnimIndex, nKeyNumber, fTotalTime);
@@ -159,9 +159,9 @@ public class MPresetAnim extends MAnimationBase
             // gives 12. Bad arguments on the wrong type therefore report 7.
             m_nErrorCode = 7;
         }
-        else if (m_AnimType != 16650249)
+        else if (m_AnimType != AMUI_ANIM_TYPE_MOVEMENT)
         {
-            // Key alpha and key position apply only to type 16650249.
+            // Key alpha and key position apply only to AMUI_ANIM_TYPE_MOVEMENT.
             m_nErrorCode =	12;
         }
         else
@@ -193,7 +193,7 @@ public class MPresetAnim extends MAnimationBase
             // nKeyIndex counts from 0, and width must be at least 1.
             m_nErrorCode = 7;
         }
-        else if (m_AnimType != 16650249)
+        else if (m_AnimType != AMUI_ANIM_TYPE_MOVEMENT)
         {
             m_nErrorCode =	12;
         }
@@ -235,7 +235,7 @@ public class MPresetAnim extends MAnimationBase
         {
             m_nErrorCode =	13;
         }
-        else if (m_AnimType != 16650252)
+        else if (m_AnimType != AMUI_ANIM_TYPE_MOVE)
         {
             m_nErrorCode =	12;
         }
@@ -273,7 +273,7 @@ public class MPresetAnim extends MAnimationBase
         {
             m_nErrorCode =	13;
         }
-        else if (m_AnimType != 16650252)
+        else if (m_AnimType != AMUI_ANIM_TYPE_MOVE)
         {
             m_nErrorCode =	12;
         }
@@ -310,7 +310,7 @@ public class MPresetAnim extends MAnimationBase
         {
             m_nErrorCode =	13;
         }
-        else if (m_AnimType != 16650251)
+        else if (m_AnimType != AMUI_ANIM_TYPE_UVSLIEDE)
         {
             m_nErrorCode =	12;
         }
