@@ -106,8 +106,8 @@ public class MAnimation extends MAnimationBase
 	public final int getEventTime(int event) {
 		int time = 0;
 
-		// Property 33554439 is read per event. A null or non-Integer result gives 0.
-		Object value = native_GetProp(mhAnimation, 33554439, event);
+		// The event time is read per event. A null or non-Integer result gives 0.
+		Object value = native_GetProp(mhAnimation, ANIM_EVENTTIME, event);
 
 		if ((value != null) && ((value instanceof Integer))) {
 			time = ((Integer) value).intValue();
@@ -123,15 +123,15 @@ public class MAnimation extends MAnimationBase
 	public final int getPlayTime() {
 		// Unlike getTotalFrame(), this casts directly. A null result throws NullPointerException,
 		// and a non-Integer result throws ClassCastException.
-		return ((Integer) native_GetProp(mhAnimation, 33554436, 0)).intValue();
+		return ((Integer) native_GetProp(mhAnimation, ANIM_PLAYTIME, 0)).intValue();
 	}
 
 	public final int getState() {
-		return ((Integer) native_GetProp(mhAnimation, 33554437, 0)).intValue();
+		return ((Integer) native_GetProp(mhAnimation, ANIM_STATUS, 0)).intValue();
 	}
 
 	public final int getTotalFrame() {
-		Object value = native_GetProp(mhAnimation, 33554435,
+		Object value = native_GetProp(mhAnimation, ANIM_TOTALFRAME,
 				0);
 		int total = 0;
 		if ((value != null) && ((value instanceof Integer))) {
@@ -153,14 +153,14 @@ public class MAnimation extends MAnimationBase
 	}
 
 	public final void presetFrameObject(MWidget widget, int childId) {
-		// 33554689 is AMUI_PROP_PRESET_FRAMEOBJ. A null widget clears it, and childId 0 uses the
+		// A null widget clears AMUI_PROP_PRESET_FRAMEOBJ, and childId 0 uses the
 		// widget itself. Any other childId looks up that child of the widget.
 		if (widget == null)
-			native_SetProp(mhAnimation, 33554689, null);
+			native_SetProp(mhAnimation, AMUI_PROP_PRESET_FRAMEOBJ, null);
 		else if (childId == 0)
-			native_SetProp(mhAnimation, 33554689, widget);
+			native_SetProp(mhAnimation, AMUI_PROP_PRESET_FRAMEOBJ, widget);
 		else
-			native_SetProp(mhAnimation, 33554689,
+			native_SetProp(mhAnimation, AMUI_PROP_PRESET_FRAMEOBJ,
 					     widget.getChild(childId, false));
 	}
 
@@ -169,16 +169,15 @@ public class MAnimation extends MAnimationBase
 		int result = 2;
 
 		if ((this.mOwner != null) && (this.mOwner.getHandle() != 0)) {
-			// 33554841 is AMUI_PROP_PRESET_GENDATA, set to 0.
-			result = native_SetProp(mhAnimation, 33554841, Integer.valueOf(0));
+			result = native_SetProp(mhAnimation, AMUI_PROP_PRESET_GENDATA, Integer.valueOf(0));
 		}
 
 		return result;
 	}
 
 	public final int presetRotateDirangle(float angle) {
-		// 33554696 is AMUI_PROP_PRESET_ROTATE_DIRANGLE. The angle is passed boxed as a Float.
-		return native_SetProp(mhAnimation, 33554696, new Float(angle));
+		// The angle is passed boxed as a Float.
+		return native_SetProp(mhAnimation, AMUI_PROP_PRESET_ROTATE_DIRANGLE, new Float(angle));
 	}
 
 	public final int setProperty(int propId, Object value) {
