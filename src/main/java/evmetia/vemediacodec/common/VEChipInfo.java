@@ -8,10 +8,10 @@ import android.media.MediaCodecInfo;
  */
 public enum VEChipInfo {
     UNKNOWN("unknown", 0, 1, 1),
-    QCOM_8064("qcom_8064", 0x7FA30C00, 16, 16),
-    QCOM_8960("qcom_8960", 0x7FA30C00, 16, 16),
-    QCOM_8974("qcom_8974", 0x7FA30C00, 16, 16),
-    QCOM_8974_64("qcom_8974_64", 0x7FA30C00, 16, 16),
+    QCOM_8064("qcom_8064", MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar, 16, 16),
+    QCOM_8960("qcom_8960", MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar, 16, 16),
+    QCOM_8974("qcom_8974", MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar, 16, 16),
+    QCOM_8974_64("qcom_8974_64", MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar, 16, 16),
     NVIDIA_TEGRA3("nvidia_tegra3", MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar, 16, 16),
     NVIDIA_TEGRA4("nvidia_tegra4", MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar, 16, 16),
     EXYNOS_4X12("exynos_4x12", MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar, 16, 16),
