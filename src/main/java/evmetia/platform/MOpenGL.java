@@ -69,7 +69,7 @@ public class MOpenGL {
 	public int initOpenGL() {
 		
 		// Below API 11 this returns 1 with no native setup, and ESCompounents stays null.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			
 			return 1;
 			
