@@ -26,6 +26,8 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -788,20 +790,20 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
     }
     
     /**
-     * Shows the original image while the compare button is held. DOWN (0) makes it VISIBLE (0),
-     * and UP (1) or CANCEL (3) sets it to GONE (8). It returns false so the view's own touch
+     * Shows the original image while the compare button is held. DOWN makes it VISIBLE,
+     * and UP or CANCEL sets it to GONE. It returns false so the view's own touch
      * handling still runs.
      */
     private boolean onTouchCompare(final View v, final MotionEvent event) {
         switch (event.getActionMasked()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.mIvDisplayImgOriginal.setImageBitmap(MBitmapFactory.createBitmapFromMBitmap(this.mPEImage.getOriginalCompareMBitmap(), false));
-                this.mIvDisplayImgOriginal.setVisibility(0);
+                this.mIvDisplayImgOriginal.setVisibility(View.VISIBLE);
                 break;
             }
-            case 1:
-            case 3: {
-                this.mIvDisplayImgOriginal.setVisibility(8);
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                this.mIvDisplayImgOriginal.setVisibility(View.GONE);
                 break;
             }
         }
@@ -809,14 +811,14 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
     }
     
     /**
-     * Consumes DOWN (0) and MOVE (2) so that the UP event (1) reaches this listener. UP counts as
+     * Consumes DOWN and MOVE so that the UP event reaches this listener. UP counts as
      * a tap only when it lands strictly inside the fitted image, away from the fit offsets on each
      * side.
      */
     private boolean onTouchGotoEdit(final View v, final MotionEvent event) {
         boolean handle = false;
         switch (event.getActionMasked()) {
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 final float x = event.getX();
                 final float y = event.getY();
                 if (x > this.mImageFitOffsetX && x < v.getWidth() - this.mImageFitOffsetX && y > this.mImageFitOffsetY && y < v.getHeight() - this.mImageFitOffsetY) {
@@ -826,8 +828,8 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             }
-            case 0:
-            case 2: {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE: {
                 handle = true;
                 break;
             }
@@ -880,31 +882,30 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
     }
     
     /**
-     * Visibility values: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE. The colour picker appears only
-     * for filter 3075. The intensity panel and its bubble appear only on the first switch out of
-     * editing.
+     * The colour picker appears only for filter 3075. The intensity panel and its bubble appear
+     * only on the first switch out of editing.
      */
     private void setUIMode(final UIMode mode, final boolean needAnim) {
         this.mCurrentUIMode = mode;
         switch (this.mCurrentUIMode) {
             case WAIT_FILTER: {
                 this.mPosterEditText.clearFocus();
-                this.mTvTopBarConfirm.setVisibility(4);
+                this.mTvTopBarConfirm.setVisibility(View.INVISIBLE);
                 if (this.mFilterInfo.mFid == 3075) {
-                    this.mLayoutColorPicker.setVisibility(0);
+                    this.mLayoutColorPicker.setVisibility(View.VISIBLE);
                 }
                 // The menu slides in only when animation is requested and the menu was hidden.
                 // Otherwise it is simply shown.
-                if (needAnim && this.mLayoutMenu.getVisibility() == 4) {
-                    this.mLayoutMenu.setVisibility(0);
+                if (needAnim && this.mLayoutMenu.getVisibility() == View.INVISIBLE) {
+                    this.mLayoutMenu.setVisibility(View.VISIBLE);
                     this.showMenuLayout();
                 }
                 else {
-                    this.mLayoutMenu.setVisibility(0);
+                    this.mLayoutMenu.setVisibility(View.VISIBLE);
                 }
-                this.mBtnCompare.setVisibility(0);
-                if (this.mLayoutIntenstiy.getVisibility() == 4) {
-                    this.mLayoutIntenstiy.setVisibility(0);
+                this.mBtnCompare.setVisibility(View.VISIBLE);
+                if (this.mLayoutIntenstiy.getVisibility() == View.INVISIBLE) {
+                    this.mLayoutIntenstiy.setVisibility(View.VISIBLE);
                     this.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -918,22 +919,21 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
                 break;
             }
             case INTENSITY: {
-                this.mLayoutPosterEditText.setVisibility(4);
+                this.mLayoutPosterEditText.setVisibility(View.INVISIBLE);
                 this.mPosterEditText.clearFocus();
                 break;
             }
             case EDIT: {
-                this.mLayoutPosterEditText.setVisibility(0);
+                this.mLayoutPosterEditText.setVisibility(View.VISIBLE);
                 this.mPosterEditText.requestFocus();
-                this.mTvTopBarConfirm.setVisibility(0);
-                this.mLayoutIntenstiy.setVisibility(4);
-                this.mLayoutColorPicker.setVisibility(8);
-                this.mLayoutMenu.setVisibility(4);
-                this.mBtnCompare.setVisibility(4);
-                // The value 1 is MSG_SET_TEXT_CURSOR_POSITION_TO_END. It is posted with a 10 ms
-                // delay so the cursor is moved after this call returns, once the focus request and
-                // text are applied.
-                this.mHandler.sendEmptyMessageDelayed(1, 10L);
+                this.mTvTopBarConfirm.setVisibility(View.VISIBLE);
+                this.mLayoutIntenstiy.setVisibility(View.INVISIBLE);
+                this.mLayoutColorPicker.setVisibility(View.GONE);
+                this.mLayoutMenu.setVisibility(View.INVISIBLE);
+                this.mBtnCompare.setVisibility(View.INVISIBLE);
+                // It is posted with a 10 ms delay so the cursor is moved after this call returns,
+                // once the focus request and text are applied.
+                this.mHandler.sendEmptyMessageDelayed(MSG_SET_TEXT_CURSOR_POSITION_TO_END, 10L);
                 this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1189,13 +1189,13 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
         final View layout = inflater.inflate(Utils.getResId(this.getActivity(), "poster_editor_fragment", "layout"), container, false);
         layout.setFocusable(true);
         layout.setFocusableInTouchMode(true);
-        // The root is made focusable so it can receive keys. Only ACTION_UP (1) of KEYCODE_BACK
-        // (4) quits, and other keys are passed on.
+        // The root is made focusable so it can receive keys. Only ACTION_UP of KEYCODE_BACK
+        // quits, and other keys are passed on.
         layout.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
                 boolean handled = true;
-                if (event.getAction() == 1 && keyCode == 4) {
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     PosterEditorFragment.this.mListener.onBackToQuit();
                     PosterEditorFragment.this.closeFragment();
                 }
@@ -1228,7 +1228,7 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
         this.mIvTest = (ImageView)layout.findViewById(Utils.getResId(this.getActivity(), "editor_test_image", "id"));
         this.mBtnCompare = (ImageView)layout.findViewById(this.mResIdBtnCompare);
         this.mBtnCompare.setOnTouchListener(this);
-        (this.mIvDisplayImgOriginal = (ImageView)layout.findViewById(Utils.getResId(this.getActivity(), "editor_image_original", "id"))).setVisibility(8);
+        (this.mIvDisplayImgOriginal = (ImageView)layout.findViewById(Utils.getResId(this.getActivity(), "editor_image_original", "id"))).setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.mLayoutTopBar.getLayoutParams();
         params.height = ScaleUtils.scale(104);
         this.mLayoutTopBar.setLayoutParams(params);
@@ -1258,8 +1258,8 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
                 this.mPosterBg.setStrokeWidth(this.mSizeT1EditorFrameBorder);
                 this.mLayoutPosterEditText.init(this.mSizeT1EditorWidth, this.mSizeT1EditorHeight, this.mImageFitOffsetX, this.mImageFitOffsetY, this.mFilterInfo.mFid, this.mImgDisplayLayoutWidth, this.mImgDisplayLayoutHeight);
                 this.mLayoutPosterEditText.initDragSpace(this.mSizeT1FrameDragSpaceLeft, this.mSizeT1FrameDragSpaceRight, this.mSizeT1FrameDragSpaceTop, this.mSizeT1FrameDragSpaceBottom);
-                this.mPosterEditText.setTextSize(0, (float)this.mSizeT1EditorFontSize);
-                this.mPosterEditText.setGravity(49);
+                this.mPosterEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.mSizeT1EditorFontSize);
+                this.mPosterEditText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 this.mPosterEditText.setTypeface(null);
                 this.mPosterEditText.setLineSpacing(0.0f, 1.0f);
                 break;
@@ -1267,9 +1267,9 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
             case 3076: {
                 this.mPosterBg.setStrokeWidth(this.mSizeT2EditorFrameBorder);
                 this.mLayoutPosterEditText.init(this.mSizeT2EditorWidth, this.mSizeT2EditorHeight, this.mImageFitOffsetX, this.mImageFitOffsetY, this.mFilterInfo.mFid, this.mImgDisplayLayoutWidth, this.mImgDisplayLayoutHeight);
-                this.mPosterEditText.setTextSize(0, (float)this.mSizeT2EditorTextFontSize * this.getImageRatio());
+                this.mPosterEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.mSizeT2EditorTextFontSize * this.getImageRatio());
                 this.mPosterEditText.setTextColor(Color.rgb(13, 128, 56));
-                this.mPosterEditText.setGravity(17);
+                this.mPosterEditText.setGravity(Gravity.CENTER);
                 this.mPosterBg.setColor(Color.rgb(255, 255, 255));
                 this.mPosterEditText.setTypeface(PosterEditorFragment.sFontChalkboardSE);
                 this.mPosterEditText.setLineSpacing(this.mSizeT2EditorLineSpacing * this.getImageRatio(), 0.0f);
@@ -1278,8 +1278,8 @@ public class PosterEditorFragment extends Fragment implements View.OnClickListen
             case 3077: {
                 this.mPosterBg.setStrokeWidth(this.mSizeT3EditorFrameBorder);
                 this.mLayoutPosterEditText.init(this.mSizeT3EditorWidth, this.mSizeT3EditorHeight, this.mImageFitOffsetX, this.mImageFitOffsetY, this.mFilterInfo.mFid, this.mImgDisplayLayoutWidth, this.mImgDisplayLayoutHeight);
-                this.mPosterEditText.setTextSize(0, (float)this.mSizeT3EditorTextFontSize * this.getImageRatio());
-                this.mPosterEditText.setGravity(17);
+                this.mPosterEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.mSizeT3EditorTextFontSize * this.getImageRatio());
+                this.mPosterEditText.setGravity(Gravity.CENTER);
                 this.mPosterEditText.setTextColor(Color.rgb(255, 255, 255));
                 this.mPosterBg.setColor(Color.rgb(255, 255, 255));
                 this.mPosterEditText.setTypeface(PosterEditorFragment.sFontArialBlack);
