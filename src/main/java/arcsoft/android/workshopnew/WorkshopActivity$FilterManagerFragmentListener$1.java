@@ -1,5 +1,7 @@
 package arcsoft.android.workshopnew;
 
+import android.view.View;
+
 class WorkshopActivity$FilterManagerFragmentListener$1 implements Runnable {
     final WorkshopActivity.FilterManagerFragmentListener listener;
 
@@ -10,10 +12,10 @@ class WorkshopActivity$FilterManagerFragmentListener$1 implements Runnable {
     }
 
     /**
-     * Scrolls exposureScrollView to its right end; 66 is View.FOCUS_RIGHT.
+     * Scrolls exposureScrollView to its right end.
      */
     public void run()
     {
-        listener.activity.exposureScrollView.fullScroll(66);
+        listener.activity.exposureScrollView.fullScroll(View.FOCUS_RIGHT);
     }
 }

@@ -86,6 +86,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.Animation;
@@ -2521,9 +2522,9 @@ import java.util.Map;
         RelativeLayout rl = (RelativeLayout) this.findViewById(6145);
         ImageView mask = (ImageView) this.findViewById(6657);
         if (rl != null) {
-            // 0 is View.VISIBLE. Either view may be missing from the current layout, in which case
+            // Either view may be missing from the current layout, in which case
             // it is skipped.
-            rl.setVisibility(0);
+            rl.setVisibility(View.VISIBLE);
         }
 
         if (mask != null) {
@@ -5831,9 +5832,9 @@ import java.util.Map;
 		View.OnTouchListener mOnTouchListener;
 		mOnTouchListener = new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent event) {
-				// Action 0 is ACTION_DOWN. Consuming it claims the gesture for this layout; every
+				// Consuming ACTION_DOWN claims the gesture for this layout; every
 				// other action is reported as unhandled.
-				if (event.getAction() == 0)
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
 					return true;
 				return false;
 			}
@@ -6416,11 +6417,11 @@ import java.util.Map;
         this.toolScrollView = new HorizontalScrollView(this);
         this.toolScrollView.setHorizontalScrollBarEnabled(false);
         this.toolScrollView.setId(16384);
-        this.mEffectLayout.addView(this.toolScrollView, new RelativeLayout.LayoutParams(-1, -1));
+        this.mEffectLayout.addView(this.toolScrollView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         LinearLayout mFilterLayout = new LinearLayout(this);
         mFilterLayout.setHorizontalScrollBarEnabled(false);
-        mFilterLayout.setOrientation(0);
-        this.toolScrollView.addView(mFilterLayout, new FrameLayout.LayoutParams(-1, -1));
+        mFilterLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.toolScrollView.addView(mFilterLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The IDs are consecutive per tool (4097 + i for the cell, 8193 + i for the text, 12289 +
         // i for the image). Click handling can therefore recover the tool index from the ID.
         int nId = 4097;
@@ -6442,8 +6443,7 @@ import java.util.Map;
                 mThumbParams.leftMargin = ScaleUtils.scale(12);
                 mThumbParams.rightMargin = ScaleUtils.scale(12);
             }
-            // 16 is center_vertical.
-            mThumbParams.gravity = 16;
+            mThumbParams.gravity = Gravity.CENTER_VERTICAL;
             mFilterLayout.addView(mThumbLayout, mThumbParams);
             ImageView mThumbImage = new ImageView(this);
             mThumbImage.setId(nImgId);
@@ -6454,15 +6454,13 @@ import java.util.Map;
             TextView mTextView = new TextView(this);
             mTextView.setId(nTextId);
             mTextView.setText(this.mToolText[i]);
-            // Unit 1 is dip.
-            mTextView.setTextSize(1, 14.0f);
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 
             mTextView.setTextColor(getResources().getColorStateList(Utils.getResId(this, "tool_bar_text_color", "color")));
             RelativeLayout.LayoutParams tvlp = new RelativeLayout.LayoutParams(ScaleUtils.scale(144), ScaleUtils.scale(34));
-            // 12 is ALIGN_PARENT_BOTTOM, so the label sits under the 144-square image inside the
-            // 198-tall cell.
-            tvlp.addRule(12);
-            mTextView.setGravity(17);
+            // The label sits under the 144-square image inside the 198-tall cell.
+            tvlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            mTextView.setGravity(Gravity.CENTER);
             mThumbLayout.addView(mTextView, tvlp);
             mThumbLayout.setOnClickListener(this);
             nId++;
@@ -6487,7 +6485,7 @@ import java.util.Map;
                 this.mOldWarmth = this.mSeekBar.getProgress();
             }
         } else if (this.mCurTool == ToolType.ROTATE) {
-            this.mRotateView.setVisibility(8);
+            this.mRotateView.setVisibility(View.GONE);
             if (this.mDegreeCount != this.mOldDegreeCount) {
                 this.mOldDegreeCount = this.mDegreeCount;
             }
@@ -6628,7 +6626,7 @@ import java.util.Map;
             this.mWarmthDefault = this.mOldWarmth - 1090;
             this.mSeekBar.setProgress(this.mWarmthDefault + 1090);
         } else if (this.mCurTool == ToolType.ROTATE) {
-            this.mRotateView.setVisibility(8);
+            this.mRotateView.setVisibility(View.GONE);
             // The angles are floats, so they are compared with a tolerance of 0.001 degrees rather
             // than exact equality.
             if (Math.abs(this.mOldRotate - ((double) this.mEditingRecords.getDegrees())) > 0.001d) {
@@ -6637,8 +6635,8 @@ import java.util.Map;
                 this.mEditingRecords.rotate((float) this.mOldRotate);
                 this.mRotateView.rotate((float) this.mOldRotate);
             }
-            this.mEditView.setVisibility(0);
-            this.mEditViewCopy.setVisibility(8);
+            this.mEditView.setVisibility(View.VISIBLE);
+            this.mEditViewCopy.setVisibility(View.GONE);
         } else if (this.mCurTool == ToolType.BLUR) {
             if (this.mOldBlurInfo == null && this.mEditingRecords.isBlured()) {
                 this.mPhotoEditor.removeBlur();
@@ -6730,20 +6728,20 @@ import java.util.Map;
                 degree = -0.1f;
             }
             if (degree > -0.1f) {
-                this.mRotateDeleteBtn.setVisibility(4);
-                RelativeLayout.LayoutParams txtParams1 = new RelativeLayout.LayoutParams(-2, -2);
-                txtParams1.addRule(13);
+                this.mRotateDeleteBtn.setVisibility(View.INVISIBLE);
+                RelativeLayout.LayoutParams txtParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                txtParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.mRotateTxt.setLayoutParams(txtParams1);
                 RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) this.rl_rotate.getLayoutParams();
                 rllp.width = ScaleUtils.scale(112);
                 this.rl_rotate.setLayoutParams(rllp);
                 return;
             }
-            this.mRotateDeleteBtn.setVisibility(0);
+            this.mRotateDeleteBtn.setVisibility(View.VISIBLE);
             this.mRotateTxt.setPadding(0, 0, 0, 0);
-            RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(-2, -2);
-            txtParams.addRule(15);
-            txtParams.addRule(0, this.mRotateDeleteBtn.getId());
+            RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            txtParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            txtParams.addRule(RelativeLayout.LEFT_OF, this.mRotateDeleteBtn.getId());
             txtParams.rightMargin = ScaleUtils.scale(12);
             this.mRotateTxt.setLayoutParams(txtParams);
             float txtWidth = this.mRotateTxt.getPaint().measureText(this.mRotateTxt.getText().toString());
@@ -6803,9 +6801,9 @@ import java.util.Map;
             for (int i = 0; i < 11; i++) {
                 ImageView iv = (ImageView) this.mExposureToolLayout.findViewById(i + 7168);
                 if (i == nIndex) {
-                    iv.setVisibility(0);
+                    iv.setVisibility(View.VISIBLE);
                 } else {
-                    iv.setVisibility(8);
+                    iv.setVisibility(View.GONE);
                 }
             }
         }
@@ -7459,10 +7457,9 @@ import java.util.Map;
 
 
     protected void initViews() {
-        // FEATURE_NO_TITLE and FLAG_FULLSCREEN. Window features must be requested before
-        // setContentView, or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must run before any ScaleUtils.scale call below.
         ScaleUtils.scaleInit(this, 1280, 720, 360);
         setContentView(Utils.getResId(this, "workshop_activity", "layout"));
@@ -7498,18 +7495,18 @@ import java.util.Map;
         this.mColorBtn = (ImageView) findViewById(Utils.getResId(this, "btn_colorbtn", "id"));
         this.mColorRect = (ColorRectView) findViewById(Utils.getResId(this, "btn_colorrect", "id"));
         // One params instance is shared by the edit view, its copy and the motion blur view.
-        // Changing it later moves all three. It uses full width, a scaled fixed height, BELOW (3)
-        // the title bar and ALIGN_PARENT_TOP (10).
-        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, ScaleUtils.scale(WorkshopGlobalDef.IMG_DISPLAY_HEIGHT));
-        layout.addRule(3, this.mTitleBarLayout.getId());
-        layout.addRule(10);
+        // Changing it later moves all three. It uses full width, a scaled fixed height, BELOW
+        // the title bar and ALIGN_PARENT_TOP.
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScaleUtils.scale(WorkshopGlobalDef.IMG_DISPLAY_HEIGHT));
+        layout.addRule(RelativeLayout.BELOW, this.mTitleBarLayout.getId());
+        layout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.mEditView.setLayoutParams(layout);
-        this.mEditView.setVisibility(0);
+        this.mEditView.setVisibility(View.VISIBLE);
         this.mEditViewCopy.setLayoutParams(layout);
         this.mMBView.setLayoutParams(layout);
         this.mEditViewMask = (ImageView) findViewById(Utils.getResId(this, "iv_image_mask", "id"));
         this.mOldNewBtn = (Button) findViewById(Utils.getResId(this, "btn_compare", "id"));
-        this.mOldNewBtn.setVisibility(4);
+        this.mOldNewBtn.setVisibility(View.INVISIBLE);
         this.mFlipBtn = (ImageView) findViewById(Utils.getResId(this, "btn_fliprotate", "id"));
         this.mFlipTip = (ImageView) findViewById(Utils.getResId(this, "btn_fliprotate_tip", "id"));
         this.mLightLeakRotateBtn = (ImageView) findViewById(Utils.getResId(this, "iv_leak", "id"));
@@ -7537,11 +7534,11 @@ import java.util.Map;
         this.mToolBoxLayout = (RelativeLayout) findViewById(Utils.getResId(this, "rl_toolbox", "id"));
         this.mEffectSubLayout = (RelativeLayout) findViewById(Utils.getResId(this, "rl_effectsublayout", "id"));
         // Fresh params, so the shared image params above are not changed. The sublayout is as wide
-        // as the image view, MATCH_PARENT high, below the title bar, and starts GONE (8).
-        layout = new RelativeLayout.LayoutParams(this.mImageViewWidth, -1);
-        layout.addRule(3, this.mTitleBarLayout.getId());
+        // as the image view, MATCH_PARENT high, below the title bar, and starts GONE.
+        layout = new RelativeLayout.LayoutParams(this.mImageViewWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layout.addRule(RelativeLayout.BELOW, this.mTitleBarLayout.getId());
         this.mEffectSubLayout.setLayoutParams(layout);
-        this.mEffectSubLayout.setVisibility(8);
+        this.mEffectSubLayout.setVisibility(View.GONE);
         this.mPoster = (ArcEditLayout) findViewById(Utils.getResId(this, "poster", "id"));
         this.mPoster.setTxtEditListener(new ArcEditLayout.TxtEditListener() {
             public void onEditEnded() {
@@ -7582,8 +7579,8 @@ import java.util.Map;
             TextView view = new TextView(this);
             view.setId(i);
             view.setText(this.mGroupName[index]);
-            view.setTextSize(1, 15.0f);
-            view.setGravity(17);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
+            view.setGravity(Gravity.CENTER);
             view.setTextColor(getResources().getColorStateList(Utils.getResId(this, "filter_group_bar_text_color", "color")));
             view.setClickable(true);
             LinearLayout.LayoutParams groupParam = new LinearLayout.LayoutParams((int) (((float) point.x) * 0.2f), ScaleUtils.scale(96));
@@ -7733,17 +7730,17 @@ import java.util.Map;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 is a camera capture: RESULT_OK (-1) loads the captured file, and any other
+        // Request 1 is a camera capture: RESULT_OK loads the captured file, and any other
         // result falls back to a fixed path. Request 0 is a picker: a cancelled result leaves
         // mImgUri unchanged.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.mImgUri = Uri.parse(Utils.getCapturedFileName(this));
             } else {
                 this.mImgUri = Uri.parse("/storage/extSdCard/makeup/12.jpg");
             }
         } else if (requestCode == 0) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
             } else if (data != null) {
                 Uri uri = data.getData();
                 String scheme = null;
@@ -9095,7 +9092,7 @@ import java.util.Map;
 	     */
 	    public void onClick(View view)
 	    {
-	        if (activity.mCollectionBtn.getVisibility() == 0)
+	        if (activity.mCollectionBtn.getVisibility() == View.VISIBLE)
 	        {
 	            activity.mHasEditBtnIsRunning = true;
 	            if (!activity.mIsCollected)
@@ -9581,7 +9578,7 @@ import java.util.Map;
 	                activity.mEffectLayout.removeAllViews();
 	            activity.showGroupFilter(activity.mCurrentGroup);
 	            activity.scrollFilterToSavedPosition();
-	            if(activity.mGroupLayout.getVisibility() != 0)
+	            if(activity.mGroupLayout.getVisibility() != View.VISIBLE)
 	            {
 	                activity.mGroupLayout.setVisibility(View.VISIBLE);
 	                activity.findViewById(Utils.getResId(activity, "rl_groupfilter", "id")).setVisibility(View.VISIBLE);
