@@ -22,6 +22,6 @@ class WorkshopActivity$FilterThreadPoolTask$1 implements Runnable {
     public void run()
     {
         task.miv.setImageBitmap(bmp);
-        Log.e("FilterThreadPoolTask", (new StringBuilder()).append("Filter thumbnail FilterThreadPoolTask bitmap=").append(bmp).append(",w=").append(bmp.getWidth()).append(",h=").append(bmp.getHeight()).toString());
+        Log.e("FilterThreadPoolTask", "Filter thumbnail FilterThreadPoolTask bitmap=" + bmp + ",w=" + bmp.getWidth() + ",h=" + bmp.getHeight());
     }
 }
