@@ -2744,9 +2744,9 @@ import java.util.Map;
     final void adjustFilterIntensityStart() {
         // Create Moving Bitmap Animator
         if (mEditingRecords.isFiltered() && mbmpAnimator == null) {
-            // Any queued message 157 on the shared static handler is dropped before the animator
+            // Any queued MSG_CREATE_INTENSITY on the shared static handler is dropped before the animator
             // is built; mHandler must already be set.
-            mHandler.removeMessages(157);
+            mHandler.removeMessages(WorkshopMsg.MSG_CREATE_INTENSITY);
             adjustFilterIntensityCreate();
         } else if (!mEditingRecords.isFiltered()) {
             mbmpAnimator = null;
@@ -4151,9 +4151,9 @@ import java.util.Map;
 
 	final void hideFilterFirstUseHint() {
 		if (mLayoutFilterFirstUseHint != null) {
-			// Drops the pending 161 message so it cannot act on the hint after removal. Nulling
+			// Drops the pending MSG_HIDE_FILTER_FIRST_USE_TIPS so it cannot act on the hint after removal. Nulling
 			// the field makes repeat calls do nothing.
-			mHandler.removeMessages(161);
+			mHandler.removeMessages(WorkshopMsg.MSG_HIDE_FILTER_FIRST_USE_TIPS);
 			((RelativeLayout) this.findViewById(Utils.getResId(this,
 					"work_layout", "id")))
 					.removeView(mLayoutFilterFirstUseHint);
@@ -4163,7 +4163,7 @@ import java.util.Map;
 
 
 	final void hideFilterNoAdjustModeHint() {
-		mHandler.removeMessages(160);
+		mHandler.removeMessages(WorkshopMsg.MSG_HIDE_FILTER_NO_ADJUST_MODE_TIPS);
 		final RelativeLayout layoutHint = (RelativeLayout) findViewById(Utils
 				.getResId(this, "rl_filter_no_adjust_mode_hint", "id"));
 		// Stops the hint from taking clicks during the 330 ms fade. It is set to GONE only when
@@ -4852,11 +4852,11 @@ import java.util.Map;
         // Lazy requests wait 500 ms; others are queued at once.
         int delay = lazy ? 500 : 0;
         adjustFilterIntensityDestroy();
-        // Dropping the pending 157 keeps only the latest request queued. Repeated lazy calls
+        // Dropping the pending MSG_CREATE_INTENSITY keeps only the latest request queued. Repeated lazy calls
         // within 500 ms collapse into one, and the last call wins.
-        mHandler.removeMessages(157);
+        mHandler.removeMessages(WorkshopMsg.MSG_CREATE_INTENSITY);
         Message message = new Message();
-        message.what = 157;
+        message.what = WorkshopMsg.MSG_CREATE_INTENSITY;
         mHandler.sendMessageDelayed(message, delay);
     }
 
@@ -4949,8 +4949,8 @@ import java.util.Map;
 
 
     private void resetFilterColor(int filterId) {
-        // Drops any queued message 158 so it is not handled after this reset.
-        mHandler.removeMessages(158);
+        // Drops any queued MSG_HIDE_COLORBAR so it is not handled after this reset.
+        mHandler.removeMessages(WorkshopMsg.MSG_HIDE_COLORBAR);
         // Only filters 2564 and 2565 move the seek bar to a default. Other ids keep its current
         // position.
         if (filterId == 2564) {
@@ -5621,9 +5621,9 @@ import java.util.Map;
 		final int DELAY_TIME = bWithDelay ? 5000 : 0;
         // Pending hide messages are removed first, so only one is ever queued and each call
         // restarts the 5000 ms countdown.
-        mHandler.removeMessages(158);
+        mHandler.removeMessages(WorkshopMsg.MSG_HIDE_COLORBAR);
         Message msg = new Message();
-        msg.what = 158;
+        msg.what = WorkshopMsg.MSG_HIDE_COLORBAR;
         mHandler.sendMessageDelayed(msg, DELAY_TIME);
 	}
 
@@ -6063,8 +6063,8 @@ import java.util.Map;
 			mMBView.setVisibility(View.GONE);
 			mMBView.setMBlurListener(null);
 		}
-		// Message 156 is queued 5 s after every call.
-		mHandler.sendEmptyMessageDelayed(156, 5000);
+		// MSG_HIDE_TIPS is queued 5 s after every call.
+		mHandler.sendEmptyMessageDelayed(WorkshopMsg.MSG_HIDE_TIPS, 5000);
 	}
 
 
@@ -6150,8 +6150,8 @@ import java.util.Map;
 					objectAnimator.start();
 				}
 			});
-			// Message 161 is queued 5 s after the hint is first built.
-			mHandler.sendEmptyMessageDelayed(161, 5000);
+			// MSG_HIDE_FILTER_FIRST_USE_TIPS is queued 5 s after the hint is first built.
+			mHandler.sendEmptyMessageDelayed(WorkshopMsg.MSG_HIDE_FILTER_FIRST_USE_TIPS, 5000);
 		}
 	}
 
@@ -6191,10 +6191,10 @@ import java.util.Map;
 		rl_filter_no_adjust_mode_hint.setVisibility(View.VISIBLE);
 		objectAnimator.setDuration(250);
 		objectAnimator.start();
-		// Pending 160 messages are removed first, so repeated calls restart the 5 s timeout
+		// Pending MSG_HIDE_FILTER_NO_ADJUST_MODE_TIPS messages are removed first, so repeated calls restart the 5 s timeout
 		// instead of stacking.
-		mHandler.removeMessages(160);
-		mHandler.sendEmptyMessageDelayed(160, 5000);
+		mHandler.removeMessages(WorkshopMsg.MSG_HIDE_FILTER_NO_ADJUST_MODE_TIPS);
+		mHandler.sendEmptyMessageDelayed(WorkshopMsg.MSG_HIDE_FILTER_NO_ADJUST_MODE_TIPS, 5000);
 	}
 
 	
@@ -8919,7 +8919,7 @@ import java.util.Map;
 	    final WorkshopActivity activity;
 
 	    /**
-	     * Blur runs in two frames. On frame 0 the background blur task starts. The task posts 154
+	     * Blur runs in two frames. On frame 0 the background blur task starts. The task posts BLUR_VIEW
 	     * back, and frame 1 then draws the final frame and ends the animation.
 	     */
 	    public void handleMessage(Message message)
@@ -8929,7 +8929,7 @@ import java.util.Map;
 	            int frameIndex = activity.mBlurInfo.getBlurFrameIndex();
 	            switch (message.what)
 	            {
-	            case 154:
+	            case WorkshopMsg.BLUR_VIEW:
 	                // Messages arriving after the activity is destroyed or beyond frame 1 are ignored.
 	                if (frameIndex >= 0 && frameIndex <= 1 && !activity.destroyed)
 	                {
@@ -9003,7 +9003,7 @@ import java.util.Map;
 	        Log.e("BlurAnimation", "BlurAsyncTask OUT ");
 	        Log.e("BlurAnimation", (new StringBuilder()).append("mBlurAnimationHandler = ").append(WorkshopActivity.mBlurAnimationHandler).toString());
 	        // This message drives frame 1 in the blur animation handler.
-	        WorkshopActivity.mBlurAnimationHandler.sendEmptyMessage(154);
+	        WorkshopActivity.mBlurAnimationHandler.sendEmptyMessage(WorkshopMsg.BLUR_VIEW);
 	        return null;
 	    }
 
@@ -9185,9 +9185,9 @@ import java.util.Map;
 	        {
 	            switch(motionevent.getAction())
 	            {
-	            // On press, any pending message 158 is cancelled.
+	            // On press, any pending MSG_HIDE_COLORBAR is cancelled.
 	            case 0:
-	                activity.mHandler.removeMessages(158);
+	                activity.mHandler.removeMessages(WorkshopMsg.MSG_HIDE_COLORBAR);
 	                break;
 
 	            // On up or cancel, apply the chosen color, redraw, then ask for the bar to be hidden.
@@ -9789,13 +9789,13 @@ import java.util.Map;
 	        if(activity.mPreLoadThumbBitmap != null)
 	        {
 	            Log.v("Workshop", "doInBackground mPreLoadThumbBitmap");
-	            activity.mHandler.sendEmptyMessage(164);
+	            activity.mHandler.sendEmptyMessage(WorkshopMsg.MSG_IMAGE_PRELOAD);
 	        }
 	        // finish() does not stop this method, so the mImageLoaded check still runs.
 	        if(!activity.initData())
 	            activity.finish();
 	        if(activity.mImageLoaded)
-	            activity.mHandler.sendEmptyMessageDelayed(159, 500L);
+	            activity.mHandler.sendEmptyMessageDelayed(WorkshopMsg.MSG_IMAGE_LOAD, 500L);
 	        Log.v("Workshop", "doInBackground---------------------)");
 	        return null;
 	    }
