@@ -8891,12 +8891,12 @@ import java.util.Map;
 	    {
 	        switch (motionevent.getAction())
 	        {
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	            Utility.enableViewGroup(activity.mFilterToolSwitchLayout, false);
 	            activity.mBackEditBtn.setPressed(true);
 	            break;
 
-	        case 1:
+	        case MotionEvent.ACTION_UP:
 	            Utility.enableViewGroup(activity.mFilterToolSwitchLayout, true);
 	            activity.mBackEditBtn.setPressed(false);
 	            break;
@@ -9186,13 +9186,13 @@ import java.util.Map;
 	            switch(motionevent.getAction())
 	            {
 	            // On press, any pending MSG_HIDE_COLORBAR is cancelled.
-	            case 0:
+	            case MotionEvent.ACTION_DOWN:
 	                activity.mHandler.removeMessages(WorkshopMsg.MSG_HIDE_COLORBAR);
 	                break;
 
 	            // On up or cancel, apply the chosen color, redraw, then ask for the bar to be hidden.
-	            case 1:
-	            case 3:
+	            case MotionEvent.ACTION_UP:
+	            case MotionEvent.ACTION_CANCEL:
 	                activity.changeFilterColor(activity.mFilterParam);
 	                view.invalidate();
 	                activity.sendHideColorMsg(true);
@@ -9223,16 +9223,16 @@ import java.util.Map;
 	        // consumed, and other actions return false.
 	        switch(motionevent.getAction())
 	        {
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	            activity.setCompareOriginPictureEnable(true);
 	            break;
 
-	        case 1:
-	        case 3:
+	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
 	            activity.setCompareOriginPictureEnable(false);
 	            break;
 
-	        case 2:
+	        case MotionEvent.ACTION_MOVE:
 	            break;
 
 	        default:
@@ -9865,13 +9865,12 @@ import java.util.Map;
 	    int aciton = event.getAction();
 	    switch (aciton)
 	    {
-	    // Android action codes: 0 is down, 2 is move, 1 is up and 3 is cancel.
-	    case 0:
+	    case MotionEvent.ACTION_DOWN:
 	      activity.sendHideColorMsg(false);
 	      event.getX(0);
 	      activity.adjustFilterIntensityStart();
 	      break;
-	    case 2:
+	    case MotionEvent.ACTION_MOVE:
 	      if ((int)Math.abs(event.getX(0) - 0.0F) > activity.mfilterAdjustUnit)
 	      {
 	        // Each 20 units of progress is one step: progress 90 gives 0 and 2090 gives 100.
@@ -9881,8 +9880,8 @@ import java.util.Map;
 	        event.getX(0);
 	      }
 	      break;
-	    case 1:
-	    case 3:
+	    case MotionEvent.ACTION_UP:
+	    case MotionEvent.ACTION_CANCEL:
 	      // The busy flag is raised only while the final intensity is applied.
 	      activity.mHasEditBtnIsRunning = true;
 	      activity.mComparePressDown = false;
