@@ -4424,7 +4424,7 @@ import java.util.Map;
                     else
                     {
                         // When the capture is started, true is returned before any image is
-                        // loaded. The photo comes back as request code 1. The false return only
+                        // loaded. The photo comes back as IMAGE_CAPTURE_REQUEST. The false return only
                         // happens when no capture file name is available.
                         String strCameraFilePath = Utils.getCapturedFileName(this);
                         if (null != strCameraFilePath)
@@ -4433,7 +4433,7 @@ import java.util.Map;
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                             Uri.fromFile(new File(strCameraFilePath)));
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, IMAGE_CAPTURE_REQUEST);
                         }
                         else
                             Toast.makeText(this, 
@@ -7730,16 +7730,16 @@ import java.util.Map;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 is a camera capture: RESULT_OK loads the captured file, and any other
-        // result falls back to a fixed path. Request 0 is a picker: a cancelled result leaves
+        // IMAGE_CAPTURE_REQUEST is a camera capture: RESULT_OK loads the captured file, and any
+        // other result falls back to a fixed path. IMAGE_GALLERY_REQUEST is a picker: a cancelled result leaves
         // mImgUri unchanged.
-        if (requestCode == 1) {
+        if (requestCode == IMAGE_CAPTURE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 this.mImgUri = Uri.parse(Utils.getCapturedFileName(this));
             } else {
                 this.mImgUri = Uri.parse("/storage/extSdCard/makeup/12.jpg");
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == IMAGE_GALLERY_REQUEST) {
             if (resultCode != RESULT_OK) {
             } else if (data != null) {
                 Uri uri = data.getData();
