@@ -7634,7 +7634,7 @@ import java.util.Map;
 
 
     public boolean isFilterUnused(int FilterType) {
-        boolean Yes = true;
+        boolean unused = true;
         SharedPreferences share = getSharedPreferences("FILTERRECORD", 0);
         String Usedfilter = share.getString("FilterString", null);
         String buffer = FilterType + ",";
@@ -7650,9 +7650,9 @@ import java.util.Map;
             ed.putString("FilterString", Usedfilter);
             ed.commit();
         } else {
-            Yes = false;
+            unused = false;
         }
-        return Yes;
+        return unused;
     }
 
 
@@ -7687,7 +7687,7 @@ import java.util.Map;
     // Same one-time record as isFilterUnused, keyed by the tool's toString() in its own preference
     // file.
     public boolean isToolUnused(ToolType tooltype) {
-        boolean Yes = true;
+        boolean unused = true;
         SharedPreferences share = getSharedPreferences("TOOLRECORD", 0);
         String Usedfilter = share.getString("ToolString", null);
         String buffer = tooltype.toString() + ",";
@@ -7700,16 +7700,16 @@ import java.util.Map;
             ed.putString("ToolString", Usedfilter);
             ed.commit();
         } else {
-            Yes = false;
+            unused = false;
         }
-        return Yes;
+        return unused;
     }
 
 
     // Same as isFilterUnused but kept in a separate file, so text filters and image filters are
     // tracked apart.
     public boolean isTxtFilterUnused(int FilterType) {
-        boolean Yes = true;
+        boolean unused = true;
         SharedPreferences share = getSharedPreferences("TXTFILTERRECORD", 0);
         String Usedfilter = share.getString("FilterString", null);
         String buffer = FilterType + ",";
@@ -7722,9 +7722,9 @@ import java.util.Map;
             ed.putString("FilterString", Usedfilter);
             ed.commit();
         } else {
-            Yes = false;
+            unused = false;
         }
-        return Yes;
+        return unused;
     }
 
 
@@ -9862,8 +9862,8 @@ import java.util.Map;
 	    {
 	      return bRet;
 	    }
-	    int aciton = event.getAction();
-	    switch (aciton)
+	    int action = event.getAction();
+	    switch (action)
 	    {
 	    case MotionEvent.ACTION_DOWN:
 	      activity.sendHideColorMsg(false);
