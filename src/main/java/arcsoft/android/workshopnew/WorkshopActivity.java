@@ -9875,8 +9875,7 @@ import java.util.Map;
 	      {
 	        // Each 20 units of progress is one step: progress 90 gives 0 and 2090 gives 100.
 	        int selectedIndex = (((SeekBar)view).getProgress() - 90) / 20;
-	        int move_Proress = selectedIndex;
-	        activity.adjustFilterIntensityMove(move_Proress, true);
+	        activity.adjustFilterIntensityMove(selectedIndex, true);
 	        event.getX(0);
 	      }
 	      break;
