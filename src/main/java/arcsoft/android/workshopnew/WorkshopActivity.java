@@ -9884,8 +9884,8 @@ import java.util.Map;
 	      // The busy flag is raised only while the final intensity is applied.
 	      activity.mHasEditBtnIsRunning = true;
 	      activity.mComparePressDown = false;
-	      int end_Proress = (((SeekBar)view).getProgress() - 90) / 20;
-	      activity.adjustFilterIntensityMove(end_Proress);
+	      int endIndex = (((SeekBar)view).getProgress() - 90) / 20;
+	      activity.adjustFilterIntensityMove(endIndex);
 	      view.invalidate();
 	      activity.mHasEditBtnIsRunning = false;
 	      break;
