@@ -1798,7 +1798,7 @@ import java.util.Map;
         setToolsBoxLayoutNoMask();
         LayoutInflater layoutInflater = LayoutInflater.from(mEditView.getContext());
         View viewbar = layoutInflater.inflate(Utils.getResId(this, "rotate_label","layout"), null);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
         mToolBoxLayout.addView(viewbar,layoutParams);
         RelativeLayout rotatelayout=(RelativeLayout)findViewById(Utils.getResId(this, "rl_rotatebtn", "id"));
         RelativeLayout.LayoutParams rotatelayoutparams = (RelativeLayout.LayoutParams)rotatelayout.getLayoutParams();
@@ -5522,7 +5522,7 @@ import java.util.Map;
                 strCollection = Integer.toString(item.mFilterType) + ":" + Integer.toString(item.mFilterId) + ";" + strCollection;
             }
         }
-        SharedPreferences.Editor editor = getSharedPreferences("collection", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("collection", Context.MODE_PRIVATE).edit();
         editor.putString("collectionset", strCollection);
         // commit writes synchronously on this thread.
         editor.commit();
@@ -7621,7 +7621,7 @@ import java.util.Map;
     // Returns true only on the first call ever, then stores false so the tip is not shown again.
     // Mode 0 is MODE_PRIVATE.
     public boolean isCollectionTipShow() {
-        SharedPreferences share = getSharedPreferences("CollectionTip", 0);
+        SharedPreferences share = getSharedPreferences("CollectionTip", Context.MODE_PRIVATE);
         boolean State = share.getBoolean("showCollectionTip", true);
         if (State) {
             SharedPreferences.Editor ed = share.edit();
@@ -7635,7 +7635,7 @@ import java.util.Map;
 
     public boolean isFilterUnused(int FilterType) {
         boolean unused = true;
-        SharedPreferences share = getSharedPreferences("FILTERRECORD", 0);
+        SharedPreferences share = getSharedPreferences("FILTERRECORD", Context.MODE_PRIVATE);
         String Usedfilter = share.getString("FilterString", null);
         String buffer = FilterType + ",";
         // Used types are kept as one string of "N," entries. The first query for a type appends it
@@ -7660,7 +7660,7 @@ import java.util.Map;
     // return false.
     public boolean isFirstFilterSelectUnused() {
         boolean unused = true;
-        SharedPreferences share = getSharedPreferences("FILTERFIRSTUSED", 0);
+        SharedPreferences share = getSharedPreferences("FILTERFIRSTUSED", Context.MODE_PRIVATE);
         if (!share.getBoolean("FILTER_FIRST_USED", false)) {
             SharedPreferences.Editor ed = share.edit();
             ed.putBoolean("FILTER_FIRST_USED", true);
@@ -7673,7 +7673,7 @@ import java.util.Map;
 
 
     public boolean isIntensityTipShow() {
-        SharedPreferences share = getSharedPreferences("IntensityTip", 0);
+        SharedPreferences share = getSharedPreferences("IntensityTip", Context.MODE_PRIVATE);
         boolean State = share.getBoolean("IntensityTip", true);
         if (State) {
             SharedPreferences.Editor ed = share.edit();
@@ -7688,7 +7688,7 @@ import java.util.Map;
     // file.
     public boolean isToolUnused(ToolType tooltype) {
         boolean unused = true;
-        SharedPreferences share = getSharedPreferences("TOOLRECORD", 0);
+        SharedPreferences share = getSharedPreferences("TOOLRECORD", Context.MODE_PRIVATE);
         String Usedfilter = share.getString("ToolString", null);
         String buffer = tooltype.toString() + ",";
         if (Usedfilter == null || !Usedfilter.contains(buffer)) {
@@ -7710,7 +7710,7 @@ import java.util.Map;
     // tracked apart.
     public boolean isTxtFilterUnused(int FilterType) {
         boolean unused = true;
-        SharedPreferences share = getSharedPreferences("TXTFILTERRECORD", 0);
+        SharedPreferences share = getSharedPreferences("TXTFILTERRECORD", Context.MODE_PRIVATE);
         String Usedfilter = share.getString("FilterString", null);
         String buffer = FilterType + ",";
         if (Usedfilter == null || !Usedfilter.contains(buffer)) {
