@@ -1798,7 +1798,7 @@ import java.util.Map;
         setToolsBoxLayoutNoMask();
         LayoutInflater layoutInflater = LayoutInflater.from(mEditView.getContext());
         View viewbar = layoutInflater.inflate(Utils.getResId(this, "rotate_label","layout"), null);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         mToolBoxLayout.addView(viewbar,layoutParams);
         RelativeLayout rotatelayout=(RelativeLayout)findViewById(Utils.getResId(this, "rl_rotatebtn", "id"));
         RelativeLayout.LayoutParams rotatelayoutparams = (RelativeLayout.LayoutParams)rotatelayout.getLayoutParams();
@@ -2104,7 +2104,7 @@ import java.util.Map;
             mHighlightSeekBar.setProgress(mHighLightDefault+1090);
             mHighlightSeekBar.setOnSeekBarChangeListener(new HighlightSeekListener(this));
             mHighlightSeekBar.setOnSeekBarTouchListener(new SeekbarTouchListener(this));
-            RelativeLayout.LayoutParams highlightlayoutparams=new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams highlightlayoutparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             highlightlayoutparams.addRule(RelativeLayout.RIGHT_OF,Utils.getResId(this,"tv_highlight","id"));
             // Both rows are narrowed by 120 and 112 scaled units, leaving room beside each bar.
             mHighlightSeekBar.setSeekBarWidth(size.x-ScaleUtils.scale(120)-ScaleUtils.scale(112));
@@ -2112,7 +2112,7 @@ import java.util.Map;
             mSeekBar.setProgress(mShadowDefault+1090);
                 
             mSeekBar.setOnSeekBarChangeListener(new ShadowSeekListener(this));
-            RelativeLayout.LayoutParams shadowlayoutparams=new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams shadowlayoutparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             shadowlayoutparams.addRule(RelativeLayout.RIGHT_OF,Utils.getResId(this,"tv_shadow","id"));
             shadowlayout.addView(mSeekBar,shadowlayoutparams);
             mSeekBar.setSeekBarWidth(size.x-ScaleUtils.scale(120)-ScaleUtils.scale(112));
