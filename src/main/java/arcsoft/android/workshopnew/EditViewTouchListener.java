@@ -36,8 +36,8 @@ class EditViewTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Logs only some action codes. Codes 2, 4, 8 and any raw value carrying pointer index bits
-	 * fall into the silent default case.
+	 * Logs only some action codes. ACTION_MOVE, ACTION_OUTSIDE, ACTION_SCROLL and any raw value
+	 * carrying pointer index bits fall into the silent default case.
 	 */
 	private void printMotionEvent(MotionEvent event) {
 		event.getXPrecision();
@@ -50,49 +50,49 @@ class EditViewTouchListener implements View.OnTouchListener {
 		int action = event.getAction();
 		int actionMasked = event.getActionMasked();
 		switch (action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			Log.v("MotionEvent", (new StringBuilder("action = ")).append(action).append(" actionM = ").append(actionMasked).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointerCnt = ")).append(pointerCnt).toString());
 			Log.v("MotionEvent", "ACTION_DOWN");
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			Log.v("MotionEvent", (new StringBuilder("action = ")).append(action).append(" actionM = ").append(actionMasked).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointerCnt = ")).append(pointerCnt).toString());
 			Log.v("MotionEvent", "ACTION_UP");
 			break;
-		case 2:
-		case 4:
-		case 8:
+		case MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_OUTSIDE:
+		case MotionEvent.ACTION_SCROLL:
 		default:
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			Log.v("MotionEvent", (new StringBuilder("action = ")).append(action).append(" actionM = ").append(actionMasked).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointerCnt = ")).append(pointerCnt).toString());
 			Log.v("MotionEvent", "ACTION_CANCEL");
 			break;
-		case 5:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			Log.v("MotionEvent", (new StringBuilder("action = ")).append(action).append(" actionM = ").append(actionMasked).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointerCnt = ")).append(pointerCnt).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointer index = ")).append(event.getActionIndex()).toString());
 			Log.v("MotionEvent", "ACTION_POINTER_DOWN");
 			break;
-		case 6:
+		case MotionEvent.ACTION_POINTER_UP:
 			Log.v("MotionEvent", (new StringBuilder("action = ")).append(action).append(" actionM = ").append(actionMasked).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointerCnt = ")).append(pointerCnt).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointer index = ")).append(event.getActionIndex()).toString());
 			Log.v("MotionEvent", "ACTION_POINTER_UP");
 			break;
-		case 7:
+		case MotionEvent.ACTION_HOVER_MOVE:
 			Log.v("MotionEvent", (new StringBuilder("action = ")).append(action).append(" actionM = ").append(actionMasked).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointerCnt = ")).append(pointerCnt).toString());
 			Log.v("MotionEvent", "ACTION_HOVER_MOVE");
 			break;
-		case 9:
+		case MotionEvent.ACTION_HOVER_ENTER:
 			Log.v("MotionEvent", (new StringBuilder("action = ")).append(action).append(" actionM = ").append(actionMasked).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointerCnt = ")).append(pointerCnt).toString());
 			Log.v("MotionEvent", "ACTION_HOVER_ENTER");
 			break;
-		case 10:
+		case MotionEvent.ACTION_HOVER_EXIT:
 			Log.v("MotionEvent", (new StringBuilder("action = ")).append(action).append(" actionM = ").append(actionMasked).toString());
 			Log.v("MotionEvent", (new StringBuilder("pointerCnt = ")).append(pointerCnt).toString());
 			Log.v("MotionEvent", "ACTION_HOVER_EXIT");
