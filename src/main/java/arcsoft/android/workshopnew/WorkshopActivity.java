@@ -9983,7 +9983,7 @@ import java.util.Map;
 	  {
 	    int intensity = 100;
 	    if (mFilterIntensityMap.containsKey(Integer.valueOf(filterID)))
-	      intensity = ((Integer)mFilterIntensityMap.get(Integer.valueOf(filterID))).intValue();
+	      intensity = mFilterIntensityMap.get(Integer.valueOf(filterID)).intValue();
 	    return intensity;
 	  }
 
@@ -9994,7 +9994,7 @@ import java.util.Map;
 	  {
 	    String filterName = "DEFAULT";
 	    if (mFilterIDNameMap.containsKey(Integer.valueOf(filterID)))
-	      filterName = (String)mFilterIDNameMap.get(Integer.valueOf(filterID));
+	      filterName = mFilterIDNameMap.get(Integer.valueOf(filterID));
 	    return filterName;
 	  }
 
