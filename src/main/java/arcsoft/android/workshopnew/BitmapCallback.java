@@ -3,9 +3,9 @@ package arcsoft.android.workshopnew;
 import android.graphics.Bitmap;
 
 /**
- * Implementations receive a path together with a Bitmap.
+ * Implementations receive a thumbnail key together with a Bitmap.
  */
 public interface BitmapCallback {
-	void onReady(String path, Bitmap bm);
+	void onReady(String key, Bitmap bm);
 
 }

@@ -550,12 +550,12 @@ import java.util.Map;
 		 * The pending callback is taken out under the lock so it is delivered only once.
 		 */
 		@Override
-		public void onReady(String s, Bitmap bitmap) {
+		public void onReady(String key, Bitmap bitmap) {
 			SoftReference<BitmapCallback> reference;
 			synchronized (mCallbacks) {
-				reference = mCallbacks.get(s);
+				reference = mCallbacks.get(key);
 				if (reference != null) {
-					mCallbacks.remove(s);
+					mCallbacks.remove(key);
 				}
 			}
 			// A null bitmap is not cached but is still passed on to the callback.
@@ -563,14 +563,14 @@ import java.util.Map;
 				synchronized (mDiskCache) {
 					// The first bitmap stored per key is kept. The memory cache is replaced only when
 					// its entry is missing or recycled.
-					if (!mDiskCache.containsKey(s)) {
-						mDiskCache.put(s, bitmap);
+					if (!mDiskCache.containsKey(key)) {
+						mDiskCache.put(key, bitmap);
 					}
 				}
 				synchronized (mMemoryCache) {
-					Bitmap bitmap1 = mMemoryCache.get(s);
+					Bitmap bitmap1 = mMemoryCache.get(key);
 					if (bitmap1 == null || bitmap1.isRecycled()) {
-						mMemoryCache.put(s, bitmap);
+						mMemoryCache.put(key, bitmap);
 					}
 				}
 			}
@@ -579,7 +579,7 @@ import java.util.Map;
 			if (reference != null) {
 				BitmapCallback callback = reference.get();
 				if (callback != null) {
-					callback.onReady(s, bitmap);
+					callback.onReady(key, bitmap);
 				}
 			}
 		}
@@ -3682,9 +3682,9 @@ import java.util.Map;
 
 
 	// For load bitmap async
-	private synchronized Bitmap getBitmap(int fid, String pathName,
+	private synchronized Bitmap getBitmap(int fid, String key,
 			final FilterImageView view, final BitmapCallback callback) {
-		if (pathName == null) {
+		if (key == null) {
 			return null;
 		}
 		Bitmap bitmap = null;
@@ -3695,7 +3695,7 @@ import java.util.Map;
 		// A usable cached thumbnail goes straight onto the view and is returned. A recycled one
 		// counts as a miss.
 		synchronized (mMemoryCache) {
-			bitmap = mMemoryCache.get(pathName);
+			bitmap = mMemoryCache.get(key);
 			if (null != bitmap && !bitmap.isRecycled()) {
 				view.setImageBitmap(bitmap);
 				Log.e("Workshop", "Filter thumbnail mMemoryCache bitmap=" + bitmap
@@ -3707,9 +3707,9 @@ import java.util.Map;
 		// With no callback, a cache miss starts no load and the result is always null.
 		if (callback != null) {
 			synchronized (mCallbacks) {
-				// Only one pending load per path. Later requests return null until the entry is
+				// Only one pending load per key. Later requests return null until the entry is
 				// removed.
-				if (mCallbacks.get(pathName) != null) {
+				if (mCallbacks.get(key) != null) {
 					return null;
 				}
 				if (mFilteredBmpCreator == null) {
@@ -3717,11 +3717,11 @@ import java.util.Map;
 				}
 				// Stored as a SoftReference, so the callback may be collected before the task
 				// completes. The task itself is handed mTaskCallback.
-				mCallbacks.put(pathName, new SoftReference<BitmapCallback>(
+				mCallbacks.put(key, new SoftReference<BitmapCallback>(
 						callback));
 				poolManager.start();
 				poolManager.addAsyncTask(new FilterThreadPoolTask(WorkshopActivity.this, 
-						pathName, view, mDiskCache, mTaskCallback));
+						key, view, mDiskCache, mTaskCallback));
 			}
 		}
 		// An async load returns null now, and the bitmap is delivered later.
@@ -3729,9 +3729,9 @@ import java.util.Map;
 	}
 
 
-	final synchronized Bitmap getBitmap(String pathName,
+	final synchronized Bitmap getBitmap(String key,
 			final FilterImageView view, final BitmapCallback callback) {
-		return getBitmap(1000, pathName, view, callback);
+		return getBitmap(1000, key, view, callback);
 	}
 
 
@@ -9505,8 +9505,8 @@ import java.util.Map;
 	        // The placeholder is set first, so a reused row never shows the previous filter's
 	        // thumbnail while the new one loads.
 	        holder.iv.setImageResource(R.drawable.icon_chuangyi_n);
-	        String s = activity.getThumbKey(((FilterInfo)((ArrayList)activity.mFilterInfos.get(mGroup)).get(i)).mFid);
-	        activity.getBitmap(s, holder.iv, holder.iv.getBitmapCallback());
+	        String thumbKey = activity.getThumbKey(((FilterInfo)((ArrayList)activity.mFilterInfos.get(mGroup)).get(i)).mFid);
+	        activity.getBitmap(thumbKey, holder.iv, holder.iv.getBitmapCallback());
 	        holder.tv.setText(((FilterInfo)((ArrayList)activity.mFilterInfos.get(mGroup)).get(i)).mName);
 	        return view;
 	    }
@@ -9619,8 +9619,8 @@ import java.util.Map;
 
 	    public void onRequestFilterThumbnail(int i, FilterImageView filterimageview, BitmapCallback bitmapcallback)
 	    {
-	        String s = activity.getThumbKey(i);
-	        Bitmap bitmap = activity.getBitmap(s, filterimageview, filterimageview.getBitmapCallback());
+	        String thumbKey = activity.getThumbKey(i);
+	        Bitmap bitmap = activity.getBitmap(thumbKey, filterimageview, filterimageview.getBitmapCallback());
 	        // A missing or recycled thumbnail falls back to the display source bitmap. The view's own
 	        // callback is used instead of the bitmapcallback argument.
 	        if(bitmap == null || bitmap.isRecycled())
@@ -9639,9 +9639,9 @@ import java.util.Map;
 	    private DiskLruCache mDiskLruCache;
 	    FilterImageView miv;
 
-	    public FilterThreadPoolTask(WorkshopActivity workshopactivity, String s, FilterImageView filterimageview, DiskLruCache disklrucache, BitmapCallback bitmapcallback)
+	    public FilterThreadPoolTask(WorkshopActivity workshopactivity, String key, FilterImageView filterimageview, DiskLruCache disklrucache, BitmapCallback bitmapcallback)
 	    {
-	        super(s);
+	        super(key);
 	        this.activity = workshopactivity;
 	        mDiskLruCache = disklrucache;
 	        callback = bitmapcallback;

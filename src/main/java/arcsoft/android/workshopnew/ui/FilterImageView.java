@@ -47,10 +47,10 @@ public class FilterImageView extends ImageView {
     };
     private static final int UPDATE_IMAGE = 1;
     public BitmapCallback mBitmapCallback = new BitmapCallback() {
-        public void onReady(String g, Bitmap result) {
+        public void onReady(String key, Bitmap result) {
             // Drops results whose key differs from the current uuid, so a late bitmap for an
             // earlier binding never replaces the current image.
-            if (result != null && g != null && uuid != null && g.equals(uuid)) {
+            if (result != null && key != null && uuid != null && key.equals(uuid)) {
                 mFilterBitmap = result;
                 Message msg = new Message();
                 msg.what = UPDATE_IMAGE;
