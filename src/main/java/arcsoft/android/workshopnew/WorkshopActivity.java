@@ -9650,8 +9650,8 @@ import java.util.Map;
 
 	    public void run()
 	    {
-	        // Priority 19 is the lowest, so thumbnail work yields to the UI thread.
-	        android.os.Process.setThreadPriority(19);
+	        // The lowest priority, so thumbnail work yields to the UI thread.
+	        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 	        if(mDiskLruCache == null)
 	        {
 	            Log.e("FilterThreadPoolTask", "Filter thumbnail mDiskLruCache is null!!!");
