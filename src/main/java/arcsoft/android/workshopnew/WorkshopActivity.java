@@ -104,6 +104,7 @@ import arcsoft.android.workshopnew.utils.ImageViewFitInfoCaculator;
 import evmetia.utils.MBitmap;
 import evmetia.utils.MBitmapFactory;
 import evmetia.utils.MColorSpace;
+import evmetia.utils.MImgFileInfo;
 import evmetia.utils.MRect;
 import java.io.BufferedReader;
 import java.io.File;
@@ -5424,9 +5425,9 @@ import java.util.Map;
         long iSaveTitleBegin = System.currentTimeMillis();
         /* check if it need to save as JPEG file */
         int fileFormat = Utility.getFileFormat(pathSaved);
-        // Only format codes 2 and 8 are written. Any other path fails here, before any bitmap is
+        // Only AM_JPEG and AM_PNG are written. Any other path fails here, before any bitmap is
         // loaded.
-        if( 2 != fileFormat && 8 != fileFormat) 
+        if( MImgFileInfo.AM_JPEG != fileFormat && MImgFileInfo.AM_PNG != fileFormat) 
         {
             Log.e("Workshop", "save failed, MImgFileInfo.AM_JPEG != format");
             return bRet;

@@ -31,6 +31,7 @@ import java.lang.reflect.Method;
 import evmetia.utils.MBitmap;
 import evmetia.utils.MBitmapFactory;
 import evmetia.utils.MColorSpace;
+import evmetia.utils.MImgFileInfo;
 
 /**
  * 用于系统功能和通用动作的工具类
@@ -1131,7 +1132,7 @@ public class Utility {
     }
 
     /**
-     * Only 8, the PNG code from getFileFormat, maps to PNG; every other format, BMP and GIF
+     * Only AM_PNG, the PNG code from getFileFormat, maps to PNG; every other format, BMP and GIF
      * included, is written as JPEG.
      */
     static public Bitmap.CompressFormat formatarcsoft2android(int format) {
@@ -1139,7 +1140,7 @@ public class Utility {
 	default:
 	    return Bitmap.CompressFormat.JPEG;
 
-	case 8:
+	case MImgFileInfo.AM_PNG:
 	    return Bitmap.CompressFormat.PNG;
 
 	}
@@ -1310,28 +1311,28 @@ public class Utility {
      */
     static public int getFileFormat(String fileFullName) {
 	// Without a dot, lastIndexOf gives -1 and the whole name is taken as the extension. Unknown
-	// extensions give 2, the same as JPEG. Example: "a.PNG" gives 8.
+	// extensions give AM_JPEG. Example: "a.PNG" gives AM_PNG.
 	int index = fileFullName.lastIndexOf('.');
 	String extension = fileFullName.substring(index + 1);
 
 	if (0 == extension.compareToIgnoreCase("jpeg")) {
-	    return 2;
+	    return MImgFileInfo.AM_JPEG;
 	} else if (0 == extension.compareToIgnoreCase("jpg")) {
-	    return 2;
+	    return MImgFileInfo.AM_JPEG;
 	} else if (0 == extension.compareToIgnoreCase("bmp")) {
-	    return 1;
+	    return MImgFileInfo.AM_BMP;
 	} else if (0 == extension.compareToIgnoreCase("wbmp")) {
 	    return 32;
 	} else if (0 == extension.compareToIgnoreCase("png")) {
-	    return 8;
+	    return MImgFileInfo.AM_PNG;
 	} else if (0 == extension.compareToIgnoreCase("gif")) {
-	    return 4;
+	    return MImgFileInfo.AM_GIF;
 	} else if (0 == extension.compareToIgnoreCase("tif")) {
 	    return 1024;
 	} else if (0 == extension.compareToIgnoreCase("tiff")) {
 	    return 1024;
 	} else {
-	    return 2;
+	    return MImgFileInfo.AM_JPEG;
 	}
     }
 
