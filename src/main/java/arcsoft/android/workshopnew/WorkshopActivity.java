@@ -2337,9 +2337,9 @@ import java.util.Map;
             pivotY = 0.0F;
         }
 
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so pivots of 0 and 1 put the pivot on a
-        // corner of the layout. The layout grows from 30% to full size over 500 ms.
-        ScaleAnimation scaleAnim = new ScaleAnimation(0.3F, 1F, 0.3F, 1F, 1, pivotX, 1, pivotY);
+        // Pivots of 0 and 1 relative to the layout put the pivot on a corner of it. The layout
+        // grows from 30% to full size over 500 ms.
+        ScaleAnimation scaleAnim = new ScaleAnimation(0.3F, 1F, 0.3F, 1F, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);
         scaleAnim.setDuration(500L);
         this.mImgDisplayLayout.startAnimation(scaleAnim);
     }
