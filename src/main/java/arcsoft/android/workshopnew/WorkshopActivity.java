@@ -9181,7 +9181,7 @@ import java.util.Map;
 	     */
 	    public boolean onTouch(View view, MotionEvent motionevent)
 	    {
-	        boolean flag = true;
+	        boolean consumed = true;
 	        if(!activity.bCreateAnimator)
 	        {
 	            switch(motionevent.getAction())
@@ -9202,9 +9202,9 @@ import java.util.Map;
 	            default:
 	                break;
 	            }
-	            flag = false;
+	            consumed = false;
 	        }
-	        return flag;
+	        return consumed;
 	    }
 	}
 
@@ -9219,7 +9219,7 @@ import java.util.Map;
 
 	    public boolean onTouch(View view, MotionEvent motionevent)
 	    {
-	        boolean flag = true;
+	        boolean consumed = true;
 	        // The original picture shows only while the button is held. Up or cancel hides it, move is
 	        // consumed, and other actions return false.
 	        switch(motionevent.getAction())
@@ -9237,10 +9237,10 @@ import java.util.Map;
 	            break;
 
 	        default:
-	            flag = false;
+	            consumed = false;
 	            break;
 	        }
-	        return flag;
+	        return consumed;
 	    }
 	}
 
@@ -9392,16 +9392,16 @@ import java.util.Map;
 	     */
 	    public void onClick(View view)
 	    {
-	        boolean flag = false;
+	        boolean cancelled = false;
 	        if(view == activity.mExposureTick)
-	            flag = false;
+	            cancelled = false;
 	        else
 	        if(view == activity.mExposureCross)
 	        {
 	            activity.cancelExposureEdit();
-	            flag = true;
+	            cancelled = true;
 	        }
-	        activity.updateExposureEdit(flag);
+	        activity.updateExposureEdit(cancelled);
 	    }
 	}
 
@@ -9436,8 +9436,8 @@ import java.util.Map;
 	            if(0L == j)
 	            {
 	                // Run the save steps until they are done or one fails
-	                boolean flag = false;
-	                for(; 0L == j && !flag; flag = activity.mExposureEditor.isSaveDoStepDone())
+	                boolean done = false;
+	                for(; 0L == j && !done; done = activity.mExposureEditor.isSaveDoStepDone())
 	                    j = activity.mExposureEditor.saveDoStep();
 
 	            }
