@@ -66,14 +66,14 @@ public class ArcEditView extends EditText {
 	 * false.
 	 */
 	private boolean containNonEnglish(String msg) {
-		boolean b = false;
+		boolean hasNonEnglish = false;
 		for (int i = 0; i < msg.length(); i++) {
 			if (msg.charAt(i) != ' ' && !digits.contains("" + msg.charAt(i))) {
-				b = true;
+				hasNonEnglish = true;
 				break;
 			}
 		}
-		return b;
+		return hasNonEnglish;
 	}
 
 	private void initialise(Context context) {
@@ -201,11 +201,11 @@ public class ArcEditView extends EditText {
 	 * The text is ignored. This is false once the size is at or below minTextSize.
 	 */
 	boolean isContinueInput(String text) {
-		boolean b = true;
+		boolean canContinue = true;
 		if (getTextSize() <= minTextSize) {
-			b = false;
+			canContinue = false;
 		}
-		return b;
+		return canContinue;
 	}
 
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
