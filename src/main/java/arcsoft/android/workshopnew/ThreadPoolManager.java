@@ -67,8 +67,8 @@ public class ThreadPoolManager {
 	public void addAsyncTask(ThreadPoolTask task) {
 		synchronized (asyncTasks) {
 			for (int i = asyncTasks.size() - 1; i >= 0; i--) {
-				String k = asyncTasks.get(i).getKey();
-				if (k != null && k.equals(task.getKey())) {
+				String queuedKey = asyncTasks.get(i).getKey();
+				if (queuedKey != null && queuedKey.equals(task.getKey())) {
 					asyncTasks.remove(i);
 				}
 			}
