@@ -78,8 +78,7 @@ public class Utils {
 	 * Resources.NotFoundException.
 	 */
 	public static int getResId(Context context, String name, String type){
-		int id = context.getResources().getIdentifier(name, type, context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
 	/**

@@ -2988,8 +2988,7 @@ import java.util.Map;
 		// 55 dp rounded to the nearest pixel. The view heights are 0 until layout has run, so
 		// calling this earlier overstates the space.
 		int mh = (int) (55 * density + 0.5f);
-		int mCurveHeight = WorkshopGlobalDef.SCREEN_HEIGHT - (mTitleBarLayout.getHeight() + mEditView.getHeight() + mh);
-		return mCurveHeight;
+		return WorkshopGlobalDef.SCREEN_HEIGHT - (mTitleBarLayout.getHeight() + mEditView.getHeight() + mh);
 	}
 
 
@@ -3004,8 +3003,7 @@ import java.util.Map;
 		}else{
 			mh = (1 == ratio) ? (int) (50 * density + 0.5f) : (int) (30 * density + 0.5f);
 		}			
-		int mCurveHeight = WorkshopGlobalDef.SCREEN_HEIGHT - (mTitleBarLayout.getHeight() + mEditView.getHeight() + mh);
-		return mCurveHeight;
+		return WorkshopGlobalDef.SCREEN_HEIGHT - (mTitleBarLayout.getHeight() + mEditView.getHeight() + mh);
 	}
 
 
