@@ -725,7 +725,7 @@ import java.util.Map;
 					// Only user drags change the picture. Progress set from code only moves the bar.
 					if (fromUser)
 					{
-						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));
+						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED));
 					}
 				}
 
@@ -743,7 +743,7 @@ import java.util.Map;
 					mContrastValue = mContrastSeekBar.getValue();
 					if (fromUser)
 					{
-						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));
+						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED));
 					}
 				}
 
@@ -761,7 +761,7 @@ import java.util.Map;
 					mSaturatValue = mSaturatSeekBar.getValue();
 					if (fromUser)
 					{
-						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));
+						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED));
 					}
 				}
 
@@ -817,7 +817,7 @@ import java.util.Map;
 
 					@Override
 					public void CurveChanged(CurveView curveView) {
-						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));						
+						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED));						
 					}
 
 					/** Too many points: the alert shows until the next touch (dispatchTouchEvent). */
@@ -10541,7 +10541,7 @@ import java.util.Map;
 	/**
 	 * The activity's message handler: runs the delayed and cross-thread steps that the activity
 	 * posts by code (WorkshopMsg, the tool types of showSubToolView, and
-	 * WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG).
+	 * WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED).
 	 */
 	static class UiHandler extends Handler {
 		final WorkshopActivity activity;
@@ -10588,7 +10588,7 @@ import java.util.Map;
 					activity.mEditView.setImageBitmap(activity.mPreLoadThumbBitmap);
 				}
 				break;
-			case WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG:
+			case WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED:
 				// A brightness/contrast/saturation or curve bar moved: the current tool's values go
 				// to the editor and the records, then the picture is redrawn.
 				if (activity.mCurTool == ToolType.TEMPLATE) {

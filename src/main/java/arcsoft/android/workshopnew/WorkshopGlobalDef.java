@@ -147,7 +147,7 @@ public class WorkshopGlobalDef {
      * Posted to the activity's handler when a brightness, contrast, saturation or curve bar moved;
      * the handler applies the current tool's values. Next free code after WorkshopMsg's 154..164.
      */
-    public static final int WORKSHOP_MESSAGE_SOME_FLAG      = 165;
+    public static final int WORKSHOP_MESSAGE_SEEKBAR_MOVED      = 165;
 
     /** A message with the given code, from the global pool. */
     public static android.os.Message createCommonMsg(int what) {
