@@ -86,6 +86,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.Animation;
@@ -103,6 +104,7 @@ import arcsoft.android.workshopnew.utils.ImageViewFitInfoCaculator;
 import evmetia.utils.MBitmap;
 import evmetia.utils.MBitmapFactory;
 import evmetia.utils.MColorSpace;
+import evmetia.utils.MImgFileInfo;
 import evmetia.utils.MRect;
 import java.io.BufferedReader;
 import java.io.File;
@@ -549,12 +551,12 @@ import java.util.Map;
 		 * The pending callback is taken out under the lock so it is delivered only once.
 		 */
 		@Override
-		public void onReady(String s, Bitmap bitmap) {
+		public void onReady(String key, Bitmap bitmap) {
 			SoftReference<BitmapCallback> reference;
 			synchronized (mCallbacks) {
-				reference = mCallbacks.get(s);
+				reference = mCallbacks.get(key);
 				if (reference != null) {
-					mCallbacks.remove(s);
+					mCallbacks.remove(key);
 				}
 			}
 			// A null bitmap is not cached but is still passed on to the callback.
@@ -562,14 +564,14 @@ import java.util.Map;
 				synchronized (mDiskCache) {
 					// The first bitmap stored per key is kept. The memory cache is replaced only when
 					// its entry is missing or recycled.
-					if (!mDiskCache.containsKey(s)) {
-						mDiskCache.put(s, bitmap);
+					if (!mDiskCache.containsKey(key)) {
+						mDiskCache.put(key, bitmap);
 					}
 				}
 				synchronized (mMemoryCache) {
-					Bitmap bitmap1 = mMemoryCache.get(s);
+					Bitmap bitmap1 = mMemoryCache.get(key);
 					if (bitmap1 == null || bitmap1.isRecycled()) {
-						mMemoryCache.put(s, bitmap);
+						mMemoryCache.put(key, bitmap);
 					}
 				}
 			}
@@ -578,7 +580,7 @@ import java.util.Map;
 			if (reference != null) {
 				BitmapCallback callback = reference.get();
 				if (callback != null) {
-					callback.onReady(s, bitmap);
+					callback.onReady(key, bitmap);
 				}
 			}
 		}
@@ -723,7 +725,7 @@ import java.util.Map;
 					// Only user drags change the picture. Progress set from code only moves the bar.
 					if (fromUser)
 					{
-						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));
+						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED));
 					}
 				}
 
@@ -741,7 +743,7 @@ import java.util.Map;
 					mContrastValue = mContrastSeekBar.getValue();
 					if (fromUser)
 					{
-						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));
+						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED));
 					}
 				}
 
@@ -759,7 +761,7 @@ import java.util.Map;
 					mSaturatValue = mSaturatSeekBar.getValue();
 					if (fromUser)
 					{
-						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));
+						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED));
 					}
 				}
 
@@ -815,7 +817,7 @@ import java.util.Map;
 
 					@Override
 					public void CurveChanged(CurveView curveView) {
-						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG));						
+						mHandler.sendMessage(WorkshopGlobalDef.createCommonMsg(WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED));						
 					}
 
 					/** Too many points: the alert shows until the next touch (dispatchTouchEvent). */
@@ -2103,7 +2105,7 @@ import java.util.Map;
             mHighlightSeekBar.setProgress(mHighLightDefault+1090);
             mHighlightSeekBar.setOnSeekBarChangeListener(new HighlightSeekListener(this));
             mHighlightSeekBar.setOnSeekBarTouchListener(new SeekbarTouchListener(this));
-            RelativeLayout.LayoutParams highlightlayoutparams=new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams highlightlayoutparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             highlightlayoutparams.addRule(RelativeLayout.RIGHT_OF,Utils.getResId(this,"tv_highlight","id"));
             // Both rows are narrowed by 120 and 112 scaled units, leaving room beside each bar.
             mHighlightSeekBar.setSeekBarWidth(size.x-ScaleUtils.scale(120)-ScaleUtils.scale(112));
@@ -2111,7 +2113,7 @@ import java.util.Map;
             mSeekBar.setProgress(mShadowDefault+1090);
                 
             mSeekBar.setOnSeekBarChangeListener(new ShadowSeekListener(this));
-            RelativeLayout.LayoutParams shadowlayoutparams=new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams shadowlayoutparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             shadowlayoutparams.addRule(RelativeLayout.RIGHT_OF,Utils.getResId(this,"tv_shadow","id"));
             shadowlayout.addView(mSeekBar,shadowlayoutparams);
             mSeekBar.setSeekBarWidth(size.x-ScaleUtils.scale(120)-ScaleUtils.scale(112));
@@ -2335,9 +2337,9 @@ import java.util.Map;
             pivotY = 0.0F;
         }
 
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so pivots of 0 and 1 put the pivot on a
-        // corner of the layout. The layout grows from 30% to full size over 500 ms.
-        ScaleAnimation scaleAnim = new ScaleAnimation(0.3F, 1F, 0.3F, 1F, 1, pivotX, 1, pivotY);
+        // Pivots of 0 and 1 relative to the layout put the pivot on a corner of it. The layout
+        // grows from 30% to full size over 500 ms.
+        ScaleAnimation scaleAnim = new ScaleAnimation(0.3F, 1F, 0.3F, 1F, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);
         scaleAnim.setDuration(500L);
         this.mImgDisplayLayout.startAnimation(scaleAnim);
     }
@@ -2521,9 +2523,9 @@ import java.util.Map;
         RelativeLayout rl = (RelativeLayout) this.findViewById(6145);
         ImageView mask = (ImageView) this.findViewById(6657);
         if (rl != null) {
-            // 0 is View.VISIBLE. Either view may be missing from the current layout, in which case
+            // Either view may be missing from the current layout, in which case
             // it is skipped.
-            rl.setVisibility(0);
+            rl.setVisibility(View.VISIBLE);
         }
 
         if (mask != null) {
@@ -2743,9 +2745,9 @@ import java.util.Map;
     final void adjustFilterIntensityStart() {
         // Create Moving Bitmap Animator
         if (mEditingRecords.isFiltered() && mbmpAnimator == null) {
-            // Any queued message 157 on the shared static handler is dropped before the animator
+            // Any queued MSG_CREATE_INTENSITY on the shared static handler is dropped before the animator
             // is built; mHandler must already be set.
-            mHandler.removeMessages(157);
+            mHandler.removeMessages(WorkshopMsg.MSG_CREATE_INTENSITY);
             adjustFilterIntensityCreate();
         } else if (!mEditingRecords.isFiltered()) {
             mbmpAnimator = null;
@@ -2986,8 +2988,7 @@ import java.util.Map;
 		// 55 dp rounded to the nearest pixel. The view heights are 0 until layout has run, so
 		// calling this earlier overstates the space.
 		int mh = (int) (55 * density + 0.5f);
-		int mCurveHeight = WorkshopGlobalDef.SCREEN_HEIGHT - (mTitleBarLayout.getHeight() + mEditView.getHeight() + mh);
-		return mCurveHeight;
+		return WorkshopGlobalDef.SCREEN_HEIGHT - (mTitleBarLayout.getHeight() + mEditView.getHeight() + mh);
 	}
 
 
@@ -3002,8 +3003,7 @@ import java.util.Map;
 		}else{
 			mh = (1 == ratio) ? (int) (50 * density + 0.5f) : (int) (30 * density + 0.5f);
 		}			
-		int mCurveHeight = WorkshopGlobalDef.SCREEN_HEIGHT - (mTitleBarLayout.getHeight() + mEditView.getHeight() + mh);
-		return mCurveHeight;
+		return WorkshopGlobalDef.SCREEN_HEIGHT - (mTitleBarLayout.getHeight() + mEditView.getHeight() + mh);
 	}
 
 
@@ -3681,9 +3681,9 @@ import java.util.Map;
 
 
 	// For load bitmap async
-	private synchronized Bitmap getBitmap(int fid, String pathName,
+	private synchronized Bitmap getBitmap(int fid, String key,
 			final FilterImageView view, final BitmapCallback callback) {
-		if (pathName == null) {
+		if (key == null) {
 			return null;
 		}
 		Bitmap bitmap = null;
@@ -3694,7 +3694,7 @@ import java.util.Map;
 		// A usable cached thumbnail goes straight onto the view and is returned. A recycled one
 		// counts as a miss.
 		synchronized (mMemoryCache) {
-			bitmap = mMemoryCache.get(pathName);
+			bitmap = mMemoryCache.get(key);
 			if (null != bitmap && !bitmap.isRecycled()) {
 				view.setImageBitmap(bitmap);
 				Log.e("Workshop", "Filter thumbnail mMemoryCache bitmap=" + bitmap
@@ -3706,9 +3706,9 @@ import java.util.Map;
 		// With no callback, a cache miss starts no load and the result is always null.
 		if (callback != null) {
 			synchronized (mCallbacks) {
-				// Only one pending load per path. Later requests return null until the entry is
+				// Only one pending load per key. Later requests return null until the entry is
 				// removed.
-				if (mCallbacks.get(pathName) != null) {
+				if (mCallbacks.get(key) != null) {
 					return null;
 				}
 				if (mFilteredBmpCreator == null) {
@@ -3716,11 +3716,11 @@ import java.util.Map;
 				}
 				// Stored as a SoftReference, so the callback may be collected before the task
 				// completes. The task itself is handed mTaskCallback.
-				mCallbacks.put(pathName, new SoftReference<BitmapCallback>(
+				mCallbacks.put(key, new SoftReference<BitmapCallback>(
 						callback));
 				poolManager.start();
 				poolManager.addAsyncTask(new FilterThreadPoolTask(WorkshopActivity.this, 
-						pathName, view, mDiskCache, mTaskCallback));
+						key, view, mDiskCache, mTaskCallback));
 			}
 		}
 		// An async load returns null now, and the bitmap is delivered later.
@@ -3728,9 +3728,9 @@ import java.util.Map;
 	}
 
 
-	final synchronized Bitmap getBitmap(String pathName,
+	final synchronized Bitmap getBitmap(String key,
 			final FilterImageView view, final BitmapCallback callback) {
-		return getBitmap(1000, pathName, view, callback);
+		return getBitmap(1000, key, view, callback);
 	}
 
 
@@ -4150,9 +4150,9 @@ import java.util.Map;
 
 	final void hideFilterFirstUseHint() {
 		if (mLayoutFilterFirstUseHint != null) {
-			// Drops the pending 161 message so it cannot act on the hint after removal. Nulling
+			// Drops the pending MSG_HIDE_FILTER_FIRST_USE_TIPS so it cannot act on the hint after removal. Nulling
 			// the field makes repeat calls do nothing.
-			mHandler.removeMessages(161);
+			mHandler.removeMessages(WorkshopMsg.MSG_HIDE_FILTER_FIRST_USE_TIPS);
 			((RelativeLayout) this.findViewById(Utils.getResId(this,
 					"work_layout", "id")))
 					.removeView(mLayoutFilterFirstUseHint);
@@ -4162,7 +4162,7 @@ import java.util.Map;
 
 
 	final void hideFilterNoAdjustModeHint() {
-		mHandler.removeMessages(160);
+		mHandler.removeMessages(WorkshopMsg.MSG_HIDE_FILTER_NO_ADJUST_MODE_TIPS);
 		final RelativeLayout layoutHint = (RelativeLayout) findViewById(Utils
 				.getResId(this, "rl_filter_no_adjust_mode_hint", "id"));
 		// Stops the hint from taking clicks during the 330 ms fade. It is set to GONE only when
@@ -4423,7 +4423,7 @@ import java.util.Map;
                     else
                     {
                         // When the capture is started, true is returned before any image is
-                        // loaded. The photo comes back as request code 1. The false return only
+                        // loaded. The photo comes back as IMAGE_CAPTURE_REQUEST. The false return only
                         // happens when no capture file name is available.
                         String strCameraFilePath = Utils.getCapturedFileName(this);
                         if (null != strCameraFilePath)
@@ -4432,7 +4432,7 @@ import java.util.Map;
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                             Uri.fromFile(new File(strCameraFilePath)));
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, IMAGE_CAPTURE_REQUEST);
                         }
                         else
                             Toast.makeText(this, 
@@ -4851,11 +4851,11 @@ import java.util.Map;
         // Lazy requests wait 500 ms; others are queued at once.
         int delay = lazy ? 500 : 0;
         adjustFilterIntensityDestroy();
-        // Dropping the pending 157 keeps only the latest request queued. Repeated lazy calls
+        // Dropping the pending MSG_CREATE_INTENSITY keeps only the latest request queued. Repeated lazy calls
         // within 500 ms collapse into one, and the last call wins.
-        mHandler.removeMessages(157);
+        mHandler.removeMessages(WorkshopMsg.MSG_CREATE_INTENSITY);
         Message message = new Message();
-        message.what = 157;
+        message.what = WorkshopMsg.MSG_CREATE_INTENSITY;
         mHandler.sendMessageDelayed(message, delay);
     }
 
@@ -4948,8 +4948,8 @@ import java.util.Map;
 
 
     private void resetFilterColor(int filterId) {
-        // Drops any queued message 158 so it is not handled after this reset.
-        mHandler.removeMessages(158);
+        // Drops any queued MSG_HIDE_COLORBAR so it is not handled after this reset.
+        mHandler.removeMessages(WorkshopMsg.MSG_HIDE_COLORBAR);
         // Only filters 2564 and 2565 move the seek bar to a default. Other ids keep its current
         // position.
         if (filterId == 2564) {
@@ -5423,9 +5423,9 @@ import java.util.Map;
         long iSaveTitleBegin = System.currentTimeMillis();
         /* check if it need to save as JPEG file */
         int fileFormat = Utility.getFileFormat(pathSaved);
-        // Only format codes 2 and 8 are written. Any other path fails here, before any bitmap is
+        // Only AM_JPEG and AM_PNG are written. Any other path fails here, before any bitmap is
         // loaded.
-        if( 2 != fileFormat && 8 != fileFormat) 
+        if( MImgFileInfo.AM_JPEG != fileFormat && MImgFileInfo.AM_PNG != fileFormat) 
         {
             Log.e("Workshop", "save failed, MImgFileInfo.AM_JPEG != format");
             return bRet;
@@ -5521,7 +5521,7 @@ import java.util.Map;
                 strCollection = Integer.toString(item.mFilterType) + ":" + Integer.toString(item.mFilterId) + ";" + strCollection;
             }
         }
-        SharedPreferences.Editor editor = getSharedPreferences("collection", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("collection", Context.MODE_PRIVATE).edit();
         editor.putString("collectionset", strCollection);
         // commit writes synchronously on this thread.
         editor.commit();
@@ -5620,9 +5620,9 @@ import java.util.Map;
 		final int DELAY_TIME = bWithDelay ? 5000 : 0;
         // Pending hide messages are removed first, so only one is ever queued and each call
         // restarts the 5000 ms countdown.
-        mHandler.removeMessages(158);
+        mHandler.removeMessages(WorkshopMsg.MSG_HIDE_COLORBAR);
         Message msg = new Message();
-        msg.what = 158;
+        msg.what = WorkshopMsg.MSG_HIDE_COLORBAR;
         mHandler.sendMessageDelayed(msg, DELAY_TIME);
 	}
 
@@ -5831,9 +5831,9 @@ import java.util.Map;
 		View.OnTouchListener mOnTouchListener;
 		mOnTouchListener = new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent event) {
-				// Action 0 is ACTION_DOWN. Consuming it claims the gesture for this layout; every
+				// Consuming ACTION_DOWN claims the gesture for this layout; every
 				// other action is reported as unhandled.
-				if (event.getAction() == 0)
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
 					return true;
 				return false;
 			}
@@ -6062,8 +6062,8 @@ import java.util.Map;
 			mMBView.setVisibility(View.GONE);
 			mMBView.setMBlurListener(null);
 		}
-		// Message 156 is queued 5 s after every call.
-		mHandler.sendEmptyMessageDelayed(156, 5000);
+		// MSG_HIDE_TIPS is queued 5 s after every call.
+		mHandler.sendEmptyMessageDelayed(WorkshopMsg.MSG_HIDE_TIPS, 5000);
 	}
 
 
@@ -6149,8 +6149,8 @@ import java.util.Map;
 					objectAnimator.start();
 				}
 			});
-			// Message 161 is queued 5 s after the hint is first built.
-			mHandler.sendEmptyMessageDelayed(161, 5000);
+			// MSG_HIDE_FILTER_FIRST_USE_TIPS is queued 5 s after the hint is first built.
+			mHandler.sendEmptyMessageDelayed(WorkshopMsg.MSG_HIDE_FILTER_FIRST_USE_TIPS, 5000);
 		}
 	}
 
@@ -6190,10 +6190,10 @@ import java.util.Map;
 		rl_filter_no_adjust_mode_hint.setVisibility(View.VISIBLE);
 		objectAnimator.setDuration(250);
 		objectAnimator.start();
-		// Pending 160 messages are removed first, so repeated calls restart the 5 s timeout
+		// Pending MSG_HIDE_FILTER_NO_ADJUST_MODE_TIPS messages are removed first, so repeated calls restart the 5 s timeout
 		// instead of stacking.
-		mHandler.removeMessages(160);
-		mHandler.sendEmptyMessageDelayed(160, 5000);
+		mHandler.removeMessages(WorkshopMsg.MSG_HIDE_FILTER_NO_ADJUST_MODE_TIPS);
+		mHandler.sendEmptyMessageDelayed(WorkshopMsg.MSG_HIDE_FILTER_NO_ADJUST_MODE_TIPS, 5000);
 	}
 
 	
@@ -6416,11 +6416,11 @@ import java.util.Map;
         this.toolScrollView = new HorizontalScrollView(this);
         this.toolScrollView.setHorizontalScrollBarEnabled(false);
         this.toolScrollView.setId(16384);
-        this.mEffectLayout.addView(this.toolScrollView, new RelativeLayout.LayoutParams(-1, -1));
+        this.mEffectLayout.addView(this.toolScrollView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         LinearLayout mFilterLayout = new LinearLayout(this);
         mFilterLayout.setHorizontalScrollBarEnabled(false);
-        mFilterLayout.setOrientation(0);
-        this.toolScrollView.addView(mFilterLayout, new FrameLayout.LayoutParams(-1, -1));
+        mFilterLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.toolScrollView.addView(mFilterLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The IDs are consecutive per tool (4097 + i for the cell, 8193 + i for the text, 12289 +
         // i for the image). Click handling can therefore recover the tool index from the ID.
         int nId = 4097;
@@ -6442,8 +6442,7 @@ import java.util.Map;
                 mThumbParams.leftMargin = ScaleUtils.scale(12);
                 mThumbParams.rightMargin = ScaleUtils.scale(12);
             }
-            // 16 is center_vertical.
-            mThumbParams.gravity = 16;
+            mThumbParams.gravity = Gravity.CENTER_VERTICAL;
             mFilterLayout.addView(mThumbLayout, mThumbParams);
             ImageView mThumbImage = new ImageView(this);
             mThumbImage.setId(nImgId);
@@ -6454,15 +6453,13 @@ import java.util.Map;
             TextView mTextView = new TextView(this);
             mTextView.setId(nTextId);
             mTextView.setText(this.mToolText[i]);
-            // Unit 1 is dip.
-            mTextView.setTextSize(1, 14.0f);
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 
             mTextView.setTextColor(getResources().getColorStateList(Utils.getResId(this, "tool_bar_text_color", "color")));
             RelativeLayout.LayoutParams tvlp = new RelativeLayout.LayoutParams(ScaleUtils.scale(144), ScaleUtils.scale(34));
-            // 12 is ALIGN_PARENT_BOTTOM, so the label sits under the 144-square image inside the
-            // 198-tall cell.
-            tvlp.addRule(12);
-            mTextView.setGravity(17);
+            // The label sits under the 144-square image inside the 198-tall cell.
+            tvlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            mTextView.setGravity(Gravity.CENTER);
             mThumbLayout.addView(mTextView, tvlp);
             mThumbLayout.setOnClickListener(this);
             nId++;
@@ -6487,7 +6484,7 @@ import java.util.Map;
                 this.mOldWarmth = this.mSeekBar.getProgress();
             }
         } else if (this.mCurTool == ToolType.ROTATE) {
-            this.mRotateView.setVisibility(8);
+            this.mRotateView.setVisibility(View.GONE);
             if (this.mDegreeCount != this.mOldDegreeCount) {
                 this.mOldDegreeCount = this.mDegreeCount;
             }
@@ -6628,7 +6625,7 @@ import java.util.Map;
             this.mWarmthDefault = this.mOldWarmth - 1090;
             this.mSeekBar.setProgress(this.mWarmthDefault + 1090);
         } else if (this.mCurTool == ToolType.ROTATE) {
-            this.mRotateView.setVisibility(8);
+            this.mRotateView.setVisibility(View.GONE);
             // The angles are floats, so they are compared with a tolerance of 0.001 degrees rather
             // than exact equality.
             if (Math.abs(this.mOldRotate - ((double) this.mEditingRecords.getDegrees())) > 0.001d) {
@@ -6637,8 +6634,8 @@ import java.util.Map;
                 this.mEditingRecords.rotate((float) this.mOldRotate);
                 this.mRotateView.rotate((float) this.mOldRotate);
             }
-            this.mEditView.setVisibility(0);
-            this.mEditViewCopy.setVisibility(8);
+            this.mEditView.setVisibility(View.VISIBLE);
+            this.mEditViewCopy.setVisibility(View.GONE);
         } else if (this.mCurTool == ToolType.BLUR) {
             if (this.mOldBlurInfo == null && this.mEditingRecords.isBlured()) {
                 this.mPhotoEditor.removeBlur();
@@ -6730,20 +6727,20 @@ import java.util.Map;
                 degree = -0.1f;
             }
             if (degree > -0.1f) {
-                this.mRotateDeleteBtn.setVisibility(4);
-                RelativeLayout.LayoutParams txtParams1 = new RelativeLayout.LayoutParams(-2, -2);
-                txtParams1.addRule(13);
+                this.mRotateDeleteBtn.setVisibility(View.INVISIBLE);
+                RelativeLayout.LayoutParams txtParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                txtParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.mRotateTxt.setLayoutParams(txtParams1);
                 RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) this.rl_rotate.getLayoutParams();
                 rllp.width = ScaleUtils.scale(112);
                 this.rl_rotate.setLayoutParams(rllp);
                 return;
             }
-            this.mRotateDeleteBtn.setVisibility(0);
+            this.mRotateDeleteBtn.setVisibility(View.VISIBLE);
             this.mRotateTxt.setPadding(0, 0, 0, 0);
-            RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(-2, -2);
-            txtParams.addRule(15);
-            txtParams.addRule(0, this.mRotateDeleteBtn.getId());
+            RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            txtParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            txtParams.addRule(RelativeLayout.LEFT_OF, this.mRotateDeleteBtn.getId());
             txtParams.rightMargin = ScaleUtils.scale(12);
             this.mRotateTxt.setLayoutParams(txtParams);
             float txtWidth = this.mRotateTxt.getPaint().measureText(this.mRotateTxt.getText().toString());
@@ -6803,9 +6800,9 @@ import java.util.Map;
             for (int i = 0; i < 11; i++) {
                 ImageView iv = (ImageView) this.mExposureToolLayout.findViewById(i + 7168);
                 if (i == nIndex) {
-                    iv.setVisibility(0);
+                    iv.setVisibility(View.VISIBLE);
                 } else {
-                    iv.setVisibility(8);
+                    iv.setVisibility(View.GONE);
                 }
             }
         }
@@ -7459,10 +7456,9 @@ import java.util.Map;
 
 
     protected void initViews() {
-        // FEATURE_NO_TITLE and FLAG_FULLSCREEN. Window features must be requested before
-        // setContentView, or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must run before any ScaleUtils.scale call below.
         ScaleUtils.scaleInit(this, 1280, 720, 360);
         setContentView(Utils.getResId(this, "workshop_activity", "layout"));
@@ -7498,18 +7494,18 @@ import java.util.Map;
         this.mColorBtn = (ImageView) findViewById(Utils.getResId(this, "btn_colorbtn", "id"));
         this.mColorRect = (ColorRectView) findViewById(Utils.getResId(this, "btn_colorrect", "id"));
         // One params instance is shared by the edit view, its copy and the motion blur view.
-        // Changing it later moves all three. It uses full width, a scaled fixed height, BELOW (3)
-        // the title bar and ALIGN_PARENT_TOP (10).
-        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, ScaleUtils.scale(WorkshopGlobalDef.IMG_DISPLAY_HEIGHT));
-        layout.addRule(3, this.mTitleBarLayout.getId());
-        layout.addRule(10);
+        // Changing it later moves all three. It uses full width, a scaled fixed height, BELOW
+        // the title bar and ALIGN_PARENT_TOP.
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScaleUtils.scale(WorkshopGlobalDef.IMG_DISPLAY_HEIGHT));
+        layout.addRule(RelativeLayout.BELOW, this.mTitleBarLayout.getId());
+        layout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.mEditView.setLayoutParams(layout);
-        this.mEditView.setVisibility(0);
+        this.mEditView.setVisibility(View.VISIBLE);
         this.mEditViewCopy.setLayoutParams(layout);
         this.mMBView.setLayoutParams(layout);
         this.mEditViewMask = (ImageView) findViewById(Utils.getResId(this, "iv_image_mask", "id"));
         this.mOldNewBtn = (Button) findViewById(Utils.getResId(this, "btn_compare", "id"));
-        this.mOldNewBtn.setVisibility(4);
+        this.mOldNewBtn.setVisibility(View.INVISIBLE);
         this.mFlipBtn = (ImageView) findViewById(Utils.getResId(this, "btn_fliprotate", "id"));
         this.mFlipTip = (ImageView) findViewById(Utils.getResId(this, "btn_fliprotate_tip", "id"));
         this.mLightLeakRotateBtn = (ImageView) findViewById(Utils.getResId(this, "iv_leak", "id"));
@@ -7537,11 +7533,11 @@ import java.util.Map;
         this.mToolBoxLayout = (RelativeLayout) findViewById(Utils.getResId(this, "rl_toolbox", "id"));
         this.mEffectSubLayout = (RelativeLayout) findViewById(Utils.getResId(this, "rl_effectsublayout", "id"));
         // Fresh params, so the shared image params above are not changed. The sublayout is as wide
-        // as the image view, MATCH_PARENT high, below the title bar, and starts GONE (8).
-        layout = new RelativeLayout.LayoutParams(this.mImageViewWidth, -1);
-        layout.addRule(3, this.mTitleBarLayout.getId());
+        // as the image view, MATCH_PARENT high, below the title bar, and starts GONE.
+        layout = new RelativeLayout.LayoutParams(this.mImageViewWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layout.addRule(RelativeLayout.BELOW, this.mTitleBarLayout.getId());
         this.mEffectSubLayout.setLayoutParams(layout);
-        this.mEffectSubLayout.setVisibility(8);
+        this.mEffectSubLayout.setVisibility(View.GONE);
         this.mPoster = (ArcEditLayout) findViewById(Utils.getResId(this, "poster", "id"));
         this.mPoster.setTxtEditListener(new ArcEditLayout.TxtEditListener() {
             public void onEditEnded() {
@@ -7582,8 +7578,8 @@ import java.util.Map;
             TextView view = new TextView(this);
             view.setId(i);
             view.setText(this.mGroupName[index]);
-            view.setTextSize(1, 15.0f);
-            view.setGravity(17);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
+            view.setGravity(Gravity.CENTER);
             view.setTextColor(getResources().getColorStateList(Utils.getResId(this, "filter_group_bar_text_color", "color")));
             view.setClickable(true);
             LinearLayout.LayoutParams groupParam = new LinearLayout.LayoutParams((int) (((float) point.x) * 0.2f), ScaleUtils.scale(96));
@@ -7624,7 +7620,7 @@ import java.util.Map;
     // Returns true only on the first call ever, then stores false so the tip is not shown again.
     // Mode 0 is MODE_PRIVATE.
     public boolean isCollectionTipShow() {
-        SharedPreferences share = getSharedPreferences("CollectionTip", 0);
+        SharedPreferences share = getSharedPreferences("CollectionTip", Context.MODE_PRIVATE);
         boolean State = share.getBoolean("showCollectionTip", true);
         if (State) {
             SharedPreferences.Editor ed = share.edit();
@@ -7637,8 +7633,8 @@ import java.util.Map;
 
 
     public boolean isFilterUnused(int FilterType) {
-        boolean Yes = true;
-        SharedPreferences share = getSharedPreferences("FILTERRECORD", 0);
+        boolean unused = true;
+        SharedPreferences share = getSharedPreferences("FILTERRECORD", Context.MODE_PRIVATE);
         String Usedfilter = share.getString("FilterString", null);
         String buffer = FilterType + ",";
         // Used types are kept as one string of "N," entries. The first query for a type appends it
@@ -7653,9 +7649,9 @@ import java.util.Map;
             ed.putString("FilterString", Usedfilter);
             ed.commit();
         } else {
-            Yes = false;
+            unused = false;
         }
-        return Yes;
+        return unused;
     }
 
 
@@ -7663,7 +7659,7 @@ import java.util.Map;
     // return false.
     public boolean isFirstFilterSelectUnused() {
         boolean unused = true;
-        SharedPreferences share = getSharedPreferences("FILTERFIRSTUSED", 0);
+        SharedPreferences share = getSharedPreferences("FILTERFIRSTUSED", Context.MODE_PRIVATE);
         if (!share.getBoolean("FILTER_FIRST_USED", false)) {
             SharedPreferences.Editor ed = share.edit();
             ed.putBoolean("FILTER_FIRST_USED", true);
@@ -7676,7 +7672,7 @@ import java.util.Map;
 
 
     public boolean isIntensityTipShow() {
-        SharedPreferences share = getSharedPreferences("IntensityTip", 0);
+        SharedPreferences share = getSharedPreferences("IntensityTip", Context.MODE_PRIVATE);
         boolean State = share.getBoolean("IntensityTip", true);
         if (State) {
             SharedPreferences.Editor ed = share.edit();
@@ -7690,8 +7686,8 @@ import java.util.Map;
     // Same one-time record as isFilterUnused, keyed by the tool's toString() in its own preference
     // file.
     public boolean isToolUnused(ToolType tooltype) {
-        boolean Yes = true;
-        SharedPreferences share = getSharedPreferences("TOOLRECORD", 0);
+        boolean unused = true;
+        SharedPreferences share = getSharedPreferences("TOOLRECORD", Context.MODE_PRIVATE);
         String Usedfilter = share.getString("ToolString", null);
         String buffer = tooltype.toString() + ",";
         if (Usedfilter == null || !Usedfilter.contains(buffer)) {
@@ -7703,17 +7699,17 @@ import java.util.Map;
             ed.putString("ToolString", Usedfilter);
             ed.commit();
         } else {
-            Yes = false;
+            unused = false;
         }
-        return Yes;
+        return unused;
     }
 
 
     // Same as isFilterUnused but kept in a separate file, so text filters and image filters are
     // tracked apart.
     public boolean isTxtFilterUnused(int FilterType) {
-        boolean Yes = true;
-        SharedPreferences share = getSharedPreferences("TXTFILTERRECORD", 0);
+        boolean unused = true;
+        SharedPreferences share = getSharedPreferences("TXTFILTERRECORD", Context.MODE_PRIVATE);
         String Usedfilter = share.getString("FilterString", null);
         String buffer = FilterType + ",";
         if (Usedfilter == null || !Usedfilter.contains(buffer)) {
@@ -7725,25 +7721,25 @@ import java.util.Map;
             ed.putString("FilterString", Usedfilter);
             ed.commit();
         } else {
-            Yes = false;
+            unused = false;
         }
-        return Yes;
+        return unused;
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 is a camera capture: RESULT_OK (-1) loads the captured file, and any other
-        // result falls back to a fixed path. Request 0 is a picker: a cancelled result leaves
+        // IMAGE_CAPTURE_REQUEST is a camera capture: RESULT_OK loads the captured file, and any
+        // other result falls back to a fixed path. IMAGE_GALLERY_REQUEST is a picker: a cancelled result leaves
         // mImgUri unchanged.
-        if (requestCode == 1) {
-            if (resultCode == -1) {
+        if (requestCode == IMAGE_CAPTURE_REQUEST) {
+            if (resultCode == RESULT_OK) {
                 this.mImgUri = Uri.parse(Utils.getCapturedFileName(this));
             } else {
                 this.mImgUri = Uri.parse("/storage/extSdCard/makeup/12.jpg");
             }
-        } else if (requestCode == 0) {
-            if (resultCode != -1) {
+        } else if (requestCode == IMAGE_GALLERY_REQUEST) {
+            if (resultCode != RESULT_OK) {
             } else if (data != null) {
                 Uri uri = data.getData();
                 String scheme = null;
@@ -8894,12 +8890,12 @@ import java.util.Map;
 	    {
 	        switch (motionevent.getAction())
 	        {
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	            Utility.enableViewGroup(activity.mFilterToolSwitchLayout, false);
 	            activity.mBackEditBtn.setPressed(true);
 	            break;
 
-	        case 1:
+	        case MotionEvent.ACTION_UP:
 	            Utility.enableViewGroup(activity.mFilterToolSwitchLayout, true);
 	            activity.mBackEditBtn.setPressed(false);
 	            break;
@@ -8922,7 +8918,7 @@ import java.util.Map;
 	    final WorkshopActivity activity;
 
 	    /**
-	     * Blur runs in two frames. On frame 0 the background blur task starts. The task posts 154
+	     * Blur runs in two frames. On frame 0 the background blur task starts. The task posts BLUR_VIEW
 	     * back, and frame 1 then draws the final frame and ends the animation.
 	     */
 	    public void handleMessage(Message message)
@@ -8932,7 +8928,7 @@ import java.util.Map;
 	            int frameIndex = activity.mBlurInfo.getBlurFrameIndex();
 	            switch (message.what)
 	            {
-	            case 154:
+	            case WorkshopMsg.BLUR_VIEW:
 	                // Messages arriving after the activity is destroyed or beyond frame 1 are ignored.
 	                if (frameIndex >= 0 && frameIndex <= 1 && !activity.destroyed)
 	                {
@@ -9006,7 +9002,7 @@ import java.util.Map;
 	        Log.e("BlurAnimation", "BlurAsyncTask OUT ");
 	        Log.e("BlurAnimation", (new StringBuilder()).append("mBlurAnimationHandler = ").append(WorkshopActivity.mBlurAnimationHandler).toString());
 	        // This message drives frame 1 in the blur animation handler.
-	        WorkshopActivity.mBlurAnimationHandler.sendEmptyMessage(154);
+	        WorkshopActivity.mBlurAnimationHandler.sendEmptyMessage(WorkshopMsg.BLUR_VIEW);
 	        return null;
 	    }
 
@@ -9095,7 +9091,7 @@ import java.util.Map;
 	     */
 	    public void onClick(View view)
 	    {
-	        if (activity.mCollectionBtn.getVisibility() == 0)
+	        if (activity.mCollectionBtn.getVisibility() == View.VISIBLE)
 	        {
 	            activity.mHasEditBtnIsRunning = true;
 	            if (!activity.mIsCollected)
@@ -9183,19 +9179,19 @@ import java.util.Map;
 	     */
 	    public boolean onTouch(View view, MotionEvent motionevent)
 	    {
-	        boolean flag = true;
+	        boolean consumed = true;
 	        if(!activity.bCreateAnimator)
 	        {
 	            switch(motionevent.getAction())
 	            {
-	            // On press, any pending message 158 is cancelled.
-	            case 0:
-	                activity.mHandler.removeMessages(158);
+	            // On press, any pending MSG_HIDE_COLORBAR is cancelled.
+	            case MotionEvent.ACTION_DOWN:
+	                activity.mHandler.removeMessages(WorkshopMsg.MSG_HIDE_COLORBAR);
 	                break;
 
 	            // On up or cancel, apply the chosen color, redraw, then ask for the bar to be hidden.
-	            case 1:
-	            case 3:
+	            case MotionEvent.ACTION_UP:
+	            case MotionEvent.ACTION_CANCEL:
 	                activity.changeFilterColor(activity.mFilterParam);
 	                view.invalidate();
 	                activity.sendHideColorMsg(true);
@@ -9204,9 +9200,9 @@ import java.util.Map;
 	            default:
 	                break;
 	            }
-	            flag = false;
+	            consumed = false;
 	        }
-	        return flag;
+	        return consumed;
 	    }
 	}
 
@@ -9221,28 +9217,28 @@ import java.util.Map;
 
 	    public boolean onTouch(View view, MotionEvent motionevent)
 	    {
-	        boolean flag = true;
+	        boolean consumed = true;
 	        // The original picture shows only while the button is held. Up or cancel hides it, move is
 	        // consumed, and other actions return false.
 	        switch(motionevent.getAction())
 	        {
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	            activity.setCompareOriginPictureEnable(true);
 	            break;
 
-	        case 1:
-	        case 3:
+	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
 	            activity.setCompareOriginPictureEnable(false);
 	            break;
 
-	        case 2:
+	        case MotionEvent.ACTION_MOVE:
 	            break;
 
 	        default:
-	            flag = false;
+	            consumed = false;
 	            break;
 	        }
-	        return flag;
+	        return consumed;
 	    }
 	}
 
@@ -9394,16 +9390,16 @@ import java.util.Map;
 	     */
 	    public void onClick(View view)
 	    {
-	        boolean flag = false;
+	        boolean cancelled = false;
 	        if(view == activity.mExposureTick)
-	            flag = false;
+	            cancelled = false;
 	        else
 	        if(view == activity.mExposureCross)
 	        {
 	            activity.cancelExposureEdit();
-	            flag = true;
+	            cancelled = true;
 	        }
-	        activity.updateExposureEdit(flag);
+	        activity.updateExposureEdit(cancelled);
 	    }
 	}
 
@@ -9438,8 +9434,8 @@ import java.util.Map;
 	            if(0L == j)
 	            {
 	                // Run the save steps until they are done or one fails
-	                boolean flag = false;
-	                for(; 0L == j && !flag; flag = activity.mExposureEditor.isSaveDoStepDone())
+	                boolean done = false;
+	                for(; 0L == j && !done; done = activity.mExposureEditor.isSaveDoStepDone())
 	                    j = activity.mExposureEditor.saveDoStep();
 
 	            }
@@ -9508,8 +9504,8 @@ import java.util.Map;
 	        // The placeholder is set first, so a reused row never shows the previous filter's
 	        // thumbnail while the new one loads.
 	        holder.iv.setImageResource(R.drawable.icon_chuangyi_n);
-	        String s = activity.getThumbKey(((FilterInfo)((ArrayList)activity.mFilterInfos.get(mGroup)).get(i)).mFid);
-	        activity.getBitmap(s, holder.iv, holder.iv.getBitmapCallback());
+	        String thumbKey = activity.getThumbKey(((FilterInfo)((ArrayList)activity.mFilterInfos.get(mGroup)).get(i)).mFid);
+	        activity.getBitmap(thumbKey, holder.iv, holder.iv.getBitmapCallback());
 	        holder.tv.setText(((FilterInfo)((ArrayList)activity.mFilterInfos.get(mGroup)).get(i)).mName);
 	        return view;
 	    }
@@ -9581,7 +9577,7 @@ import java.util.Map;
 	                activity.mEffectLayout.removeAllViews();
 	            activity.showGroupFilter(activity.mCurrentGroup);
 	            activity.scrollFilterToSavedPosition();
-	            if(activity.mGroupLayout.getVisibility() != 0)
+	            if(activity.mGroupLayout.getVisibility() != View.VISIBLE)
 	            {
 	                activity.mGroupLayout.setVisibility(View.VISIBLE);
 	                activity.findViewById(Utils.getResId(activity, "rl_groupfilter", "id")).setVisibility(View.VISIBLE);
@@ -9622,8 +9618,8 @@ import java.util.Map;
 
 	    public void onRequestFilterThumbnail(int i, FilterImageView filterimageview, BitmapCallback bitmapcallback)
 	    {
-	        String s = activity.getThumbKey(i);
-	        Bitmap bitmap = activity.getBitmap(s, filterimageview, filterimageview.getBitmapCallback());
+	        String thumbKey = activity.getThumbKey(i);
+	        Bitmap bitmap = activity.getBitmap(thumbKey, filterimageview, filterimageview.getBitmapCallback());
 	        // A missing or recycled thumbnail falls back to the display source bitmap. The view's own
 	        // callback is used instead of the bitmapcallback argument.
 	        if(bitmap == null || bitmap.isRecycled())
@@ -9642,9 +9638,9 @@ import java.util.Map;
 	    private DiskLruCache mDiskLruCache;
 	    FilterImageView miv;
 
-	    public FilterThreadPoolTask(WorkshopActivity workshopactivity, String s, FilterImageView filterimageview, DiskLruCache disklrucache, BitmapCallback bitmapcallback)
+	    public FilterThreadPoolTask(WorkshopActivity workshopactivity, String key, FilterImageView filterimageview, DiskLruCache disklrucache, BitmapCallback bitmapcallback)
 	    {
-	        super(s);
+	        super(key);
 	        this.activity = workshopactivity;
 	        mDiskLruCache = disklrucache;
 	        callback = bitmapcallback;
@@ -9653,8 +9649,8 @@ import java.util.Map;
 
 	    public void run()
 	    {
-	        // Priority 19 is the lowest, so thumbnail work yields to the UI thread.
-	        android.os.Process.setThreadPriority(19);
+	        // The lowest priority, so thumbnail work yields to the UI thread.
+	        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 	        if(mDiskLruCache == null)
 	        {
 	            Log.e("FilterThreadPoolTask", "Filter thumbnail mDiskLruCache is null!!!");
@@ -9792,13 +9788,13 @@ import java.util.Map;
 	        if(activity.mPreLoadThumbBitmap != null)
 	        {
 	            Log.v("Workshop", "doInBackground mPreLoadThumbBitmap");
-	            activity.mHandler.sendEmptyMessage(164);
+	            activity.mHandler.sendEmptyMessage(WorkshopMsg.MSG_IMAGE_PRELOAD);
 	        }
 	        // finish() does not stop this method, so the mImageLoaded check still runs.
 	        if(!activity.initData())
 	            activity.finish();
 	        if(activity.mImageLoaded)
-	            activity.mHandler.sendEmptyMessageDelayed(159, 500L);
+	            activity.mHandler.sendEmptyMessageDelayed(WorkshopMsg.MSG_IMAGE_LOAD, 500L);
 	        Log.v("Workshop", "doInBackground---------------------)");
 	        return null;
 	    }
@@ -9865,32 +9861,30 @@ import java.util.Map;
 	    {
 	      return bRet;
 	    }
-	    int aciton = event.getAction();
-	    switch (aciton)
+	    int action = event.getAction();
+	    switch (action)
 	    {
-	    // Android action codes: 0 is down, 2 is move, 1 is up and 3 is cancel.
-	    case 0:
+	    case MotionEvent.ACTION_DOWN:
 	      activity.sendHideColorMsg(false);
 	      event.getX(0);
 	      activity.adjustFilterIntensityStart();
 	      break;
-	    case 2:
+	    case MotionEvent.ACTION_MOVE:
 	      if ((int)Math.abs(event.getX(0) - 0.0F) > activity.mfilterAdjustUnit)
 	      {
 	        // Each 20 units of progress is one step: progress 90 gives 0 and 2090 gives 100.
 	        int selectedIndex = (((SeekBar)view).getProgress() - 90) / 20;
-	        int move_Proress = selectedIndex;
-	        activity.adjustFilterIntensityMove(move_Proress, true);
+	        activity.adjustFilterIntensityMove(selectedIndex, true);
 	        event.getX(0);
 	      }
 	      break;
-	    case 1:
-	    case 3:
+	    case MotionEvent.ACTION_UP:
+	    case MotionEvent.ACTION_CANCEL:
 	      // The busy flag is raised only while the final intensity is applied.
 	      activity.mHasEditBtnIsRunning = true;
 	      activity.mComparePressDown = false;
-	      int end_Proress = (((SeekBar)view).getProgress() - 90) / 20;
-	      activity.adjustFilterIntensityMove(end_Proress);
+	      int endIndex = (((SeekBar)view).getProgress() - 90) / 20;
+	      activity.adjustFilterIntensityMove(endIndex);
 	      view.invalidate();
 	      activity.mHasEditBtnIsRunning = false;
 	      break;
@@ -9988,7 +9982,7 @@ import java.util.Map;
 	  {
 	    int intensity = 100;
 	    if (mFilterIntensityMap.containsKey(Integer.valueOf(filterID)))
-	      intensity = ((Integer)mFilterIntensityMap.get(Integer.valueOf(filterID))).intValue();
+	      intensity = mFilterIntensityMap.get(Integer.valueOf(filterID)).intValue();
 	    return intensity;
 	  }
 
@@ -9999,7 +9993,7 @@ import java.util.Map;
 	  {
 	    String filterName = "DEFAULT";
 	    if (mFilterIDNameMap.containsKey(Integer.valueOf(filterID)))
-	      filterName = (String)mFilterIDNameMap.get(Integer.valueOf(filterID));
+	      filterName = mFilterIDNameMap.get(Integer.valueOf(filterID));
 	    return filterName;
 	  }
 
@@ -10547,7 +10541,7 @@ import java.util.Map;
 	/**
 	 * The activity's message handler: runs the delayed and cross-thread steps that the activity
 	 * posts by code (WorkshopMsg, the tool types of showSubToolView, and
-	 * WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG).
+	 * WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED).
 	 */
 	static class UiHandler extends Handler {
 		final WorkshopActivity activity;
@@ -10594,7 +10588,7 @@ import java.util.Map;
 					activity.mEditView.setImageBitmap(activity.mPreLoadThumbBitmap);
 				}
 				break;
-			case WorkshopGlobalDef.WORKSHOP_MESSAGE_SOME_FLAG:
+			case WorkshopGlobalDef.WORKSHOP_MESSAGE_SEEKBAR_MOVED:
 				// A brightness/contrast/saturation or curve bar moved: the current tool's values go
 				// to the editor and the records, then the picture is redrawn.
 				if (activity.mCurTool == ToolType.TEMPLATE) {
