@@ -93,7 +93,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
-                16777219).value == false) {
+                ConfigMgr.KEY_CONFIG_ENABLE_KEY).value == false) {
             LogUtils.LOG(4,
                     "ArcCamera dispatchKeyEvent KEY_CONFIG_ENABLE_KEY = false");
             return true;
@@ -102,14 +102,14 @@ public class ArcCamera extends Activity implements Handler.Callback,
         // While a key is down, touch and trackball input are disabled, and its up turns them back
         // on. This keeps only one input source active at a time.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            mConfigMgr.setConfig(16777218,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH,
                     false);
-            mConfigMgr.setConfig(16777220,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     false);
             mbDispathEvent = true;
 
             Boolean b = (Boolean) mConfigMgr.getConfig(
-                    16777217).value;
+                    ConfigMgr.KEY_CONFIG_APP_BUSY).value;
             // App busy is checked only on down. The down is consumed here, and mbDispathEvent
             // stays false, so later events of the same gesture are swallowed by the final return.
             if (b == true) {
@@ -125,9 +125,9 @@ public class ArcCamera extends Activity implements Handler.Callback,
                 }
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
-            mConfigMgr.setConfig(16777218,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH,
                     true);
-            mConfigMgr.setConfig(16777220,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     true);
             // An up for a key other than the last first-down is dropped, so it never reaches the
             // views without its matching down.
@@ -147,7 +147,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
-                16777218).value == false) {
+                ConfigMgr.KEY_CONFIG_ENABLE_TOUCH).value == false) {
             LogUtils.LOG(4,
                     "ArcCamera  dispatchTouchEvent KEY_CONFIG_ENABLE_TOUCH = false");
             return true;
@@ -157,22 +157,22 @@ public class ArcCamera extends Activity implements Handler.Callback,
         // drop according to the flag set here. A busy down does not return early but is still
         // consumed by the final return.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mConfigMgr.setConfig(16777219,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY,
                     false);
-            mConfigMgr.setConfig(16777220,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     false);
             mbDispathEvent = true;
             Boolean b = (Boolean) mConfigMgr.getConfig(
-                    16777217).value;
+                    ConfigMgr.KEY_CONFIG_APP_BUSY).value;
             if (b == true) {
                 mbDispathEvent = false;
                 LogUtils.LOG(4,
                         "ArcCamera dispatchTouchEvent KEY_CONFIG_APP_BUSY = true, event.getAction()");
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            mConfigMgr.setConfig(16777219,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY,
                     true);
-            mConfigMgr.setConfig(16777220,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     true);
             LogUtils.LOG(4,
                     "ArcCamera  dispatchTouchEvent ACTION_UP: KEY_CONFIG_ENABLE_KEY = true");
@@ -189,7 +189,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
-                16777220).value == false) {
+                ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL).value == false) {
             LogUtils.LOG(4,
                     "ArcCamera dispatchTrackballEvent KEY_CONFIG_ENABLE_TRACKBALL = false");
             return true;
@@ -197,14 +197,14 @@ public class ArcCamera extends Activity implements Handler.Callback,
 
         // Mirrors the key path: a down disables touch and key input until the matching up.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mConfigMgr.setConfig(16777218,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH,
                     false);
             mConfigMgr.setConfig(
-                    16777219, false);
+                    ConfigMgr.KEY_CONFIG_ENABLE_KEY, false);
             mbDispathEvent = true;
 
             Boolean b = (Boolean) mConfigMgr.getConfig(
-                    16777217).value;
+                    ConfigMgr.KEY_CONFIG_APP_BUSY).value;
             if (b == true) {
                 mbDispathEvent = false;
                 LogUtils.LOG(4,
@@ -213,9 +213,9 @@ public class ArcCamera extends Activity implements Handler.Callback,
                 return true;
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
-            mConfigMgr.setConfig(16777218,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH,
                     true);
-            mConfigMgr.setConfig(16777219,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY,
                     true);
         }
         return (!mbDispathEvent ? true : super.dispatchTrackballEvent(event));
@@ -252,11 +252,11 @@ public class ArcCamera extends Activity implements Handler.Callback,
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			ArcGlobalDef.ENABLE_PORTRAIT_MODE = false;
 			mConfigMgr
-					.setConfig(16777223, 0);
+					.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, 0);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			ArcGlobalDef.ENABLE_PORTRAIT_MODE = true;
 			mConfigMgr
-					.setConfig(16777223, 1);
+					.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, 1);
 		}
 		initScreenSize();
         if (mCameraManager != null) {

@@ -74,7 +74,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
     private boolean isEnableFocus() {
         // Focus is off when the config says this feature is unsupported. Without a config manager,
         // the engine's need-focus flag decides.
-        if ((mConfigMgr != null) && !mConfigMgr.getConfig(16781317).bSupported) {
+        if ((mConfigMgr != null) && !mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FOCUS).bSupported) {
             return false;
         }
 
@@ -85,7 +85,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
         if (mConfigMgr != null) {
             // Any non-zero setting means sound on. With no config manager the sound defaults to
             // on.
-            return ((Integer)mConfigMgr.getConfig(16781356).value != 0);
+            return ((Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SHUTTER_SOUND).value != 0);
         }
         return true;
     }

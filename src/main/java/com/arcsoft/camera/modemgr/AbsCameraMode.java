@@ -143,7 +143,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	protected int getPreferredFlashMode() {
-		return (Integer) mConfigMgr.getConfig(16781321).value;
+		return (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).value;
 		
 	}
 	
@@ -152,11 +152,11 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	protected int getPreferredSceneMode() {
-		return (Integer) mConfigMgr.getConfig(16781316).value;
+		return (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SCENE).value;
 	}
 	
 	protected int getPreferredWhiteBalanceMode() {
-		return (Integer) mConfigMgr.getConfig(16781319).value;
+		return (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_WHITEBALANCE).value;
 	}
 	
 	protected int[] getRelativeSettingItems() {
@@ -177,9 +177,9 @@ public abstract class AbsCameraMode extends RelativeLayout
 	    	// Only 0 or 1 faces update the config. Larger counts leave the previous value in
 	    	// place.
 	    	if (0 == count) {		// no face
-	    		mConfigMgr.setConfig(16777217, false);
+	    		mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 	    	} else if (1 == count) {	// one face
-	    		mConfigMgr.setConfig(16777217, true);
+	    		mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
 	    	}
 			break;
 			
@@ -375,7 +375,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	protected boolean isShowHelpGuide() {
 		if (null != mConfigMgr) {			
-			ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16781362);
+			ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_HELP_GUIDE);
 			int ret = ((Integer)result.value).intValue();
 			return (0 != ret);
 		} else {
@@ -735,7 +735,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		// With no location provider enabled, config item 16781330 is forced to 0.
 		if(!LocationMgr.areProvidersEnabled(mContext))
 		{
-			mConfigMgr.setConfig(16781330, 0);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION, 0);
 		}
 		// Runs after the pause bit is cleared. States 8, 16 and 4096 are all brought back to 1.
 		// Any other value skips resumeMode and the preview restart entirely.
@@ -887,7 +887,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 			case 117571738: {
 				LogUtils.LOG(4, TAG + "click small calendar");
 				ConfigMgr.MConfigResult result = mConfigMgr
-						.getConfig(16777221);
+						.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
 				int[] params0 = new int[2];
 				// Falls back to 0 when the config item is unsupported. Case 117571629 below reads
 				// the value without that check.
@@ -909,14 +909,14 @@ public abstract class AbsCameraMode extends RelativeLayout
 				break;
 			case 117571593: {
 				ConfigMgr.MConfigResult result = 
-					mConfigMgr.getConfig(16781331);
+					mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW);
 				if (result.bSupported) {
 					int mode = ((Integer)result.value).intValue();
 					// Toggles the value: 1 becomes 0, and any other value becomes 1.
 					if (mode == 1) {
-						mConfigMgr.setConfig(16781331, 0);
+						mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW, 0);
 					} else {
-						mConfigMgr.setConfig(16781331, 1);
+						mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW, 1);
 					}
 				}
 			}
@@ -932,7 +932,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 			{
 				onUiCmd(117571659, null);
 				int[] param = new int[2];
-				param[0] = (Integer)mConfigMgr.getConfig(16777221).value;
+				param[0] = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 				param[1] = 1;
 				mIBase.onNotify(117571631, param);
 			}
@@ -1047,7 +1047,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		// A null buffer saves nothing. With bSynSave set, the call blocks until the saver is done.
 		if(data != null)
 		{
-			MSize size = (MSize)mConfigMgr.getConfig(16781314).value;
+			MSize size = (MSize)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE).value;
 			mImageSaver.addImage(data, path, true, mCaptureOrientation, size.width, size.height);
 			if (bSynSave) {
 				mImageSaver.waitDone();
@@ -1169,7 +1169,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		try{
     		Intent intent = new Intent();  		
     		intent.setAction("arcsoft.action.quickview");
-    		intent.putExtra("camera_orientation_key", (Integer)mConfigMgr.getConfig(16777223).value);
+    		intent.putExtra("camera_orientation_key", (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value);
 			((Activity)mContext).startActivityForResult(intent, 4098);
 		} catch(ActivityNotFoundException e) {
 			// The state is reset to 1 before forbidPreviewToolBar, because that call returns early
@@ -1250,7 +1250,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		 * Request orientation is given in degrees, or
 		 * 	OrientationEventListener.ORIENTATION_UNKNOWN
 		 * */
-		ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16777223);
+		ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION);
 		if (result.bSupported) {
 			if(Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 13 && newOrientation != OrientationEventListener.ORIENTATION_UNKNOWN)
 			{
@@ -1279,7 +1279,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 			}
 
 			if (orten != defaultOrten) {
-				mConfigMgr.setConfig(16777223, orten);
+				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, orten);
 				rotateUI(orten);
 			}
 		}
@@ -1296,7 +1296,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				getCurrentCameraId());
 		
 		mCaptureOrientation = 0;
-		int uiRotation = (Integer)mConfigMgr.getConfig(16777223).value;
+		int uiRotation = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value;
 		switch (uiRotation) {
 			case 1:
 				if (mConfigMgr.isMain()) {

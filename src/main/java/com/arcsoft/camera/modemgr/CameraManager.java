@@ -156,7 +156,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 }
                     break;
                 case 117702669: {
-                    mConfigMgr.setConfig(16777217, true);
+                    mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
 
                     // msg.obj must be a non-null Integer, because unboxing null throws. It arrives
                     // unchanged from onNotify 117571656.
@@ -166,7 +166,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 }
                     break;
                 case 117702670: {
-                    mConfigMgr.setConfig(16777217, true);
+                    mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
                     switchMode(SWITCHMODE_FLAG_CHANGE_SENSORID, 0);
                 }
 
@@ -365,7 +365,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         if (resArray != null) {
             switch (id) {
-                case 16781314: {
+                case ConfigMgr.KEY_CONFIG_IMAGE_SIZE: {
                     MSize[] mSizeArray = MathUtils.sortMSizeArray(resArray);
                     MSize defMSize = mSizeArray[0];
 
@@ -601,7 +601,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mSystemReceiverMgr.registerReceiver(mContext, 1);
             if (bIsPrivderOK) {
                 mSystemReceiverMgr.registerReceiver(mContext, 3);
-                if (1 == (Integer) mConfigMgr.getConfig(16781330).value) {
+                if (1 == (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value) {
                     mSystemReceiverMgr.startReceiver(3);
                 }
             }
@@ -650,7 +650,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         calcVideosize();
 
-        int iMode = (Integer) mConfigMgr.getConfig(16777221).value;
+        int iMode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 
         LogUtils.LOG(4, TAG + "iMode = " + iMode);
 
@@ -659,7 +659,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         }
 
         mLogTime.start_I_TimeAnalysis();
-        mConfigMgr.setConfig(16777221, iMode);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, iMode);
         createMode(iMode);
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "init switch mode cost: " + mLogTime.get_I_TimeSpace());
 
@@ -870,7 +870,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         // The sensor id comes from config 16777224, which DevicePowerOnThread and
         // switchCameraSensorID keep current.
-        setCameraDisplayOrientation((Integer) mConfigMgr.getConfig(16777224).value);
+        setCameraDisplayOrientation((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
 
@@ -1192,7 +1192,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         
         // This clears the same flag that onTouch checks, so a switch interrupted by pause does not
         // leave touches blocked.
-        mConfigMgr.setConfig(16777217, false);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 
         if (mImageSaver != null) {
             mImageSaver.waitDone();
@@ -1219,7 +1219,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
             // Receiver 3 is stopped before it is unregistered, mirroring doOnResume, where it is
             // started only after registration.
-            if (1 == (Integer) mConfigMgr.getConfig(16781330).value) {
+            if (1 == (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value) {
                 mSystemReceiverMgr.stopReceiver(3);
             }
             mSystemReceiverMgr.unregisterReceiver(mContext, 3);
@@ -1249,8 +1249,8 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         if (mbPaused) {
             mbPaused = false;
-            mConfigMgr.setConfig(16777218, true);
-			mConfigMgr.setConfig(16777219, true);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY, true);
             int resume = 0;
             if (mCamEngine != null) {                         
                 resume = mCamEngine.resume(true);
@@ -1346,7 +1346,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     public boolean onTouch(View v, MotionEvent event) {
         // Touches are swallowed while the bar scrolls or switches, or while config 16777217 is
         // true. Switches set that flag before starting and clear it at the end.
-        if (mPreviewRightBar.isScrolling() || mPreviewRightBar.isSwitching() || (Boolean) mConfigMgr.getConfig(16777217).value)
+        if (mPreviewRightBar.isScrolling() || mPreviewRightBar.isSwitching() || (Boolean) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_APP_BUSY).value)
             return true;
         int pos;
         switch (event.getAction()) {
@@ -1501,7 +1501,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         MSize sizePreview = mParameters.getPreviewSize();
         LogUtils.LOG(4, TAG + "set preview-size: " + sizePreview.width + "x"
             + sizePreview.height);
-        mConfigMgr.setConfig(16781313, sizePreview);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, sizePreview);
 
         if (mConfigMgr.isVideoMode()) {
 
@@ -1530,111 +1530,111 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         //Preview size & Picture size
         {
 
-            if (null == mConfigMgr.getSupportedResolutions(16781313)) {
+            if (null == mConfigMgr.getSupportedResolutions(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE)) {
                 MSize[] psizes = params.getSupportedPreviewSizes();
                 if (null != psizes) {
-                    psizes = filterResolutions(16781313, psizes);
-                    mConfigMgr.setSupportedResolutions(16781313, psizes);
+                    psizes = filterResolutions(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, psizes);
+                    mConfigMgr.setSupportedResolutions(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, psizes);
                 }
             }
 
-            if (null == mConfigMgr.getSupportedResolutions(16781314)) {
+            if (null == mConfigMgr.getSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE)) {
                 MSize[] isizes = params.getSupportedPictureSizes();
-                isizes = filterResolutions(16781314, isizes);
+                isizes = filterResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, isizes);
 
-                mConfigMgr.setSupportedResolutions(16781314, isizes);
+                mConfigMgr.setSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, isizes);
 
             }
 
             // Defaults are changed only while the stored value equals 2147483646. The main config
             // writes the first slot and the other writes the third; Integer.MAX_VALUE fills the
             // remaining slots.
-            if (mConfigMgr.getConfig(16781314).value.equals(2147483646)) {
-                MSize defMSize = mConfigMgr.getMaxVaule(16781314);
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE).value.equals(2147483646)) {
+                MSize defMSize = mConfigMgr.getMaxVaule(ConfigMgr.KEY_CONFIG_IMAGE_SIZE);
 
-                MSize imageSizeId = mConfigMgr.getPreferredResolution(16781314, new MSize(
+                MSize imageSizeId = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, new MSize(
                     ScaleUtils.SCREEN_WIDTH, ScaleUtils.SCREEN_HEIGHT), defMSize, 3);
 
                 if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
-                    imageSizeId = mConfigMgr.getPreferredResolution(16781314, new MSize(
+                    imageSizeId = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, new MSize(
                         ScaleUtils.SCREEN_HEIGHT, ScaleUtils.SCREEN_WIDTH), defMSize, 3);
                 }
                 LogUtils.LOG(1, TAG + "getSupportedParams imageSizeId = " + imageSizeId);
 
                 if (imageSizeId != null) {
                     if (mConfigMgr.isMain()) {
-                        mConfigMgr.setAppModifyDefaultValues(16781314, imageSizeId,
+                        mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, imageSizeId,
                             Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
                     } else {
-                        mConfigMgr.setAppModifyDefaultValues(16781314, Integer.MAX_VALUE,
+                        mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, Integer.MAX_VALUE,
                             Integer.MAX_VALUE, imageSizeId, Integer.MAX_VALUE);
                     }
                 }
             }
 
             int[] videoprofile = params.getSupportedQuickMotionVideoProfile();
-            mConfigMgr.setSupportedValues(16781346, videoprofile);
-            if (mConfigMgr.getConfig(16781346).value.equals(2147483646)
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE, videoprofile);
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE).value.equals(2147483646)
                 && videoprofile != null) {
                 // A non-null profile array is assumed to have at least one entry. The main config
                 // writes the second slot and the other writes the fourth.
                 if (mConfigMgr.isMain()) {
-                    mConfigMgr.setAppModifyDefaultValues(16781346,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE,
                         Integer.MAX_VALUE, videoprofile[0], Integer.MAX_VALUE,
                         Integer.MAX_VALUE);
                 } else {
-                    mConfigMgr.setAppModifyDefaultValues(16781346, Integer.MAX_VALUE,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE, Integer.MAX_VALUE,
                         Integer.MAX_VALUE, Integer.MAX_VALUE, videoprofile[0]);
                 }
             }
 
             videoprofile = params.getSupportedVideoProfile();
-            mConfigMgr.setSupportedValues(16781345, videoprofile);
-            if (mConfigMgr.getConfig(16781345).value.equals(2147483646)
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE, videoprofile);
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE).value.equals(2147483646)
                 && videoprofile != null) {
                 if (mConfigMgr.isMain()) {
-                    mConfigMgr.setAppModifyDefaultValues(16781345, Integer.MAX_VALUE,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE, Integer.MAX_VALUE,
                         videoprofile[0], Integer.MAX_VALUE, Integer.MAX_VALUE);
                 } else {
-                    mConfigMgr.setAppModifyDefaultValues(16781345, Integer.MAX_VALUE,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE, Integer.MAX_VALUE,
                         Integer.MAX_VALUE, Integer.MAX_VALUE, videoprofile[0]);
                 }
             }
 
-            mConfigMgr.setSupportedValues(16781327, params.getSupportedAntiBandings());
-            mConfigMgr.setSupportedValues(16781318, params.getSupportedColorEffects());
-            mConfigMgr.setSupportedValues(16781316, params.getSupportedSceneModes());
-            mConfigMgr.setSupportedValues(16781319, params.getSupportedWhiteBalances());
-            mConfigMgr.setSupportedValues(16781321, params.getSupportedFlashModes());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_ANTIBANDING, params.getSupportedAntiBandings());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_COLOREFFECT, params.getSupportedColorEffects());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_SCENE, params.getSupportedSceneModes());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_WHITEBALANCE, params.getSupportedWhiteBalances());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_FLASH, params.getSupportedFlashModes());
 
-            mConfigMgr.setSupportedValues(16781317, params.getSupportedFocusModes());
-            mConfigMgr.enableConfig(16781325, params.getMaxContrast() != 0);
-            mConfigMgr.enableConfig(16781324, params.getMaxSharpness() != 0);
-            mConfigMgr.enableConfig(16781315, params.isZoomSupported());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_FOCUS, params.getSupportedFocusModes());
+            mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_CONTRAST, params.getMaxContrast() != 0);
+            mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_SHARPNESS, params.getMaxSharpness() != 0);
+            mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL, params.isZoomSupported());
 
             if (mConfigMgr.isHardwareSupportContinueFocus()) {
                 if (mConfigMgr.isMain()) {
-                    mConfigMgr.setAppModifyDefaultValues(16781317, 32,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_FOCUS, 32,
                         Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
                 } else {
-                    mConfigMgr.setAppModifyDefaultValues(16781317, Integer.MAX_VALUE,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_FOCUS, Integer.MAX_VALUE,
                         Integer.MAX_VALUE, 32, Integer.MAX_VALUE);
                 }
             }
 
-            mConfigMgr.setSupportedValues(16781354, params.getSupportedAutoExposures());
-            mConfigMgr.setSupportedValues(16781355,params.getSupportedSelectableZoneAFs());
-            mConfigMgr.setSupportedValues(16781320, params.getSupportedISOs());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_AUTO_EXPOSURE, params.getSupportedAutoExposures());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_ZONE_AF,params.getSupportedSelectableZoneAFs());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_ISO, params.getSupportedISOs());
             
-            if(((Integer)mConfigMgr.getConfig(16781320).value).equals(2147483646)){
-                int[] values = mConfigMgr.getSupportedValues(16781320);
+            if(((Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO).value).equals(2147483646)){
+                int[] values = mConfigMgr.getSupportedValues(ConfigMgr.KEY_CONFIG_ISO);
                 // Only the first supported ISO is used as the default.
                 if( values != null ){
                     if (mConfigMgr.isMain()) {
-                        mConfigMgr.setAppModifyDefaultValues(16781320, values[0],
+                        mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_ISO, values[0],
                             Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
                     } else {
-                        mConfigMgr.setAppModifyDefaultValues(16781320, Integer.MAX_VALUE,
+                        mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_ISO, Integer.MAX_VALUE,
                             Integer.MAX_VALUE, values[0], Integer.MAX_VALUE);
                     }
                 }
@@ -1648,9 +1648,9 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      */
     private void switchCameraSensorID() {
         LogUtils.LOG(4, TAG + "switchCameraSensorID <----");
-        int curSensorID = (Integer) mConfigMgr.getConfig(16777224).value;
+        int curSensorID = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value;
         curSensorID = (curSensorID + 1) % mCamEngine.getNumOfCameras();
-        mConfigMgr.setConfig(16777224, curSensorID);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, curSensorID);
         mCamEngine.close();
         openCamera(curSensorID);
         setSupportedParams();
@@ -1675,20 +1675,20 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mFocusController.cancelFocus(true);
             switchCameraSensorID();
 
-            mode = (Integer) mConfigMgr.getConfig(16777221).value;
+            mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
         } else if (flag == SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE) {
 
             mCamEngine.stopPreview();
             mConfigMgr.switchCameraVideoMode();
             setSupportedParams();
             if (mode == 0) {
-                mode = (Integer) mConfigMgr.getConfig(16777221).value;
+                mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
             } else {
-                mConfigMgr.setConfig(16777221, mode);
+                mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
             }
             bSwitchMode = true;
         } else if (flag == SWITCHMODE_FLAG_CHANGE_STILLMODE) {
-            mConfigMgr.setConfig(16777221, mode);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
         }
 
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "switchMode prepare cost: " + mLogTime.get_I_TimeSpace());
@@ -1715,7 +1715,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             }
         }, 150);
 
-        mConfigMgr.setConfig(16777217, false);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
         LogUtils.LOG(4, TAG + "switchMode cost total: " + mLogTime.get_II_TimeSpace());
 
         LogUtils.LOG(4, TAG + "switchMode flag: " + flag + " mode: " + mode + " ---->");
@@ -1738,7 +1738,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mFocusController.cancelFocus(true);
             switchCameraSensorID();
 
-            mode = (Integer) mConfigMgr.getConfig(16777221).value;
+            mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
         } else if (flag == SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE) {
 
             mCamEngine.stopPreview();
@@ -1747,12 +1747,12 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mConfigMgr.switchCameraVideoMode();
             setSupportedParams();
             if (mode == 0) {
-                mode = (Integer) mConfigMgr.getConfig(16777221).value;
+                mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
             } else {
-                mConfigMgr.setConfig(16777221, mode);
+                mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
             }
         } else if (flag == SWITCHMODE_FLAG_CHANGE_STILLMODE) {
-            mConfigMgr.setConfig(16777221, mode);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
         }
 
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "updateMode prepare cost: " + mLogTime.get_I_TimeSpace());
@@ -1766,7 +1766,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mCamEngine.startPreview();
         }
 
-        mConfigMgr.setConfig(16777217, false);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 
         LogUtils.LOG(4, TAG + "updateMode cost total: " + mLogTime.get_II_TimeSpace());
 
@@ -2043,7 +2043,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                             iRet = cameraManager.openCamera(i);
                             // This records the chosen sensor for switchCameraSensorID and
                             // onConfigurationChanged.
-                            cameraManager.mConfigMgr.setConfig(16777224, i);
+                            cameraManager.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, i);
                             loaded = true;
 
                             break;
@@ -2055,7 +2055,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     if (!loaded) {
 
                         iRet = cameraManager.openCamera(0);
-                        cameraManager.mConfigMgr.setConfig(16777224, 0);
+                        cameraManager.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, 0);
                     }
                 }
                 if (0 == iRet) {

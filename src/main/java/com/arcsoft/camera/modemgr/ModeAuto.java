@@ -89,27 +89,27 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     protected void initEngineParamByMode(MParameters param) {
         LogUtils.LOG(4, TAG + "initEngineParamByMode <----");
         
-        mConfigMgr.setConfig(16781330,
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION,
                 1);
         mCamEngine.setMode(getEngineMode());
         LogUtils.LOG(4, TAG + "camera init, set mode normal");
 
         // Each setting is applied only when the config reports it as supported. The value is cast
         // to Integer, and unboxing a null value into an int throws NullPointerException.
-        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16781319);
+        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_WHITEBALANCE);
         if (result.bSupported) {
             param.setWhiteBalance((Integer) result.value);
             LogUtils.LOG(4, TAG + "camera init, set whiteblance w " + (Integer) result.value);
         }
 
-        result = mConfigMgr.getConfig(16781320);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO);
         if (result.bSupported) {
             int iIso = (Integer) (result.value);
             param.setISO(iIso);
             LogUtils.LOG(4, TAG + "camera init, get iIso: " + iIso);
         }
 
-        result = mConfigMgr.getConfig(16781328);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_EXPOSURE);
         if (result.bSupported) {
             int iExp = (Integer) (result.value);
             param.setExposureCompensation(iExp);
@@ -117,35 +117,35 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         }
 
         
-        result = mConfigMgr.getConfig(16781324);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SHARPNESS);
        if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setSharpness(iValue);
             LogUtils.LOG(4, TAG + "camera init, get sharpness: " + iValue);
         }
 
-        result = mConfigMgr.getConfig(16781325);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CONTRAST);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setContrast(iValue);
             LogUtils.LOG(4, TAG + "camera init, get contrast: " + iValue);
         }
 
-        result = mConfigMgr.getConfig(16781327);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ANTIBANDING);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setAntiBanding(iValue);
             LogUtils.LOG(4, TAG + "camera init, get anti banding: " + iValue);
         }
 
-        result = mConfigMgr.getConfig(16781354);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_AUTO_EXPOSURE);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setAutoExposure(iValue);
             LogUtils.LOG(4, TAG + "camera init, get auto exposure: " + iValue);
         }
         
-        result = mConfigMgr.getConfig(16781355);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZONE_AF);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setSelectableZoneAF(iValue);
@@ -508,26 +508,26 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         // setParameters call before the base class tears down.
         MParameters param = mCamEngine.getMParameters();
 
-        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16781320);
+        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO);
         if (result.bSupported) {
             param.setISO(0);
         }
 
-        result = mConfigMgr.getConfig(16781328);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_EXPOSURE);
         if (result.bSupported) {
             param.setExposureCompensation(0);
         }
 
-        result = mConfigMgr.getConfig(16781324);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SHARPNESS);
         if (result.bSupported) {
             param.setSharpness(10);
         }
 
-        result = mConfigMgr.getConfig(16781325);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CONTRAST);
         if (result.bSupported) {
             param.setContrast(5);
         }
-        result = mConfigMgr.getConfig(16781319);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_WHITEBALANCE);
         if (result.bSupported) {
             param.setWhiteBalance(0);
         }

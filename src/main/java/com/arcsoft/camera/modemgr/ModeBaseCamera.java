@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
 import com.arcsoft.camera.crop.CropActivity;
 import com.arcsoft.camera.engine.CameraEngineInterface.MODE;
@@ -86,7 +87,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 		// The post-view buffer is decoded at the configured preview size, so its length must match
 		// that width and height.
-		MSize previewSize = (MSize) mConfigMgr.getConfig(16781313).value;
+		MSize previewSize = (MSize) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE).value;
 
 		mCaptureAnimationBitmap = BitmapUtils.rawByteArray2RGBABitmap(
 				(byte[]) obj, previewSize.width, previewSize.height);
@@ -109,7 +110,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected boolean getFaceDetectType() {
-		MConfigResult enbaleFace = mConfigMgr.getConfig(16781357);
+		MConfigResult enbaleFace = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FACE_DETECTION);
 		// True only when supported and the value is exactly 1. Any other value counts as off.
 		return (enbaleFace.bSupported && (((Integer) (enbaleFace.value))
 				.intValue() == 1)) ? true : false;
@@ -160,7 +161,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	 */
 	protected boolean isShutterSoundOn() {
 		if (mConfigMgr != null) {
-			MConfigResult soundSetting = mConfigMgr.getConfig(16781356);
+			MConfigResult soundSetting = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SHUTTER_SOUND);
 			return (((Integer) soundSetting.value).intValue() != 0);
 		}
 		return true;
@@ -193,7 +194,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			MParameters menginParameter = mCamEngine.getMParameters();
 			menginParameter.setPictureSize((MSize) value);
 			menginParameter.setPreviewSize(mConfigMgr
-					.getPreferredResolution(16781313,
+					.getPreferredResolution(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE,
 							(MSize) value, UIGlobalDef.APP_SCREEN_SIZE, 1));
 			mIBase.onNotify(117571652,
 					menginParameter);
@@ -254,7 +255,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					mOldFlashMode = (mCamEngine.getMParameters())
 							.getFlashMode();
 				}
-				mConfigMgr.setConfig(16781321,
+				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH,
 						Integer.valueOf(1));
 			} else {
 				// On the main camera, if no mode was remembered (still Integer.MIN_VALUE), the
@@ -262,13 +263,13 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				if (mConfigMgr.isMain()
 						&& (mOldFlashMode == Integer.MIN_VALUE)) {
 					mOldFlashMode = ((Integer) mConfigMgr
-							.getDefaultConfigValue(16781321))
+							.getDefaultConfigValue(ConfigMgr.KEY_CONFIG_FLASH))
 							.intValue();
-					mConfigMgr.setConfig(16781321,
+					mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH,
 							Integer.valueOf(mOldFlashMode));
 
 				} else {
-					mConfigMgr.setConfig(16781321,
+					mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH,
 							Integer.valueOf(mOldFlashMode));
 				}
 			}
@@ -314,7 +315,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			}
 			break;
 		case 117901414:
-			if (((Integer) mConfigMgr.getConfig(16777221).value).intValue() == 65537) {
+			if (((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue() == 65537) {
 				mFaceController.enableFaceDetection(getFaceDetectType());
 			} else {
 				mFaceController.enableFaceDetection(getFaceDetectType());
@@ -333,7 +334,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		// CameraProfile.getJpegEncodingQualityParameter, so it must be QUALITY_LOW, QUALITY_MEDIUM
 		// or QUALITY_HIGH. The value of config 16777224 is passed as the camera id.
 		int jpegQuality = (((Integer) mConfigMgr
-				.getConfig(16777224).value).intValue());
+				.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value).intValue());
 		return CameraProfile.getJpegEncodingQualityParameter(
 				jpegQuality, level);
 	}
@@ -357,7 +358,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		LogUtils.LOG(4, TAG + "Camera  initEngineCommonParam <----");
 		{
 			MConfigResult pictrueQ = mConfigMgr
-					.getConfig(16781323);
+					.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_QUALITY);
 			if (pictrueQ.bSupported) {
 				int iImageQuality = ((Integer) pictrueQ.value).intValue();
 				engineParam.setJpegQuality(getImageQuality(iImageQuality));
@@ -368,7 +369,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		}
 		{
 			MConfigResult zoom = mConfigMgr
-					.getConfig(16781315);
+					.getConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
 			if (zoom.bSupported) {
 				int zoomNum = (((Integer) zoom.value).intValue());
 				engineParam.setZoom(zoomNum);
@@ -409,16 +410,16 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		// resolution is used. It is also written back to config so the engine and settings agree.
 		if (!BuildManager.isHuaP6Device()) {
 			MSize pictureSize[] = mConfigMgr
-					.getSupportedResolutions(16781314);
+					.getSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE);
 			engineParam.setPictureSize(pictureSize[0]);
-			mConfigMgr.setConfig(16781314, pictureSize[0]);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, pictureSize[0]);
 		}
 		{
 			// The preview target is 4:3 at screen width, computed in integer math. For example, a
 			// screen width of 1080 gives 1080x1440.
 			engineParam
 					.setPreviewSize(mConfigMgr.getPreferredResolution(
-							16781313, new MSize(4, 3),
+							ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, new MSize(4, 3),
 							new MSize(ScaleUtils.SCREEN_WIDTH,
 									ScaleUtils.SCREEN_WIDTH * 4 / 3),
 							1));
@@ -445,7 +446,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 		{
 			mLogTime.start_I_TimeAnalysis();
-			MConfigResult enbaleFace = mConfigMgr.getConfig(16777221);
+			MConfigResult enbaleFace = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
 			// This mirrors onPrepareCapture. Face detection is switched back on under the same
 			// condition that switched it off: config 16777221 equals 65537, or face detection is
 			// configured on. Otherwise it is left as is.
@@ -515,7 +516,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			return;
 		}
 		MConfigResult afConfig = mConfigMgr
-				.getConfig(16781351);
+				.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
 		Rect touchRect = mGridLine.getAreaRect();
 		// Touch focus is sent only when config 16781351 is supported and the point lies inside the
 		// grid area. Otherwise the touch is ignored.
@@ -620,7 +621,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		}
 		{
 			MConfigResult enbaleFace = mConfigMgr
-					.getConfig(16777221);
+					.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
 			// Face detection is paused for the capture. onFinishCapture re-enables it under the
 			// same condition.
 			if (((Integer) enbaleFace.value).intValue() == 65537) {
@@ -640,7 +641,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		if (bRet) {
 			mLogTime.start_All_TimeAnalysis();
 			MConfigResult gridValue = mConfigMgr
-					.getConfig(16781331);
+					.getConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW);
 			if (gridValue.bSupported) {
 				if (((Integer) gridValue.value).intValue() == 0) {
 					mGridLine.clearGridLine();
@@ -818,7 +819,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected void disableFlash(boolean disable) {
-		MConfigResult flashV = mConfigMgr.getConfig(16781321);
+		MConfigResult flashV = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH);
 		if (true == flashV.bSupported) {
 			MParameters menginParam = mCamEngine.getMParameters();
 			if (disable) {

@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
 import com.arcsoft.camera.engine.CameraEngineInterface;
 import com.arcsoft.camera.engine.EngineGlobalDefine;
@@ -207,40 +208,40 @@ public class ModeBaseVideo extends AbsCameraMode{
         mProperties.mSurface = mPreviewLayout.getSurfaceView().getHolder().getSurface();
         mProperties.mVideoFrameRate = 30;
         
-        MConfigResult result = mConfigMgr.getConfig(16781349);
+        MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_VIDEO_WITHAUDIO);
         if (result.bSupported) {
             mProperties.mSupportAudio = (Integer) result.value;
         }
         
         // The scene is always 0 in video; the config value is only logged.
         params.setSceneMode(0);
-        result = mConfigMgr.getConfig(16781316);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SCENE);
         if (result.bSupported) {
             int iScene = (Integer) result.value;
             params.setSceneMode(0);
             LogUtils.LOG(4, "ModeBaseVideovideo init, get iScene: " + iScene + " set scene " + iScene);
         }
         
-        result = mConfigMgr.getConfig(16781315);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
         if (result.bSupported) {
             int iZoom = (Integer) result.value;
             params.setZoom(iZoom);
             LogUtils.LOG(4, "ModeBaseVideovideo init, get zoomNum: " + iZoom + " set zoom " + iZoom);
         }
         
-        result = mConfigMgr.getConfig(16781318);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_COLOREFFECT);
         if (result.bSupported) {
             params.setColorEffect((Integer) result.value);
             LogUtils.LOG(4, "ModeBaseVideocamera init, get iEffect: " + result.value);
         }
         
-        result = mConfigMgr.getConfig(16781354);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_AUTO_EXPOSURE);
         if (result.bSupported) {
             params.setAutoExposure((Integer) result.value);
             LogUtils.LOG(4, "ModeBaseVideocamera init, get auto exposure: " + result.value);
         }
         
-        result = mConfigMgr.getConfig(16781355);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZONE_AF);
         if (result.bSupported) {
             params.setSelectableZoneAF((Integer) result.value);
             LogUtils.LOG(4, "ModeBaseVideocamera init, get Selectable Zone-AF: " + result.value);
@@ -824,7 +825,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     @Override
     protected void setToolBarUI() {
         // Enabled before the UI refresh so the refresh reads the enabled state.
-        mConfigMgr.enableConfig(16781317, true);
+        mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_FOCUS, true);
 
         updateUIByChangeEngineParams();
         
@@ -833,7 +834,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         
     @Override
     protected void unsetToolBarUI() {
-        mConfigMgr.enableConfig(16781317, true);
+        mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_FOCUS, true);
         super.unsetToolBarUI();
     }
     
@@ -931,7 +932,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             // and 3→270. For other cameras, 1 and 3 swap to 270 and 90. On the two devices
             // BuildManager flags, a non-main camera takes 0→180, 1→90, 2→0 and 3→270. Both -1 and
             // any unknown value count as 0.
-            switch ((Integer) mConfigMgr.getConfig(16777223).value) {
+            switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
             case -1:
             case 0:
                 if (!mConfigMgr.isMain() && (BuildManager.isNexus6() || BuildManager.isXiaomiNotePro())) {
@@ -984,7 +985,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             LogUtils.LOG(3, "ModeBaseVideomVideoName = " + mFileName);
             // Set before the recorder opens. The failure branch below clears it again, so it stays
             // true only while a recording started.
-            mConfigMgr.setConfig(16777217, true);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
             iRet = openRecord();
         }
         
@@ -1002,7 +1003,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         if (iRet != 0) {
             mCameraState = 1;
             LogUtils.LOG(4, "ModeBaseVideoerror start record, go to preview");
-            mConfigMgr.setConfig(16777217, false);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
         } else {
             // On success a delayed message goes out after STOP_RECORD_TIME_DELAYED (500 ms). The
             // state becomes recording (8), and the start time feeds the minimum-time check in
@@ -1145,14 +1146,14 @@ public class ModeBaseVideo extends AbsCameraMode{
         if( previewSize == null ){
             previewSize = new MSize(videosize.width, videosize.height);
         }
-        MSize previewsize = mConfigMgr.getPreferredResolution(16781313, videosize, previewSize, 1);
+        MSize previewsize = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, videosize, previewSize, 1);
         LogUtils.LOG(4,"ModeBaseVideogetAppropriatePreviewSize  video: "+videosize + " preview "+ previewsize);
         return previewsize;
     }
     
     protected void doTouchFocus(int nX, int nY) {
         if( mCaptureController != null ){
-            MConfigResult result = mConfigMgr.getConfig(16781351);
+            MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
             Rect rect = mGridLine.getAreaRect();
             // Touch focus runs only when the config supports it and the point lies inside the grid
             // area.
@@ -1167,7 +1168,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     //below there are some function you can overwrite.
 
     protected int getVideoProfileKey() {
-        return 16781345;
+        return ConfigMgr.KEY_CONFIG_VIDEO_PROFILE;
     }
     
     /**

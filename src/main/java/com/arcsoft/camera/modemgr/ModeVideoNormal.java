@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
 import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.MSize;
@@ -45,7 +46,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
     protected void doSnapshot() {
         //At most one snapshot per 1000ms
         if (!mSnapshotInProgress && (System.currentTimeMillis() - mLastSnapShotTime >= 1000) && mCameraState == 8) {
-            int bSupport = (Integer) mConfigMgr.getConfig(16781351).value;
+            int bSupport = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS).value;
             if (bSupport == 2) {
                 Camera camera = mCamEngine.getHardwareCamera();
                 if (camera != null ) {
@@ -150,7 +151,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
     @Override
     protected void initEngineParamByMode(MParameters parameters) {
         LogUtils.LOG(4, TAG + "initEngineParamByMode <----");
-        mConfigMgr.setConfig(16781330, 0);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION, 0);
 
         //Profile
         mCamEngine.setMode(getEngineMode());

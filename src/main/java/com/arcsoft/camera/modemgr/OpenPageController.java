@@ -171,7 +171,7 @@ public class OpenPageController {
 	}
 
 	protected int open(int page) {
-		LogUtils.LOG(4, "iMode=" + ((Integer) mConfigMgr.getConfig(16777221).value).intValue());
+		LogUtils.LOG(4, "iMode=" + ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue());
 		int ret = 5;
 
 		if (page != PAGE_ID_FLASH && mOpenPage instanceof PageFlashMode) {
@@ -257,8 +257,8 @@ public class OpenPageController {
 					mContext.getResources().getIdentifier("arccam_seekbar_contrast_icon", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME),
 					mContext.getResources().getIdentifier("arccam_seekbar_contrast_icon", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME));
 			vSeekBar.setBackgroundResource(mContext.getResources().getIdentifier("arccam_seekbar_bg", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME));
-			vSeekBar.initialize(mConfigMgr, 16781325, 0,max_contrast);
-			int value = (Integer)mConfigMgr.getConfig(16777223).value;
+			vSeekBar.initialize(mConfigMgr, ConfigMgr.KEY_CONFIG_CONTRAST, 0,max_contrast);
+			int value = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value;
 			vSeekBar.setOrientation(value);
 			RelativeLayout.LayoutParams layout = vSeekBar.getVerticalSeekBarLayoutParams();
 			mViewGroup.addView(vSeekBar, layout);
@@ -281,9 +281,9 @@ public class OpenPageController {
 				mContext.getResources().getIdentifier("arccam_seekbar_ev_icon", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME),
 				mContext.getResources().getIdentifier("arccam_seekbar_ev_icon", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME));
 		vSeekBar.setBackgroundResource(mContext.getResources().getIdentifier("arccam_seekbar_bg", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME));
-		vSeekBar.initialize(mConfigMgr, 16781328,
+		vSeekBar.initialize(mConfigMgr, ConfigMgr.KEY_CONFIG_EXPOSURE,
 				min_exposure, max_exposure);
-		int value = (Integer)mConfigMgr.getConfig(16777223).value;
+		int value = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value;
 		vSeekBar.setOrientation(value);
 		RelativeLayout.LayoutParams layout = vSeekBar.getVerticalSeekBarLayoutParams();
 		mViewGroup.addView(vSeekBar, layout);
@@ -309,8 +309,8 @@ public class OpenPageController {
 					mContext.getResources().getIdentifier("arccam_seekbar_sharpness_icon", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME),
 					mContext.getResources().getIdentifier("arccam_seekbar_sharpness_icon", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME));
 			vSeekBar.setBackgroundResource(mContext.getResources().getIdentifier("arccam_seekbar_bg", "drawable", ArcGlobalDef.RESOURCE_PACKAGE_NAME));
-			vSeekBar.initialize(mConfigMgr, 16781324, 0,max_sharpness);
-			int value = (Integer)mConfigMgr.getConfig(16777223).value;
+			vSeekBar.initialize(mConfigMgr, ConfigMgr.KEY_CONFIG_SHARPNESS, 0,max_sharpness);
+			int value = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value;
 			vSeekBar.setOrientation(value);
 			RelativeLayout.LayoutParams layout = vSeekBar.getVerticalSeekBarLayoutParams();
 			mViewGroup.addView(vSeekBar, layout);

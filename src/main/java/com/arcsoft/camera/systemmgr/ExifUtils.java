@@ -1,5 +1,6 @@
 package com.arcsoft.camera.systemmgr;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camerahawk.ArcCamera;
 
 import evmetia.utils.MBitmap;
@@ -34,7 +35,7 @@ public class ExifUtils {
         exifInfo.rotation = degree;
         // Location is attached only when this config value is exactly 1. The fresh record is
         // written even when no camera manager is there to receive it.
-        if(ArcCamera.instance != null && ArcCamera.instance.getConfigMgr() != null && 1 == (Integer)ArcCamera.instance.getConfigMgr().getConfig(16781330).value) {
+        if(ArcCamera.instance != null && ArcCamera.instance.getConfigMgr() != null && 1 == (Integer)ArcCamera.instance.getConfigMgr().getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value) {
             exifInfo.locationInfo = new LocationMgr.MLocationInfo();
             exifInfo.locationInfo.flag = 0;
             if(ArcCamera.instance.getCameraManager() != null)

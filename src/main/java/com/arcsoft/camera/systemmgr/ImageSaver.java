@@ -43,7 +43,7 @@ public class ImageSaver extends Thread {
 		ExifUtils.ExifInfo info = new ExifUtils.ExifInfo();
 		if (request.bAddExif) {
 			info.rotation = request.orientation;
-			int nGPS = (Integer)mConfigMgr.getConfig(16781330).value;
+			int nGPS = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value;
 			if (1 == nGPS){
 				info.locationInfo = new LocationMgr.MLocationInfo();
 				info.locationInfo.flag = 0;

@@ -39,7 +39,7 @@ public class TimerController implements IBase {
         boolean bOn = true;
 
         if (mConfigMgr != null) {
-            MConfigResult config = mConfigMgr.getConfig(16781356);
+            MConfigResult config = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SHUTTER_SOUND);
             bOn = ((Integer) config.value == 0) ? false : true;
         }
 
@@ -65,7 +65,7 @@ public class TimerController implements IBase {
 
         if (mConfigMgr != null) {
             MConfigResult result = mConfigMgr
-                    .getConfig(16781329);
+                    .getConfig(ConfigMgr.KEY_CONFIG_SELF_TIMER);
             if(result.bSupported){
             	// The value is the countdown length; zero or an unsupported setting disables the
             	// timer.
@@ -129,7 +129,7 @@ public class TimerController implements IBase {
 				mTimerCallback.onTimerFinished();
 		} else {
             MConfigResult config = mConfigMgr
-                    .getConfig(16781329);
+                    .getConfig(ConfigMgr.KEY_CONFIG_SELF_TIMER);
 			mSeconds = (Integer) config.value;
 			mTimerMgr.startTimer(TIMER_NOTIFY, 0, 1000);
 

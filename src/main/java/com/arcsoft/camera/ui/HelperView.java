@@ -79,7 +79,7 @@ public class HelperView extends RelativeLayout
     {
         boolean bHelpSettingEnable = false;       
         int nHelpMode = (Integer)mConfigMgr
-                .getConfig(16781362).value;
+                .getConfig(ConfigMgr.KEY_CONFIG_HELP_GUIDE).value;
         if (nHelpMode == 1)
         {
             bHelpSettingEnable = true;
@@ -300,7 +300,7 @@ public class HelperView extends RelativeLayout
     {        
         //For portrait layout or offset landscape layout
         int angle = ((Integer)mConfigMgr
-                .getConfig(16777223).value).intValue();       
+                .getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value).intValue();       
         setLayoutParams(getLayoutParams(angle, true));
         // When already shown, only the pending hide is cancelled, which restarts the timer without
         // replaying the fade-in.

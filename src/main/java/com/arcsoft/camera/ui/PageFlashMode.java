@@ -146,7 +146,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
     private void initLayout() {
         // The orientation config is unboxed from Integer. A null or non-Integer value throws here,
         // and a value outside 0–3 leaves the orientation at 0.
-        switch ((Integer) mConfigMgr.getConfig(16777223).value) {
+        switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
             case 0:
                 mCurrentOrientation = 90;
                 break;
@@ -163,7 +163,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
         
         // The bar opens with the stored flash mode as the selection, and that value decides the
         // button order and offsets below.
-        mSelectedFlashMode = (Integer) mConfigMgr.getConfig(16781321).value;
+        mSelectedFlashMode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).value;
         
         // This is set before the buttons animate in, so clicks are accepted as soon as the bar is
         // built.
@@ -368,7 +368,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             nWidth = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_CAMERA_SIZE.width);
         }
         
-        switch ((Integer) mConfigMgr.getConfig(16777223).value) {
+        switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
             case 0:
                 nOrientation = 90;
                 nMarginTop = ScaleUtils.scale(20) + nWidth / 2;
@@ -430,8 +430,8 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
         
         // The old value is read before the new selection is written, so the comparison below tells
         // whether the user picked a different mode while the bar was open.
-        int nFlashMode = (Integer) mConfigMgr.getConfig(16781321).value;
-        mConfigMgr.setConfig(16781321, mSelectedFlashMode);
+        int nFlashMode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).value;
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH, mSelectedFlashMode);
         
         if (nFlashMode == mSelectedFlashMode) {
             // With the mode unchanged, the button whose offset is 0 (the selected one, aligned to
@@ -545,7 +545,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
     public void setButtonOrientation() {
         if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
             int degree = 0;
-            switch ((Integer) mConfigMgr.getConfig(16777223).value) {
+            switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
                 case 0:
                     degree = 0;
                     break;

@@ -158,7 +158,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         this.addView(mBtnFlash);
         // The flash icon is picked once from the stored mode: 0 gives the auto icon, 1 off, 2 on.
         // Any other value leaves the button without an image.
-        int supportedFlashModes = (Integer) mConfigMgr.getConfig(16781321).value;
+        int supportedFlashModes = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).value;
         switch (supportedFlashModes)
         {
             case 0:
@@ -344,7 +344,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                 break;
 
             case 144703497:
-                MConfigResult cfgResult = mConfigMgr.getConfig(16781321);
+                MConfigResult cfgResult = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH);
                 // The flash mode is cycled only when isMain() is true and the flash config reports
                 // itself as supported. Otherwise the click does nothing.
                 if (mConfigMgr.isMain() && cfgResult.bSupported)
@@ -353,8 +353,8 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                     int key = 0;
                     if (mbCameraMode)
                     {
-                        key = 16781321;
-                        flashMode = (Integer) mConfigMgr.getConfig(16781321).value;
+                        key = ConfigMgr.KEY_CONFIG_FLASH;
+                        flashMode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).value;
                     }
                     // Cycles 0 -> 1 -> 2 -> 0, which by the icons in initButtons is auto -> off ->
                     // on -> auto. An unknown value is written back unchanged. The icon is not
@@ -660,7 +660,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
     {
         mBtnFrontBack.setImageResource(mContext.getResources().getIdentifier("arccam_btn_preview_switch", "drawable",
                 mContext.getPackageName()));
-        MConfigResult cfgResult = mConfigMgr.getConfig(16781321);
+        MConfigResult cfgResult = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH);
         int flashModeImage = mContext.getResources().getIdentifier("arccam_btn_preview_flash_auto", "drawable",
                 mContext.getPackageName());
         // When flash is available, the button is only enabled and the icon is left as it is. When
