@@ -328,7 +328,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 						ScaleUtils.scale(88), ScaleUtils.scale(88));
 				backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 				topBar.addView(mBackButton, backButtonParams);
-				mBackButton.setId(130023432);
+				mBackButton.setId(UIGlobalDef.ID_BTN_CROP_BACK);
 				mBackButton
 				.setImageResource(mContext.getResources().getIdentifier(
 						"arccam_btn_back", "drawable",
@@ -340,7 +340,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				captionParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 				topBar.addView(captionView, captionParam);
-				captionView.setId(130023433);
+				captionView.setId(UIGlobalDef.ID_BTN_CROP_TITLE);
 				captionView.setText(mContext.getResources().getIdentifier(
 						"arccam_crop_title", "string",
 						mContext.getPackageName()));
@@ -356,7 +356,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				int padTextButton = ScaleUtils.scale(32);
 				cropButton.setPadding(padTextButton, 0, padTextButton, 0);
 				topBar.addView(cropButton, rightButtonParams);
-				cropButton.setId(130023434);
+				cropButton.setId(UIGlobalDef.ID_BTN_CROP_CROP);
 				cropButton.setGravity(Gravity.CENTER_VERTICAL);
 				cropButton.setText(mContext.getResources().getIdentifier(
 						"arccam_crop_right_btn_crop", "string",
@@ -394,7 +394,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				squareButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				squareButtonParams.leftMargin = ScaleUtils.scale(120);
 				mBtnLayout.addView(mSquareButton, squareButtonParams);
-				mSquareButton.setId(130023436);
+				mSquareButton.setId(UIGlobalDef.ID_BTN_CROP_SQUARE);
 				mSquareButton.setOnClickListener(this);
 
 				// square button highlight
@@ -411,7 +411,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				mBtnLayout.addView(mSquareHighlightButton,
 						sHighlightButtonParams);
 				mSquareHighlightButton
-				.setId(130023437);
+				.setId(UIGlobalDef.ID_BTN_CROP_SQUARE_HIGHLIGHT);
 				// Only the highlight matching the style chosen by the crop view is shown. onClick
 				// keeps exactly one visible.
 				mSquareHighlightButton
@@ -428,7 +428,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				rectangleButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				rectangleButtonParams.leftMargin = ScaleUtils.scale(120);
 				mBtnLayout.addView(mRectangleButton, rectangleButtonParams);
-				mRectangleButton.setId(130023438);
+				mRectangleButton.setId(UIGlobalDef.ID_BTN_CROP_RECTANGLE);
 				mRectangleButton.setOnClickListener(this);
 
 				// rectangle button highlight
@@ -443,7 +443,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				mBtnLayout.addView(mRectangleHighlightButton,
 						rHighlightButtonParams);
 				mRectangleHighlightButton
-				.setId(130023439);
+				.setId(UIGlobalDef.ID_BTN_CROP_RECTANGLE_HIGHLIGHT);
 				mRectangleHighlightButton
 				.setVisibility((mCropStyle == CropStyle.RectPortrait) ? View.VISIBLE
 						: View.INVISIBLE);
@@ -459,7 +459,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				freeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				freeButtonParams.rightMargin = ScaleUtils.scale(120);
 				mBtnLayout.addView(mFreeButton, freeButtonParams);
-				mFreeButton.setId(130023440);
+				mFreeButton.setId(UIGlobalDef.ID_BTN_CROP_FREE);
 				mFreeButton.setOnClickListener(this);
 
 				// free button highlight
@@ -474,7 +474,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				fHighlightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				fHighlightButtonParams.rightMargin = ScaleUtils.scale(120);
 				mBtnLayout.addView(mFreeHighlightButton, fHighlightButtonParams);
-				mFreeHighlightButton.setId(130023441);
+				mFreeHighlightButton.setId(UIGlobalDef.ID_BTN_CROP_FREE_HIGHLIGHT);
 				mFreeHighlightButton
 				.setVisibility((mCropStyle == CropStyle.Free) ? View.VISIBLE
 						: View.INVISIBLE);
@@ -655,11 +655,11 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 	public void onClick(View v) {
 		// These IDs match the setId calls in init. 130023432 is the back button.
 		switch (v.getId()) {
-		case 130023432:
-		case 130023445:
+		case UIGlobalDef.ID_BTN_CROP_BACK:
+		case UIGlobalDef.ID_BTN_CROP_CAMERA:
 			doCloseEyeAnimation();
 			break;
-		case 130023436:
+		case UIGlobalDef.ID_BTN_CROP_SQUARE:
 			mCropStyle = CropStyle.Square;
 			mCropImageView.setCropStyle(mCropStyle);
 			mRectangleHighlightButton.setVisibility(View.INVISIBLE);
@@ -667,7 +667,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			mSquareHighlightButton.setVisibility(View.VISIBLE);
 			mCropImageView.resetPara();
 			break;
-		case 130023438:
+		case UIGlobalDef.ID_BTN_CROP_RECTANGLE:
 			if (mDisplayBitmap != null) {
 				mCropStyle = CropStyle.RectPortrait;
 				mCropImageView.setCropStyle(mCropStyle);
@@ -677,7 +677,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				mCropImageView.resetPara();
 			}
 			break;
-		case 130023440:
+		case UIGlobalDef.ID_BTN_CROP_FREE:
 			mCropStyle = CropStyle.Free;
 			mCropImageView.setCropStyle(mCropStyle);
 			mSquareHighlightButton.setVisibility(View.INVISIBLE);
@@ -685,7 +685,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			mFreeHighlightButton.setVisibility(View.VISIBLE);
 			mCropImageView.resetPara();
 			break;
-		case 130023434:
+		case UIGlobalDef.ID_BTN_CROP_CROP:
 			LogUtils.LOG(Log.INFO, TAG + "onClick in mbProcessing "
 					+ mbProcessing);
 			long currentTime = System.currentTimeMillis();
@@ -857,7 +857,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (view.getId()) {
-		case 130023434:
+		case UIGlobalDef.ID_BTN_CROP_CROP:
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Sets the pressed text color while the button is held and restores it on release.

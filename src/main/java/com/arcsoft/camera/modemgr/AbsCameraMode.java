@@ -244,24 +244,24 @@ public abstract class AbsCameraMode extends RelativeLayout
 		
 		mFocusController = baseInfo.focusController;
 		mFaceController = baseInfo.faceController;
-        mPreviewLeftBar = (PreviewLeftBar) mViewGroup.findViewById(134217732);
+        mPreviewLeftBar = (PreviewLeftBar) mViewGroup.findViewById(UIGlobalDef.CAMAPP_LEFT_BAR_ID);
         mPreviewLeftBar.setListener(this);
         
-        mPreviewRightBar = (PreviewRightBar) mViewGroup.findViewById(134217731);
+        mPreviewRightBar = (PreviewRightBar) mViewGroup.findViewById(UIGlobalDef.CAMAPP_RIGHT_BAR_ID);
         mPreviewRightBar.setListener(this);
         
-		mVideoProgBar = (VideoProgressBar) mViewGroup.findViewById(134217739);
+		mVideoProgBar = (VideoProgressBar) mViewGroup.findViewById(UIGlobalDef.CAMAPP_VIDEO_PROGRESS_BAR_ID);
 		mVideoProgBar.setListener(this);
         
-        mPreviewControlBar = (PreviewControlBar) mViewGroup.findViewById(144703545);
+        mPreviewControlBar = (PreviewControlBar) mViewGroup.findViewById(UIGlobalDef.CAMAPP_CONTROL_BAR_ID);
         mPreviewControlBar.setListener(this);
 		
         mViewGroup.setOnTouchListener(this);
 		
-        mGridLine = (GridLine) mViewGroup.findViewById(134217730);
+        mGridLine = (GridLine) mViewGroup.findViewById(UIGlobalDef.CAMAPP_GUIDE_LINE_ID);
 		setGridLineLayout(false);
 		
-		mPreviewLayout = (PreviewLayout) mViewGroup.findViewById(134217729);
+		mPreviewLayout = (PreviewLayout) mViewGroup.findViewById(UIGlobalDef.CAMAPP_PREVIEW_SURFACE_ID);
 		mPreviewLayout.setOnTouchListener(this);
 		
 		LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "init before initEngineParameters cost: " + mLogTime.get_I_TimeSpace());
@@ -279,8 +279,8 @@ public abstract class AbsCameraMode extends RelativeLayout
 		gestureListener.setGestureCallBack(this);
 		mGestureDetector = new GestureDetector(mContext, gestureListener);
 		mMultiTouchDetector = new TouchEventDetector(this);
-		mHelperView = (HelperView) mViewGroup.findViewById(144703505);
-		mBenchmarkView = (TextView) mViewGroup.findViewById(144703508);
+		mHelperView = (HelperView) mViewGroup.findViewById(UIGlobalDef.ID_HELPER_VIEW);
+		mBenchmarkView = (TextView) mViewGroup.findViewById(UIGlobalDef.ID_BENCHMARK_VIEW);
 		
 		// With a handler, toolbar setup is queued and runs after init returns. Without one it runs
 		// inline.
@@ -573,7 +573,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		case KeyEvent.KEYCODE_CAMERA:
 			if (mPreviewRightBar.getCameraMode())
 			{
-				View view = mPreviewRightBar.findViewById(144703500);
+				View view = mPreviewRightBar.findViewById(UIGlobalDef.ID_BTN_CAMERA);
 				// Fakes a touch-down at (0, 0) on the right bar's view 144703500, so the hardware
 				// key follows the same path as a finger. The event is recycled right after use.
 				MotionEvent eventTouch = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
@@ -619,7 +619,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		case KeyEvent.KEYCODE_CAMERA:
 			if (mPreviewRightBar.getCameraMode())
 			{
-				View view = mPreviewRightBar.findViewById(144703500);
+				View view = mPreviewRightBar.findViewById(UIGlobalDef.ID_BTN_CAMERA);
 				MotionEvent eventTouch = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 						MotionEvent.ACTION_UP, 0, 0, 0);
 				mPreviewRightBar.onTouch(view, eventTouch);
@@ -813,7 +813,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean res = false;
 		switch (v.getId()) {
-			case 134217729:
+			case UIGlobalDef.CAMAPP_PREVIEW_SURFACE_ID:
 				if (false == res) {
 					// The gesture detector gets the event first. The multi-touch detector sees it
 					// only when the gesture detector did not consume it. Touches on any other
@@ -1131,7 +1131,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				// Camera switching is enabled only with more than one camera, and is not touched
 				// while a timer runs.
 				boolean enable = mCamEngine.getNumOfCameras() > 1 ? true : false;
-				mPreviewControlBar.setButtonEnable(144703496, enable);
+				mPreviewControlBar.setButtonEnable(UIGlobalDef.ID_BTN_FRONT_BACK, enable);
 			}
 		}
 		
@@ -1221,7 +1221,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		// getIdentifier returns 0 when a name is not found. A 0 here, or a flash mode not listed
 		// above, leaves the icon unchanged.
 		if (0 != preIconRes) {
-			mPreviewControlBar.setImageRes(144703497,preIconRes);
+			mPreviewControlBar.setImageRes(UIGlobalDef.ID_BTN_FLASH,preIconRes);
 		}
 	}
 

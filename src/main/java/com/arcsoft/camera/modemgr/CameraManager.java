@@ -471,13 +471,13 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mCaptureController = new CaptureController(mContext, mFocusController);
 
             mGridLine = new GridLine(mContext);
-            mGridLine.setId(134217730);
+            mGridLine.setId(UIGlobalDef.CAMAPP_GUIDE_LINE_ID);
             param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
             addView(mGridLine, param);
 
             mPreviewLeftBar = new PreviewLeftBar(mContext, mConfigMgr);
-            mPreviewLeftBar.setId(134217732);
+            mPreviewLeftBar.setId(UIGlobalDef.CAMAPP_LEFT_BAR_ID);
             if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
                 param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     ScaleUtils.scale(104));
@@ -515,11 +515,11 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             // tall.
             param.topMargin = ScaleUtils.SCREEN_WIDTH + ScaleUtils.scale(104);
             // The right bar and the video progress bar are placed BELOW this id.
-            mPreviewControlBar.setId(144703545);
+            mPreviewControlBar.setId(UIGlobalDef.CAMAPP_CONTROL_BAR_ID);
             addView(mPreviewControlBar, param);
 
             mPreviewRightBar = new PreviewRightBar(mContext, mMediaManager, mConfigMgr, mbIsEdited, strNickName);
-            mPreviewRightBar.setId(134217731);
+            mPreviewRightBar.setId(UIGlobalDef.CAMAPP_RIGHT_BAR_ID);
             mDispRect = new Rect();
             Window window = ((Activity) mContext).getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(mDispRect);
@@ -528,7 +528,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
                     param = new RelativeLayout.LayoutParams(ScaleUtils.SCREEN_WIDTH * 2,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-                    param.addRule(RelativeLayout.BELOW, 144703545);
+                    param.addRule(RelativeLayout.BELOW, UIGlobalDef.CAMAPP_CONTROL_BAR_ID);
                 }
             addView(mPreviewRightBar, param);
             mPreviewRightBar.setOnTouchListener(this);
@@ -538,16 +538,16 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             RelativeLayout.LayoutParams videoProgParam = new RelativeLayout.LayoutParams(ScaleUtils.SCREEN_WIDTH,
                 ScaleUtils.scale(16));
 
-            videoProgParam.addRule(RelativeLayout.BELOW, 144703545);
+            videoProgParam.addRule(RelativeLayout.BELOW, UIGlobalDef.CAMAPP_CONTROL_BAR_ID);
 
-            mVideoProgBar.setId(134217739);
+            mVideoProgBar.setId(UIGlobalDef.CAMAPP_VIDEO_PROGRESS_BAR_ID);
             // The bar starts transparent; onSwitching fades it in toward the video side.
             mVideoProgBar.setAlpha(0);
             addView(mVideoProgBar, videoProgParam);
             //add helper view
 
             mHelperView = new HelperView(mContext, mConfigMgr);
-            mHelperView.setId(144703505);
+            mHelperView.setId(UIGlobalDef.ID_HELPER_VIEW);
             param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -557,7 +557,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             addView(mHelperView, param);
             
             TextView modelabel = new TextView(mContext);
-            modelabel.setId(144703508);
+            modelabel.setId(UIGlobalDef.ID_BENCHMARK_VIEW);
             param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
                 param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -962,7 +962,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             UIGlobalDef.APP_SCREEN_SIZE.width * 4 / 3);
         param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mPreviewLayout.setLayoutParams(param);
-        mPreviewLayout.setId(134217729);
+        mPreviewLayout.setId(UIGlobalDef.CAMAPP_PREVIEW_SURFACE_ID);
         addView(mPreviewLayout, PREVIEW_SURFACE_LEVEL);
 
         UIGlobalDef.APP_SURFACE_SIZE.width = UIGlobalDef.APP_SCREEN_SIZE.width;

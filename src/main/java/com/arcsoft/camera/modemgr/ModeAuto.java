@@ -16,6 +16,7 @@ import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.systemmgr.BitmapUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
+import com.arcsoft.camera.ui.UIGlobalDef;
 
 public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.PictureCallback,
         CameraEngineInterface.PreviewCallback {
@@ -76,7 +77,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             // Frames are delivered to onPreviewFrame, which ignores them.
             mCamEngine.enablePreviewCallback(true, this);
             if (mPreviewRightBar != null) {
-                mPreviewRightBar.setBtnEnable(144703500, true);
+                mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_CAMERA, true);
             }
             if (mPreviewLeftBar != null) {
                 m_lorientation = mPreviewLeftBar.getOrientation();

@@ -127,8 +127,8 @@ public class ModeBaseVideo extends AbsCameraMode{
                 // editor, passing every recorded path in order.
                 if(mbShouldDoNext){
                     mbShouldDoNext = false;
-                    mPreviewControlBar.setBtnEnabled(144703519, false);
-                    mPreviewRightBar.setBtnEnable(144703555, false);
+                    mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, false);
+                    mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, false);
                     //go next
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("FILE_PATH_LIST",mVideoProgBar.getVideoPath());
@@ -179,11 +179,11 @@ public class ModeBaseVideo extends AbsCameraMode{
             
             //if timer full
             if( mVideoProgBar.isRecordfull()){
-                mPreviewControlBar.setBtnEnabled(144703519, false);
-                mPreviewRightBar.setBtnEnable(144703555, false);
+                mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, false);
+                mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, false);
             }else{
-                mPreviewControlBar.setBtnEnabled(144703519, true);
-                mPreviewRightBar.setBtnEnable(144703555, true);
+                mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, true);
+                mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, true);
             }
             // Thread.start may be called only once per Thread object, so init may succeed at most
             // once per mode instance.
@@ -576,8 +576,8 @@ public class ModeBaseVideo extends AbsCameraMode{
                         }
                         // Deleting frees bar time, so recording is enabled again even if the bar
                         // had been full.
-                        mPreviewControlBar.setBtnEnabled(144703519, true);
-                        mPreviewRightBar.setBtnEnable(144703555, true);
+                        mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, true);
+                        mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, true);
                         onUiCmd(117571603, null);
                     }else{
                         if( mVideoProgBar.getVideoFileSize() > 0 ){
@@ -777,8 +777,8 @@ public class ModeBaseVideo extends AbsCameraMode{
                     mPreviewLeftBar.setBAutoRecord(false);
                     mPreviewControlBar.setBAutoRecord(false);
                     mPreviewRightBar.setBAutoRecord(false);
-                    mPreviewControlBar.setBtnEnabled(144703519, false);
-                    mPreviewRightBar.setBtnEnable(144703555, false);
+                    mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, false);
+                    mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, false);
                     mbShouldDoNext = false;
                 }else{
                     if (mHelperView != null) {

@@ -241,7 +241,7 @@ public class HelperView extends RelativeLayout
         
         // This fixed ID is the anchor the content view's BELOW rule refers to, and the two values
         // must stay equal.
-        mTitleView.setId(144703506);
+        mTitleView.setId(UIGlobalDef.ID_HELPER_TITLE_VIEW);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtils.scale(12));
         mTitleView.setTextColor(0xFF0CB3F8);
         mTitleView.setShadowLayer(1, 1, 0, 0xFF000000);   
@@ -253,7 +253,7 @@ public class HelperView extends RelativeLayout
         titleParams.topMargin = ScaleUtils.scaleY(10);
         addView(mTitleView,titleParams);
         
-        mContentView.setId(144703507);
+        mContentView.setId(UIGlobalDef.ID_HELPER_CONTENT_VIEW);
         mContentView.setTextSize(12f);
         mContentView.setTextColor(0xFF000000);
         RelativeLayout.LayoutParams contentParams =
@@ -261,7 +261,7 @@ public class HelperView extends RelativeLayout
                         ScaleUtils.scale(90));
         contentParams.leftMargin = ScaleUtils.scaleX(220);
         contentParams.topMargin = ScaleUtils.scaleY(10);
-        contentParams.addRule(RelativeLayout.BELOW, 144703506);
+        contentParams.addRule(RelativeLayout.BELOW, UIGlobalDef.ID_HELPER_TITLE_VIEW);
         addView(mContentView, contentParams);
         
     }

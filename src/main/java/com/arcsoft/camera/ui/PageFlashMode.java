@@ -89,7 +89,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             mBtnFlashOff.setGravity(Gravity.CENTER);
             // These ids are also used by the RIGHT_OF/LEFT_OF rules in initLayout and by the
             // switch in onClick, so all three places must keep the same numbers.
-            mBtnFlashOff.setId(144703492);
+            mBtnFlashOff.setId(UIGlobalDef.ID_BTN_FLASH_OFF);
             addView(mBtnFlashOff);
     
             mBtnFlashTorch = new TextView(mContext);
@@ -101,7 +101,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mContext.getResources().getDimension(mContext.getResources().getIdentifier( "arccam_title_bar_btn_sub_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashTorch.setTextColor(mContext.getResources().getColorStateList(mContext.getResources().getIdentifier("arccam_color_btn_text", "color", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashTorch.setGravity(Gravity.CENTER);
-            mBtnFlashTorch.setId(144703491);
+            mBtnFlashTorch.setId(UIGlobalDef.ID_BTN_FLASH_TORCH);
             addView(mBtnFlashTorch);
         }
         else {
@@ -114,7 +114,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mContext.getResources().getDimension(mContext.getResources().getIdentifier( "arccam_title_bar_btn_sub_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashAuto.setTextColor(mContext.getResources().getColorStateList(mContext.getResources().getIdentifier("arccam_color_btn_text", "color", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashAuto.setGravity(Gravity.CENTER);
-            mBtnFlashAuto.setId(144703489);
+            mBtnFlashAuto.setId(UIGlobalDef.ID_BTN_FLASH_AUTO);
             addView(mBtnFlashAuto);
     
             mBtnFlashOn = new TextView(mContext);
@@ -126,7 +126,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mContext.getResources().getDimension(mContext.getResources().getIdentifier( "arccam_title_bar_btn_sub_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashOn.setTextColor(mContext.getResources().getColorStateList(mContext.getResources().getIdentifier("arccam_color_btn_text", "color", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashOn.setGravity(Gravity.CENTER);
-            mBtnFlashOn.setId(144703490);
+            mBtnFlashOn.setId(UIGlobalDef.ID_BTN_FLASH_ON);
             addView(mBtnFlashOn);
     
             mBtnFlashOff = new TextView(mContext);
@@ -138,7 +138,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mContext.getResources().getDimension(mContext.getResources().getIdentifier( "arccam_title_bar_btn_sub_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashOff.setTextColor(mContext.getResources().getColorStateList(mContext.getResources().getIdentifier("arccam_color_btn_text", "color", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashOff.setGravity(Gravity.CENTER);
-            mBtnFlashOff.setId(144703492);
+            mBtnFlashOff.setId(UIGlobalDef.ID_BTN_FLASH_OFF);
             addView(mBtnFlashOff);
         }
     }
@@ -184,7 +184,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             layoutParamBtnFlashTorch.addRule(RelativeLayout.CENTER_VERTICAL);
             // The torch button is placed by the off button's id, so the off button must carry id
             // 144703492.
-            layoutParamBtnFlashTorch.addRule(RelativeLayout.LEFT_OF, 144703492);
+            layoutParamBtnFlashTorch.addRule(RelativeLayout.LEFT_OF, UIGlobalDef.ID_BTN_FLASH_OFF);
             layoutParamBtnFlashTorch.leftMargin = ScaleUtils.scale(20);
             layoutParamBtnFlashTorch.rightMargin = ScaleUtils.scale(32);
             mBtnFlashTorch.setLayoutParams(layoutParamBtnFlashTorch);
@@ -204,7 +204,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mAnimFlashAutoDeltaX = 0;
                     break;
                 case 1:
-                    layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, 144703490);
+                    layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_ON);
                     layoutParamBtnFlashAuto.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashAuto.rightMargin = ScaleUtils.scale(20);
                     // A button's offset is its distance in slots from the selected button. One
@@ -214,7 +214,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     setShowAnimation(mAnimShowFlashAuto, mAnimFlashAutoDeltaX);
                     break;
                 case 2:
-                    layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, 144703490);
+                    layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_ON);
                     layoutParamBtnFlashAuto.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashAutoDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
                     setShowAnimation(mAnimShowFlashAuto, mAnimFlashAutoDeltaX);
@@ -229,14 +229,14 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             layoutParamBtnFlashOn.addRule(RelativeLayout.CENTER_VERTICAL);
             switch (mSelectedFlashMode) {
                 case 0:
-                    layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, 144703492);
+                    layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_OFF);
                     layoutParamBtnFlashOn.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashOn.rightMargin = ScaleUtils.scale(20);
                     mAnimFlashOnDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32) * 2;
                     setShowAnimation(mAnimShowFlashOn, mAnimFlashOnDeltaX);
                     break;
                 case 1:
-                    layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, 144703492);
+                    layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_OFF);
                     layoutParamBtnFlashOn.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashOnDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
                     setShowAnimation(mAnimShowFlashOn, mAnimFlashOnDeltaX);
@@ -256,7 +256,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             layoutParamBtnFlashOff.addRule(RelativeLayout.CENTER_VERTICAL);
             switch (mSelectedFlashMode) {
                 case 0:
-                    layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, 144703489);
+                    layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_AUTO);
                     layoutParamBtnFlashOff.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashOffDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
                     setShowAnimation(mAnimShowFlashOff, mAnimFlashOffDeltaX);
@@ -267,7 +267,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mAnimFlashOffDeltaX = 0;
                     break;
                 case 2:
-                    layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, 144703489);
+                    layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_AUTO);
                     layoutParamBtnFlashOff.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashOff.rightMargin = ScaleUtils.scale(20);
                     mAnimFlashOffDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32) * 2;
@@ -410,7 +410,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             // to the right of the view with id 134217732. Video mode uses the larger bottom
             // margin.
             layoutParamPageFlash.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParamPageFlash.addRule(RelativeLayout.RIGHT_OF, 134217732);
+            layoutParamPageFlash.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.CAMAPP_LEFT_BAR_ID);
             setRotation(90);
             if (mConfigMgr.isVideoMode()) {
                 layoutParamPageFlash.bottomMargin = ScaleUtils.scale(160);
@@ -501,22 +501,22 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         if (mbVisible) {
             switch (v.getId()) {
-                case 144703489:
+                case UIGlobalDef.ID_BTN_FLASH_AUTO:
                     LogUtils.LOG(4, TAG + "click the flash auto button");
                     mSelectedFlashMode = 0;
                     break;
                 
-                case 144703490:
+                case UIGlobalDef.ID_BTN_FLASH_ON:
                     LogUtils.LOG(4, TAG + "click the flash on button");
                     mSelectedFlashMode = 2;
                     break;
                         
-                case 144703492:
+                case UIGlobalDef.ID_BTN_FLASH_OFF:
                     LogUtils.LOG(4, TAG + "click the flash off button");
                     mSelectedFlashMode = 1;
                     break;
                     
-                case 144703491:
+                case UIGlobalDef.ID_BTN_FLASH_TORCH:
                     LogUtils.LOG(4, TAG + "click the flash torch button");
                     mSelectedFlashMode = 16;
                     break;

@@ -122,7 +122,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         mButtonGridOpen.setImageResource(mContext.getResources().getIdentifier("arccam_btn_preview_grid_open",
                 "drawable", mContext.getPackageName()));
         mButtonGridOpen.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mButtonGridOpen.setId(144703541);
+        mButtonGridOpen.setId(UIGlobalDef.ID_BTN_CONTROL_GRID_OPEN);
         this.addView(mButtonGridOpen);
         mButtonGridOpen.setVisibility(View.GONE);
 
@@ -133,7 +133,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         mButtonGridClose.setImageResource(mContext.getResources().getIdentifier("arccam_btn_preview_grid_close",
                 "drawable", mContext.getPackageName()));
         mButtonGridClose.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mButtonGridClose.setId(144703542);
+        mButtonGridClose.setId(UIGlobalDef.ID_BTN_CONTROL_GRID_CLOSE);
         this.addView(mButtonGridClose);
         // End for grid
 
@@ -145,7 +145,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         mBtnFrontBack.setImageResource(mContext.getResources().getIdentifier("arccam_btn_preview_switch", "drawable",
                 mContext.getPackageName()));
         mBtnFrontBack.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mBtnFrontBack.setId(144703496);
+        mBtnFrontBack.setId(UIGlobalDef.ID_BTN_FRONT_BACK);
         this.addView(mBtnFrontBack);
 
         // Initialize Flash Button.
@@ -154,7 +154,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         mBtnFlash.setEnabled(true);
         mBtnFlash.setOnClickListener(this);
         mBtnFlash.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mBtnFlash.setId(144703497);
+        mBtnFlash.setId(UIGlobalDef.ID_BTN_FLASH);
         this.addView(mBtnFlash);
         // The flash icon is picked once from the stored mode: 0 gives the auto icon, 1 off, 2 on.
         // Any other value leaves the button without an image.
@@ -182,7 +182,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         mBtnAutoRecordOpen.setImageResource(mContext.getResources().getIdentifier("arccam_btn_auto_record_open",
                 "drawable", mContext.getPackageName()));
         mBtnAutoRecordOpen.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mBtnAutoRecordOpen.setId(144703519);
+        mBtnAutoRecordOpen.setId(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE);
         this.addView(mBtnAutoRecordOpen);
         mBtnAutoRecordOpen.setVisibility(View.GONE);
 
@@ -193,7 +193,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         mBtnAutoRecordClose.setImageResource(mContext.getResources().getIdentifier("arccam_btn_auto_record_close",
                 "drawable", mContext.getPackageName()));
         mBtnAutoRecordClose.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mBtnAutoRecordClose.setId(144703524);
+        mBtnAutoRecordClose.setId(UIGlobalDef.ID_BTN_AUTO_RECORD_OPEN);
         this.addView(mBtnAutoRecordClose);
         mBtnAutoRecordClose.setVisibility(View.GONE);
         // AutoRecord End
@@ -335,7 +335,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         }
         switch (v.getId())
         {
-            case 144703496:
+            case UIGlobalDef.ID_BTN_FRONT_BACK:
                 setFrontBackChangeState(true);
                 mListener.onUiCmd(117571659, null);
                 mListener.onUiCmd(117571655, null);
@@ -343,7 +343,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                 mListener.onUiCmd(117571603, null);
                 break;
 
-            case 144703497:
+            case UIGlobalDef.ID_BTN_FLASH:
                 MConfigResult cfgResult = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH);
                 // The flash mode is cycled only when isMain() is true and the flash config reports
                 // itself as supported. Otherwise the click does nothing.
@@ -377,7 +377,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                 }
                 break;
 
-            case 144703519:
+            case UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE:
                 // mbRecording and the button visibility change before the listener calls, so a
                 // listener that reads getBAutoRecord already sees the stopped state.
                 mbRecording = false;
@@ -397,7 +397,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                     mListener.onUiCmd(117571588, this);
                 }
                 break;
-            case 144703524:
+            case UIGlobalDef.ID_BTN_AUTO_RECORD_OPEN:
                 // Recording starts only when a card exists and its available size is above
                 // 52428800. In the "no card" case and the "too little space" case the same command
                 // 117571609 is sent, and mbRecording and the buttons stay as they were.
@@ -425,13 +425,13 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                 break;
             // Clicking the visible grid button hides it and shows the other one. Both buttons send
             // the same command, and the resulting state is kept only in bGridOpen.
-            case 144703541:
+            case UIGlobalDef.ID_BTN_CONTROL_GRID_OPEN:
                 bGridOpen = false;
                 mButtonGridOpen.setVisibility(View.GONE);
                 mButtonGridClose.setVisibility(View.VISIBLE);
                 this.mListener.onUiCmd(117571593, null);
                 break;
-            case 144703542:
+            case UIGlobalDef.ID_BTN_CONTROL_GRID_CLOSE:
                 bGridOpen = true;
                 mButtonGridClose.setVisibility(View.GONE);
                 mButtonGridOpen.setVisibility(View.VISIBLE);
@@ -626,13 +626,13 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
     {
         switch (BtnId)
         {
-            case 144703496:
+            case UIGlobalDef.ID_BTN_FRONT_BACK:
                 if (mBtnFrontBack != null)
                 {
                     mBtnFrontBack.setEnabled(enabled);
                 }
                 break;
-            case 144703497:
+            case UIGlobalDef.ID_BTN_FLASH:
                 if (mBtnFlash != null)
                 {
                     mBtnFlash.setEnabled(enabled);
@@ -683,19 +683,19 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
     {
         switch (BtnId)
         {
-            case 144703496:
+            case UIGlobalDef.ID_BTN_FRONT_BACK:
                 if (mBtnFrontBack != null)
                 {
                     mBtnFrontBack.setEnabled(enabled);
                 }
                 break;
-            case 144703497:
+            case UIGlobalDef.ID_BTN_FLASH:
                 if (mBtnFlash != null)
                 {
                     mBtnFlash.setEnabled(enabled);
                 }
                 break;
-            case 144703519:
+            case UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE:
                 // The flag is stored so that later updateControlBar calls keep the auto-record
                 // close button disabled until this is called again with enabled true.
                 this.mbForbidAutorecord = !enabled;
@@ -715,13 +715,13 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
     {
         switch (BtnId)
         {
-            case 144703496:
+            case UIGlobalDef.ID_BTN_FRONT_BACK:
                 if (mBtnFrontBack != null)
                 {
                     mBtnFrontBack.setImageResource(drawableRes);
                 }
                 break;
-            case 144703497:
+            case UIGlobalDef.ID_BTN_FLASH:
                 // The flash icon is changed only in camera mode; in video mode the request is
                 // dropped.
                 if (mBtnFlash != null && mbCameraMode)

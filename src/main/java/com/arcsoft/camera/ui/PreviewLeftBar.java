@@ -65,7 +65,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		{
 			switch (v.getId()) 
 			{
-			case 144703518: // next button
+			case UIGlobalDef.ID_BTN_LEFT_BAR_NEXT: // next button
 				if(!mbRecording)
 				{
 					switch (event.getAction())
@@ -106,7 +106,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	{
 		// While touch is forbidden, clicks on any view other than these two ids are swallowed and
 		// reported to the listener. mListener must be set before the first click.
-		if (mbForbidTouch && view.getId() != 144703497 && view.getId() != 144703528)
+		if (mbForbidTouch && view.getId() != UIGlobalDef.ID_BTN_FLASH && view.getId() != UIGlobalDef.ID_BTN_MODE_SWITCH)
 		{
 			LogUtils.LOG(4, TAG + "click the button on capturing state! mbForbid = " + mbForbid);
 			mListener.onUiCmd(117571846, null);
@@ -114,7 +114,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		}
 		switch (view.getId()) 
 		{
-			case 144703514: // back button
+			case UIGlobalDef.ID_BTN_MAIN_BACK: // back button
 				LogUtils.LOG(4, TAG + "click the back button");
 				// mbRecording is cleared before the three commands go out, in this order, so the
 				// listener sees recording as already over.
@@ -137,14 +137,14 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 					}
 				}
 				break;
-			case 144703518: // next button
+			case UIGlobalDef.ID_BTN_LEFT_BAR_NEXT: // next button
 				LogUtils.LOG(4, TAG + "click the next button");
 				if(!mbRecording)
 				{
 					mListener.onUiCmd(117571595, null);
 				}
 				break;
-			case 144703495: // camera/video button
+			case UIGlobalDef.ID_BTN_CAMERA_VIDEO: // camera/video button
 				LogUtils.LOG(4, TAG + "click the camera/video button");
 				mListener.onUiCmd(117571659, null);
 				mListener.onUiCmd(117571590, null);
@@ -168,7 +168,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		mBtnNext.setTextSize(TypedValue.COMPLEX_UNIT_PX,  ScaleUtils.scale(30));
 		mBtnNext.setTextColor(MASKGROUNDDISABLE_COLOR);
 		mBtnNext.setGravity(Gravity.CENTER);
-		mBtnNext.setId(144703518);
+		mBtnNext.setId(UIGlobalDef.ID_BTN_LEFT_BAR_NEXT);
 		addView(mBtnNext);
 		
 		mBtnBack = new ImageView(mContext);
@@ -178,7 +178,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		mBtnBack.setImageResource(mContext.getResources().getIdentifier("arccam_btn_close",
 				"drawable", mContext.getPackageName()));
 		mBtnBack.setScaleType(ScaleType.CENTER_INSIDE);
-		mBtnBack.setId(144703514);
+		mBtnBack.setId(UIGlobalDef.ID_BTN_MAIN_BACK);
 		addView(mBtnBack);
 	}
 	
@@ -453,7 +453,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	{
 		switch (id) 
 		{
-			case 144703514: // back button
+			case UIGlobalDef.ID_BTN_MAIN_BACK: // back button
 				if(mBtnBack != null)
 				{
 					mBtnBack.setEnabled(enable);
@@ -474,7 +474,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	{
 		switch (id) 
 		{
-		case 144703514: // back button
+		case UIGlobalDef.ID_BTN_MAIN_BACK: // back button
 			if(mBtnBack != null)
 			{
 				mBtnBack.setEnabled(enable);

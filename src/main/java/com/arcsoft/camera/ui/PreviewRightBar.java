@@ -134,7 +134,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnVideoBackground.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		// These ids are the case labels in onClick and onTouch, so changing one means changing the
 		// matching case.
-		mBtnVideoBackground.setId(144703544);
+		mBtnVideoBackground.setId(UIGlobalDef.ID_BTN_VIDEO_GALLERY_COVER);
 		mBtnVideoBackground.setOnClickListener(this);
 		this.addView(mBtnVideoBackground);
 		
@@ -143,7 +143,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnVideoGalleryThumbnail.setClickable(true);
 		mBtnVideoGalleryThumbnail.setOnClickListener(this);
 		mBtnVideoGalleryThumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		mBtnVideoGalleryThumbnail.setId(144703517);
+		mBtnVideoGalleryThumbnail.setId(UIGlobalDef.ID_BTN_VIDEO_GALLERY);
 		this.addView(mBtnVideoGalleryThumbnail);
 		
 		mBtnVideoLogo = new ImageView(mContext);
@@ -152,7 +152,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		int NmState = mContext.getResources().getIdentifier("arccam_btn_video", "drawable", mContext.getPackageName());
 	    mBtnVideoLogo.setImageResource(NmState);
 	    mBtnVideoLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-	    mBtnVideoLogo.setId(144703529);
+	    mBtnVideoLogo.setId(UIGlobalDef.ID_BTN_VIDEO_LOGO);
 	    this.addView(mBtnVideoLogo);
 	    
 	    //for edit mode, hide the video logo button
@@ -174,7 +174,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnCamera.setOnTouchListener(this);
 		mBtnCamera.setOnLongClickListener(this);
 		mBtnCamera.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		mBtnCamera.setId(144703500);
+		mBtnCamera.setId(UIGlobalDef.ID_BTN_CAMERA);
 		this.addView(mBtnCamera);
 		
 		//video record button
@@ -183,14 +183,14 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnVideo.setOnTouchListener(this);
 		mBtnVideo.setOnLongClickListener(this);
 		mBtnVideo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		mBtnVideo.setId(144703555);
+		mBtnVideo.setId(UIGlobalDef.ID_BTN_VIDEO);
 		this.addView(mBtnVideo);		
 
 		//camera gallery btn
 	    mBtnGalleryBackground = new ImageView(mContext);		
 		mBtnGalleryBackground.setImageBitmap(this.getRoundDrawable(this.getRoundDrawable(((BitmapDrawable)drawable).getBitmap())));
 		mBtnGalleryBackground.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		mBtnGalleryBackground.setId(144703556);
+		mBtnGalleryBackground.setId(UIGlobalDef.ID_BTN_IMAGE_GALLERY_COVER);
 		mBtnGalleryBackground.setOnClickListener(this);
 		this.addView(mBtnGalleryBackground);
 		
@@ -200,7 +200,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	    NmState = mContext.getResources().getIdentifier("arccam_btn_camera", "drawable", mContext.getPackageName());
 	    mBtnCameraLogo.setImageResource(NmState);
 	    mBtnCameraLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-	    mBtnCameraLogo.setId(144703536);
+	    mBtnCameraLogo.setId(UIGlobalDef.ID_BTN_CAMERA_LOGO);
 	    this.addView(mBtnCameraLogo);
 	    
 	    //gallery btn
@@ -209,7 +209,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnImageGalleryThumb.setOnClickListener(this);
 		mBtnImageGalleryThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-		mBtnImageGalleryThumb.setId(144703502);
+		mBtnImageGalleryThumb.setId(UIGlobalDef.ID_BTN_IMAGE_GALLERY);
 		this.addView(mBtnImageGalleryThumb);
 		mBtnImageGalleryThumb.setVisibility(INVISIBLE);
 		
@@ -219,7 +219,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
     	int resId = mContext.getResources().getIdentifier("arccam_btn_delete_video", "drawable", mContext.getPackageName());
 	    mVideoDeleteBtn.setBackgroundResource(resId);
 	    mVideoDeleteBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-	    mVideoDeleteBtn.setId(144703525);
+	    mVideoDeleteBtn.setId(UIGlobalDef.ID_BTN_VIDEO_DELETE);
 	    this.addView(mVideoDeleteBtn);
 	    
 	    mVideoDeleteSelectBtn = new ImageView(mContext);	       	    
@@ -227,7 +227,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
     	resId = mContext.getResources().getIdentifier("arccam_btn_delete_video_select", "drawable", mContext.getPackageName());
 	    mVideoDeleteSelectBtn.setBackgroundResource(resId);
 	    mVideoDeleteSelectBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-	    mVideoDeleteSelectBtn.setId(144703526);
+	    mVideoDeleteSelectBtn.setId(UIGlobalDef.ID_BTN_VIDEO_DELETE_SELECT);
 	    this.addView(mVideoDeleteSelectBtn);
 	    
 	    mVideoDeleteBtn.setEnabled(true);
@@ -697,14 +697,14 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	// enable/disable rightbar button
 	public void setBtnEnable(int btnId, boolean enable) {
 		switch (btnId) {
-		case 144703500:
+		case UIGlobalDef.ID_BTN_CAMERA:
 			mBtnCamera.setEnabled(enable);
 			break;
-		case 144703502:
+		case UIGlobalDef.ID_BTN_IMAGE_GALLERY:
 			mBtnGalleryBackground.setEnabled(enable);
 			mBtnImageGalleryThumb.setEnabled(enable);
 			break;
-		case 144703555:
+		case UIGlobalDef.ID_BTN_VIDEO:
 			mBtnVideo.setEnabled(enable);
 			break;
 		default:
@@ -714,7 +714,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 
 	public void setImageRes(int btnId, int imgId) {
 		switch (btnId) {
-		case 144703499:
+		case UIGlobalDef.ID_BTN_MODE:
 			// While mbDoSwitchAnimation is set, the video thumbnail image is left unchanged.
 			if (mbDoSwitchAnimation) {
 				LogUtils.LOG(1,
@@ -974,8 +974,8 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			return true;
 
 		switch (v.getId()) {
-		case 144703500:
-		case 144703555: {			
+		case UIGlobalDef.ID_BTN_CAMERA:
+		case UIGlobalDef.ID_BTN_VIDEO: {			
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (mbIsTimering) {
@@ -1056,7 +1056,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		}
 		
 		switch(v.getId()){
-		case 144703536:
+		case UIGlobalDef.ID_BTN_CAMERA_LOGO:
 			long currentTime = System.currentTimeMillis();
 			// The window is 300 ms while a mode switch is pending and 500 ms otherwise. A tap 400
 			// ms after the last one passes only during a mode switch. Setting mbRespModeSwitch
@@ -1070,7 +1070,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		 mLastClickTime = currentTime;
 			break;
 			
-		case 144703529:
+		case UIGlobalDef.ID_BTN_VIDEO_LOGO:
 			currentTime = System.currentTimeMillis();
 			if(currentTime - mLastClickTime > (mbRespModeSwitch ? CLICK_DIFF_MODE_TIME : CLICK_DIFF_TIME))
 			{
@@ -1082,8 +1082,8 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			
 		
 
-		case 144703502:
-		case 144703556:
+		case UIGlobalDef.ID_BTN_IMAGE_GALLERY:
+		case UIGlobalDef.ID_BTN_IMAGE_GALLERY_COVER:
 			LogUtils.LOG(4, "PreviewRightBarclick the gallery button");
 			// bNoImage and mFileCount are refreshed only by the decode tasks, so they reflect the
 			// last decode.
@@ -1113,8 +1113,8 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 					}});
 			}
 			break;
-		case 144703517:
-		case 144703544:
+		case UIGlobalDef.ID_BTN_VIDEO_GALLERY:
+		case UIGlobalDef.ID_BTN_VIDEO_GALLERY_COVER:
 			LogUtils.LOG(4, "PreviewRightBarclick the grid button");
 			if(mFileCount == 0 || bNoVideo) {
 				mListener.onUiCmd(117571592, null);
@@ -1140,8 +1140,8 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 					}});
 			}
 			break;
-		case 144703525:
-		case 144703526:
+		case UIGlobalDef.ID_BTN_VIDEO_DELETE:
+		case UIGlobalDef.ID_BTN_VIDEO_DELETE_SELECT:
 			if(mListener != null) {
 				currentTime = System.currentTimeMillis();
 				if(currentTime - mLastClickTime > CLICK_DIFF_MODE_TIME)
