@@ -3,6 +3,7 @@ package com.arcsoft.camera.capturemgr;
 import android.graphics.Point;
 
 import com.arcsoft.camera.focusmgr.FocusController;
+import com.arcsoft.camera.ui.UIGlobalDef;
 
 public class MultiCaptureMode extends AbsCaptureMode {
 	public MultiCaptureMode(CaptureCallback callback,
@@ -13,7 +14,7 @@ public class MultiCaptureMode extends AbsCaptureMode {
 	@Override
 	public int onNotify(int type, Object value) {
 		switch (type) {
-		case 117571586:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED:
 			// A focus request after a finished capture returns to STATE_NONE, so focusing is
 			// allowed again.
 			if (mState == STATE_CAPTURED) {
@@ -26,7 +27,7 @@ public class MultiCaptureMode extends AbsCaptureMode {
 				doStartFocus();
 			}
 			break;
-		case 117571588:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP:
 			// While capturing, each further request starts another capture.
 			if (mState == STATE_CAPTURING) {
 				startCapture();
@@ -37,7 +38,7 @@ public class MultiCaptureMode extends AbsCaptureMode {
 				}
 			}
 			break;
-		case 117571589:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED:
 			doCancelFocus(false);
 			break;
 		}

@@ -4,6 +4,7 @@ import android.graphics.Point;
 
 import com.arcsoft.camera.focusmgr.FocusController;
 import com.arcsoft.camera.systemmgr.BuildManager;
+import com.arcsoft.camera.ui.UIGlobalDef;
 
 public class NormalCaptureMode extends AbsCaptureMode {
 	protected NormalCaptureMode(CaptureCallback callback,
@@ -14,7 +15,7 @@ public class NormalCaptureMode extends AbsCaptureMode {
 	@Override
 	public int onNotify(int type, Object value) {
 		switch (type) {
-		case 117571586:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED:
 			if (mState == STATE_CAPTURED) {
 				mState = STATE_NONE;
 			}
@@ -31,7 +32,7 @@ public class NormalCaptureMode extends AbsCaptureMode {
                 doStartFocus();
             }
 			break;
-		case 117571588:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP:
 			if (mState == STATE_CAPTURING) {
 			    // A second request while capturing stops the capture instead of starting another.
 			    stopCapture();
@@ -42,12 +43,12 @@ public class NormalCaptureMode extends AbsCaptureMode {
 				}
 			}
 			break;
-		case 117702692:
+		case UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS:
 			// The value must be a Point; any other type makes the cast throw.
 			mFocusPoint = (Point) value;
 			doStartFocus();
 			break;
-		case 117571589:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED:
 			doCancelFocus(false);
 			break;
 		}

@@ -422,45 +422,45 @@ public class ConfigMgr
     // Message ID sent to the listener for each entry of iKEYItemId; UNSUPPORT_VALUE sends nothing
     private static final int iMSGItemId[] = {
         UNSUPPORT_VALUE, 
-        117901313,
-        117901360,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGESIZE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_RESOLUTION,
         UNSUPPORT_VALUE, 
-        117901393,
-        117901397,
-        117901316,
-        117901395,
-        117901394,
-        117901315,
-        117901396,
-        117901322,
-        117901326,
-        117901314,
-        117901399,
-        117901400,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ZOOM,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_SCENE_MODE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_FOCUS_MODE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EFFECT,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_WHITEBALANCE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_ISO,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FLASH,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_REDEYEREMONE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_BLINKDETECT,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGEQUALITY,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_SHARPNESS,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_CONTRAST,
         UNSUPPORT_VALUE,
-        117901401,
-        117901398,
-        117901327,
-        117901328,
-        117901339,
-        117901319,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ANTI_BANDING,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_AUTO_EXPOSURE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_ZONE_AF,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_SELF_TIME,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GRIDVIEW,
         UNSUPPORT_VALUE,
-        117901320,
-        117901321,
-        117901323,
-        117901324,
-        117901408,
-        117901409,
-        117901410,
-        117901360,
-        117901361,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DLIGHTING,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DETECT_SCENE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DETECT_FR,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_SHUTTERSOUND,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ZSL,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FACE_DETECTION,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_WAVELET_NOISE_REDUCTION,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_RESOLUTION,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_VOICE,
         UNSUPPORT_VALUE,
         UNSUPPORT_VALUE,
-        117901411,
-        117901360,
-        117901331,
-        117901332,
-        117901333,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EFFECT_EX,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_RESOLUTION,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_GASE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_FACE_RECOGNIZE,
+        ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_ANTI_SHAKING,
         UNSUPPORT_VALUE,
     };
     
@@ -1367,7 +1367,7 @@ public class ConfigMgr
                 if (((Integer)value).intValue() != mWelcommState)
                 {
                     mWelcommState = ((Integer)value).intValue();
-                    iMsgID = 117901414;
+                    iMsgID = ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_WELCOMM_STATE;
                     bModified = true;
                 }
                 break; 
@@ -1376,7 +1376,7 @@ public class ConfigMgr
                 if (((Integer)value).intValue() != mGPS)
                 {
                     mGPS = ((Integer)value).intValue();
-                    iMsgID = 117901318;
+                    iMsgID = ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GEOTAG;
                     bModified = true;
                 }
                 break; 
@@ -1443,7 +1443,7 @@ public class ConfigMgr
             	{
             		mFunsceneIndex = ((Integer)value).intValue();
             		// Shares message id 117901329 with 3DSCENE_INDEX.
-            		iMsgID = 117901329;
+            		iMsgID = ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_TEMPLATE_INDEX;
             		bModified = true;
             	}
             	break; 
@@ -1451,7 +1451,7 @@ public class ConfigMgr
             	if (((Integer)value).intValue() != m3DsceneIndex)
             	{
             		m3DsceneIndex = ((Integer)value).intValue();
-            		iMsgID = 117901329;
+            		iMsgID = ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_TEMPLATE_INDEX;
             		bModified = true;
             	}
             	break; 
@@ -1763,7 +1763,7 @@ public class ConfigMgr
             if(value != 0 && value != 0x00010000 && value != 0x00020000)
             {
                 if (null != mListener)
-                    mListener.onConfigChanged(117901440, value); 
+                    mListener.onConfigChanged(ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_SWITCH_MODE, value); 
                 ret = true;
             }
         }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.arcsoft.camera.capturemgr.CaptureCallback;
 import com.arcsoft.camera.capturemgr.CaptureController;
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.engine.CameraEngineInterface;
@@ -168,7 +169,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		
 		LogUtils.LOG(4, TAG + " mode handle message " + msg.what);
 		switch(msg.what) {
-		case 117571848:
+		case UIGlobalDef.CAMAPP_NOTIFY_SET_FORBID_STATE:
 			forbidPreviewToolBar(false);
 			
 			break;
@@ -184,18 +185,18 @@ public abstract class AbsCameraMode extends RelativeLayout
 			break;
 			
 		case 117702663:
-			onUiCmd(117571585, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED, null);
 			break;
-		case 117571857: {
+		case UIGlobalDef.CAMAPP_NOTIFY_EYE_OPEN: {
 			// msg.obj must print as a decimal long, or Long.valueOf throws NumberFormatException.
 			mGridLine.onEyesOpen(Long.valueOf(msg.obj.toString()));
 		}
 			break;
-		case 117571856: {
+		case UIGlobalDef.CAMAPP_NOTIFY_EYE_CLOSE: {
 			mGridLine.onEyesClose(Long.valueOf(msg.obj.toString()));
 		}
 			break;
-		case 117571858: {
+		case UIGlobalDef.CAMAPP_NOTIFY_ONRESUME: {
 			mGridLine.onEyesOpen(150L);
 		}
 			break;
@@ -412,7 +413,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	public int onConfigChanged(int id, Object value){
 		switch (id) { 
-		case 117901398:  
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE:  
 			{
 				int val = (Integer)value;
 				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE, exposure value = " + val);
@@ -422,7 +423,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				changeIconRes(id, value);
 			}
 				break;
-		case 117901392:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS:
 			{
 				int brightness = (Integer)value;
 				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS, brightness value = " + value);
@@ -432,7 +433,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				mCamEngine.setParameters(params);
 			}
 			break;
-		case 117901394:      //change the white balance   
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_WHITEBALANCE:      //change the white balance   
 			{
 				// White balance is applied only in auto scene mode. In other scenes the value is
 				// ignored and the icon is not changed.
@@ -450,7 +451,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				}
 			}
 			break;
-		case 117901395:      //change the color effect 
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EFFECT:      //change the color effect 
 			 {
 				int color_effect_mode = (Integer)value;
 				MParameters params = mCamEngine.getMParameters();
@@ -459,7 +460,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EFFECT, effect value = " + value);
 			}
 			break;
-		case 117901401:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ANTI_BANDING:
 			{
 				int antiBanding = (Integer) value;
 				MParameters params = mCamEngine.getMParameters();
@@ -467,12 +468,12 @@ public abstract class AbsCameraMode extends RelativeLayout
 				mCamEngine.setParameters(params);
 			}
 			break;
-		case 117901393:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ZOOM:
 			{
 				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_ZOOM, zoom value = " + value);
 			}
 			break;
-		case 117901400:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_CONTRAST:
 			{
 				int val = (Integer) value;
 
@@ -481,7 +482,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				mCamEngine.setParameters(params);
 			}
 			break;
-		case 117901399:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_SHARPNESS:
 			{
 				int val = (Integer) value;
 
@@ -490,7 +491,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				mCamEngine.setParameters(params);
 			}
 			break;
-		case 117901397:		  //change scene mode 
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_SCENE_MODE:		  //change scene mode 
 			{
 				// The new value itself is not written. The scene mode is re-read from config
 				// through getPreferredSceneMode.
@@ -560,7 +561,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 
 			if(mPreviewRightBar != null && mPreviewRightBar.getCameraMode()){
 				if(keyCode == KeyEvent.KEYCODE_BACK){
-					mIBase.onNotify(117571846, null);
+					mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING, null);
 				}
 			}
 			return true;
@@ -587,12 +588,12 @@ public abstract class AbsCameraMode extends RelativeLayout
 			mHandler.sendEmptyMessageDelayed(117702663, JUtils.getLongPressTime());
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:		
-			onUiCmd(117571586, null);
-			onUiCmd(117571587, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, null);
 			mHandler.sendEmptyMessageDelayed(117702663, JUtils.getLongPressTime());
 			break;
 		case KeyEvent.KEYCODE_FOCUS:
-			onUiCmd(117571586, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
 			break;
 		}
 		
@@ -634,7 +635,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 			bRes = true;
 			break;
 		case KeyEvent.KEYCODE_FOCUS:
-			onUiCmd(117571589, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED, null);
 			break;
 		default:	
 			break;
@@ -667,13 +668,13 @@ public abstract class AbsCameraMode extends RelativeLayout
 	public int onNotify(int what, Object params) {
 		switch (what) {
 			case 20: {
-				onUiCmd(117571585, null);
+				onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED, null);
 				
 				break;
 			}
-			case 117901445: {
+			case ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE: {
 				mbSwitchingMode = (Boolean) params;
-				onUiCmd(117571659, null);
+				onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
 				break;
 			}
 			case 49:
@@ -681,7 +682,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				calculateOrientation(new_OrDegree);
 				break;
 				
-			case 117571654:
+			case UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED:
 				if (mFocusController != null) {
 					mFocusController.onChangeUILayout();
 				}
@@ -773,7 +774,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		}
 		// Posted after every resume, even when no case matched, so the grid line gets a fixed
 		// eyes-open event 250 ms later.
-		mHandler.sendEmptyMessageDelayed(117571858, 250L);
+		mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_NOTIFY_ONRESUME, 250L);
 		LogUtils.LOG(4, TAG + "onResume ---->");
 	}
 	
@@ -837,17 +838,17 @@ public abstract class AbsCameraMode extends RelativeLayout
 	public int onUiCmd(int uiCmd, Object params) {
 		int res = 0;
 		switch(uiCmd) {
-			case 117571585:
-			case 117571586:
-			case 117571588:
-			case 117571589:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED:
 				// Capture commands are dropped while mbNoEnoughSpace is true. Only the space check
 				// under 117571587 sets the flag or clears it.
 				if (!mbNoEnoughSpace) {
 					res = mCaptureController.onNotify(uiCmd, params);
 				}
 				break;
-			case 117571587: {
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN: {
 				long availableSize = JUtils.getSDCardAvailableSize(false);
 				if (JUtils.MRESULT_SDCARD_NOT_EXIST == availableSize) {
 					if (null != mHelperView) {
@@ -871,20 +872,20 @@ public abstract class AbsCameraMode extends RelativeLayout
 				res = mCaptureController.onNotify(uiCmd, params);
 			}
 				break;
-			case 117571590:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK:
 				if (mCameraState == 1) {
-					mIBase.onNotify(117571656, 0);
+					mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_CAMERA_VIDEO, 0);
 				}
 				break;
-			case 117571591:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
 				LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
 				break;
-			case 117571592:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA:
 				if (null != mHelperView) {
 					mHelperView.showSingleToast(getResources().getString(mContext.getResources().getIdentifier("arccam_ids_common_no_media_in_gallery", "string", mContext.getPackageName())), false);
 				}
 				break;
-			case 117571738: {
+			case UIGlobalDef.CAMAPP_NOTIFY_RELATIVE_SETTING_CALENDAR: {
 				LogUtils.LOG(4, TAG + "click small calendar");
 				ConfigMgr.MConfigResult result = mConfigMgr
 						.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
@@ -898,16 +899,16 @@ public abstract class AbsCameraMode extends RelativeLayout
 				}
 
 				params0[1] = 1;
-				mIBase.onNotify(117571631, params0);
+				mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_BUYPAGE_OPEN, params0);
 			}
 				break;
-			case 117571655:
+			case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR:
 				mIBase.onNotify(uiCmd, params);
 				break;
-			case 117571728:
-				onUiCmd(117571660, params);
+			case UIGlobalDef.CAMAPP_NOTIFY_OPEN_RELATED_DIALOG:
+				onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_OPEN, params);
 				break;
-			case 117571593: {
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_GRID_CLICK: {
 				ConfigMgr.MConfigResult result = 
 					mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW);
 				if (result.bSupported) {
@@ -921,23 +922,23 @@ public abstract class AbsCameraMode extends RelativeLayout
 				}
 			}
 				break;
-			case 117571663:
+			case UIGlobalDef.CAMAPP_NOTIFY_ABOUT_FEEDBACK_CLICK:
 				LogUtils.LOG(4, TAG + "About page Feedback button click");
 				break;
 
-			case 117571664:
+			case UIGlobalDef.CAMAPP_NOTIFY_ABOUT_PAGE_DISMISS:
 				LogUtils.LOG(4, TAG + "About page dismiss");
 				break;
-			case 117571629:
+			case UIGlobalDef.CAMAPP_NOTIFY_CALENDAR_ITEM_CLICK:
 			{
-				onUiCmd(117571659, null);
+				onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
 				int[] param = new int[2];
 				param[0] = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 				param[1] = 1;
-				mIBase.onNotify(117571631, param);
+				mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_BUYPAGE_OPEN, param);
 			}
 			break;
-			case 117571729:
+			case UIGlobalDef.CAMAPP_NOTIFY_CLOSE_RELATED_DIALOG:
 			{
 				// Needs a non-null mHandler. The toast is shown later, on the handler's thread.
 				mHandler.post(new Runnable(){
@@ -950,7 +951,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 					}});
 			}
 			break;
-			case 117571848:
+			case UIGlobalDef.CAMAPP_NOTIFY_SET_FORBID_STATE:
 				forbidPreviewToolBar(false);
 				break;
 			default:
@@ -1039,7 +1040,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		
 		// The orientation is stored and broadcast before the icons rotate.
 		m_lorientation = orientation;
-		mIBase.onNotify(117571668, orientation);
+		mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_ROTATE_BUY_PAGE, orientation);
 		rotatePreviewIcons(orientation);
 	}
 

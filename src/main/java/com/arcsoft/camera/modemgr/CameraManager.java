@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.arcsoft.camera.capturemgr.CaptureController;
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.OnConfigChangedListener;
 import com.arcsoft.camera.engine.CameraEngine;
@@ -146,7 +147,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 117571608: {
+                case UIGlobalDef.CAMAPP_NOTIFY_UPDATE_MODE: {
                     // Each updateMode call with this flag runs switchCameraVideoMode once, so this
                     // pair toggles twice and ends with ModeVideoNormal created.
                     updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, 65537);
@@ -171,7 +172,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 }
 
                     break;
-                case 117571603: {
+                case UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST: {
                     if (mToastView != null) {
                         removeView(mToastView);
                     }
@@ -347,7 +348,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     private void destroyMode() {
         LogUtils.LOG(4, TAG + "destroyMode <----");
         // Any saving toast is cancelled before the mode is torn down.
-        onNotify(117571847, null);
+        onNotify(UIGlobalDef.CAMAPP_NOTIFY_HIDE_WAIT_PROGRESS, null);
         if (mModeBase != null) {
             mModeBase.unInit();
             removeView(mModeBase);
@@ -717,7 +718,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         final int previewWidth = ScaleUtils.SCREEN_WIDTH;
         final int TotalHeight = mDispRect.height();
         switch (toastState) {
-            case 117571604:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER:
                 param.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // Example: TotalHeight 1920, previewWidth 1080, scale(104) = 104, button width
@@ -730,7 +731,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     getResources().getIdentifier("toast_long_click_recorder", "string",
                         mContext.getPackageName()));
                 break;
-            case 117571605:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND:
                 param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // This is a first guess only; onGlobalLayout below replaces it once the real width
@@ -744,7 +745,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     getResources().getIdentifier("toast_recorder_at_least_three_second", "string",
                         mContext.getPackageName()));
                 break;
-            case 117571606:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
                 param.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 param.bottomMargin = (TotalHeight - previewWidth - ScaleUtils.scale(104) * 2)
@@ -772,7 +773,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         mToastTextView.setTextColor(Color.BLACK);
         mToastTextView.setSingleLine(true);
 
-        if (toastState == 117571604) {
+        if (toastState == UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER) {
             mToastTextView.setPadding(ScaleUtils.scale(32), ScaleUtils.scale(20), ScaleUtils.scale(32),
                 ScaleUtils.scale(20));
         } else {
@@ -783,7 +784,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         mToastTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         mToastView.addView(mToastTextView, param);
 
-        if (toastState == 117571605) {
+        if (toastState == UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND) {
             if (mToastView != null) {
                 param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -806,12 +807,12 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                         param.bottomMargin = (TotalHeight - previewWidth - ScaleUtils.scale(104)
                             * 2) + ScaleUtils.scale(10);
                         mToastView.setLayoutParams(param);
-                        mHandler.sendEmptyMessageDelayed(117571603, TIME_HIDE_TOAST_DELAY);
+                        mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, TIME_HIDE_TOAST_DELAY);
                     }
                 });
             }
         } else {
-            mHandler.sendEmptyMessageDelayed(117571603, TIME_HIDE_TOAST_DELAY);
+            mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, TIME_HIDE_TOAST_DELAY);
         }
     }
 
@@ -846,10 +847,10 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         int iRet = 0;
         switch (id) {
             // The still-mode switch is bracketed by 117901445 true and false notifications.
-            case 117901440:
-                onNotify(117901445, true);
+            case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_SWITCH_MODE:
+                onNotify(ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE, true);
                 switchMode(SWITCHMODE_FLAG_CHANGE_STILLMODE, (Integer) obj);
-                onNotify(117901445, false);
+                onNotify(ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE, false);
                 break;
 
             default:
@@ -1087,14 +1088,14 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     mSystemReceiverMgr.unregisterReceiver(mContext, 6);
                 }
                 return 0;
-            case 117571604:
-            case 117571605:
-            case 117571606:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
             {
                 initToastView(msg_what);
                 return 0;
             }
-            case 117571657: {
+            case UIGlobalDef.CAMAPP_NOTIFY_LOCATION_GETDATA: {
                 if ((mSystemReceiverMgr != null) && (obj != null)) {
                     MLocationInfo.copyLocationInfo((MLocationInfo) obj,
                         (MLocationInfo) mSystemReceiverMgr.getInformation(3));
@@ -1103,16 +1104,16 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     break;
                 }
             }
-            case 117571652:
+            case UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE:
                 setPreviewSurfaceSize((MParameters) obj);
                 return 0;
-            case 117571655: {
+            case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR: {
                 // Removing first collapses repeated requests into a single pending switch.
                 mHandler.removeMessages(117702670);
                 mHandler.sendEmptyMessage(117702670);
                 return 0;
             }
-            case 117571656: {
+            case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_CAMERA_VIDEO: {
                 Message msg = Message.obtain();
                 msg.what = 117702669;
                 msg.obj = obj;
@@ -1123,7 +1124,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 return 0;
             }
 
-            case 117571665:
+            case UIGlobalDef.CAMAPP_NOTIFY_SHOW_SHORT_HELP_TOAST:
                 mHelperView.setEnableHelpView(true);
                 if(mModeBase != null)
                 {
@@ -1132,7 +1133,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     break;
                 }
                 return 0;
-            case 117571661: {
+            case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SHOT_MODE: {
                 final int camearID = (Integer) obj;
                 mHandler.post(new Runnable() {
                     @Override
@@ -1143,27 +1144,27 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 });
                 return 0;
             }
-            case 117571846: {
+            case UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING: {
                 mSavingToast = Toast.makeText(mContext, mContext.getResources().getIdentifier("toast_image_is_saving",
                     "string", mContext.getPackageName()), 2000);
                 mSavingToast.setGravity(Gravity.CENTER, 0, 0);
                 mSavingToast.show();
                 return 0;
             }
-            case 117571847: {
+            case UIGlobalDef.CAMAPP_NOTIFY_HIDE_WAIT_PROGRESS: {
                 // The saving toast is kept in a field so this case and destroyMode can cancel it.
                 if (mSavingToast != null) {
                     mSavingToast.cancel();
                 }
                 return 0;
             }
-            case 117571597: {
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMER: {
                 LogUtils.LOG(4, TAG + "Notify start timer");
                 resetTimerParam();
                 startTimerAnimation(obj);
                 return 0;
             }
-            case 117571598:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL:
                 LogUtils.LOG(4, TAG + "Notify canel timer");
                 stopTimerAnimation();
                 return 0;
@@ -1332,7 +1333,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 // Dragging past the midpoint toward camera drops the toast and its pending hide
                 // message.
                 if (pos < ScaleUtils.SCREEN_WIDTH / 2) {
-                    mHandler.removeMessages(117571603);
+                    mHandler.removeMessages(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST);
                     removeView(mToastView);
                     mToastView = null;
                 }
@@ -1397,7 +1398,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         } else {
             // When the bar reports camera mode, the actual switch is handed to the mode as a UI
             // command instead of animating here.
-            mModeBase.onUiCmd(117571843, null);
+            mModeBase.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_VIDEO_MODE, null);
         }
     }
 
@@ -1413,7 +1414,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             }
             mPreviewRightBar.smoothScrollTo(0, mPreviewRightBar.getScrollY());
         } else {
-            mModeBase.onUiCmd(117571844, null);
+            mModeBase.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_CAMERA_MODE, null);
         }
     }
 
@@ -1511,7 +1512,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             // for example "1280x720".
             mParameters.set("video-size", sizePreview.width + "x" + sizePreview.height);
         }
-        onNotify(117571654, null);
+        onNotify(UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED, null);
         LogUtils.LOG(4, TAG + "setPreviewSurfaceSize ---->");
     }
 
@@ -1971,7 +1972,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                             mTimerText.setVisibility(View.GONE);
                             mPreviewControlBar.setIsTimering(false);
                             mPreviewRightBar.setIsTimering(false);
-                            mModeBase.onUiCmd(117571588, obj);
+                            mModeBase.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, obj);
                         }
                     }
                 });

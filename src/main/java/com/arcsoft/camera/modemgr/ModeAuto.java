@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.crop.CropActivity;
 import com.arcsoft.camera.engine.CameraEngineInterface;
@@ -43,7 +44,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        case 117571595: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK: {
             Intent intent = new Intent(mContext, CropActivity.class);
             intent.putExtra("crop_full_path", mFileName);
             intent.putExtra("bisedited", mbIsEdited);
@@ -169,7 +170,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         int iRet = 0;
         switch (configCmd) {
         // Delegated, but 0 is returned whatever the base class returns.
-        case 117901313: {
+        case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGESIZE: {
 
             super.onConfigChanged(configCmd, param);
         }
@@ -202,11 +203,11 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         int iRet = 0;
         switch (arg1) {
         // The base result is discarded here and 0 is returned.
-        case 117571654: {
+        case UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED: {
             super.onNotify(arg1, arg2);
         }
             break;
-        case 117571665: {
+        case UIGlobalDef.CAMAPP_NOTIFY_SHOW_SHORT_HELP_TOAST: {
             showShortHelperToast();
         }
             break;
@@ -322,13 +323,13 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     public int onUiCmd(int cmd, Object param) {
         int iRet = 0;
         switch (cmd) {
-        case 117571586: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED: {
             setFocusMode(0);
             mFocusController.NeedResetFocusMode(true);
             iRet = mCaptureController.onNotify(cmd, param);
         }
             break;
-        case 117571595: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK: {
             // Ignores repeat crop requests until resumeMode clears the flag, so CropActivity is
             // started at most once per resume.
             if(mbProcessing)
@@ -344,11 +345,11 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             ((Activity) mContext).overridePendingTransition(0, 0);
         }
             break;
-        case 117571669: {
+        case UIGlobalDef.CAMAPP_NOTIFY_GRIDLINE_HIDE: {
             mGridLine.setVisibility(View.VISIBLE);
         }
             break;
-        case 117571843: {
+        case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_VIDEO_MODE: {
             mPreviewRightBar.setGalleryMaskVisibility(View.INVISIBLE);
             // The product is computed in int before the cast to double, then the quotient is
             // truncated. Delay runs from 150 ms when the bar is unscrolled down to 0 ms when
@@ -379,15 +380,15 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onUiCmd(117571590, null);
+                    onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK, null);
                 }
             }, delay+delay2);
             }
             break;
         // Consumed here without reaching the base class.
-        case 117571845:
+        case UIGlobalDef.CAMAPP_NOTIFY_SET_NEXT_BUUTON_STATE:
             break;
-        case 117571846: {
+        case UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING: {
              mIBase.onNotify(cmd, null);
         }
             break;
@@ -454,7 +455,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
                 // otherwise the saved file goes to startWorkShop.
                 if (mbIsEdited) {
                     mHandler.sendEmptyMessageDelayed(
-                            117571595, 100);
+                            UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK, 100);
                 } else {
                     Uri uri = Uri.parse(mFileName);
                     startWorkShop(uri);

@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
 import com.arcsoft.camera.crop.CropActivity;
@@ -187,7 +188,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		switch (key) {
 		// The preview size is re-picked from the new picture size and the screen size. Listeners
 		// get the parameters before they reach the engine.
-		case 117901313: // picture size
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGESIZE: // picture size
 			MSize preSize = ((MSize) value);
 			// Each setting reads the current engine parameters, changes one field and writes them
 			// all back, so other fields keep their values.
@@ -196,31 +197,31 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			menginParameter.setPreviewSize(mConfigMgr
 					.getPreferredResolution(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE,
 							(MSize) value, UIGlobalDef.APP_SCREEN_SIZE, 1));
-			mIBase.onNotify(117571652,
+			mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE,
 					menginParameter);
 			mCamEngine.setParameters(menginParameter);
 			LogUtils.LOG(4, TAG + "^^^ Set image size, new W:" + preSize.width
 					+ " H:" + preSize.height);
 			break;
-		case 117901314: // image quality
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGEQUALITY: // image quality
 			MParameters mengineParam = mCamEngine.getMParameters();
 			mengineParam.setJpegQuality(getImageQuality((Integer) value));
 			mCamEngine.setParameters(mengineParam);
 			LogUtils.LOG(4, TAG + "^^^ Set image Qual:" + value);
 			break;
-		case 117901315: // ISO
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_ISO: // ISO
 			MParameters mengineParam1 = mCamEngine.getMParameters();
 			mengineParam1.setISO(((Integer) value).intValue());
 			mCamEngine.setParameters(mengineParam1);
 			LogUtils.LOG(4, TAG + "^^^ Set image ISO:" + value);
 			break;
-		case 117901327: // auto exposure
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_AUTO_EXPOSURE: // auto exposure
 			MParameters mengineParam2 = mCamEngine.getMParameters();
 			mengineParam2.setAutoExposure(((Integer) value).intValue());
 			mCamEngine.setParameters(mengineParam2);
 			LogUtils.LOG(4, TAG + "^^^ Set Auto Exposure:" + value);
 			break;
-		case 117901318: // location tag
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GEOTAG: // location tag
 			LogUtils.LOG(4, TAG + "^^^ Set Location Tag:" + value);
 			if (mIBase != null) {
 				if (1 == ((Integer) value).intValue())
@@ -231,18 +232,18 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 							Boolean.valueOf(false));
 			}
 			break;
-		case 117901319: // grid line
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GRIDVIEW: // grid line
 			LogUtils.LOG(4, TAG + "^^^ Set Grid View Tag:" + value);
 			if (((Integer) value).intValue() == 0)
 				mGridLine.clearGridLine();
 			else
 				mGridLine.drawGridLine();
 			break;
-		case 117901331:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_GASE:
 			LogUtils.LOG(3, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_GASE ...");
 			break;
-		case 117901334:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_RELATED_HDR:
 			LogUtils.LOG(3, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_RELATED_HDR ...");
 			// HDR on remembers the current flash mode before forcing config 16781321 to 1. The
@@ -274,26 +275,26 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				}
 			}
 			break;
-		case 117901333:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_ANTI_SHAKING:
 			LogUtils.LOG(3, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_ANTI_SHAKING ...");
 			break;
-		case 117901332:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_FACE_RECOGNIZE:
 			LogUtils.LOG(3, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_FACE_RECOGNIZE ...");
 			break;
 
-		case 117901320:
-		case 117901321:
-		case 117901323:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DLIGHTING:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DETECT_SCENE:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DETECT_FR:
 			break;
-		case 117901409: // enable face detection
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FACE_DETECTION: // enable face detection
 			if (mFaceController != null) {
 				boolean bFaceDetection = (1 == (((Integer) value).intValue()));
 				mFaceController.enableFaceDetection(bFaceDetection);
 			}
 			break;
-		case 117901316: // focus mode
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_FOCUS_MODE: // focus mode
 			// Focus and flash changes apply only in auto scene mode. In other scene modes they are
 			// ignored.
 			if (isAutoSceneMode()) {
@@ -302,7 +303,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				this.updateUIByChangeEngineParams();
 			}
 			break;
-		case 117901396: // flash mode
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FLASH: // flash mode
 			if (isAutoSceneMode()) {
 				MParameters menginParam3 = mCamEngine.getMParameters();
 				menginParam3.setFlashMode(((Integer) value).intValue());
@@ -314,7 +315,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 						+ "current scene mode is not auto, so don't set flash mode");
 			}
 			break;
-		case 117901414:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_WELCOMM_STATE:
 			if (((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue() == 65537) {
 				mFaceController.enableFaceDetection(getFaceDetectType());
 			} else {
@@ -424,7 +425,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 									ScaleUtils.SCREEN_WIDTH * 4 / 3),
 							1));
 		}
-		mIBase.onNotify(117571652, engineParam);
+		mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, engineParam);
 
 	}
 
@@ -523,7 +524,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		if ((afConfig != null) && (afConfig.bSupported)
 				&& (touchRect.contains(x, y))) {
 			Point pt = new Point(x, y);
-			onUiCmd(117702692,
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS,
 					pt);
 		}
 	}
@@ -549,7 +550,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	public int onUiCmd(int cmdID, Object param) {
 		switch (cmdID) {
 
-		case 117571591:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
 			LogUtils.LOG(4, TAG
 					+ " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
 			// mbInGallery stops a second gallery launch. It is cleared when the 4104 result comes
@@ -559,7 +560,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			mbInGallery = true;
 			loadGalleryIntent(false);
 			break;
-		case 117571594:
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK:
 			LogUtils.LOG(4, TAG
 					+ " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK ");
 			if (mbInGallery)
@@ -567,7 +568,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			mbInGallery = true;
 			loadGalleryIntent(true);
 			break;
-		case 117571670: // quit app
+		case UIGlobalDef.CAMAPP_NOTIFY_MAIN_BACK: // quit app
 			((Activity) mContext).finish();
 			if (BuildManager.isSonyLT30pDevice()) {
 				((Activity) mContext).overridePendingTransition(0,
@@ -577,25 +578,25 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 						R.anim.arccam_slide_out_down);
 			}
 			break;
-		case 117571666:
+		case UIGlobalDef.CAMAPP_NOTIFY_ON_PROGRESS_DIALOG_OPEN:
 			if (mFocusController != null) {
 				mFocusController.hideFocusView();
 			}
 
 			break;
-		case 117571667:
+		case UIGlobalDef.CAMAPP_NOTIFY_ON_PROGRESS_DIALOG_CLOSE:
 			if (mFocusController == null) {
 				break;
 			}
 
 			break;
-		case 117702692: // touch focus area
+		case UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS: // touch focus area
 			// Touch focus sets focus mode 0 and flags the focus controller to reset it later. The
 			// capture controller's result is returned.
 			setFocusMode(0);
 			mFocusController.NeedResetFocusMode(true);
 			return mCaptureController.onNotify(cmdID, param);
-		case 117571586: // capture
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED: // capture
 			// Capture is refused while mbNoEnoughSpace is set. Otherwise focus mode 0 is set
 			// before the base class captures.
 			if (mbNoEnoughSpace) {
@@ -662,9 +663,9 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		switch (nMessage) {
 		case 65:
 			break;
-		case 117571650:
+		case UIGlobalDef.CAMAPP_NOTIFY_OBJECY_TOUCH_POINT:
 			break;
-		case 117571649: // self shot timer done
+		case UIGlobalDef.CAMAPP_NOTIFY_TIMER_SELFSHOT: // self shot timer done
 			LogUtils.LOG(4, TAG
 					+ "receive self shot time reach msg, state = "
 					+ mCameraState);

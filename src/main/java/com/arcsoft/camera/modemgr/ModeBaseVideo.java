@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
 import com.arcsoft.camera.engine.CameraEngineInterface;
@@ -82,13 +83,13 @@ public class ModeBaseVideo extends AbsCameraMode{
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        case 117571603:
-        case 117571846:
+        case UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST:
+        case UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING:
             mIBase.onNotify(msg.what, null);
             break;
-        case 117571604:
-        case 117571605:
-        case 117571606:
+        case UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER:
+        case UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND:
+        case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
             mIBase.onNotify(msg.what, msg.obj);
             break;
         case 117833812:
@@ -156,7 +157,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         if (ret) {
             // The first-start notification is sent once, then the flag is cleared in the config.
             if (mConfigMgr.isFirstStart()) {
-                mHandler.sendEmptyMessage(117571604);
+                mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER);
                 mConfigMgr.setFirstStart(0);
             }
             
@@ -400,7 +401,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         Message msg ;
         switch (nModule) {
 
-        case 117571586:
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED:
             if (mbNoEnoughSpace) {
                 return 0;
             }
@@ -411,7 +412,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             super.onUiCmd(nModule, param);
             break;
 
-        case 117571591:
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
             LogUtils.LOG(4, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
             // Guards against opening the gallery twice. onActivityResult clears the flag when the
             // pick returns.
@@ -423,7 +424,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             loadGalleryIntent(false);
             break;
             
-            case 117571594:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK:
                 LogUtils.LOG(4, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK ");
                 if( mbInGallery ){
                     return 0;
@@ -446,7 +447,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 }
                 break;
                 
-            case 117571595:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK:
                 if( getVideosTotaltime() == 0 ){
                     return 0;
                 }
@@ -464,11 +465,11 @@ public class ModeBaseVideo extends AbsCameraMode{
                     }, 0);
                     
                 }else{
-                    mHandler.sendEmptyMessage(117571605);
+                    mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND);
                 }
                 break;
                 
-            case 117571600:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_SELECTED_VIDEO:
                 if (mPreviewRightBar != null) {
                     if (((Integer) param).intValue() != -1) {
                         mPreviewRightBar.setVideoDeleteBtnVisibility(View.VISIBLE, true);
@@ -478,7 +479,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 }
                 break;
                 
-            case 117571607:
+            case UIGlobalDef.CAMAPP_NOTIFY_VIDEO_MODE_BACK:
 
                 if( mVideoProgBar != null ){
                     // With unsaved segments, back asks for confirmation; otherwise the activity
@@ -486,12 +487,12 @@ public class ModeBaseVideo extends AbsCameraMode{
                     if( mVideoProgBar.getVideoFileSize() > 0 ){
                         createBackBtnAlertDialog();
                     }else{
-                        onUiCmd(117571670, null);
+                        onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_MAIN_BACK, null);
                     }
                 }
                 break;
                 
-            case 117571602:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_STOP_RECORDER:
                 // Read later by stopRecord, the ready notification and handleMessage, which go to
                 // the editor instead of showing a failure.
                 mbShouldDoNext = true;
@@ -501,12 +502,12 @@ public class ModeBaseVideo extends AbsCameraMode{
                     mHandler.sendEmptyMessage(117833812);
                     break;
                 }
-                super.onUiCmd(117571588, null);
+                super.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
                 break;
                 
 
-            case 117571604:
-            case 117571606:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
                 
                 forbidPreviewToolBar(false);
                 // Forwarded through the handler so mIBase.onNotify runs on the handler's thread
@@ -517,16 +518,16 @@ public class ModeBaseVideo extends AbsCameraMode{
                 mHandler.sendMessage(msg);
                 break;
                 
-            case 117571666:
+            case UIGlobalDef.CAMAPP_NOTIFY_ON_PROGRESS_DIALOG_OPEN:
                 if(mFocusController != null)
                     mFocusController.hideFocusView();
                 
                 break;
                 
-            case 117571667:
+            case UIGlobalDef.CAMAPP_NOTIFY_ON_PROGRESS_DIALOG_CLOSE:
                 break;
                 
-            case 117702692:
+            case UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS:
                 // Focus mode 0 is set and a reset is requested before the controller gets the
                 // touch point.
                 setFocusMode(0);
@@ -534,11 +535,11 @@ public class ModeBaseVideo extends AbsCameraMode{
                 nResult = mCaptureController.onNotify(nModule, param);
                 break;
                 
-            case 117571603:
-                mHandler.sendEmptyMessage(117571603);
+            case UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST:
+                mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST);
                 break;
                 
-            case 117571670:
+            case UIGlobalDef.CAMAPP_NOTIFY_MAIN_BACK:
                 ((Activity)mContext).finish();
                 if(BuildManager.isSonyLT30pDevice()) {
 	                ((Activity)mContext).overridePendingTransition(0, R.anim.arccam_push_right_out);
@@ -546,7 +547,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 	((Activity)mContext).overridePendingTransition(0, R.anim.arccam_slide_out_down);
                 }
                 break;
-            case 117571601:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_DELETE_VIDEO_BUTTON_PRESSED:
                 
                 if( mVideoProgBar != null ){
                     // With a segment selected, it is deleted from the media store, the bar and the
@@ -578,7 +579,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                         // had been full.
                         mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, true);
                         mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, true);
-                        onUiCmd(117571603, null);
+                        onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, null);
                     }else{
                         if( mVideoProgBar.getVideoFileSize() > 0 ){
                             mVideoProgBar.signTimePeriod(mVideoProgBar.getVideoFileSize()-1);
@@ -586,7 +587,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                             // With two or more segments, selecting the last one also sends
                             // notification 117571606.
                             if( mVideoProgBar.getVideoFileSize() >= 2 ){
-                                onUiCmd(117571606, null);
+                                onUiCmd(UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE, null);
                             }
                         }
                     }
@@ -595,7 +596,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                     
                 break;
                 
-            case 117571609:
+            case UIGlobalDef.CAMAPP_NOTIFY_MEMORY_FULL:
                 if (mHelperView != null) {
                     mHelperView
                             .showSingleToast(
@@ -623,7 +624,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     @Override
     public int onConfigChanged(int configId, Object value) {
         switch (configId) {
-        case 117901396:
+        case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FLASH:
             // Flash follows the config only in auto scene mode; otherwise the change is logged and
             // ignored.
             if (this.isAutoSceneMode()) {
@@ -640,7 +641,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             }
             return 0;
             
-        case 117901360:
+        case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_RESOLUTION:
             if ((mCamEngine != null) && (mProperties != null)) {
                 // The chosen profile fixes the video size for the current camera. The preview size
                 // is then derived from it, and the size is written as "WxH", for example
@@ -658,12 +659,12 @@ public class ModeBaseVideo extends AbsCameraMode{
                 params.set("video-size", videosize.width + "x" + videosize.height);
                 setSnapShotPicSize(params, videosize);
                 params.setPreviewSize(previewsize);
-                mIBase.onNotify(117571652, params);
+                mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, params);
                 mCamEngine.setParameters(params);
                 return 0;
             }
             break;
-        case 117901361:
+        case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_VOICE:
             if (mProperties != null) {
                 mProperties.mSupportAudio = (Integer) (value);
                 LogUtils.LOG(4, "ModeBaseVideo^^^ Set video&audio:" + value);
@@ -1158,7 +1159,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             // Touch focus runs only when the config supports it and the point lies inside the grid
             // area.
             if( result != null && result.bSupported && rect.contains(nX, nY) ){
-                onUiCmd(117702692, new Point(nX, nY));
+                onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS, new Point(nX, nY));
             }
         }
         
@@ -1231,7 +1232,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             params.setPreviewSize(previewsize); 
             mRecorder.setVideosize(previewsize.width, previewsize.height);
         }
-        mIBase.onNotify(117571652, params);
+        mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, params);
     }
     
     private Thread mCopyResThread = new Thread(new Runnable() {

@@ -12,6 +12,7 @@ import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
+import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camerahawk.ArcGlobalDef;
 
 public class ModeVideoNormal extends ModeBaseVideo {
@@ -222,7 +223,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
     public int onUiCmd(int what, Object subWhat) {
         // Every case falls through to super.onUiCmd, so the base class also sees handled commands.
         switch (what) {
-        case 117571587: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN: {
             if (subWhat == mPreviewControlBar) {
                 mPreviewLeftBar.setBAutoRecord(mPreviewControlBar.getBAutoRecord());
                 mPreviewRightBar.setBAutoRecord(mPreviewControlBar.getBAutoRecord());
@@ -230,7 +231,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
             break;
         }
 
-        case 117571588: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP: {
             if (subWhat == mPreviewControlBar) {
                 mPreviewLeftBar.setBAutoRecord(mPreviewControlBar.getBAutoRecord());
                 mPreviewRightBar.setBAutoRecord(mPreviewControlBar.getBAutoRecord());
@@ -242,27 +243,27 @@ public class ModeVideoNormal extends ModeBaseVideo {
             break;
         }
             
-        case 117571597:
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMER:
             if (subWhat == mPreviewControlBar) {
                 mPreviewRightBar.setBAutoRecord(mPreviewLeftBar.getBAutoRecord());
                 mPreviewRightBar.setIsTimering(true);
                 mPreviewControlBar.setIsTimering(true);
             }
             mVideoProgBar.videoSelectEnabled(false);
-            mIBase.onNotify(117571597, subWhat);
+            mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMER, subWhat);
         
             break;
 
-        case 117571598:
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL:
             mPreviewLeftBar.setBAutoRecord(false);
             mPreviewControlBar.setBAutoRecord(false);
             mPreviewRightBar.setBAutoRecord(false);
             mVideoProgBar.videoSelectEnabled(true);
-            mIBase.onNotify(117571598, subWhat);
+            mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL, subWhat);
 
             break;
 
-        case 117571844: { //Switch to Camera
+        case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_CAMERA_MODE: { //Switch to Camera
             // The delay scales with how far the right bar is scrolled, up to 150 ms per screen
             // width. Example: scrolled half a screen gives 75 ms, so hideTime is 300 - 75 = 225
             // and 117571590 is sent at 300 ms.
@@ -297,7 +298,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
             mHandler.postDelayed(new Runnable(){
                 @Override
                 public void run() {
-                    onUiCmd(117571590, null);
+                    onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK, null);
                 }
                 
             }, mTime + hideTime);

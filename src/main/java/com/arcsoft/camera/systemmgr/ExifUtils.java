@@ -1,6 +1,7 @@
 package com.arcsoft.camera.systemmgr;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camerahawk.ArcCamera;
 
 import evmetia.utils.MBitmap;
@@ -39,7 +40,7 @@ public class ExifUtils {
             exifInfo.locationInfo = new LocationMgr.MLocationInfo();
             exifInfo.locationInfo.flag = 0;
             if(ArcCamera.instance.getCameraManager() != null)
-                ArcCamera.instance.getCameraManager().onNotify(117571657, exifInfo.locationInfo);
+                ArcCamera.instance.getCameraManager().onNotify(UIGlobalDef.CAMAPP_NOTIFY_LOCATION_GETDATA, exifInfo.locationInfo);
         }
         addExif(filePath, exifInfo);
     }

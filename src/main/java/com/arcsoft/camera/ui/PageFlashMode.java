@@ -524,7 +524,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                 default:
                     break;
             }
-            mListener.onUiCmd(117571659, null);
+            mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
         }
     }
 

@@ -337,10 +337,10 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
         {
             case UIGlobalDef.ID_BTN_FRONT_BACK:
                 setFrontBackChangeState(true);
-                mListener.onUiCmd(117571659, null);
-                mListener.onUiCmd(117571655, null);
+                mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
+                mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR, null);
 
-                mListener.onUiCmd(117571603, null);
+                mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, null);
                 break;
 
             case UIGlobalDef.ID_BTN_FLASH:
@@ -387,14 +387,14 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                 // sequence below goes out only when it is false.
                 if (mbIsTimering)
                 {
-                    mListener.onUiCmd(117571598, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL, this);
                 }
                 else
                 {
-                    mListener.onUiCmd(117571586, this);
-                    mListener.onUiCmd(117571587, this);
-                    mListener.onUiCmd(117571603, this);
-                    mListener.onUiCmd(117571588, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
                 }
                 break;
             case UIGlobalDef.ID_BTN_AUTO_RECORD_OPEN:
@@ -404,21 +404,21 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                 long ava = JUtils.getSDCardAvailableSize(false);
                 if (JUtils.MRESULT_SDCARD_NOT_EXIST == ava)
                 {
-                    this.mListener.onUiCmd(117571609, this);
+                    this.mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_MEMORY_FULL, this);
                 }
                 else if (ava <= 52428800L)
                 {
-                    this.mListener.onUiCmd(117571609, this);
+                    this.mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_MEMORY_FULL, this);
                 }
                 else
                 {
                     // mbRecording is set before the commands are sent, but the buttons swap only
                     // after the commands have been sent.
                     mbRecording = true;
-                    mListener.onUiCmd(117571586, this);
-                    mListener.onUiCmd(117571587, this);
-                    mListener.onUiCmd(117571603, this);
-                    mListener.onUiCmd(117571597, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, this);
+                    mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMER, this);
                     mBtnAutoRecordClose.setVisibility(View.GONE);
                     mBtnAutoRecordOpen.setVisibility(View.VISIBLE);
                 }
@@ -429,13 +429,13 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
                 bGridOpen = false;
                 mButtonGridOpen.setVisibility(View.GONE);
                 mButtonGridClose.setVisibility(View.VISIBLE);
-                this.mListener.onUiCmd(117571593, null);
+                this.mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_GRID_CLICK, null);
                 break;
             case UIGlobalDef.ID_BTN_CONTROL_GRID_CLOSE:
                 bGridOpen = true;
                 mButtonGridClose.setVisibility(View.GONE);
                 mButtonGridOpen.setVisibility(View.VISIBLE);
-                this.mListener.onUiCmd(117571593, null);
+                this.mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_GRID_CLICK, null);
                 break;
         }
     }
@@ -1000,7 +1000,7 @@ public class PreviewControlBar extends RelativeLayout implements View.OnClickLis
             mbRecording = false;
             mBtnAutoRecordClose.setVisibility(View.VISIBLE);
             mBtnAutoRecordOpen.setVisibility(View.GONE);
-            mListener.onUiCmd(117571602, this);
+            mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_STOP_RECORDER, this);
         }
         else if (mbRecording)
         {

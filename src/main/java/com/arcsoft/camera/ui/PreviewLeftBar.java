@@ -109,7 +109,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		if (mbForbidTouch && view.getId() != UIGlobalDef.ID_BTN_FLASH && view.getId() != UIGlobalDef.ID_BTN_MODE_SWITCH)
 		{
 			LogUtils.LOG(4, TAG + "click the button on capturing state! mbForbid = " + mbForbid);
-			mListener.onUiCmd(117571846, null);
+			mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING, null);
 			return;
 		}
 		switch (view.getId()) 
@@ -121,19 +121,19 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 				if(mbRecording)
 				{
 					mbRecording = false;
-					mListener.onUiCmd(117571586, this);
-					mListener.onUiCmd(117571587, this);
-					mListener.onUiCmd(117571588, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 				}
 				else 
 				{
 					if(!mbCameraMode)
 					{
-						mListener.onUiCmd(117571607, null);
+						mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_VIDEO_MODE_BACK, null);
 					}
 					else
 					{
-						mListener.onUiCmd(117571670, null);
+						mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_MAIN_BACK, null);
 					}
 				}
 				break;
@@ -141,13 +141,13 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 				LogUtils.LOG(4, TAG + "click the next button");
 				if(!mbRecording)
 				{
-					mListener.onUiCmd(117571595, null);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK, null);
 				}
 				break;
 			case UIGlobalDef.ID_BTN_CAMERA_VIDEO: // camera/video button
 				LogUtils.LOG(4, TAG + "click the camera/video button");
-				mListener.onUiCmd(117571659, null);
-				mListener.onUiCmd(117571590, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK, null);
 				break;
 			default:
 				break;

@@ -941,11 +941,11 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	public boolean onLongClick(View v) {
 		if (mbIsTimering || mbAutoRecording) {
 			if (mbIsTimering) {
-				mListener.onUiCmd(117571598, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL, this);
 
 			}
 			if (mbAutoRecording) {
-				mListener.onUiCmd(117571588, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 
 			}
 			return false;
@@ -956,7 +956,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			if (!mbCameraMode) {
 				mbLongClickRecMode = true;
 				
-					mListener.onUiCmd(117571588, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 				
 			}
 		}
@@ -984,21 +984,21 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 				// Clearing mRefreshed re-arms the polling that DecodeImageTask does for the new
 				// file's path.
 				mRefreshed = false;
-				mListener.onUiCmd(117571586, this);
-				mListener.onUiCmd(117571587, this);
-				mListener.onUiCmd(117571603, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, this);
 				break;
 			// Precedence on release: first the timer, then long-click recording, then auto
 			// recording or camera mode; a plain tap in video mode falls through to line 915.
 			case MotionEvent.ACTION_UP:
 				if (mbIsTimering) {
-					mListener.onUiCmd(117571598, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL, this);
 					return false;
 				}
 				if (mbLongClickRecMode) {
 					mbLongClickRecMode = false;
 					
-						mListener.onUiCmd(117571588, this);
+						mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 					
 					break;
 
@@ -1006,14 +1006,14 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 					if (mbAutoRecording) {
 						mbAutoRecording = false;
 					}
-					mListener.onUiCmd(117571588, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 					break;
 				}
 
 				if (!mbCameraMode) {
-					mListener.onUiCmd(117571848, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SET_FORBID_STATE, this);
 
-					mListener.onUiCmd(117571604, null);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER, null);
 				}
 
 				// finish the action up
@@ -1028,7 +1028,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 				if (mbIsTimering) {
 					return false;
 				}
-				mListener.onUiCmd(117571589, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED, this);
 
 				break;
 			}
@@ -1051,7 +1051,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		
 		if (mbForbid) {
 			LogUtils.LOG(4, "PreviewRightBarclick the button on capturing state!");
-			mListener.onUiCmd(117571846, null);
+			mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING, null);
 			return;
 		}
 		
@@ -1065,7 +1065,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		 {
 				mbRespModeSwitch = true;
 				//enter the modeChange process
-				mListener.onUiCmd(117571844, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_CAMERA_MODE, null);
 		 }
 		 mLastClickTime = currentTime;
 			break;
@@ -1075,7 +1075,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			if(currentTime - mLastClickTime > (mbRespModeSwitch ? CLICK_DIFF_MODE_TIME : CLICK_DIFF_TIME))
 			{
 				mbRespModeSwitch = true;
-				mListener.onUiCmd(117571843, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_VIDEO_MODE, null);
 			}
 			mLastClickTime = currentTime;
 			break;
@@ -1088,7 +1088,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			// bNoImage and mFileCount are refreshed only by the decode tasks, so they reflect the
 			// last decode.
 			if(mFileCount == 0 || bNoImage) {
-				mListener.onUiCmd(117571592, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA, null);
 				LogUtils.LOG(1, "PreviewRightBarno media in gallery!");
 				break;
 			}
@@ -1105,7 +1105,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 							if(currentTime - mLastClickTime > CLICK_DIFF_TIME)
 							{
 								mbRespModeSwitch = false;
-								mListener.onUiCmd(117571591, null);
+								mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK, null);
 							}
 							mLastClickTime = currentTime;
 						}
@@ -1117,7 +1117,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		case UIGlobalDef.ID_BTN_VIDEO_GALLERY_COVER:
 			LogUtils.LOG(4, "PreviewRightBarclick the grid button");
 			if(mFileCount == 0 || bNoVideo) {
-				mListener.onUiCmd(117571592, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA, null);
 				LogUtils.LOG(1, "PreviewRightBarno media in gallery!");
 				break;
 			}
@@ -1132,7 +1132,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 							if(currentTime - mLastClickTime > CLICK_DIFF_TIME)
 							{
 								mbRespModeSwitch = false;
-								mListener.onUiCmd(117571594, null);
+								mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK, null);
 							}
 							mLastClickTime = currentTime;
 						}
@@ -1147,7 +1147,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 				if(currentTime - mLastClickTime > CLICK_DIFF_MODE_TIME)
 				{
 					mbRespModeSwitch = false;
-					mListener.onUiCmd(117571601, null);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_DELETE_VIDEO_BUTTON_PRESSED, null);
 				}
 				mLastClickTime = currentTime;
 			}

@@ -29,9 +29,9 @@ class ProgressHandler extends Handler {
                 break;
 
             // recording time ran out
-            case 117571602:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_STOP_RECORDER:
                 if (null != progressBar.mListener) {
-                    progressBar.mListener.onUiCmd(117571602, null);
+                    progressBar.mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_STOP_RECORDER, null);
                 }
                 break;
 

@@ -437,7 +437,7 @@ public class VideoProgressBar extends RelativeLayout implements View.OnLongClick
             exchangeSign(index);
         }
         if (null != mListener) {
-            mListener.onUiCmd(117571600, mSignIndex);
+            mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_SELECTED_VIDEO, mSignIndex);
         }
         return false;
     }
@@ -463,7 +463,7 @@ public class VideoProgressBar extends RelativeLayout implements View.OnLongClick
             if (mSeekBar.getProgress() == mSeekBar.getMax()) {
                 Message m = new Message();
                 // out-of-time message, handled by ProgressHandler
-                m.what = 117571602;
+                m.what = UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_STOP_RECORDER;
                 if (ScaleUtils.SCREEN_DPI < ScaleUtils.SCALE_BASE_DPI) {
                     mHandler.sendMessageDelayed(m, mAllTimeLength - (mAllTimeLength / mSeekBar.getMax()) * mSeekBar.getMax());
                 } else if (mSeekBar.getMax() > ScaleUtils.SCALE_BASE_Y) {
