@@ -51,7 +51,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
         // Resets mExitTime. Other messages return false so they count as unhandled.
-        case 117702679:
+        case UIGlobalDef.CAMAPP_MSG_RESET_EXIT_TIME:
             mExitTime = 0;
             break;
 
@@ -447,7 +447,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
         // Keep-screen-on holds only while resumed. The pending exit-time reset is dropped so it
         // cannot fire while paused.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mHandler.removeMessages(117702679);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_RESET_EXIT_TIME);
         super.onPause();
         LogUtils.LOG(4, TAG + "sleekui: onPause ----" + ">");
     }

@@ -2,6 +2,7 @@ package com.arcsoft.camera.crop;
 
 import android.os.Handler;
 import android.os.Message;
+import com.arcsoft.camera.ui.UIGlobalDef;
 
 class CropHandler extends Handler {
 
@@ -16,7 +17,7 @@ class CropHandler extends Handler {
 		switch (msg.what) {
 
 		// animate the crop view to its reserved rect
-		case 117571683: {
+		case UIGlobalDef.CAMAPP_MSG_CROP_ZOOM: {
 			cropImageView.getCropCenterOffset();
 			cropImageView.mbResetCrop = true;
 			// If the crop is already at its largest scale, no zoom runs and bZooming is cleared
@@ -31,11 +32,11 @@ class CropHandler extends Handler {
 				cropImageView.bZooming = false;
 			}
 			// The check follows 300 ms later either way.
-			sendEmptyMessageDelayed(117571684, 300L);
+			sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_CROP_RECT_CHECK, 300L);
 			break;
 		}
 		// check the crop rect after the zoom animation
-		case 117571684:
+		case UIGlobalDef.CAMAPP_MSG_CROP_RECT_CHECK:
 			cropImageView.bZoomChecking = true;
 			cropImageView.invalidate();
 			break;

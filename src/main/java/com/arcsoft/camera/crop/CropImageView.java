@@ -1089,7 +1089,7 @@ public class CropImageView extends ImageViewTouchBase {
             if (bMaxOrMin) bMaxOrMin = false ;
             bZooming = true;
             // starts the zoom animation in CropHandler
-            mHandlerCropImageView.sendEmptyMessageDelayed(117571683, 150L);
+            mHandlerCropImageView.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_CROP_ZOOM, 150L);
           }
         }
 

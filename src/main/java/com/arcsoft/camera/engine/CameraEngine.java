@@ -167,8 +167,8 @@ public class CameraEngine {
      */
     private final Camera.PictureCallback mPictureCallback = new Camera.PictureCallback() {
         public void onPictureTaken(byte[] jpegData, Camera camera) {
-            onCallback(117833811, null, 0);
-            onCallback(117833810, jpegData, 0);
+            onCallback(EngineGlobalDefine.NotifyType.MSG_CAPTURE_DATA_ARRIVE, null, 0);
+            onCallback(EngineGlobalDefine.NotifyType.MSG_CAPTURE_JPG_DATA_READY, jpegData, 0);
         }
     };
 
@@ -264,7 +264,7 @@ public class CameraEngine {
      */
     final int handleEvent(int msg, Object obj, int ext) {
         switch (msg) {
-        case 117833810:
+        case EngineGlobalDefine.NotifyType.MSG_CAPTURE_JPG_DATA_READY:
             LogUtils.LOGV(TAG, "handleEvent MSG_CAPTURE_JPG_DATA_READY <---");
             if (mcbJpeg != null) {
                 mcbJpeg.onPictureTaken((byte[]) obj);
@@ -281,20 +281,20 @@ public class CameraEngine {
             LogUtils.LOGV(TAG, "handleEvent MSG_CAPTURE_JPG_DATA_READY state = " + mState
                     + " --->");
             break;
-        case 117833812:
+        case EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY:
             if (mcbNotify != null) {
                 mcbNotify.onNotify(msg, null, mNotifyUserData);
             }
             break;
-        case 117833809:
+        case EngineGlobalDefine.NotifyType.MSG_CAPTURE_RAW_DATA_READY:
             if (mcbRaw != null) {
                 mcbRaw.onPictureTaken((byte[]) obj);
             }
             break;
-        case 117833813:
+        case EngineGlobalDefine.NotifyType.MSG_POSTVIEW_FRAME_READY:
             mcbPostview.onPostView(null);
             break;
-        case 117834242:
+        case EngineGlobalDefine.NotifyType.MSG_BENCHMARK_INFO:
             if (mcbNotify != null) {
                 mcbNotify.onNotify(msg, obj, mNotifyUserData);
             }
@@ -317,7 +317,7 @@ public class CameraEngine {
     public int onCallback(int msg, Object obj, int ext) {
         int result = 0;
 
-        if (msg == 117833811) {
+        if (msg == EngineGlobalDefine.NotifyType.MSG_CAPTURE_DATA_ARRIVE) {
             // mbDataReady is set under mLock so that a waiter holding mLock cannot miss the signal
             // between checking the flag and awaiting.
             mLock.lock();
@@ -333,7 +333,7 @@ public class CameraEngine {
         if (EnableMessageQueue) {
             if (mEventHandler != null) {
                 Message m = mEventHandler.obtainMessage(msg, ext, 0, obj);
-                if (m.what == 117833810) {
+                if (m.what == EngineGlobalDefine.NotifyType.MSG_CAPTURE_JPG_DATA_READY) {
                     // The JPEG data message is posted 5 ms late, so anything already queued runs
                     // before the JPEG callback.
                     mEventHandler.sendMessageDelayed(m, 5);
@@ -651,7 +651,7 @@ public class CameraEngine {
     public void onError(int error, int ext) {
         LogUtils.LOGV(TAG, "onError what=" + error + " extra=" + ext);
         Message msg = new Message();
-        msg.what = 117834240;
+        msg.what = EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_ERROR;
         msg.obj = error;
         msg.arg1 = ext;
         mEventHandler.sendMessage(msg);
@@ -665,14 +665,14 @@ public class CameraEngine {
         Message msg;
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             msg = new Message();
-            msg.what = 117834241;
-            msg.obj = 117965313;
+            msg.what = EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_INFO;
+            msg.obj = EngineGlobalDefine.NotifyInfo.MEDIA_INFO_MEDIA_RECORDER_MAX_DURATION;
             msg.arg1 = extra;
             mEventHandler.sendMessage(msg);
         } else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
             msg = new Message();
-            msg.what = 117834241;
-            msg.obj = 117965314;
+            msg.what = EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_INFO;
+            msg.obj = EngineGlobalDefine.NotifyInfo.MEDIA_INFO_MEDIA_RECORDER_MAX_FILESIZE;
             msg.arg1 = extra;
             mEventHandler.sendMessage(msg);
         }

@@ -429,7 +429,7 @@ public class MRecorder
             {
                 LogUtils.LOGV(TAG, "stopNativeRecorder send video ready msg");
                 // video ready message
-                mCallback.onCallback(117833812, null, mUserData);
+                mCallback.onCallback(EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY, null, mUserData);
             }
             LogUtils.LOGV(TAG, "stopNativeRecorder ---->");
         }

@@ -173,7 +173,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 			forbidPreviewToolBar(false);
 			
 			break;
-		case 117702658:
+		case UIGlobalDef.CAMAPP_MSG_SET_BUSY_STATE:
 			final int count = msg.arg1;
 	    	// Only 0 or 1 faces update the config. Larger counts leave the previous value in
 	    	// place.
@@ -184,7 +184,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	    	}
 			break;
 			
-		case 117702663:
+		case UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS:
 			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED, null);
 			break;
 		case UIGlobalDef.CAMAPP_NOTIFY_EYE_OPEN: {
@@ -585,12 +585,12 @@ public abstract class AbsCameraMode extends RelativeLayout
 			// Starts a long-press timer. If the key is still down after JUtils.getLongPressTime(),
 			// handleMessage turns the message into onUiCmd(117571585). onKeyUp removes the
 			// message, so a short press never gets there.
-			mHandler.sendEmptyMessageDelayed(117702663, JUtils.getLongPressTime());
+			mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS, JUtils.getLongPressTime());
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:		
 			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
 			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, null);
-			mHandler.sendEmptyMessageDelayed(117702663, JUtils.getLongPressTime());
+			mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS, JUtils.getLongPressTime());
 			break;
 		case KeyEvent.KEYCODE_FOCUS:
 			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
@@ -627,7 +627,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				eventTouch.recycle();
 			}
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			mHandler.removeMessages(117702663);
+			mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:

@@ -156,7 +156,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     mPreviewControlBar.setFrontBackChangeState(false);
                 }
                     break;
-                case 117702669: {
+                case UIGlobalDef.CAMAPP_MSG_SWITCH_CAMERA_VIDEO: {
                     mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
 
                     // msg.obj must be a non-null Integer, because unboxing null throws. It arrives
@@ -166,7 +166,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
                 }
                     break;
-                case 117702670: {
+                case UIGlobalDef.CAMAPP_MSG_SWITCH_SENSOR: {
                     mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
                     switchMode(SWITCHMODE_FLAG_CHANGE_SENSORID, 0);
                 }
@@ -179,7 +179,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 }
                     break;
 
-                case 117702674: {
+                case UIGlobalDef.CAMPP_MSG_APP_INIT: {
                     // The flag is set before init() so that allowDispatch(), onResume() and
                     // surfaceChanged() treat the manager as ready from here on. This message comes
                     // only from DevicePowerOnThread, after opening the back-facing camera returned
@@ -1109,17 +1109,17 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 return 0;
             case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR: {
                 // Removing first collapses repeated requests into a single pending switch.
-                mHandler.removeMessages(117702670);
-                mHandler.sendEmptyMessage(117702670);
+                mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_SWITCH_SENSOR);
+                mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_MSG_SWITCH_SENSOR);
                 return 0;
             }
             case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_CAMERA_VIDEO: {
                 Message msg = Message.obtain();
-                msg.what = 117702669;
+                msg.what = UIGlobalDef.CAMAPP_MSG_SWITCH_CAMERA_VIDEO;
                 msg.obj = obj;
                 // Same collapsing as above; only the latest obj is delivered to the 117702669
                 // handler.
-                mHandler.removeMessages(117702669);
+                mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_SWITCH_CAMERA_VIDEO);
                 mHandler.sendMessage(msg);
                 return 0;
             }
@@ -2062,7 +2062,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 if (0 == iRet) {
                     // Posting to mHandler moves init() and doOnResume() off this worker thread
                     // onto the handler's thread.
-                    cameraManager.mHandler.sendEmptyMessage(117702674);
+                    cameraManager.mHandler.sendEmptyMessage(UIGlobalDef.CAMPP_MSG_APP_INIT);
                 }
 
                 LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG

@@ -55,10 +55,10 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             ((Activity) mContext).overridePendingTransition(0, 0);
             }
             break;
-        case 117702691:
+        case UIGlobalDef.CAMAPP_MSG_NOEFFECT_SAVE_DONE:
             takePictureSucessfully(true);
             break;
-        case 117702694:
+        case UIGlobalDef.CAMAPP_DELAY_START_UPDATE_IMAGE:
             mPreviewRightBar.refreshGallery(true);
             break;
         default:
@@ -256,7 +256,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     public void onSingleTouchCancel(int x, int y) {
         super.onSingleTouchCancel(x, y);
         // Drops any pending 117702688 message once the touch is cancelled.
-        mHandler.removeMessages(117702688);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_LONG_PRESS);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     public void onSingleTouchUp(int x, int y) {
         super.onSingleTouchUp(x, y);
         // Drops any pending 117702688 message once the touch is released.
-        mHandler.removeMessages(117702688);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_LONG_PRESS);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.arcsoft.camera.engine.CameraEngineInterface.MODE;
 import com.arcsoft.camera.engine.CameraEngineInterface.PictureCallback;
 import com.arcsoft.camera.engine.CameraEngineInterface.PostViewCallback;
 import com.arcsoft.camera.engine.CameraEngineInterface.ShutterCallback;
+import com.arcsoft.camera.engine.EngineGlobalDefine;
 import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.BitmapUtils;
@@ -673,7 +674,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			// posted to mHandler, so it runs later on the handler's thread, not inside this call.
 			if (mCameraState == 16) {
 				Message msg = new Message();
-				msg.what = 117702659;
+				msg.what = UIGlobalDef.CAMAPP_MSG_SELFSHOT_TIMER;
 				msg.arg1 = 0;
 				mHandler.sendMessage(msg);
 				LogUtils.LOG(4, TAG
@@ -687,7 +688,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 						+ "stop selfshot timer, go to preview ");
 			}
 			return super.onNotify(nMessage, Param);
-		case 117833811:
+		case EngineGlobalDefine.NotifyType.MSG_CAPTURE_DATA_ARRIVE:
 			LogUtils.LOG(4, "receive MSG_CAPTURE_DATA_ARRIVE");
 
 			break;

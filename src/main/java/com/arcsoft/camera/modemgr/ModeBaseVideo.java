@@ -92,7 +92,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
             mIBase.onNotify(msg.what, msg.obj);
             break;
-        case 117833812:
+        case EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY:
         	// Runs 150 ms after the ready notification. A file of size 0 is treated as a failed
         	// recording: the last segment is removed from the bar, the media store and the card.
         	MediaFileInfo video = mMediaManager.getMediaFileInfo(mFileName);
@@ -499,7 +499,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 // With nothing recording (held clips, already stopped), the last clip's check
                 // opens the editor at once.
                 if (mCameraState != 8) {
-                    mHandler.sendEmptyMessage(117833812);
+                    mHandler.sendEmptyMessage(EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY);
                     break;
                 }
                 super.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
@@ -723,7 +723,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             nRet = super.onNotify(nEvent, param);
             break;
             
-        case 117834240:
+        case EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_ERROR:
             if (mCameraState == 8) {
                 //stop record
                 stopRecord(false);//here we need not wait minimum time
@@ -733,7 +733,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             
         // Stops the recording in every case. The memory-full toast shows only when 50 MiB or less
         // is left.
-        case 117834241:
+        case EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_INFO:
             if (JUtils.getSDCardAvailableSize(false) <= 52428800L) {
                 if (mHelperView != null) {
                     mHelperView
@@ -748,7 +748,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             stopRecord(false);//here we need not wait minimum time
             break;
             
-        case 117833812: {
+        case EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY: {
             // A bit test, so any state with bit 8 set counts as recording here. The path is added
             // to the media store and to the progress bar first. The same event is then reposted
             // 150 ms later so handleMessage can check the saved file's size.
@@ -1010,7 +1010,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             // state becomes recording (8), and the start time feeds the minimum-time check in
             // stopRecord.
             Message msg = new Message();
-            msg.what = 117702658;
+            msg.what = UIGlobalDef.CAMAPP_MSG_SET_BUSY_STATE;
             msg.arg1 = 0;
             mHandler.sendMessageDelayed(msg, STOP_RECORD_TIME_DELAYED);
             mCameraState = 8;

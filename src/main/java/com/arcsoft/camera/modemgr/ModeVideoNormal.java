@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
+import com.arcsoft.camera.engine.EngineGlobalDefine;
 import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.JUtils;
@@ -58,8 +59,8 @@ public class ModeVideoNormal extends ModeBaseVideo {
                             saveSnapshot(jpegData);
                             // Dropping any queued message first leaves at most one pending clear,
                             // which fires 500 ms after the latest save.
-                            mHandler.removeMessages(117702666);
-                            mHandler.sendEmptyMessageDelayed(117702666, 500);
+                            mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_SNAPSHOT_FINISH);
+                            mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_SNAPSHOT_FINISH, 500);
                         }
                         
                     });
@@ -124,7 +125,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
 
         switch (msg.what) {
         // Returns false even though the message is handled here.
-        case 117702666:{
+        case UIGlobalDef.CAMAPP_MSG_SNAPSHOT_FINISH:{
             mPreviewRightBar.setCoverBmp(false);
             mSnapshotInProgress = false;
             break;
@@ -180,7 +181,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
     @Override
     public void onSingleTouchCancel(int x, int y) {
         super.onSingleTouchCancel(x, y);
-        mHandler.removeMessages(117702688);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_LONG_PRESS);
     }
 
     @Override
@@ -193,13 +194,13 @@ public class ModeVideoNormal extends ModeBaseVideo {
      */
     @Override
     public void onSingleTouchDown(int x, int y) {
-        mHandler.sendEmptyMessageDelayed(117702688, 200);
+        mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_LONG_PRESS, 200);
     }
 
     @Override
     public void onSingleTouchUp(int x, int y) {
         super.onSingleTouchUp(x, y);
-        mHandler.removeMessages(117702688);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_LONG_PRESS);
     }
 
     @Override
@@ -207,7 +208,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
         int bRet = 0;
 
         switch (what) {
-        case 117834241:
+        case EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_INFO:
             stopRecord(false);
             break;
 

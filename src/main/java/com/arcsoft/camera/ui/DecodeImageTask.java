@@ -52,7 +52,7 @@ class DecodeImageTask extends AsyncTask<Void, Void, Bitmap> {
                 } else if (bar.bContinousGetMMCount && !bar.mRefreshed) {
                     if (bar.mBackUpPath != null && bar.mCurrImageFilePath != null &&
                             bar.mBackUpPath.equals(bar.mCurrImageFilePath)) {
-                        bar.mHandler.sendEmptyMessageDelayed(117702695, 30);
+                        bar.mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_GET_MEDIA_MANAGER_IMAGE_COUNT, 30);
                     } else {
                         bar.bContinousGetMMCount = false;
                     }

@@ -469,9 +469,9 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
   		{
   			switch(msg.what)
   			{
-  			case 117702695:
+  			case UIGlobalDef.CAMAPP_GET_MEDIA_MANAGER_IMAGE_COUNT:
   				if(mMediaManager.getMediaFilesCount() == 0) {
-  					this.sendEmptyMessageDelayed(117702695, 30);
+  					this.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_GET_MEDIA_MANAGER_IMAGE_COUNT, 30);
   				} 
   				else {
   					DecodeImageTask task = new DecodeImageTask(PreviewRightBar.this);

@@ -19,7 +19,7 @@ class ProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // delayed start of the progress
-            case 117702693:
+            case UIGlobalDef.CAMAPP_DELAY_START_UPDATE_PROGRESS:
                 // An abandoned start is dropped and the flag cleared for the next delayed start.
                 if (!progressBar.mbAbandonDelaying) {
                     progressBar.start();

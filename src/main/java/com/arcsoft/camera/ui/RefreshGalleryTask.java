@@ -26,7 +26,7 @@ class RefreshGalleryTask extends AsyncTask<Void, Integer, Integer> {
             if (bar.bContinousGetMMCount) {
                 // Starts one count poll in mHandler and clears the flag, so repeated refreshes do
                 // not start extra polling chains.
-                bar.mHandler.sendEmptyMessageDelayed(117702695, 50);
+                bar.mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_GET_MEDIA_MANAGER_IMAGE_COUNT, 50);
                 bar.bContinousGetMMCount = false;
             }
         } else {

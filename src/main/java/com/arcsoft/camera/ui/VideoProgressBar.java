@@ -305,7 +305,7 @@ public class VideoProgressBar extends RelativeLayout implements View.OnLongClick
         // mbAbandonDelaying and the start is skipped.
         Message m = new Message();
         // delayed-start message, handled by ProgressHandler
-        m.what = 117702693;
+        m.what = UIGlobalDef.CAMAPP_DELAY_START_UPDATE_PROGRESS;
         mHandler.sendMessageDelayed(m, 0);
 
         mbStartDelaying = true;
