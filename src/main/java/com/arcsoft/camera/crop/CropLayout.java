@@ -37,6 +37,7 @@ import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.MediaManager;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
 import com.arcsoft.camera.ui.UIGlobalDef;
+import com.arcsoft.camerahawk.ArcGlobalDef;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,7 +127,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 		@Override
 		public void run() {
 			mSourceBitmap = BitmapUtils.createBitmapFromFile(mFileName,
-					13631488);
+					ArcGlobalDef.PICTURE_MAX_PIXELS);
 			if (mSourceBitmap != null) {
 				// get the crop rectangle's scale limitation
 				float fScaleLimit = 1.0f;
@@ -241,7 +242,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 					return;
 				}
 				
-				Point px = BitmapUtils.getBitmapSizeFromFile(mFileName, 13631488);
+				Point px = BitmapUtils.getBitmapSizeFromFile(mFileName, ArcGlobalDef.PICTURE_MAX_PIXELS);
 				if (null == px)
 				{
 					Intent resultData = new Intent();
@@ -317,7 +318,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 
 				// add top menu BAR
 				topBar = new RelativeLayout(mContext);
-				topBar.setBackgroundColor(-14342358);
+				topBar.setBackgroundColor(UIGlobalDef.CROP_TOP_BAR_COLOR);
 				LayoutParams topBarParam = new LayoutParams(
 						LayoutParams.MATCH_PARENT, ScaleUtils.scale(104));
 				addView(topBar, topBarParam);

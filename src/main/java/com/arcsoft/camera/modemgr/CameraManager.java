@@ -151,7 +151,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     // Each updateMode call with this flag runs switchCameraVideoMode once, so this
                     // pair toggles twice and ends with ModeVideoNormal created.
                     updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, 65537);
-                    updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, 131073);
+                    updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, ArcGlobalDef.RECORDING_MODE_NORMAL);
                     mPreviewLeftBar.setFrontBackChangeState(false);
                     mPreviewControlBar.setFrontBackChangeState(false);
                 }
@@ -319,7 +319,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             case 65537:
                 mModeBase = new ModeAuto(mContext);
                 break;
-            case 131073:
+            case ArcGlobalDef.RECORDING_MODE_NORMAL:
                 mModeBase = new ModeVideoNormal(mContext);
                 break;
             default:
@@ -372,7 +372,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
                     for (int i = 0; i < mSizeArray.length; i++) {
                         //Main image size (sub will use the same setting as main)
-                        if((mSizeArray[i].width * mSizeArray[i].height < 8388608) && ( mSizeArray[i].width * mSizeArray[i].height > 1048576) ){
+                        if((mSizeArray[i].width * mSizeArray[i].height < ArcGlobalDef.CAPTURE_PICTURE_MAX_PIXELS) && ( mSizeArray[i].width * mSizeArray[i].height > ArcGlobalDef.CAPTURE_PICTURE_MIN_PIXELS) ){
                             defMSize = mSizeArray[i];
                             break;
                         }
@@ -1550,7 +1550,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             // Defaults are changed only while the stored value equals 2147483646. The main config
             // writes the first slot and the other writes the third; Integer.MAX_VALUE fills the
             // remaining slots.
-            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE).value.equals(2147483646)) {
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE).value.equals(ConfigMgr.UNKNOWN_VALUE)) {
                 MSize defMSize = mConfigMgr.getMaxVaule(ConfigMgr.KEY_CONFIG_IMAGE_SIZE);
 
                 MSize imageSizeId = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, new MSize(
@@ -1575,7 +1575,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
             int[] videoprofile = params.getSupportedQuickMotionVideoProfile();
             mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE, videoprofile);
-            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE).value.equals(2147483646)
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE).value.equals(ConfigMgr.UNKNOWN_VALUE)
                 && videoprofile != null) {
                 // A non-null profile array is assumed to have at least one entry. The main config
                 // writes the second slot and the other writes the fourth.
@@ -1591,7 +1591,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
             videoprofile = params.getSupportedVideoProfile();
             mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE, videoprofile);
-            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE).value.equals(2147483646)
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE).value.equals(ConfigMgr.UNKNOWN_VALUE)
                 && videoprofile != null) {
                 if (mConfigMgr.isMain()) {
                     mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE, Integer.MAX_VALUE,
@@ -1627,7 +1627,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_ZONE_AF,params.getSupportedSelectableZoneAFs());
             mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_ISO, params.getSupportedISOs());
             
-            if(((Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO).value).equals(2147483646)){
+            if(((Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO).value).equals(ConfigMgr.UNKNOWN_VALUE)){
                 int[] values = mConfigMgr.getSupportedValues(ConfigMgr.KEY_CONFIG_ISO);
                 // Only the first supported ISO is used as the default.
                 if( values != null ){

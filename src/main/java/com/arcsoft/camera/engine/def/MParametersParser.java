@@ -276,7 +276,7 @@ public class MParametersParser {
      * null Parameters. Only YUY2 is translated, to CameraSettings.VALUE_PIXEL_FORMAT_I420.
      */
     public int getPreviewFormat(Parameters parameters) {
-        int ret = 1879048194;
+        int ret = CameraSettings.VALUE_PIXEL_FORMAT_NV21;
         if (parameters != null) {
             int imgFmt = parameters.getPreviewFormat();
             switch (imgFmt) {
