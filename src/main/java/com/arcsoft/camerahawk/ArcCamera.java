@@ -234,7 +234,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
         if (mCameraManager != null) {
             // Only a result for request 4128 that carries data marks the return. The next
             // onResume/onPause pair then skips CameraManager, and onPause clears the flag.
-            if (requestCode == 4128 && intent != null) {
+            if (requestCode == ArcGlobalDef.REQUEST_CODE_LOADVIDEO && intent != null) {
                 isFromGallery = true;
             }
             mCameraManager.onActivityResult(requestCode, resultCode, intent);

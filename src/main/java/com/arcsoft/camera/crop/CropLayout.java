@@ -187,7 +187,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			if (!isJpg && !isPng)
 			{
 				Intent resultData = new Intent();
-				resultData.putExtra("crop_result_key", 4108);
+				resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_INVALID_FORMAT);
 				((Activity)mContext).setIntent(resultData);
 				((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
 				((Activity) mContext).finish();
@@ -199,7 +199,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			if (null == oriSize)
 			{
 				Intent resultData = new Intent();
-				resultData.putExtra("crop_result_key", 4109);
+				resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_OPEN_FAILED);
 				((Activity)mContext).setIntent(resultData);
 				((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
 				((Activity) mContext).finish();
@@ -209,19 +209,19 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			// Accepts sides from 320 to 6000 and a long-to-short ratio of at most 16:5. For
 			// example, 3200x1000 passes (16000 is not greater than 16000), but 3201x1000 is
 			// rejected.
-			if (oriSize.x < 320 || oriSize.y < 320 || oriSize.x > 6000
-					|| oriSize.y > 6000 || oriSize.x * 5 > oriSize.y * 16
+			if (oriSize.x < 320 || oriSize.y < 320 || oriSize.x > CropImageView.MAX_CROP_BITMAP_SIZE
+					|| oriSize.y > CropImageView.MAX_CROP_BITMAP_SIZE || oriSize.x * 5 > oriSize.y * 16
 					|| oriSize.y * 5 > oriSize.x * 16) {
 				Intent resultData = new Intent();
 				// An image can fail several checks. The first match decides the code: too small,
 				// then too large, then ratio.
 				if (oriSize.x < 320 || oriSize.y < 320) {
-					resultData.putExtra("crop_result_key", 4110);
-				} else if (oriSize.x > 6000 || oriSize.y > 6000) {
-					resultData.putExtra("crop_result_key", 4111);
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_SMALL);
+				} else if (oriSize.x > CropImageView.MAX_CROP_BITMAP_SIZE || oriSize.y > CropImageView.MAX_CROP_BITMAP_SIZE) {
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_LARGE);
 				} else if (oriSize.x * 5 > oriSize.y * 16
 						|| oriSize.y * 5 > oriSize.x * 16) {
-					resultData.putExtra("crop_result_key", 4112);
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_NARROW);
 				}
 				((Activity) mContext).setIntent(resultData);
 				((Activity) mContext).setResult(Activity.RESULT_FIRST_USER,
@@ -235,7 +235,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				if (null == mDisplayBitmap)
 				{
 					Intent resultData = new Intent();
-					resultData.putExtra("crop_result_key", 4109);
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_OPEN_FAILED);
 					((Activity)mContext).setIntent(resultData);
 					((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
 					((Activity) mContext).finish();
@@ -246,7 +246,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				if (null == px)
 				{
 					Intent resultData = new Intent();
-					resultData.putExtra("crop_result_key", 4109);
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_OPEN_FAILED);
 					((Activity)mContext).setIntent(resultData);
 					((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
 					((Activity) mContext).finish();
@@ -899,7 +899,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				int[] cropRect = new int[] { dstCropArea.left,
 						dstCropArea.top, dstCropArea.right, dstCropArea.bottom };
 				intent.putExtra("CropRect", cropRect);
-				((Activity) mContext).startActivityForResult(intent, 4106);
+				((Activity) mContext).startActivityForResult(intent, ArcGlobalDef.REQUEST_CODE_EDITIMAGE);
 				((Activity) mContext).overridePendingTransition(0, 0);
 			} catch (Exception e) {
 				LogUtils.LOG(Log.INFO, TAG + "startWorkShop exception" + e);
@@ -937,7 +937,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 4106: {
+		case ArcGlobalDef.REQUEST_CODE_EDITIMAGE: {
 			if (resultCode == Activity.RESULT_OK) {
 				finishWithResult(data.getData());
 			}

@@ -150,7 +150,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 case UIGlobalDef.CAMAPP_NOTIFY_UPDATE_MODE: {
                     // Each updateMode call with this flag runs switchCameraVideoMode once, so this
                     // pair toggles twice and ends with ModeVideoNormal created.
-                    updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, 65537);
+                    updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, ArcGlobalDef.CAPTURE_MODE_AUTO);
                     updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, ArcGlobalDef.RECORDING_MODE_NORMAL);
                     mPreviewLeftBar.setFrontBackChangeState(false);
                     mPreviewControlBar.setFrontBackChangeState(false);
@@ -316,7 +316,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     private void createMode(int mode) {
         LogUtils.LOG(4, TAG + " createMode(" + mode + ") <----");
         switch (mode) {
-            case 65537:
+            case ArcGlobalDef.CAPTURE_MODE_AUTO:
                 mModeBase = new ModeAuto(mContext);
                 break;
             case ArcGlobalDef.RECORDING_MODE_NORMAL:
@@ -656,7 +656,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         LogUtils.LOG(4, TAG + "iMode = " + iMode);
 
         if (iMode == 0) {
-            iMode = 65537;
+            iMode = ArcGlobalDef.CAPTURE_MODE_AUTO;
         }
 
         mLogTime.start_I_TimeAnalysis();

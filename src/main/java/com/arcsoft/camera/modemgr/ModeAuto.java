@@ -18,6 +18,7 @@ import com.arcsoft.camera.systemmgr.BitmapUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
 import com.arcsoft.camera.ui.UIGlobalDef;
+import com.arcsoft.camerahawk.ArcGlobalDef;
 
 public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.PictureCallback,
         CameraEngineInterface.PreviewCallback {
@@ -51,7 +52,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             intent.putExtra("crop_width", miCropWidth);
             intent.putExtra("crop_height", miCropHeight);
             ((Activity) mContext).startActivityForResult(intent,
-                    4105);
+                    ArcGlobalDef.REQUEST_CODE_CROPIMAGE);
             ((Activity) mContext).overridePendingTransition(0, 0);
             }
             break;
@@ -341,7 +342,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             intent.putExtra("crop_width", miCropWidth);
             intent.putExtra("crop_height", miCropHeight);
             ((Activity) mContext).startActivityForResult(intent,
-                    4105);
+                    ArcGlobalDef.REQUEST_CODE_CROPIMAGE);
             ((Activity) mContext).overridePendingTransition(0, 0);
         }
             break;

@@ -317,7 +317,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			}
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_WELCOMM_STATE:
-			if (((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue() == 65537) {
+			if (((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue() == ArcGlobalDef.CAPTURE_MODE_AUTO) {
 				mFaceController.enableFaceDetection(getFaceDetectType());
 			} else {
 				mFaceController.enableFaceDetection(getFaceDetectType());
@@ -452,7 +452,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			// This mirrors onPrepareCapture. Face detection is switched back on under the same
 			// condition that switched it off: config 16777221 equals 65537, or face detection is
 			// configured on. Otherwise it is left as is.
-			if (((Integer) enbaleFace.value).intValue() == 65537) {
+			if (((Integer) enbaleFace.value).intValue() == ArcGlobalDef.CAPTURE_MODE_AUTO) {
 				mFaceController.enableFaceDetection(true);
 			} else if (getFaceDetectType()) {
 				mFaceController.enableFaceDetection(true);
@@ -626,7 +626,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
 			// Face detection is paused for the capture. onFinishCapture re-enables it under the
 			// same condition.
-			if (((Integer) enbaleFace.value).intValue() == 65537) {
+			if (((Integer) enbaleFace.value).intValue() == ArcGlobalDef.CAPTURE_MODE_AUTO) {
 				mFaceController.enableFaceDetection(false);
 			} else if (getFaceDetectType()) {
 				mFaceController.enableFaceDetection(false);
@@ -725,7 +725,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				intent.setClassName(((Activity) mContext).getApplication(),
 						activity_route);
 				intent.setData(uri);
-				((Activity) mContext).startActivityForResult(intent, 4106);
+				((Activity) mContext).startActivityForResult(intent, ArcGlobalDef.REQUEST_CODE_EDITIMAGE);
 
 				{
 					((Activity) mContext).overridePendingTransition(0, 0);
@@ -850,7 +850,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		switch (requestCode) {
 		// The flag is cleared whatever the result code. Only RESULT_OK passes the picked uri, crop
 		// size and edit flag on to CropActivity as request 4105.
-		case 4104: // picked from gallery
+		case ArcGlobalDef.REQUEST_CODE_LOADIMAGE: // picked from gallery
 			mbInGallery = false;
 			if (resultCode == Activity.RESULT_OK) {
 				Uri intentUri = data.getData();
@@ -864,10 +864,10 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				intent.putExtra("crop_width", miCropWidth);
 				intent.putExtra("crop_height", miCropHeight);
 				((Activity) mContext).startActivityForResult(intent,
-						4105);
+						ArcGlobalDef.REQUEST_CODE_CROPIMAGE);
 			}
 			break;
-		case 4105: // back from crop
+		case ArcGlobalDef.REQUEST_CODE_CROPIMAGE: // back from crop
 			// A successful crop forwards the cropped uri to this activity's caller and finishes.
 			if (resultCode == Activity.RESULT_OK) {
 				Intent intent2 = new Intent();
@@ -888,10 +888,10 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				// toast, and any other value, including the default 0, is ignored.
 				int result = data.getIntExtra("crop_result_key", 0);
 				switch (result) {
-				case 4113:
+				case ArcGlobalDef.RESULT_CODE_CROP_ACTIVITY_FINISH:
 					((Activity) mContext).finish();
 					break;
-				case 4109:
+				case ArcGlobalDef.RESULT_CODE_CROP_OPEN_FAILED:
 					if (mHelperView != null) {
 						mHelperView.showSingleToast(
 								getResources()
@@ -904,7 +904,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 								false);
 					}
 					break;
-				case 4110:
+				case ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_SMALL:
 					if (mHelperView != null) {
 						mHelperView
 								.showSingleToast(
@@ -919,7 +919,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 										false);
 					}
 					break;
-				case 4111:
+				case ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_LARGE:
 					if (mHelperView != null) {
 						mHelperView
 								.showSingleToast(
@@ -934,7 +934,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 										false);
 					}
 					break;
-				case 4112:
+				case ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_NARROW:
 					if (mHelperView != null) {
 						mHelperView
 								.showSingleToast(
@@ -949,7 +949,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 										false);
 					}
 					break;
-				case 4108:
+				case ArcGlobalDef.RESULT_CODE_CROP_INVALID_FORMAT:
 					if (mHelperView != null) {
 						mHelperView
 								.showSingleToast(
@@ -970,7 +970,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 			}
 			break;
-		case 4106: // back from workshop
+		case ArcGlobalDef.REQUEST_CODE_EDITIMAGE: // back from workshop
 			if (resultCode == Activity.RESULT_OK)
 			{
 				Intent intent2 = new Intent();

@@ -261,7 +261,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        case 4128:
+        case ArcGlobalDef.REQUEST_CODE_LOADVIDEO:
             // The gallery flag is cleared even when the pick was cancelled (data null).
             mbInGallery = false;
             if (data != null) {
