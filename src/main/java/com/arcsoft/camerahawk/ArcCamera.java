@@ -63,7 +63,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
 
     private void initScreenSize() {
         ScaleUtils.scaleInit(this, 720, 1280, 320);
-        LogUtils.LOG(4, "ArcCamera screen size= "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera screen size= "
                 + UIGlobalDef.APP_SCREEN_SIZE + " preview size= "
                 + UIGlobalDef.APP_SURFACE_SIZE);
     }
@@ -87,14 +87,14 @@ public class ArcCamera extends Activity implements Handler.Callback,
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (!mCameraManager.allowDispatch()) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera dispatchKeyEvent allowDispatch = "
                             + mCameraManager.allowDispatch());
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
                 ConfigMgr.KEY_CONFIG_ENABLE_KEY).value == false) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera dispatchKeyEvent KEY_CONFIG_ENABLE_KEY = false");
             return true;
         }
@@ -114,7 +114,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
             // stays false, so later events of the same gesture are swallowed by the final return.
             if (b == true) {
                 mbDispathEvent = false;
-                LogUtils.LOG(4,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                         "ArcCamera dispatchKeyEvent KEY_CONFIG_APP_BUSY = true,  event.getAction()"
                                 + event.getAction());
                 return true;
@@ -141,14 +141,14 @@ public class ArcCamera extends Activity implements Handler.Callback,
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (!mCameraManager.allowDispatch()) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera  dispatchTouchEvent allowDispatch="
                             + mCameraManager.allowDispatch());
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
                 ConfigMgr.KEY_CONFIG_ENABLE_TOUCH).value == false) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera  dispatchTouchEvent KEY_CONFIG_ENABLE_TOUCH = false");
             return true;
         }
@@ -166,7 +166,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
                     ConfigMgr.KEY_CONFIG_APP_BUSY).value;
             if (b == true) {
                 mbDispathEvent = false;
-                LogUtils.LOG(4,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                         "ArcCamera dispatchTouchEvent KEY_CONFIG_APP_BUSY = true, event.getAction()");
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -174,7 +174,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
                     true);
             mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     true);
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera  dispatchTouchEvent ACTION_UP: KEY_CONFIG_ENABLE_KEY = true");
         }
         return (!mbDispathEvent ? true : super.dispatchTouchEvent(event));
@@ -183,14 +183,14 @@ public class ArcCamera extends Activity implements Handler.Callback,
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event) {
         if (!mCameraManager.allowDispatch()) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera  dispatchTrackballEvent allowDispatch="
                             + mCameraManager.allowDispatch());
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
                 ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL).value == false) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera dispatchTrackballEvent KEY_CONFIG_ENABLE_TRACKBALL = false");
             return true;
         }
@@ -207,7 +207,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
                     ConfigMgr.KEY_CONFIG_APP_BUSY).value;
             if (b == true) {
                 mbDispathEvent = false;
-                LogUtils.LOG(4,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                         "ArcCamera dispatchTrackballEvent KEY_CONFIG_APP_BUSY = true,  event.getAction()"
                                 + event.getAction());
                 return true;
@@ -230,7 +230,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        LogUtils.LOG(4, "ArcCamera onActivityResult<---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera onActivityResult<---");
         if (mCameraManager != null) {
             // Only a result for request 4128 that carries data marks the return. The next
             // onResume/onPause pair then skips CameraManager, and onPause clears the flag.
@@ -239,7 +239,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
             }
             mCameraManager.onActivityResult(requestCode, resultCode, intent);
         }
-        LogUtils.LOG(4, "ArcCamera onActivityResult--->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera onActivityResult--->");
     }
 
     @Override
@@ -278,10 +278,10 @@ public class ArcCamera extends Activity implements Handler.Callback,
 		mConfigMgr = new ConfigMgr(this);
         mConfigMgr.loadSerializedConfig();
 
-        LogUtils.LOG(4, "ArcCamera ArcCamera onCreate <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera ArcCamera onCreate <----");
     
         // initialize engine and create mCameraManager layout
-        LogUtils.LOG(4, "ArcCamera Model:" + android.os.Build.MODEL);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera Model:" + android.os.Build.MODEL);
 
         // Screen scale is set before CameraManager and its views are created.
         initScreenSize();
@@ -317,7 +317,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
         String nickName = (String)i.getStringExtra("nick_name_key");
 
         if (mCameraManager != null) {
-            LogUtils.LOG(4, "ArcCamera CameraManager onCreate");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera CameraManager onCreate");
             mCameraManager.setLauchTime(mTimeofLauch);
             mCameraManager.parseParamsFromPE(isedited,ImageWidth,ImageHeight,nickName);
             // mPickMode is never assigned in this class, so 0 is passed.
@@ -342,12 +342,12 @@ public class ArcCamera extends Activity implements Handler.Callback,
                 LogUtils.BENCHMARK,
                 TAG + "[CameraHawk launch performance] onCreate (all) cost: "
                         + mTimeofLauch.getTotalTimeSpace());
-        LogUtils.LOG(4, TAG + "ArcCamera onCreate ----" + ">");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "ArcCamera onCreate ----" + ">");
     }
 
     @Override
     public void onDestroy() {
-        LogUtils.LOG(4, TAG + "onDestroy <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDestroy <----");
         // Config is serialized before CameraManager is torn down. The AMCM handle is destroyed
         // only after unInit, since the manager was given it.
         instance = null;
@@ -364,7 +364,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
 			mhAMCMEX = 0;
 		}
         super.onDestroy();
-        LogUtils.LOG(4, TAG + "onDestroy ----" + ">");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDestroy ----" + ">");
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
-        LogUtils.LOG(4, TAG + "onKeyDown keycode " + keyCode + "<----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyDown keycode " + keyCode + "<----");
         if (!mCameraManager.allowKeyEvent()) {
             return true;
         }
@@ -388,7 +388,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
         }
         if (flag == false)
             flag = super.onKeyDown(keyCode, event);
-        LogUtils.LOG(4, TAG + "onKeyDown keycode " + keyCode + "res "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyDown keycode " + keyCode + "res "
                 + flag + " ---->");
 
         return flag;
@@ -397,7 +397,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean flag = false;
-        LogUtils.LOG(4, TAG + "onKeyUp keycode " + keyCode + "<----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyUp keycode " + keyCode + "<----");
         if (!mCameraManager.allowKeyEvent()) {
             return true;
         }
@@ -423,7 +423,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
               }
        		}
 		}
-        LogUtils.LOG(4, TAG + "onKeyUp keycode " + keyCode + "res "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyUp keycode " + keyCode + "res "
                 + flag + " ---->");
 
         return flag;
@@ -438,7 +438,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
 
     @Override
     protected void onPause() {
-        LogUtils.LOG(4, TAG + "sleekui: onPause <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "sleekui: onPause <----");
         if (!isFromGallery){
             mCameraManager.onPause();
         }else{
@@ -449,28 +449,28 @@ public class ArcCamera extends Activity implements Handler.Callback,
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_RESET_EXIT_TIME);
         super.onPause();
-        LogUtils.LOG(4, TAG + "sleekui: onPause ----" + ">");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "sleekui: onPause ----" + ">");
     }
 
     @Override
     protected void onResume() {
-        LogUtils.LOG(4, TAG + "sleekui: onResume <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "sleekui: onResume <----");
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if(!isFromGallery){
             mCameraManager.onResume();
         }
-        LogUtils.LOG(4, TAG + "sleekui: onResume ----" + ">");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "sleekui: onResume ----" + ">");
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        LogUtils.LOG(4, TAG + "onWindowFocusChanged " + hasFocus
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onWindowFocusChanged " + hasFocus
                 + " <----");
         if (mCameraManager != null) {
             mCameraManager.onWindowFocusChanged(hasFocus);
         }
-        LogUtils.LOG(4, TAG + "onWindowFocusChanged " + hasFocus
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onWindowFocusChanged " + hasFocus
                 + " ---->");
     }
 

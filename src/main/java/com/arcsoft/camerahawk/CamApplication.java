@@ -87,7 +87,7 @@ public class CamApplication extends Application {
 		
 		loadLib();
 		
-		LogUtils.LOG(4, TAG + "[SW performance launch ]: load resource: " + (System.currentTimeMillis() - nStartTime));
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "[SW performance launch ]: load resource: " + (System.currentTimeMillis() - nStartTime));
 	}
 	
 	@Override
@@ -97,6 +97,6 @@ public class CamApplication extends Application {
 			mediaManage.releaseMediaScanning();
 		}
 		super.onTerminate();
-		LogUtils.LOG(4, TAG + "CamApplication onTerminate uninit media manage");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "CamApplication onTerminate uninit media manage");
 	}
 }

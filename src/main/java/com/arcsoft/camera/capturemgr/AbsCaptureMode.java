@@ -52,7 +52,7 @@ public abstract class AbsCaptureMode implements IBase {
 	}
 
 	protected boolean cancelCapture() {
-		LogUtils.LOG(4, TAG + "cancelCapture ...");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "cancelCapture ...");
 
 		boolean retVal = false;
 
@@ -72,7 +72,7 @@ public abstract class AbsCaptureMode implements IBase {
 	}
 
 	protected void cancelFocusDelay(int delayTime) {
-		LogUtils.LOG(3, TAG + "call hideFocusView in cancelFocusDelay");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "call hideFocusView in cancelFocusDelay");
 		mFocusController.hideFocusView();
 		mFocusController.cancelFocusDelay(delayTime);
 	}
@@ -108,7 +108,7 @@ public abstract class AbsCaptureMode implements IBase {
 	}
 
 	protected void finishCapture(boolean bNeedRestartPreview) {
-		LogUtils.LOG(4, TAG + "finishCapture ...");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "finishCapture ...");
 
 		if (bNeedRestartPreview) {
 			cancelFocusDelay(ArcGlobalDef.CANCEL_FOCUS_DELAY_TIME);
@@ -120,11 +120,11 @@ public abstract class AbsCaptureMode implements IBase {
 	}
 
 	protected void onChangingFocusState(int oldFocusState, int newFocusState) {
-		LogUtils.LOG(4, TAG + "onChangingFocusState " + oldFocusState + " to " + newFocusState);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onChangingFocusState " + oldFocusState + " to " + newFocusState);
 
 		// Only the change from focus state 2 to 4 releases the deferred capture.
 		if ((oldFocusState == 2) && (newFocusState == 4)) {
-			LogUtils.LOG(4, TAG + "onChangingFocusState call takePicture.");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onChangingFocusState call takePicture.");
 
 			mbWaitingFocus = false;
 			if (mbBurstCapture) {
@@ -183,7 +183,7 @@ public abstract class AbsCaptureMode implements IBase {
 	}
 	
 	protected void prepareCapture(boolean burst) {
-		LogUtils.LOG(4, TAG + "prepareCapture ...");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "prepareCapture ...");
 		mCaptureCallback.onPrepareCapture(burst);
 	}
 	
@@ -193,7 +193,7 @@ public abstract class AbsCaptureMode implements IBase {
 	}
 
 	protected boolean startBurstCapture() {
-		LogUtils.LOG(4, TAG + "startBurstCapture ...");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startBurstCapture ...");
 		prepareCapture(true);
 		boolean retVal = mCaptureCallback.onStartBurstCapture();
 		if (retVal) {
@@ -203,7 +203,7 @@ public abstract class AbsCaptureMode implements IBase {
 	}
 
 	protected boolean startCapture() {
-		LogUtils.LOG(4, TAG + "startCapture ...");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startCapture ...");
 		prepareCapture(false);
 		boolean retVal = mCaptureCallback.onStartCapture();
 		// State moves to STATE_CAPTURING only when the callback accepts.
@@ -214,7 +214,7 @@ public abstract class AbsCaptureMode implements IBase {
 	}
 	
 	protected boolean stopCapture() {
-		LogUtils.LOG(4, TAG + "stopCapture ...");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "stopCapture ...");
 		if (mState == STATE_CAPTURING) {
 			return mCaptureCallback.onStopCapture();
 		}

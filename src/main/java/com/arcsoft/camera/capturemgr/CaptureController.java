@@ -158,7 +158,7 @@ public class CaptureController implements CaptureCallback, FocusStateCallback {
 			mMode = new MultiCaptureMode(this, mFocusController);
 			break;
 		default:
-			LogUtils.LOG(1, TAG + "unknown capture mode.");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "unknown capture mode.");
 			break;
 		}
 

@@ -101,7 +101,7 @@ public class CropActivity extends Activity {
      */
     private void initScreenSize() {
         ScaleUtils.scaleInit(this, 720, 1280, 320);
-        LogUtils.LOG(4,
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                 (TAG + "screen size= " + UIGlobalDef.APP_SCREEN_SIZE
                         + " preview size= " + UIGlobalDef.APP_SURFACE_SIZE));
     }

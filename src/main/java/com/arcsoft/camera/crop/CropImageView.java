@@ -606,7 +606,7 @@ public class CropImageView extends ImageViewTouchBase {
     final float scale = getValue(matrix, Matrix.MSCALE_X);
     final float transx = getValue(matrix, Matrix.MTRANS_X);
     final float transy = getValue(matrix, Matrix.MTRANS_Y);
-    LogUtils.LOG(4, TAG + "rectPostMatrix scale " + scale + ", transx " + transx + ", transy " + transy);
+    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "rectPostMatrix scale " + scale + ", transx " + transx + ", transy " + transy);
     int dstWidth, dstHeight;
     // Exact 4:3 or 3:4 sources keep their ratio. The shorter side is rounded half-up to a multiple
     // of 3 and the longer side is derived from it. A 300x400 source at scale 1.5 gives 450x600.
@@ -909,12 +909,12 @@ public class CropImageView extends ImageViewTouchBase {
     float minZoom;
     if (mBitmapDisplayed == null) {
       minZoom = 1;
-      LogUtils.LOG(4, TAG + "minZoom mMinZoom = 1.0");
+      LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "minZoom mMinZoom = 1.0");
     } else {
       // get the min scale of crop image
       minZoom = Math.min((float) mPreferCropViewWidth / getWidth(), (float) mPreferCropViewHeight
           / (getHeight() - ScaleUtils.scale(20))) ;
-      LogUtils.LOG(4, TAG + "minZoom mMinZoom = " + minZoom);
+      LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "minZoom mMinZoom = " + minZoom);
     }
 
     return minZoom;
@@ -943,9 +943,9 @@ public class CropImageView extends ImageViewTouchBase {
       rectCropViewPointRevise();
     }
 
-    LogUtils.LOG(4, TAG + "onDraw mCropBitmapRect " + mCropBitmapRect + ", ("
+    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDraw mCropBitmapRect " + mCropBitmapRect + ", ("
         + mCropBitmapRect.width() + "," + mCropBitmapRect.height() + ")");
-    LogUtils.LOG(4, TAG + "onDraw mCropViewRect " + mCropViewRect + ", ("
+    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDraw mCropViewRect " + mCropViewRect + ", ("
         + mCropViewRect.width() + "," + mCropViewRect.height() + ")");
 
     // get the min scale of displayed crop image view
@@ -968,7 +968,7 @@ public class CropImageView extends ImageViewTouchBase {
 
       float x = event.getX();
       float y = event.getY();
-      LogUtils.LOG(4,TAG+"onTouchEvent singletouch action = "+event.getAction()+", (x, y) = ("+x+", "+y+")");
+      LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG+"onTouchEvent singletouch action = "+event.getAction()+", (x, y) = ("+x+", "+y+")");
       switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN: {
 

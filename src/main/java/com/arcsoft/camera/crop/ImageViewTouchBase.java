@@ -172,9 +172,9 @@ public class ImageViewTouchBase extends ImageView {
             }
         }
 
-        LogUtils.LOG(4, TAG + "getProperBaseMatrix viewWidth = " + viewWidth + ", viewHeight = "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getProperBaseMatrix viewWidth = " + viewWidth + ", viewHeight = "
                         + viewHeight);
-        LogUtils.LOG(4, TAG + "getProperBaseMatrix w = " + w + "h = " + h + ", scale = " + scale);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getProperBaseMatrix w = " + w + "h = " + h + ", scale = " + scale);
 
         matrix.postScale(scale, scale);
 
@@ -195,7 +195,7 @@ public class ImageViewTouchBase extends ImageView {
      * bitmap object is kept in mBitmapDisplayed.
      */
     private void setImageBitmap(Bitmap bitmap, int rotation) {
-        LogUtils.LOG(4, TAG + "setImageBitmap in");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setImageBitmap in");
 
         super.setImageBitmap(bitmap);
         Drawable d = getDrawable();
@@ -230,7 +230,7 @@ public class ImageViewTouchBase extends ImageView {
     public void adjustTranslate() {
         float x = getValue(mSuppMatrix, Matrix.MTRANS_X);
         float y = getValue(mSuppMatrix, Matrix.MTRANS_Y);
-        LogUtils.LOG(4, TAG + "adjustTranslate x, y = " + x + " " + y);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "adjustTranslate x, y = " + x + " " + y);
         float scale = getScale();
         float w = getWidth();
         float h = getHeight();
@@ -240,7 +240,7 @@ public class ImageViewTouchBase extends ImageView {
         float miny = getMinTranslate(scale, h);
         float maxx = getMaxTranslate();
         float maxy = getMaxTranslate();
-        LogUtils.LOG(4, TAG + "adjustTranslate minX, minY, maxX, maxY = " + minx + " " + miny + " "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "adjustTranslate minX, minY, maxX, maxY = " + minx + " " + miny + " "
                         + maxx + " " + maxy);
 
         if (x < minx) {
@@ -349,9 +349,9 @@ public class ImageViewTouchBase extends ImageView {
         mDisplayMatrix.set(mBaseMatrix);
         mDisplayMatrix.postConcat(mSuppMatrix);
 
-        LogUtils.LOG(4, TAG + "getImageViewMatrix mBaseMatrix = " + mBaseMatrix);
-        LogUtils.LOG(4, TAG + "getImageViewMatrix mSuppMatrix = " + mSuppMatrix);
-        LogUtils.LOG(4, TAG + "getImageViewMatrix mDisplayMatrix = " + mDisplayMatrix);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getImageViewMatrix mBaseMatrix = " + mBaseMatrix);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getImageViewMatrix mSuppMatrix = " + mSuppMatrix);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getImageViewMatrix mDisplayMatrix = " + mDisplayMatrix);
 
         return mDisplayMatrix;
     }
@@ -403,14 +403,14 @@ public class ImageViewTouchBase extends ImageView {
     protected float maxZoom() {
         float fMaxZoom = 1;
         if (mBitmapDisplayed == null) {
-            LogUtils.LOG(4, TAG + "maxZoom mMaxZoom = " + fMaxZoom);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "maxZoom mMaxZoom = " + fMaxZoom);
             return fMaxZoom;
         }
 
         float fw = (float) mBitmapDisplayed.getWidth() / (float) mThisWidth;
         float fh = (float) mBitmapDisplayed.getHeight() / (float) (mThisHeight - ScaleUtils.scale(20));
         fMaxZoom = Math.max(fw, fh) * 16F;
-        LogUtils.LOG(4, TAG + "maxZoom fw = " + fw + ", fh = " + fh + "mMaxZoom = " + fMaxZoom);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "maxZoom fw = " + fw + ", fh = " + fh + "mMaxZoom = " + fMaxZoom);
 
         return fMaxZoom;
     }
@@ -422,14 +422,14 @@ public class ImageViewTouchBase extends ImageView {
         float fMinZoom = 1F;
 
         if (mBitmapDisplayed == null) {
-            LogUtils.LOG(4, TAG + "minZoom mMinZoom = " + fMinZoom);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "minZoom mMinZoom = " + fMinZoom);
             return fMinZoom;
         }
 
         float fw = (float) mBitmapDisplayed.getWidth() / (float) mThisWidth;
         float fh = (float) mBitmapDisplayed.getHeight() / (float) (mThisHeight - ScaleUtils.scale(20));
         fMinZoom = Math.min(fw, fh);
-        LogUtils.LOG(4, TAG + "minZoom fw = " + fw + ", fh = " + fh + "mMinZoom = " + fMinZoom);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "minZoom fw = " + fw + ", fh = " + fh + "mMinZoom = " + fMinZoom);
         return fMinZoom;
     }
 
@@ -577,7 +577,7 @@ public class ImageViewTouchBase extends ImageView {
     public void setImageRotateBitmapResetBase(final Bitmap bitmap, final boolean resetSupp) {
         final int viewWidth = getWidth();
 
-        LogUtils.LOG(4, TAG + "setImageRotateBitmapResetBase viewWidth = " + viewWidth);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setImageRotateBitmapResetBase viewWidth = " + viewWidth);
 
         // Not laid out yet: retry once the view has a size
         if (viewWidth <= 0) {
@@ -623,7 +623,7 @@ public class ImageViewTouchBase extends ImageView {
     }
 
     public void zoomIn(float rate) {
-        LogUtils.LOG(4, TAG + "zoomIn scale = " + getScale() + ", mMaxZoom = " + mMaxZoom);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "zoomIn scale = " + getScale() + ", mMaxZoom = " + mMaxZoom);
 
         if (getScale() > mMaxZoom) {
             return;
@@ -635,7 +635,7 @@ public class ImageViewTouchBase extends ImageView {
 
         float cx = getWidth() / 2F;
         float cy = getHeight() / 2F;
-        LogUtils.LOG(4, TAG + "zoomIn cx = " + cx + ", cy = " + cy);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "zoomIn cx = " + cx + ", cy = " + cy);
 
         mSuppMatrix.postScale(rate, rate, cx, cy);
         setImageMatrix(getImageViewMatrix());

@@ -221,7 +221,7 @@ public class CameraEngine {
                     // that is dropped.
                     previewSize = camera.getParameters().getPreviewSize();
                 } catch (RuntimeException e) {
-                    LogUtils.LOG(1,
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_ERR,
                             TAG + "RuntimeException: Method called after release()");
                     return;
                 }

@@ -104,7 +104,7 @@ public class FaceController implements CameraEngineInterface.FaceDetectionCallba
 	 */
 	public void enableFaceDetection(boolean enable)
 	{
-		LogUtils.LOG(3, TAG + "enableFaceDetection " + enable);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG + "enableFaceDetection " + enable);
 		mEnable = enable;
 		mCamEngine.enableFaceDetection(enable);
 		if (!enable)

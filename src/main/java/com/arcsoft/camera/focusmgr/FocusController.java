@@ -156,18 +156,18 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
      * change.
      */
     private void setFocusState(int state) {
-        LogUtils.LOG(4,TAG + "setFocusState from " + mState + " to " + state + " <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "setFocusState from " + mState + " to " + state + " <----");
         if( mState != state) {
             int oldState = mState;
             mState = state;
             onFocusStateChange(oldState, mState);
         }
-        LogUtils.LOG(4,TAG + "setFocusState ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "setFocusState ---->");
     }
 
     private boolean startFocusAtPoint(int x, int y) {
         boolean res = false;
-        LogUtils.LOG(4,TAG + "startFocusAtPoint <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "startFocusAtPoint <----");
         // Ignored while a focus or a capture focus is already running.
         if (isEnableFocus() && (mState != STATE_FOCUSING_CAPTURE) && (mState != STATE_FOCUSING)) {
             
@@ -185,7 +185,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
                 // Touch focus is allowed only in mode 32 with scene 0. It switches to mode 0 for
                 // this one focus and marks the old mode for restore on cancel.
                 if (res) {
-                    LogUtils.LOG(4,TAG + "startFocusAtPoint change mode: auto ");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "startFocusAtPoint change mode: auto ");
                     iFocusMode = 0;
                     mNeedResetFocusMode = true;
                 }
@@ -204,7 +204,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
                     res = false;
                 }
             }
-            LogUtils.LOG(4,TAG + "startFocusAtPoint "+ res + " ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "startFocusAtPoint "+ res + " ---->");
         }
 
         return res;
@@ -221,7 +221,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
     public boolean cancelFocus(boolean force) {
         boolean res = false;
 
-        LogUtils.LOG(4,TAG + "cancelFocus ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "cancelFocus ...");
         
         if (force || ((mState != STATE_NONE) && (mState != STATE_FOCUSING_CAPTURE))) {
             mHandler.removeMessages(MSG_CANCEL_FOCUS);
@@ -259,12 +259,12 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
 
         switch(msg.what) {
             case MSG_CANCEL_FOCUS:{
-                LogUtils.LOG(3,TAG + "handleMessage MSG_CANCEL_FOCUS");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_INFO,TAG + "handleMessage MSG_CANCEL_FOCUS");
                 cancelFocus(false);
                 break;
             }
             case MSG_SET_FOCUS_NONE:{
-                LogUtils.LOG(3,TAG + "handleMessage MSG_SET_FOCUS_NONE");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_INFO,TAG + "handleMessage MSG_SET_FOCUS_NONE");
                 setFocusState(STATE_NONE);
                 break;
             }
@@ -306,7 +306,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
 
     @Override
     public void onAutoFocusMoving(boolean bMoving) {
-        LogUtils.LOG(3,TAG + "onAutoFocusMoving " + bMoving);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_INFO,TAG + "onAutoFocusMoving " + bMoving);
         if (bMoving) {
             boolean face = true;
             if (mFaceController != null) {
@@ -339,7 +339,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
     public boolean prepareCapture() {
         boolean res = false;
         boolean enable = false;
-        LogUtils.LOG(4,TAG + "prepareCapture ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "prepareCapture ...");
         enable = isEnableFocus();
         if (enable) {
             mHandler.removeMessages(MSG_CANCEL_FOCUS);
@@ -374,7 +374,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
     }
 
     public boolean setFocusMode(int newMode) {
-        LogUtils.LOG(4,TAG + "setFocusMode "+newMode+ " ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "setFocusMode "+newMode+ " ...");
         return mImp.setFocusMode(newMode, null, false);
     }
 
@@ -387,7 +387,7 @@ public class FocusController implements Handler.Callback, CameraEngineInterface.
      * that, on the default UI rect.
      */
     public boolean startFocus(int x, int y) {
-        LogUtils.LOG(4,TAG + "startFocus ...");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,TAG + "startFocus ...");
         boolean res = false;
 
         if (x != 0 || y != 0) {

@@ -126,7 +126,7 @@ public class FocusImp {
             onChangeEngineParamter();
         }
         
-        LogUtils.LOG(3,TAG + "setFocusMode "+focusMode);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_INFO,TAG + "setFocusMode "+focusMode);
     	
     	return true;
     }
@@ -144,7 +144,7 @@ public class FocusImp {
             res = mCamEngine.autoFocus(mAutoFocusCallback) == 0;
         }
         
-        LogUtils.LOG(3,TAG + "startFocus res: "+res);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_INFO,TAG + "startFocus res: "+res);
         return res;
     }
     

@@ -188,11 +188,11 @@ public class FocusUI implements Handler.Callback{
      */
     public void onAutoFocusMoving(boolean bMoving) {
         if (bMoving) {
-            LogUtils.LOG(3,TAG + "onAutoFocusMoving TODO lauch startFocusing Animation");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_INFO,TAG + "onAutoFocusMoving TODO lauch startFocusing Animation");
             setFocusPoint(0, 0);
             updateState(FocusController.STATE_FOCUSING, false, true);
         } else {
-            LogUtils.LOG(3,TAG + "onAutoFocusMoving TODO lauch finishFocusing Animation");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_INFO,TAG + "onAutoFocusMoving TODO lauch finishFocusing Animation");
             updateState(FocusController.STATE_FOCUSED, true, true);
             mHandler.removeMessages(MSG_CANCEL_FOCUS_UI);
             mHandler.sendEmptyMessageDelayed(MSG_CANCEL_FOCUS_UI, CANCEL_DELAY_MILLIS);

@@ -167,7 +167,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	@Override
 	public boolean handleMessage(Message msg) {
 		
-		LogUtils.LOG(4, TAG + " mode handle message " + msg.what);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " mode handle message " + msg.what);
 		switch(msg.what) {
 		case UIGlobalDef.CAMAPP_NOTIFY_SET_FORBID_STATE:
 			forbidPreviewToolBar(false);
@@ -222,7 +222,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	public boolean init(ModeBaseInfo baseInfo) {
 		if(null == baseInfo) return false;
-		LogUtils.LOG(4, TAG + "init <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init <----");
 
 		mLogTime = new LogTimeEx();
 		mLogTime.start_All_TimeAnalysis();
@@ -298,7 +298,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		}
 		
 		LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "init cost total: " + mLogTime.getTotalTimeSpace());
-		LogUtils.LOG(4, TAG + "init ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init ---->");
 		return true;
 	}
 	
@@ -320,7 +320,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	 * ones, so the latter see any forced preview size. Everything is written once at the end.
 	 */
 	protected boolean initEngineParameters() {
-		LogUtils.LOG(4, TAG + "initEngineParameters <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParameters <----");
 		
 		if (null == mCamEngine) 
 			return false;
@@ -354,7 +354,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		initEngineParamByPreviewSize(params);
 		mCamEngine.setParameters(params);
 			
-		LogUtils.LOG(4, TAG + "initEngineParameters --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParameters --->");
 		return true;
 	}
 	
@@ -370,7 +370,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				result = true;
 			}
 		}
-		LogUtils.LOG(4, TAG + " isAutoSceneMode: " + result);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " isAutoSceneMode: " + result);
 		return result;
 	}
 	
@@ -416,7 +416,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE:  
 			{
 				int val = (Integer)value;
-				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE, exposure value = " + val);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE, exposure value = " + val);
 				MParameters params = mCamEngine.getMParameters();
 				params.setExposureCompensation(val);		
 				mCamEngine.setParameters(params);
@@ -426,7 +426,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS:
 			{
 				int brightness = (Integer)value;
-				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS, brightness value = " + value);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS, brightness value = " + value);
 				MParameters params = mCamEngine.getMParameters();
 				// The UI value is scaled by BRIGHTNESS_STEP before it reaches the engine.
 				params.setBrightness(brightness * ArcGlobalDef.BRIGHTNESS_STEP);		
@@ -445,7 +445,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 
 					changeIconRes(id, value);
 
-					LogUtils.LOG(4, TAG 
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG 
 							+ "receive CAMAPP_NOTIFY_SETTING_COMMON_WHITEBALANCE"
 							+ ",  Set White balance:" + value);
 				}
@@ -457,7 +457,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				MParameters params = mCamEngine.getMParameters();
 				params.setColorEffect(color_effect_mode);
 				mCamEngine.setParameters(params);
-				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EFFECT, effect value = " + value);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EFFECT, effect value = " + value);
 			}
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ANTI_BANDING:
@@ -470,7 +470,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ZOOM:
 			{
-				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_ZOOM, zoom value = " + value);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_ZOOM, zoom value = " + value);
 			}
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_CONTRAST:
@@ -519,10 +519,10 @@ public abstract class AbsCameraMode extends RelativeLayout
 	@Override
 	public boolean onFinishCapture(boolean bCapture, boolean bRes) {
 		boolean result = false;
-		LogUtils.LOG(4, TAG + " onFinishCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture <---");
 		
 		if (8 != mCameraState) {
-			LogUtils.LOG(4, TAG + " onFinishCapture state is review ");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture state is review ");
 			return result;
 		}
 		if(bRes) {
@@ -541,7 +541,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		}
 		
 		LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "onFinishCapture others cost: " + mLogTime.get_I_TimeSpace());
-		LogUtils.LOG(4, TAG + " onFinishCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture --->");
 		result = true;
 		return result;
 	}
@@ -642,7 +642,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		}
 		
 		
-		LogUtils.LOG(4, TAG + " onKeyUp bRes " + bRes);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onKeyUp bRes " + bRes);
 		
 		return bRes;
 	}
@@ -655,7 +655,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	@Override
 	public void onMultiTouchEnd(TouchEventDetector detector) {
-		LogUtils.LOG(4, TAG + "OnMultiTouchEnd");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "OnMultiTouchEnd");
 	}
 
 	@Override
@@ -686,7 +686,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				if (mFocusController != null) {
 					mFocusController.onChangeUILayout();
 				}
-				LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_PREVIEW_CHANGED ");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " CAMAPP_NOTIFY_PREVIEW_CHANGED ");
 				setGridLineLayout(false);
 				break;
 			default:
@@ -702,9 +702,9 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	@Override
 	public boolean onPrepareCapture(boolean bRes) {
-		LogUtils.LOG(4, TAG + " onPrepareCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture <---");
 		if (1 != mCameraState && 16 != mCameraState) {
-			LogUtils.LOG(4, TAG + " onPrepareCapture state is review ");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture state is review ");
 			return false;
 		}
 		setCaptureRotation();
@@ -714,23 +714,23 @@ public abstract class AbsCameraMode extends RelativeLayout
 			hideAllHelperToast();
 		}
 		
-		LogUtils.LOG(4, TAG + " onPrepareCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture --->");
 		return true;
 	}
 	 
 	public void onPreviewSurfaceChanged(){
-		LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged mCameraState="+mCameraState+" <---- ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged mCameraState="+mCameraState+" <---- ");
 		// Preview restarts only in the plain state 1. Any other state, including a paused one, is
 		// left alone.
 		if(mCameraState == 1){
 			mCamEngine.startPreview();
 		}
 		
-		LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged mCameraState="+mCameraState+" ---> ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged mCameraState="+mCameraState+" ---> ");
 	}
 	
 	public void onResume(boolean bRes) {
-		LogUtils.LOG(4, TAG + "onResume mCameraState = " + mCameraState + " <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume mCameraState = " + mCameraState + " <----");
 		// clear the paused flag set in pauseMode()
 		mCameraState &=(~0x100);
 		// With no location provider enabled, config item 16781330 is forced to 0.
@@ -775,7 +775,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		// Posted after every resume, even when no case matched, so the grid line gets a fixed
 		// eyes-open event 250 ms later.
 		mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_NOTIFY_ONRESUME, 250L);
-		LogUtils.LOG(4, TAG + "onResume ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume ---->");
 	}
 	
 	@Override
@@ -878,7 +878,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				}
 				break;
 			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
-				LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
 				break;
 			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA:
 				if (null != mHelperView) {
@@ -886,7 +886,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				}
 				break;
 			case UIGlobalDef.CAMAPP_NOTIFY_RELATIVE_SETTING_CALENDAR: {
-				LogUtils.LOG(4, TAG + "click small calendar");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click small calendar");
 				ConfigMgr.MConfigResult result = mConfigMgr
 						.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
 				int[] params0 = new int[2];
@@ -923,11 +923,11 @@ public abstract class AbsCameraMode extends RelativeLayout
 			}
 				break;
 			case UIGlobalDef.CAMAPP_NOTIFY_ABOUT_FEEDBACK_CLICK:
-				LogUtils.LOG(4, TAG + "About page Feedback button click");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "About page Feedback button click");
 				break;
 
 			case UIGlobalDef.CAMAPP_NOTIFY_ABOUT_PAGE_DISMISS:
-				LogUtils.LOG(4, TAG + "About page dismiss");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "About page dismiss");
 				break;
 			case UIGlobalDef.CAMAPP_NOTIFY_CALENDAR_ITEM_CLICK:
 			{
@@ -969,7 +969,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	protected void pauseMode() {
-		LogUtils.LOG(4, TAG + " pauseMode ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " pauseMode ");
 		if(mCaptureController != null){
 			// The capture controller is not reset while the right bar reports suspended.
 			if (!mPreviewRightBar.isSuspended()) {
@@ -1000,7 +1000,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	protected void resumeMode() {
-		LogUtils.LOG(4, TAG + " resumeMode ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " resumeMode ");
 		
 		showLongHelperToast();
 		
@@ -1033,7 +1033,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	public void rotateUI(int orientation) {
-		LogUtils.LOG(4, TAG + "rotateUI orientation=" + orientation);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "rotateUI orientation=" + orientation);
 		if(mHelperView != null) {
 			mHelperView.rotate(orientation, true);
 		}
@@ -1183,12 +1183,12 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	public void unInit() {
-		LogUtils.LOG(4, TAG + "unInit <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "unInit <----");
 		if (null != mCaptureController) {
 			mCaptureController.reset();
 		}
 		
-		LogUtils.LOG(4, TAG + "unInit ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "unInit ---->");
 	}
 	
 	protected void unsetToolBarUI() {
@@ -1404,9 +1404,9 @@ public abstract class AbsCameraMode extends RelativeLayout
 	 */
 	public void forbidPreviewToolBar(boolean bForbid)
 	{
-		LogUtils.LOG(4, TAG + " forbidPreviewToolBar bForbid = " + bForbid);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " forbidPreviewToolBar bForbid = " + bForbid);
 		if(mCameraState != 16 && mCameraState != 1){
-			LogUtils.LOG(4, TAG + " forbidPreviewToolBar state is review ");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " forbidPreviewToolBar state is review ");
 			return;
 		}
 		// mbEnableEvent gates onKeyDown and onKeyUp, so forbidding the toolbar also blocks

@@ -314,7 +314,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * mModeBase as it was, so callers must pass one of these two.
      */
     private void createMode(int mode) {
-        LogUtils.LOG(4, TAG + " createMode(" + mode + ") <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " createMode(" + mode + ") <----");
         switch (mode) {
             case ArcGlobalDef.CAPTURE_MODE_AUTO:
                 mModeBase = new ModeAuto(mContext);
@@ -323,7 +323,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 mModeBase = new ModeVideoNormal(mContext);
                 break;
             default:
-                LogUtils.LOG(1, "***************** error for not such mode! **********************");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "***************** error for not such mode! **********************");
                 break;
         }
 
@@ -346,7 +346,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     }
 
     private void destroyMode() {
-        LogUtils.LOG(4, TAG + "destroyMode <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "destroyMode <----");
         // Any saving toast is cancelled before the mode is torn down.
         onNotify(UIGlobalDef.CAMAPP_NOTIFY_HIDE_WAIT_PROGRESS, null);
         if (mModeBase != null) {
@@ -357,7 +357,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         if (mPreviewRightBar != null) {
             mPreviewRightBar.setRespModeSwitchState(false);
         }
-        LogUtils.LOG(4, TAG + "destroyMode ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "destroyMode ---->");
     }
 
     @SuppressLint("NewApi")
@@ -589,7 +589,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * enabled, and started only when config 16781330 is 1.
      */
     public void doOnResume() {
-        LogUtils.LOG(4, TAG + " doOnResume <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " doOnResume <----");
         mLogTime.start_I_TimeAnalysis();
 
         setCameraDisplayOrientation(mCamEngine.getCurrentCameraId());
@@ -615,10 +615,10 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         // sends nothing.
         if (JUtils.MRESULT_SDCARD_NOT_EXIST == mSDCardAvailabeSize) {
             onNotify(20, null);
-            LogUtils.LOG(4, TAG + "onResume SystemReceiverMgr.KEY_STORAGE_UNMOUNTED");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume SystemReceiverMgr.KEY_STORAGE_UNMOUNTED");
         } else if (mSDCardAvailabeSize > 0) {
             onNotify(19, null);
-            LogUtils.LOG(4, TAG + "onResume SystemReceiverMgr.KEY_STORAGE_SCANNER_STARTED");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume SystemReceiverMgr.KEY_STORAGE_SCANNER_STARTED");
         }
 
         if (mModeBase != null) {
@@ -628,7 +628,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "[CameraHawk launch performance] onResume total cost: "
             + mLogTime.get_I_TimeSpace());
-        LogUtils.LOG(4, TAG + " doOnResume ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " doOnResume ---->");
     }
 
     public int getVideoListCount() {
@@ -644,7 +644,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * switches read it.
      */
     public void init() {
-        LogUtils.LOG(4, TAG + " init <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " init <----");
 
         mLogTime.start_II_TimeAnalysis();
         setSupportedParams();
@@ -653,7 +653,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         int iMode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 
-        LogUtils.LOG(4, TAG + "iMode = " + iMode);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "iMode = " + iMode);
 
         if (iMode == 0) {
             iMode = ArcGlobalDef.CAPTURE_MODE_AUTO;
@@ -689,7 +689,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "[CameraHawk launch performance] " + TAG + "init mode total cost: "
             + mLogTime.get_II_TimeSpace());
-        LogUtils.LOG(4, TAG + " init ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " init ---->");
     }
 
     /**
@@ -931,7 +931,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
     public void onCreate(CameraEngine cameraEng, ConfigMgr cfgMgr, int hAMCMEX, int resume) {
 
-        LogUtils.LOG(4, TAG + "onCreate <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onCreate <----");
         mLogTime = new LogTimeEx();
         mLogTime.start_All_TimeAnalysis();
 
@@ -946,7 +946,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         // built.
         mDevicePowerOnThread = new DevicePowerOnThread(this);
         mDevicePowerOnThread.start();
-        LogUtils.LOG(4, TAG + "Start thread to PowerOn Camera Device, property = "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Start thread to PowerOn Camera Device, property = "
             + mDevicePowerOnThread.getPriority());
 
         // Full-screen black background behind the preview
@@ -975,7 +975,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         mLogTime.start_I_TimeAnalysis();
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "[CameraHawk launch performance] " + TAG + "onCreate total cost: "
             + mLogTime.getTotalTimeSpace());
-        LogUtils.LOG(4, TAG + "onCreate ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onCreate ---->");
     }
 
     @Override
@@ -1017,13 +1017,13 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         switch (msg_what) {
             case 19:
                 if (mToastMgr != null) {
-                    LogUtils.LOG(4, TAG + " cancel quick msg");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " cancel quick msg");
                 } else {
                     break;
                 }
                 return 0;
             case 20:
-                LogUtils.LOG(4, TAG + " detect KEY_STORAGE_UNMOUNTED");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " detect KEY_STORAGE_UNMOUNTED");
                 {
                     // The toast and the mode notification happen only when this check is false;
                     // otherwise both are skipped.
@@ -1035,7 +1035,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                         }
 
                     } else {
-                        LogUtils.LOG(4, TAG + " INNER SDCARD ***");
+                        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " INNER SDCARD ***");
                         break;
                     }
 
@@ -1047,7 +1047,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 }
                 return 0;
             case 21:
-                LogUtils.LOG(4, TAG + "****** Notify Storage *******");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "****** Notify Storage *******");
                 if (mMediaManager != null) {
                     mMediaManager.prepareMediaScanning();
                 }
@@ -1159,13 +1159,13 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 return 0;
             }
             case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMER: {
-                LogUtils.LOG(4, TAG + "Notify start timer");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Notify start timer");
                 resetTimerParam();
                 startTimerAnimation(obj);
                 return 0;
             }
             case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL:
-                LogUtils.LOG(4, TAG + "Notify canel timer");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Notify canel timer");
                 stopTimerAnimation();
                 return 0;
                 
@@ -1185,7 +1185,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      */
     public void onPause() {
 
-        LogUtils.LOG(4, TAG + " onPause <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPause <----");
         mbPaused = true;
 
         stopTimerAnimation();
@@ -1229,17 +1229,17 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mSystemReceiverMgr.unregisterReceiver(mContext, 6);
         }
 
-        LogUtils.LOG(4, TAG + " onPause ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPause ---->");
     }
 
     public void onPreviewSurfaceChanged() {
-        LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged <--- ");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged <--- ");
 
         if (mModeBase != null) {
             mModeBase.onPreviewSurfaceChanged();
         }
 
-        LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged ---> ");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged ---> ");
     }
 
     /**
@@ -1500,20 +1500,20 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     private void setPreviewSurfaceSize(MParameters mParameters) {
 
         MSize sizePreview = mParameters.getPreviewSize();
-        LogUtils.LOG(4, TAG + "set preview-size: " + sizePreview.width + "x"
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "set preview-size: " + sizePreview.width + "x"
             + sizePreview.height);
         mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, sizePreview);
 
         if (mConfigMgr.isVideoMode()) {
 
-            LogUtils.LOG(4, TAG + "setPreviewSurfaceSize set video-size " + sizePreview.width + "x"
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setPreviewSurfaceSize set video-size " + sizePreview.width + "x"
                 + sizePreview.height);
             // Only in video mode is the preview size copied to "video-size", as "WIDTHxHEIGHT",
             // for example "1280x720".
             mParameters.set("video-size", sizePreview.width + "x" + sizePreview.height);
         }
         onNotify(UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED, null);
-        LogUtils.LOG(4, TAG + "setPreviewSurfaceSize ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setPreviewSurfaceSize ---->");
     }
 
     /**
@@ -1560,7 +1560,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     imageSizeId = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, new MSize(
                         ScaleUtils.SCREEN_HEIGHT, ScaleUtils.SCREEN_WIDTH), defMSize, 3);
                 }
-                LogUtils.LOG(1, TAG + "getSupportedParams imageSizeId = " + imageSizeId);
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "getSupportedParams imageSizeId = " + imageSizeId);
 
                 if (imageSizeId != null) {
                     if (mConfigMgr.isMain()) {
@@ -1648,7 +1648,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * is closed before the new one opens.
      */
     private void switchCameraSensorID() {
-        LogUtils.LOG(4, TAG + "switchCameraSensorID <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchCameraSensorID <----");
         int curSensorID = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value;
         curSensorID = (curSensorID + 1) % mCamEngine.getNumOfCameras();
         mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, curSensorID);
@@ -1656,7 +1656,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         openCamera(curSensorID);
         setSupportedParams();
 
-        LogUtils.LOG(4, TAG + "switchCameraSensorID ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchCameraSensorID ---->");
     }
 
     /**
@@ -1665,7 +1665,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * configured mode. Preview restarts only after the new mode exists.
      */
     final void switchMode(int flag, int mode) {
-        LogUtils.LOG(4, TAG + "switchMode flag: " + flag + " mode: " + mode + " <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchMode flag: " + flag + " mode: " + mode + " <----");
 
         mLogTime.start_I_TimeAnalysis();
         mLogTime.start_II_TimeAnalysis();
@@ -1717,9 +1717,9 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         }, 150);
 
         mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
-        LogUtils.LOG(4, TAG + "switchMode cost total: " + mLogTime.get_II_TimeSpace());
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchMode cost total: " + mLogTime.get_II_TimeSpace());
 
-        LogUtils.LOG(4, TAG + "switchMode flag: " + flag + " mode: " + mode + " ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchMode flag: " + flag + " mode: " + mode + " ---->");
     }
 
     /**
@@ -1728,7 +1728,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      */
     final void updateMode(int flag, int mode) {
 
-        LogUtils.LOG(4, TAG + "updateMode flag: " + flag + " mode: " + mode + " <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "updateMode flag: " + flag + " mode: " + mode + " <----");
 
         mLogTime.start_I_TimeAnalysis();
         mLogTime.start_II_TimeAnalysis();
@@ -1769,9 +1769,9 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 
-        LogUtils.LOG(4, TAG + "updateMode cost total: " + mLogTime.get_II_TimeSpace());
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "updateMode cost total: " + mLogTime.get_II_TimeSpace());
 
-        LogUtils.LOG(4, TAG + "updateMode flag: " + flag + " mode: " + mode + " ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "updateMode flag: " + flag + " mode: " + mode + " ---->");
     }
 
     /**
@@ -1781,23 +1781,23 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        LogUtils.LOG(4, TAG + " surfaceChanged format " + format + " width " + width + " height " + height
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceChanged format " + format + " width " + width + " height " + height
             + " <----");
 
         if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
             if (width >= height) {
-                LogUtils.LOG(4, TAG + " surfaceChanged invalid w & h ---->");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceChanged invalid w & h ---->");
                 return;
             }
         } else {
             if (width <= height) {
-                LogUtils.LOG(4, TAG + " surfaceChanged invalid w & h ---->");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceChanged invalid w & h ---->");
                 return;
             }
         }
 
         if (holder.getSurface() == null) {
-            LogUtils.LOG(1, TAG + "holder.getSurface() == null");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "holder.getSurface() == null");
             return;
         }
         mSurfaceHolder = holder;
@@ -1821,24 +1821,24 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     + mTimeofLauch.getTotalTimeSpace());
             }
 
-            LogUtils.LOG(4, TAG + " surfaceChanged ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceChanged ---->");
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        LogUtils.LOG(4, TAG + " surfaceCreated <---");
-        LogUtils.LOG(4, TAG + " surfaceCreated --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceCreated <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceCreated --->");
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        LogUtils.LOG(4, TAG + " surfaceDestroyed <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceDestroyed <----");
 
         // Clearing the holder keeps setPreviewDisplay from binding a destroyed surface.
         mSurfaceHolder = null;
 
-        LogUtils.LOG(4, TAG + " surfaceDestroyed ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceDestroyed ---->");
     }
 
     /**
@@ -1846,7 +1846,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * saves are not cut off.
      */
     public void unInit() {
-        LogUtils.LOG(4, TAG + " unInit <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " unInit <----");
         if(mImageSaver != null){
             mImageSaver.finish();
             mImageSaver = null;
@@ -1871,7 +1871,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mVideoProgBar = null;
         }
         
-        LogUtils.LOG(4, TAG + " unInit ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " unInit ---->");
     }
 
     /**
@@ -2027,7 +2027,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         @Override
         public void run() {
-            LogUtils.LOG(4, TAG + " DevicePowerOnThread run <----");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " DevicePowerOnThread run <----");
             // Nothing happens unless the engine exists and mhAMCMEX is nonzero. In that case the
             // 117702674 message is never sent, so init() never runs and mbInitialized stays false.
             if ((cameraManager.mCamEngine != null) && (0 != cameraManager.mhAMCMEX)) {
@@ -2070,7 +2070,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     + cameraManager.mLogTime.get_III_TimeSpace());
             }
 
-            LogUtils.LOG(4, TAG + " DevicePowerOnThread run ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " DevicePowerOnThread run ---->");
         }
 
     }

@@ -90,33 +90,33 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     protected void initEngineParamByMode(MParameters param) {
-        LogUtils.LOG(4, TAG + "initEngineParamByMode <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParamByMode <----");
         
         mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION,
                 1);
         mCamEngine.setMode(getEngineMode());
-        LogUtils.LOG(4, TAG + "camera init, set mode normal");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, set mode normal");
 
         // Each setting is applied only when the config reports it as supported. The value is cast
         // to Integer, and unboxing a null value into an int throws NullPointerException.
         ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_WHITEBALANCE);
         if (result.bSupported) {
             param.setWhiteBalance((Integer) result.value);
-            LogUtils.LOG(4, TAG + "camera init, set whiteblance w " + (Integer) result.value);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, set whiteblance w " + (Integer) result.value);
         }
 
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO);
         if (result.bSupported) {
             int iIso = (Integer) (result.value);
             param.setISO(iIso);
-            LogUtils.LOG(4, TAG + "camera init, get iIso: " + iIso);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get iIso: " + iIso);
         }
 
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_EXPOSURE);
         if (result.bSupported) {
             int iExp = (Integer) (result.value);
             param.setExposureCompensation(iExp);
-            LogUtils.LOG(4, TAG + "camera init, get exposure: " + iExp);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get exposure: " + iExp);
         }
 
         
@@ -124,43 +124,43 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
        if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setSharpness(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get sharpness: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get sharpness: " + iValue);
         }
 
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CONTRAST);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setContrast(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get contrast: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get contrast: " + iValue);
         }
 
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ANTIBANDING);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setAntiBanding(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get anti banding: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get anti banding: " + iValue);
         }
 
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_AUTO_EXPOSURE);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setAutoExposure(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get auto exposure: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get auto exposure: " + iValue);
         }
         
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZONE_AF);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setSelectableZoneAF(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get Selectable Zone-AF: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get Selectable Zone-AF: " + iValue);
         }
              
-        LogUtils.LOG(4, TAG + "initEngineParamByMode ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParamByMode ---->");
     }
 
     @Override
     public boolean onCancelCapture() {
-        LogUtils.LOG(4, TAG + "cancelCapture");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "cancelCapture");
         // Cancelling reports the capture as finished with every flag false.
         mCaptureController.setCaptureFinishedwithDCF(false, false, false);
         return true;
@@ -190,12 +190,12 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     public boolean onFinishCapture(boolean save, boolean wait) {
-        LogUtils.LOG(4, TAG + " onFinishCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture <---");
         boolean result = super.onFinishCapture(save, wait);
         if (!result) {
             return false;
         }
-        LogUtils.LOG(4, TAG + " onFinishCapture --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture --->");
         return true;
     }
 
@@ -227,17 +227,17 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         // Only a callback that arrives while capturing (state 8, set when startCapture returns 0)
         // is processed; any other is dropped.
         if (mCameraState != 8) {
-            LogUtils.LOG(1, TAG + "onPictureTaken state is error!");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "onPictureTaken state is error!");
             return;
         }
         mbCameraBusy = false;
-        LogUtils.LOG(4, TAG + TAG + "onPictureTaken normal callback");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + TAG + "onPictureTaken normal callback");
         super.onPictureTaken(jpegData);
     }
 
     @Override
     public boolean onPrepareCapture(boolean save) {
-        LogUtils.LOG(4, TAG + " onPrepareCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture <---");
         boolean result = super.onPrepareCapture(save);
         if (!result) {
             return false;
@@ -245,7 +245,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         // Shown only when the base class accepted the prepare; it is hidden again when switching
         // to video.
         mPreviewRightBar.setGalleryMaskVisibility(View.VISIBLE);
-        LogUtils.LOG(4, TAG + " onPrepareCapture --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture --->");
         return true;
     }
 
@@ -274,7 +274,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     public boolean onStartBurstCapture() {
-        LogUtils.LOG(4, TAG + TAG + "onStartBurstCapture");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + TAG + "onStartBurstCapture");
         boolean bOK = true;
         // Same state rule as onStartCapture, but only the third callback slot is given this
         // object.
@@ -284,9 +284,9 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
                 mbCameraBusy = true;
                 mCameraState = 8;
             }
-            LogUtils.LOG(4, TAG + " onStartBurstCapture <---");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartBurstCapture <---");
         } else {
-            LogUtils.LOG(4, TAG + " onStartBurstCapture mCameraState is error mCameraState = "
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartBurstCapture mCameraState is error mCameraState = "
                     + mCameraState);
             bOK = false;
         }
@@ -296,7 +296,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     public boolean onStartCapture() {
-        LogUtils.LOG(4, TAG + " onStartCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture <---");
         boolean bOK = true;
         // Snapshots the orientation at shutter time so a later rotation does not change how the
         // picture is mirrored.
@@ -310,9 +310,9 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
                 mCameraState = 8;
             }
             mLogTime.start_All_TimeAnalysis();
-            LogUtils.LOG(4, TAG + " onStartCapture <---");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture <---");
         } else {
-            LogUtils.LOG(4, TAG + " onStartCapture mCameraState is error mCameraState = "
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture mCameraState is error mCameraState = "
                     + mCameraState);
             bOK = false;
         }
@@ -402,7 +402,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     public void pauseMode() {
-        LogUtils.LOG(4, TAG + "onPause <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPause <----");
         if (mProcessPictureThread != null) {
             try {
                 mProcessPictureThread.join();
@@ -418,7 +418,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             }
         }
         super.pauseMode();
-        LogUtils.LOG(4, TAG + "onPause mCameraState=" + mCameraState + "---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPause mCameraState=" + mCameraState + "---->");
     }
 
     @Override

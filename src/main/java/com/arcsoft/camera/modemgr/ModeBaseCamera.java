@@ -54,7 +54,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	public void onPictureTaken(byte[] data) {
-		LogUtils.LOG(4, TAG + "onPictureTaken <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPictureTaken <----");
 		// 8: capturing
 		if (mCameraState == 8) {
 			// processPictureData is empty here and does something only where overridden. It runs
@@ -71,21 +71,21 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					+ "onPictureTaken stop preview cost: "
 					+ mLogTime.get_I_TimeSpace());
 		} else {
-			LogUtils.LOG(4, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ "onPictureTaken state is error  mCameraState = <----"
 					+ mCameraState);
 		}
-		LogUtils.LOG(4, TAG + "onPictureTaken ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPictureTaken ---->");
 	}
 
 	@Override
 	public void onShutter() {
-		LogUtils.LOG(4, TAG + "onShutter");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onShutter");
 	}
 
 	@Override
 	public void onPostView(Object obj) {
-		LogUtils.LOG(4, TAG + "onPostView ....");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPostView ....");
 
 		// The post-view buffer is decoded at the configured preview size, so its length must match
 		// that width and height.
@@ -131,9 +131,9 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	public void pauseMode() {
-		LogUtils.LOG(4, TAG + "onPause <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPause <----");
 		super.pauseMode();
-		LogUtils.LOG(4, TAG + "ModeCamera onPause mCameraState="
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "ModeCamera onPause mCameraState="
 				+ mCameraState
 				+ "---->");
 	}
@@ -201,29 +201,29 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE,
 					menginParameter);
 			mCamEngine.setParameters(menginParameter);
-			LogUtils.LOG(4, TAG + "^^^ Set image size, new W:" + preSize.width
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set image size, new W:" + preSize.width
 					+ " H:" + preSize.height);
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGEQUALITY: // image quality
 			MParameters mengineParam = mCamEngine.getMParameters();
 			mengineParam.setJpegQuality(getImageQuality((Integer) value));
 			mCamEngine.setParameters(mengineParam);
-			LogUtils.LOG(4, TAG + "^^^ Set image Qual:" + value);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set image Qual:" + value);
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_ISO: // ISO
 			MParameters mengineParam1 = mCamEngine.getMParameters();
 			mengineParam1.setISO(((Integer) value).intValue());
 			mCamEngine.setParameters(mengineParam1);
-			LogUtils.LOG(4, TAG + "^^^ Set image ISO:" + value);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set image ISO:" + value);
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_AUTO_EXPOSURE: // auto exposure
 			MParameters mengineParam2 = mCamEngine.getMParameters();
 			mengineParam2.setAutoExposure(((Integer) value).intValue());
 			mCamEngine.setParameters(mengineParam2);
-			LogUtils.LOG(4, TAG + "^^^ Set Auto Exposure:" + value);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set Auto Exposure:" + value);
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GEOTAG: // location tag
-			LogUtils.LOG(4, TAG + "^^^ Set Location Tag:" + value);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set Location Tag:" + value);
 			if (mIBase != null) {
 				if (1 == ((Integer) value).intValue())
 					mIBase.onNotify(41,
@@ -234,18 +234,18 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			}
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GRIDVIEW: // grid line
-			LogUtils.LOG(4, TAG + "^^^ Set Grid View Tag:" + value);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set Grid View Tag:" + value);
 			if (((Integer) value).intValue() == 0)
 				mGridLine.clearGridLine();
 			else
 				mGridLine.drawGridLine();
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_GASE:
-			LogUtils.LOG(3, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_GASE ...");
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_RELATED_HDR:
-			LogUtils.LOG(3, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_RELATED_HDR ...");
 			// HDR on remembers the current flash mode before forcing config 16781321 to 1. The
 			// remembered mode is the preferred one in auto scene mode, otherwise the engine's. HDR
@@ -277,11 +277,11 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			}
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_ANTI_SHAKING:
-			LogUtils.LOG(3, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_ANTI_SHAKING ...");
 			break;
 		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_FACE_RECOGNIZE:
-			LogUtils.LOG(3, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_FACE_RECOGNIZE ...");
 			break;
 
@@ -309,10 +309,10 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				MParameters menginParam3 = mCamEngine.getMParameters();
 				menginParam3.setFlashMode(((Integer) value).intValue());
 				mCamEngine.setParameters(menginParam3);
-				LogUtils.LOG(4, TAG + "^^^ Set flash mode:" + value);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set flash mode:" + value);
 				this.updateUIByChangeEngineParams();
 			} else {
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "current scene mode is not auto, so don't set flash mode");
 			}
 			break;
@@ -357,14 +357,14 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	protected boolean initEngineCommonParam(MParameters engineParam) {
-		LogUtils.LOG(4, TAG + "Camera  initEngineCommonParam <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Camera  initEngineCommonParam <----");
 		{
 			MConfigResult pictrueQ = mConfigMgr
 					.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_QUALITY);
 			if (pictrueQ.bSupported) {
 				int iImageQuality = ((Integer) pictrueQ.value).intValue();
 				engineParam.setJpegQuality(getImageQuality(iImageQuality));
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "camera init, get iImageQuality: "
 						+ iImageQuality);
 			}
@@ -375,7 +375,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			if (zoom.bSupported) {
 				int zoomNum = (((Integer) zoom.value).intValue());
 				engineParam.setZoom(zoomNum);
-				LogUtils.LOG(4, TAG + "camera init, get zoomNum: "
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get zoomNum: "
 						+ zoomNum + " set zoom " + zoomNum);
 			}
 		}
@@ -402,7 +402,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		{
 			engineParam.setVideoStabilization(false);
 		}
-		LogUtils.LOG(4, TAG + "Camera  initEngineCommonParam ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Camera  initEngineCommonParam ---->");
 		return true;
 	}
 
@@ -433,7 +433,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	@Override
 	public boolean onFinishCapture(boolean bRet,
 			boolean bDelayCancelFocus) {
-		LogUtils.LOG(4, TAG + " onFinishCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture <---");
 		// If the base class rejects the finish, none of the restores below run.
 		if (!super.onFinishCapture(bRet, bDelayCancelFocus)) {
 			return false;
@@ -474,7 +474,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					+ "onFinishCapture setFocusMode cost: "
 					+ mLogTime.get_I_TimeSpace());
 		}
-		LogUtils.LOG(4, TAG + " onFinishCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture --->");
 		return true;
 	}
 
@@ -495,14 +495,14 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				// Back is consumed while capturing (8) or while the self-shot timer runs (16). In
 				// any other state false is returned, so default back handling proceeds.
 				if (8 == mCameraState) {
-					LogUtils.LOG(4,
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 							TAG
 									+ "capturing or focusing, can't quit");
 				} else if (16 == mCameraState) {
-					LogUtils.LOG(4, TAG
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 							+ "go to preview, cancel selfshot timer, for key back down");
 				} else {
-					LogUtils.LOG(4, TAG + "quit");
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "quit");
 					return bResult;
 				}
 				break;
@@ -533,7 +533,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	@Override
 	public boolean onGestureCallback(int nType, int param1, int param2,
 			int param3) {
-		LogUtils.LOG(4, TAG + " onGestureCallback nMessage " + nType);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onGestureCallback nMessage " + nType);
 		switch (nType) {
 
 		case 4:
@@ -552,7 +552,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		switch (cmdID) {
 
 		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
-			LogUtils.LOG(4, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
 			// mbInGallery stops a second gallery launch. It is cleared when the 4104 result comes
 			// back.
@@ -562,7 +562,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			loadGalleryIntent(false);
 			break;
 		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK:
-			LogUtils.LOG(4, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK ");
 			if (mbInGallery)
 				return 0;
@@ -617,7 +617,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	public boolean onPrepareCapture(boolean bDoCapture) {
-		LogUtils.LOG(4, TAG + " onPrepareCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture <---");
 		if (!super.onPrepareCapture(bDoCapture)) {
 			return false;
 		}
@@ -633,7 +633,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			}
 		}
 
-		LogUtils.LOG(4, TAG + " onPrepareCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture --->");
 		return true;
 	}
 
@@ -667,7 +667,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		case UIGlobalDef.CAMAPP_NOTIFY_OBJECY_TOUCH_POINT:
 			break;
 		case UIGlobalDef.CAMAPP_NOTIFY_TIMER_SELFSHOT: // self shot timer done
-			LogUtils.LOG(4, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ "receive self shot time reach msg, state = "
 					+ mCameraState);
 			// The self-shot timer only leads to capture while still in state 16. The capture is
@@ -677,19 +677,19 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				msg.what = UIGlobalDef.CAMAPP_MSG_SELFSHOT_TIMER;
 				msg.arg1 = 0;
 				mHandler.sendMessage(msg);
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "go to capturing, for self shot timeout");
 			}
 			break;
 		case 20: // card unmounted
-			LogUtils.LOG(4, TAG + "process card unmount event");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "process card unmount event");
 			if (mCameraState == 16) {
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "stop selfshot timer, go to preview ");
 			}
 			return super.onNotify(nMessage, Param);
 		case EngineGlobalDefine.NotifyType.MSG_CAPTURE_DATA_ARRIVE:
-			LogUtils.LOG(4, "receive MSG_CAPTURE_DATA_ARRIVE");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "receive MSG_CAPTURE_DATA_ARRIVE");
 
 			break;
 		default:
@@ -710,12 +710,12 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected void startWorkShop(Uri uri) {
-		LogUtils.LOG(4, TAG + "startWorkShop <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startWorkShop <----");
 		if (null != uri) {
 			// If the workshop activity cannot be started, the uri is returned to the caller and
 			// this activity finishes.
 			try {
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "startWorkShop start activity " + uri);
 				Intent intent = new Intent();
 				intent.putExtra("IsCroped", false);
@@ -731,11 +731,11 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					((Activity) mContext).overridePendingTransition(0, 0);
 				}
 			} catch (Exception e) {
-				LogUtils.LOG(4, TAG + "startWorkShop exception" + e);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startWorkShop exception" + e);
 				finishWithResult(uri);
 			}
 		}
-		LogUtils.LOG(4, TAG + "startWorkShop ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startWorkShop ---->");
 	}
 
 	/**
@@ -767,7 +767,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected void setZSL(boolean enable) {
-		LogUtils.LOG(4, TAG + "setZSL " + enable);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setZSL " + enable);
 
 		try {
 			MParameters menginParam = mCamEngine.getMParameters();
@@ -790,7 +790,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected void setAEBracket(boolean enable, int exposure) {
-		LogUtils.LOG(4, TAG + "setAEBracket " + enable);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setAEBracket " + enable);
 
 		try {
 			MParameters menginParam = mCamEngine.getMParameters();
@@ -997,7 +997,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	public void takePictureSucessfully(boolean bDelayCancelFocus) {
-		LogUtils.LOG(4, TAG + "takePictureSucessfully <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "takePictureSucessfully <----");
 		// The delay flag is kept in mbDelayCancelFocus before success is reported to the capture
 		// controller.
 		mbDelayCancelFocus = bDelayCancelFocus;
@@ -1005,13 +1005,13 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			mCaptureController.setCaptureFinishedwithDCF(true,
 					mbDelayCancelFocus, false);
 		}
-		LogUtils.LOG(4, TAG + "takePictureSucessfully ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "takePictureSucessfully ---->");
 	}
 
 	public void takePictureFailed() {
-		LogUtils.LOG(4, TAG + "takePictureFailed <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "takePictureFailed <----");
 		mCaptureController.setCaptureFinishedwithDCF(false, false, false);
-		LogUtils.LOG(4, TAG + "takePictureFailed ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "takePictureFailed ---->");
 		return;
 	}
 
@@ -1021,7 +1021,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	public boolean onStartCapture() {
-		LogUtils.LOG(4, TAG + " onStartCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture <---");
 		// 1: idle, 16: self shot timer running
 		if ((1 == mCameraState)
 				|| (16 == mCameraState)) {
@@ -1033,13 +1033,13 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			// and any further capture request is refused until the state changes.
 			mCameraState = 8;
 		} else {
-			LogUtils.LOG(4,
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 					TAG
 							+ " onStartCapture mCameraState is error mCameraState = "
 							+ mCameraState);
 			return false;
 		}
-		LogUtils.LOG(4, TAG + " onStartCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture --->");
 		return true;
 	}
 

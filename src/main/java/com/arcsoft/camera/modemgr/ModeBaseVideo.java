@@ -195,11 +195,11 @@ public class ModeBaseVideo extends AbsCameraMode{
     
     @Override
     protected boolean initEngineCommonParam(MParameters params) {
-        LogUtils.LOG(4, "ModeBaseVideoVideo  initEngineCommonParam <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoVideo  initEngineCommonParam <----");
         mRecorder = mCamEngine.getRecorder();
         // Without a recorder the engine setup fails and no properties are filled in.
         if (mRecorder == null) {
-            LogUtils.LOG(1, "ModeBaseVideogetRecorder failed");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "ModeBaseVideogetRecorder failed");
             return false;
         }
         
@@ -220,32 +220,32 @@ public class ModeBaseVideo extends AbsCameraMode{
         if (result.bSupported) {
             int iScene = (Integer) result.value;
             params.setSceneMode(0);
-            LogUtils.LOG(4, "ModeBaseVideovideo init, get iScene: " + iScene + " set scene " + iScene);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideovideo init, get iScene: " + iScene + " set scene " + iScene);
         }
         
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
         if (result.bSupported) {
             int iZoom = (Integer) result.value;
             params.setZoom(iZoom);
-            LogUtils.LOG(4, "ModeBaseVideovideo init, get zoomNum: " + iZoom + " set zoom " + iZoom);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideovideo init, get zoomNum: " + iZoom + " set zoom " + iZoom);
         }
         
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_COLOREFFECT);
         if (result.bSupported) {
             params.setColorEffect((Integer) result.value);
-            LogUtils.LOG(4, "ModeBaseVideocamera init, get iEffect: " + result.value);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocamera init, get iEffect: " + result.value);
         }
         
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_AUTO_EXPOSURE);
         if (result.bSupported) {
             params.setAutoExposure((Integer) result.value);
-            LogUtils.LOG(4, "ModeBaseVideocamera init, get auto exposure: " + result.value);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocamera init, get auto exposure: " + result.value);
         }
         
         result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZONE_AF);
         if (result.bSupported) {
             params.setSelectableZoneAF((Integer) result.value);
-            LogUtils.LOG(4, "ModeBaseVideocamera init, get Selectable Zone-AF: " + result.value);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocamera init, get Selectable Zone-AF: " + result.value);
         }
         
         mFaceController.enableFaceDetection(false);
@@ -254,7 +254,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             params.setRecordingHint(true);
         }
         params.setVideoStabilization(true);
-        LogUtils.LOG(4, "ModeBaseVideoVideo  initEngineCommonParam ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoVideo  initEngineCommonParam ---->");
         return true;
     }
     
@@ -336,19 +336,19 @@ public class ModeBaseVideo extends AbsCameraMode{
     
     @Override
     public boolean onPrepareCapture(boolean bForce) {
-        LogUtils.LOG(4, "ModeBaseVideo onPrepareCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onPrepareCapture <---");
         if (!super.onPrepareCapture(bForce)) {
             return false;
         }
         super.onPrepareCapture(bForce);
-        LogUtils.LOG(4, "ModeBaseVideo onPrepareCapture --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onPrepareCapture --->");
         return true;
         
     }
 
     @Override
     public boolean onFinishCapture(boolean bSuccessed, boolean bForce) {
-        LogUtils.LOG(4, "ModeBaseVideo onFinishCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onFinishCapture <---");
         if (!super.onFinishCapture(bSuccessed, bForce)) {
             return false;
         }
@@ -356,7 +356,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         // capture ends.
         getLastClickTime();
         
-        LogUtils.LOG(4, "ModeBaseVideo onFinishCapture --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onFinishCapture --->");
         return true;
     }
     
@@ -413,7 +413,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             break;
 
         case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
-            LogUtils.LOG(4, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
             // Guards against opening the gallery twice. onActivityResult clears the flag when the
             // pick returns.
             if( mbInGallery ){
@@ -425,7 +425,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             break;
             
             case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK:
-                LogUtils.LOG(4, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK ");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK ");
                 if( mbInGallery ){
                     return 0;
                 }else{
@@ -632,10 +632,10 @@ public class ModeBaseVideo extends AbsCameraMode{
                 params.setFlashMode(
                         (Integer) value);
                 mCamEngine.setParameters(params);
-                LogUtils.LOG(4, "ModeBaseVideo^^^ Set Video flash mode:" + value);
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo^^^ Set Video flash mode:" + value);
                 updateUIByChangeEngineParams();
             } else {
-                LogUtils.LOG(4,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                         "ModeBaseVideocurrent scene mode is not auto, so don't set flash mode");
 
             }
@@ -653,8 +653,8 @@ public class ModeBaseVideo extends AbsCameraMode{
                 MSize videosize = new MSize(mVideoProfile.videoFrameWidth, mVideoProfile.videoFrameHeight);
                 MSize previewsize = getAppropriatePreviewSize(videosize);
                 MParameters params = mCamEngine.getMParameters();
-                LogUtils.LOG(4, "ModeBaseVideovideo size, w=" + videosize.width + " h=" + videosize.height);
-                LogUtils.LOG(4, "ModeBaseVideopreview size, w=" + previewsize.width + " h="
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideovideo size, w=" + videosize.width + " h=" + videosize.height);
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideopreview size, w=" + previewsize.width + " h="
                         + previewsize.height);
                 params.set("video-size", videosize.width + "x" + videosize.height);
                 setSnapShotPicSize(params, videosize);
@@ -667,7 +667,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_VOICE:
             if (mProperties != null) {
                 mProperties.mSupportAudio = (Integer) (value);
-                LogUtils.LOG(4, "ModeBaseVideo^^^ Set video&audio:" + value);
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo^^^ Set video&audio:" + value);
                 return 0;
             }
             break;
@@ -703,7 +703,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 break;
             }
             
-            LogUtils.LOG(4, "ModeBaseVideo onKeyUp mCameraState " + mCameraState + " bRes " + bRes);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onKeyUp mCameraState " + mCameraState + " bRes " + bRes);
         }
         
         return bRes;
@@ -714,7 +714,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         int nRet = 0;
         switch (nEvent) {
         case 20:
-            LogUtils.LOG(4, "ModeBaseVideoprocess card unmount event");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoprocess card unmount event");
             
             // An unmounted card cancels the recording before the base class handles the event.
             if( mCameraState == 8 ){
@@ -727,7 +727,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             if (mCameraState == 8) {
                 //stop record
                 stopRecord(false);//here we need not wait minimum time
-                LogUtils.LOG(4, "ModeBaseVideoreceive error msg from engine, go to preview state");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoreceive error msg from engine, go to preview state");
             }
             break;
             
@@ -753,7 +753,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             // to the media store and to the progress bar first. The same event is then reposted
             // 150 ms later so handleMessage can check the saved file's size.
             if ((mCameraState & 8) != 0) {
-                LogUtils.LOG(4, "ModeBaseVideoRECORDING_VIDEO_READY add to media");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoRECORDING_VIDEO_READY add to media");
                 
                 MSize size = mRecorder.getVideoSize(mRecorder.getProperties());
                 //add to media
@@ -767,7 +767,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 }
                 mHandler.sendEmptyMessageDelayed(nEvent, 150);
             } else if (mCameraState == 1) {
-                LogUtils.LOG(4, "ModeBaseVideoRECORDING_VIDEO_READY cancel record");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoRECORDING_VIDEO_READY cancel record");
                 JUtils.deleteFile(mFileName);
                 if( mbShouldDoNext ){
                     // On the next-step path a null path is still appended to the progress bar. The
@@ -808,7 +808,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     
     @Override
     public boolean onGestureCallback(int nMessage, int x, int y, int flag) {
-        LogUtils.LOG(4, "ModeBaseVideo onGestureCallback nMessage "+nMessage);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onGestureCallback nMessage "+nMessage);
         switch (nMessage) {
         
         case 4:
@@ -870,39 +870,39 @@ public class ModeBaseVideo extends AbsCameraMode{
             }
         }
         
-        LogUtils.LOG(4, "ModeBaseVideoisEnableClick: " + ret);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoisEnableClick: " + ret);
         
         return ret;
     }
     
     private void cancelRecord() {
-        LogUtils.LOG(4, "ModeBaseVideocancelRecord <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocancelRecord <----");
         int iRet =0;
 
         // Close runs even when stop fails; capture is then reported as not finished.
         iRet = mRecorder.stopRecord();
         if (iRet != 0) {
-            LogUtils.LOG(4, "ModeBaseVideoerror!");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoerror!");
         }
 
         mRecorder.closeRecord();
         
         mCaptureController.setCaptureFinishedwithDCF(false, false, false);
-        LogUtils.LOG(4, "ModeBaseVideocancelRecord ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocancelRecord ---->");
     }
     
     protected int startRecord(String fileName) {
-        LogUtils.LOG(4, "ModeBaseVideo startRecord fileName " + fileName);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo startRecord fileName " + fileName);
         if (mCamEngine == null || mRecorder == null) {
-            LogUtils.LOG(1, "ModeBaseVideostart record bad state");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "ModeBaseVideostart record bad state");
             return -1;
         }
         
-        LogUtils.LOG(4, "ModeBaseVideostart record <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostart record <----");
         // Throttled clicks return 1 before the state is reset below, so mCameraState and config
         // 16777217 stay as they were.
         if (!isEnableClick()) {
-            LogUtils.LOG(4, "ModeBaseVideostartRecord is not enabled ! ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostartRecord is not enabled ! ---->");
             return 1;
         }
         
@@ -912,7 +912,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         // Any other value comes from openRecord or MRecorder.startRecord. onStartCapture treats
         // any nonzero value as failure.
         if (JUtils.MRESULT_SDCARD_NOT_EXIST == availableSize) {
-            LogUtils.LOG(4, "ModeBaseVideono sdcard");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideono sdcard");
             iRet = 14;
         } else if (availableSize <= 52428800L) {
             if (mHelperView != null) {
@@ -967,7 +967,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 orientation = 0;
                 break;
             }
-            LogUtils.LOG(4, "ModeBaseVideoorientation = " + orientation);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoorientation = " + orientation);
             if (mProperties != null) {
                 mProperties.mOrientation = orientation;
             }
@@ -983,7 +983,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                     mProperties.mMaxFileSize = availableSize - 52428800L;
                 }
             }
-            LogUtils.LOG(3, "ModeBaseVideomVideoName = " + mFileName);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, "ModeBaseVideomVideoName = " + mFileName);
             // Set before the recorder opens. The failure branch below clears it again, so it stays
             // true only while a recording started.
             mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
@@ -1003,7 +1003,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         
         if (iRet != 0) {
             mCameraState = 1;
-            LogUtils.LOG(4, "ModeBaseVideoerror start record, go to preview");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoerror start record, go to preview");
             mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
         } else {
             // On success a delayed message goes out after STOP_RECORD_TIME_DELAYED (500 ms). The
@@ -1020,24 +1020,24 @@ public class ModeBaseVideo extends AbsCameraMode{
                 mVideoProgBar.delayUpdateProgress();
             }
         }
-        LogUtils.LOG(4, "ModeBaseVideostart record ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostart record ---->");
         return iRet;
     }
     
     protected boolean stopRecord(boolean bWaitMinimumTime) {
         boolean rc = false;
         int iRet;
-        LogUtils.LOG(4, "ModeBaseVideostoprecord <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostoprecord <----");
         // This check only logs; the stop goes ahead however short the recording was.
         if (bWaitMinimumTime) {
             if ((SystemClock.uptimeMillis() - mRecordingStartTime) < TIME_ENABLE_STOP_RECORD) {
-                LogUtils.LOG(4, "ModeBaseVideostopRecord() is limited by record timet: "
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostopRecord() is limited by record timet: "
                         + (SystemClock.uptimeMillis() - mRecordingStartTime));
             }
         }
 
         if (!mEnableStop) {
-            LogUtils.LOG(4, "ModeBaseVideostopRecord() is called already");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostopRecord() is called already");
             return rc;
         }
 
@@ -1048,7 +1048,7 @@ public class ModeBaseVideo extends AbsCameraMode{
 
         iRet = mRecorder.stopRecord();
         if (iRet != 0) {
-            LogUtils.LOG(4, "ModeBaseVideostopRecord error = " + iRet);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostopRecord error = " + iRet);
             rc = false;
         } else {
             rc = true;
@@ -1057,14 +1057,14 @@ public class ModeBaseVideo extends AbsCameraMode{
         // Close runs even when stop failed. rc stays true only if both calls returned 0.
         iRet = mRecorder.closeRecord();
         if (iRet != 0) {
-            LogUtils.LOG(4, "ModeBaseVideocloseRecord error = " + iRet);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocloseRecord error = " + iRet);
             rc = false;
         }
         
         // On failure the partial file is deleted and the state goes back to preview (1). On
         // success the state is left for the caller and for the ready notification.
         if (!rc) {
-            LogUtils.LOG(4, "ModeBaseVideostopRecord is not succeed ! mFileName: " + mFileName
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostopRecord is not succeed ! mFileName: " + mFileName
                     + " **** *****");
             
             if (mFileName != null) {
@@ -1091,7 +1091,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                                         mContext.getPackageName())), false);
                         
                          // remove last video
-                            LogUtils.LOG(4, "ModeBaseVideo show record fail 111");
+                            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo show record fail 111");
                             if( mVideoProgBar != null && mVideoProgBar.pause()){
                                 int len = mVideoProgBar.getLastVideoIndex(); //len is position
                                 if (len != -1) {
@@ -1113,7 +1113,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             mVideoProgBar.pause();
         }
         
-        LogUtils.LOG(4, "ModeBaseVideostoprecord ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostoprecord ---->");
         
         return rc;
     }
@@ -1148,7 +1148,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             previewSize = new MSize(videosize.width, videosize.height);
         }
         MSize previewsize = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, videosize, previewSize, 1);
-        LogUtils.LOG(4,"ModeBaseVideogetAppropriatePreviewSize  video: "+videosize + " preview "+ previewsize);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,"ModeBaseVideogetAppropriatePreviewSize  video: "+videosize + " preview "+ previewsize);
         return previewsize;
     }
     
@@ -1189,12 +1189,12 @@ public class ModeBaseVideo extends AbsCameraMode{
     
     @Override
     public void pauseMode() {
-        LogUtils.LOG(4, "ModeBaseVideoonPause <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoonPause <----");
         if( mCameraState == 8 ){
-            LogUtils.LOG(4, "VideoPreview stop recording");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "VideoPreview stop recording");
             boolean bRet = stopRecord(false);
             
-            LogUtils.LOG(4, "ModeBaseVideoRECORDING_VIDEO_READY add to media");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoRECORDING_VIDEO_READY add to media");
             // Only a recording that stopped cleanly is added to the media store and the bar, as in
             // the ready notification. The capture is reported as not finished.
             if( bRet ){
@@ -1206,7 +1206,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             }
         }
         super.pauseMode();
-        LogUtils.LOG(4, "ModeBaseVideoonPause ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoonPause ---->");
         
     }
 
@@ -1219,7 +1219,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     protected void initEngineParamByPreviewSize(MParameters params) {
         // A profile id of 0 is only logged; setup continues.
         if( mProperties.mProfileId == 0 ){
-            LogUtils.LOG(1,"ModeBaseVideoinitEngineParamByPreviewSize videosize == null");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR,"ModeBaseVideoinitEngineParamByPreviewSize videosize == null");
         }
         
         // When both UIGlobalDef recording sizes are nonzero, they set the recorder and the

@@ -152,7 +152,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
 
     @Override
     protected void initEngineParamByMode(MParameters parameters) {
-        LogUtils.LOG(4, TAG + "initEngineParamByMode <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParamByMode <----");
         mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION, 0);
 
         //Profile
@@ -164,7 +164,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
       
         mProperties.mDurationLimit = 0;
         mProperties.mMaxFileSize = 0;
-        LogUtils.LOG(4, TAG + "initEngineParamByMode ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParamByMode ---->");
     }
 
     @Override

@@ -171,7 +171,7 @@ public class OpenPageController {
 	}
 
 	protected int open(int page) {
-		LogUtils.LOG(4, "iMode=" + ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue());
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "iMode=" + ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue());
 		int ret = 5;
 
 		if (page != PAGE_ID_FLASH && mOpenPage instanceof PageFlashMode) {

@@ -106,7 +106,7 @@ public class BitmapUtils {
                 bitmap = BitmapFactory.decodeFile(pathName, options);
             }
         } catch (OutOfMemoryError e) {
-            LogUtils.LOG(4, TAG + "Got oom exception " + e);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Got oom exception " + e);
         }
 
         return bitmap;
@@ -133,7 +133,7 @@ public class BitmapUtils {
                 bitmap = BitmapFactory.decodeByteArray(mediaData, 0, mediaData.length, options);
             }
         } catch (OutOfMemoryError e) {
-            LogUtils.LOG(4, TAG + "Got oom exception " + e);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Got oom exception " + e);
         }
 
         return bitmap;
@@ -159,7 +159,7 @@ public class BitmapUtils {
                 bitmap = BitmapFactory.decodeByteArray(mediaData, 0, mediaData.length, options);
             }
         } catch (OutOfMemoryError e) {
-            LogUtils.LOG(4, TAG + "Got oom exception " + e);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Got oom exception " + e);
         }
 
         return bitmap;
@@ -187,7 +187,7 @@ public class BitmapUtils {
         }
         opts.inJustDecodeBounds = false;
 
-        LogUtils.LOG(4,
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                 "srcWidth = " + opts.outWidth + ", srcHeight = " + opts.outHeight
                         + ", inSampleSize=" + opts.inSampleSize + ", minWidth = " + minWidth
                         + ", minHeight" + minHeight);
@@ -305,7 +305,7 @@ public class BitmapUtils {
      * out-of-memory the input comes back unchanged.
      */
     public static Bitmap horizMirrorBitmap(Bitmap bmp, int in_orient) {
-        LogUtils.LOG(1, TAG + "Bitmap horizMirrorBitmap <-----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap horizMirrorBitmap <-----");
         Bitmap bmpMirr = bmp;
         if (null == bmp) {
             bmpMirr = null;
@@ -329,9 +329,9 @@ public class BitmapUtils {
                     bmp = null;
                 }
             } catch (OutOfMemoryError e) {
-                LogUtils.LOG(1, TAG + "Bitmap out of memory error!");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap out of memory error!");
             }
-            LogUtils.LOG(1, TAG + "Bitmap horizMirrorBitmap ----->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap horizMirrorBitmap ----->");
         }
         return bmpMirr;
     }
@@ -341,7 +341,7 @@ public class BitmapUtils {
      * returned unchanged on out-of-memory.
      */
     public static Bitmap horizMirrorPreviewBitmap(Bitmap aBitmap) {
-        LogUtils.LOG(1, TAG + "Bitmap horizMirrorPreviewBitmap <-----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap horizMirrorPreviewBitmap <-----");
         Bitmap bmpMirr = aBitmap;
         if (null == aBitmap) {
             bmpMirr = null;
@@ -359,9 +359,9 @@ public class BitmapUtils {
                     aBitmap = null;
                 }
             } catch (OutOfMemoryError e) {
-                LogUtils.LOG(1, TAG + "Bitmap out of memory error!");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap out of memory error!");
             }
-            LogUtils.LOG(1, TAG + "Bitmap horizMirrorPreviewBitmap ----->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap horizMirrorPreviewBitmap ----->");
         }
         return bmpMirr;
     }
@@ -419,7 +419,7 @@ public class BitmapUtils {
      */
     public static Bitmap rotateBitmap(Bitmap bmp, int rotation) {
 
-        LogUtils.LOG(1, TAG + "Bitmap rotateBitmap <-----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap rotateBitmap <-----");
         Bitmap bmpRotated = bmp;
         if (rotation == 0 || null == bmp) {
             bmpRotated = bmp;
@@ -437,10 +437,10 @@ public class BitmapUtils {
                     bmp = null;
                 }
             } catch (OutOfMemoryError ex) {
-                LogUtils.LOG(1, TAG + "Bitmap out of memory error!");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap out of memory error!");
             }
 
-            LogUtils.LOG(1, TAG + "Bitmap rotateBitmap ----->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap rotateBitmap ----->");
         }
 
         return bmpRotated;
@@ -477,7 +477,7 @@ public class BitmapUtils {
      * Flips top to bottom, with the same ownership rules as the other transforms.
      */
     public static Bitmap vertMirrorBitmap(Bitmap aBitmap) {
-        LogUtils.LOG(1, TAG + "Bitmap vertMirrorBitmap <-----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap vertMirrorBitmap <-----");
         Bitmap bmpMirr = aBitmap;
         if (null == aBitmap) {
             bmpMirr = null;
@@ -495,9 +495,9 @@ public class BitmapUtils {
                     aBitmap = null;
                 }
             } catch (OutOfMemoryError e) {
-                LogUtils.LOG(1, TAG + "Bitmap out of memory error!");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap out of memory error!");
             }
-            LogUtils.LOG(1, TAG + "Bitmap vertMirrorBitmap ----->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Bitmap vertMirrorBitmap ----->");
         }
         return bmpMirr;
     }

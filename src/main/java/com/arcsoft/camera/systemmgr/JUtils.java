@@ -175,7 +175,7 @@ public class JUtils {
 			Activity activity = (Activity) context;
 			fOrientation = activity.getRequestedOrientation();
 		} else {
-			LogUtils.LOG(1, TAG + "getCurrentOrientation parameters error.");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "getCurrentOrientation parameters error.");
 		}
 		return fOrientation;
 	}
@@ -405,7 +405,7 @@ public class JUtils {
 		if (context != null && context instanceof Activity) {
 			((Activity) context).setRequestedOrientation(orientation);
 		} else {
-			LogUtils.LOG(1, TAG + "setOrientation parameters error.");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "setOrientation parameters error.");
 		}
 	}
 

@@ -585,7 +585,7 @@ public class MathUtils {
 	 */
 	public static MSize calFitInSize(MSize src, MSize dest, int align) {
 
-		LogUtils.LOG(4, TAG + "calFitInSize  src: " + src.width + ","
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "calFitInSize  src: " + src.width + ","
 				+ src.height + " dest: " + dest.width + "," + dest.height
 				+ " align: " + align + " <----");
 
@@ -609,7 +609,7 @@ public class MathUtils {
 		// width
 		res.height = res.width * src.height / src.width;
 
-		LogUtils.LOG(4, TAG + "calFitInSize before align: res = " + res.width + " x " + res.height + " scale: " + scale);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "calFitInSize before align: res = " + res.width + " x " + res.height + " scale: " + scale);
 
 		if (align > 0) {
 
@@ -620,7 +620,7 @@ public class MathUtils {
 			res.height &= ~mask;
 		}
 
-		LogUtils.LOG(4, TAG + "calFitInSize after align: res = " + res.width + " x " + res.height + " ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "calFitInSize after align: res = " + res.width + " x " + res.height + " ---->");
 
 		return res;
 
@@ -633,7 +633,7 @@ public class MathUtils {
 	public static MSize calFitOutSize(MSize src, MSize dest, boolean byHeight,
 			int align) {
 
-		LogUtils.LOG(4, TAG + "calFitOutSize  src: " + src.width + "," + src.height + " dest: " + dest.width + ","
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "calFitOutSize  src: " + src.width + "," + src.height + " dest: " + dest.width + ","
 				+ dest.height + " align: " + align + " <----");
 
 		float scale = 0;
@@ -666,7 +666,7 @@ public class MathUtils {
 			res.height &= ~mask;
 		}
 
-		LogUtils.LOG(4, TAG + "calFitOutSize after align: res = " + res.width + " x " + res.height + " ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "calFitOutSize after align: res = " + res.width + " x " + res.height + " ---->");
 
 		return res;
 

@@ -195,7 +195,7 @@ public class MediaManager {
 		String name;
 		String extention;
 
-		LogUtils.LOG(4, "MediaManager addMediaFileByFullPath <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager addMediaFileByFullPath <----");
 
 		// A path that is already registered returns null here. Callers therefore cannot tell a
 		// duplicate from a failed insert.
@@ -233,7 +233,7 @@ public class MediaManager {
 						values.put("height", height);
 
 						boolean bVideo = JUtils.isVideoFile(fullpath);
-						LogUtils.LOG(4, "MediaManager fullpath=" + fullpath
+						LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "MediaManager fullpath=" + fullpath
 								+ " bVideo = " + bVideo);
 						// If the duration cannot be read or parsed, it stays 0. The retriever is
 						// released on every path.
@@ -276,7 +276,7 @@ public class MediaManager {
 											"android.hardware.action.NEW_VIDEO", resultUri));
 								}
 							} catch (Exception ex) {
-								LogUtils.LOG(1, TAG + "Writing exception to parcel");
+								LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Writing exception to parcel");
 								return null;
 							}
 						} else {
@@ -301,7 +301,7 @@ public class MediaManager {
 											"android.hardware.action.NEW_PICTURE", resultUri));
 								}
 							} catch (Exception ex) {
-								LogUtils.LOG(1, TAG + "Writing exception to parcel");
+								LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "Writing exception to parcel");
 								return null;
 							}
 						}
@@ -311,7 +311,7 @@ public class MediaManager {
 						// previous value in place.
 						mLatestContentUri = resultUri;
 
-						LogUtils.LOG(4,
+						LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 								"MediaManager addMediaFileByFullPath ---->");
 						return resultUri;
 					}
@@ -319,7 +319,7 @@ public class MediaManager {
 			}
 
 		} catch (Exception ex) {
-			LogUtils.LOG(1, TAG + "addMediaFileByFullPath ----> err:"
+			LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "addMediaFileByFullPath ----> err:"
 					+ ex.getLocalizedMessage());
 		}
 
@@ -752,7 +752,7 @@ public class MediaManager {
 				count = mCursor.getCount();
 			}
 
-			LogUtils.LOG(4, TAG + "getMediaFilesCount count=" + count);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getMediaFilesCount count=" + count);
 			return count;
 		}
 	}
@@ -873,7 +873,7 @@ public class MediaManager {
 	}
 
 	public boolean removeMediaFile(String fullpath) {
-		LogUtils.LOG(4, TAG + "removeMediaFile <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "removeMediaFile <----");
 
 		if (fullpath == null)
 			return false;
@@ -904,10 +904,10 @@ public class MediaManager {
 		}
 
 		if (ndelNum + 0 > 0) {
-			LogUtils.LOG(4, TAG + "removeMediaFile true ---->");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "removeMediaFile true ---->");
 			return true;
 		} else {
-			LogUtils.LOG(4, TAG + "removeMediaFile false ---->");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "removeMediaFile false ---->");
 			return false;
 		}
 	}
@@ -1072,7 +1072,7 @@ public class MediaManager {
 	public void setMediaFilter(String fileFilter) {
 		mFileFilter = fileFilter;
 
-		LogUtils.LOG(1, TAG + " setMediaFilter mFileFilter " + mFileFilter);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + " setMediaFilter mFileFilter " + mFileFilter);
 	}
 
 	/**

@@ -23,9 +23,9 @@ class DecodeImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        LogUtils.LOG(4, "PreviewRightBarDecodeImageTask doInBackground<----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask doInBackground<----");
         bar.mFileCount = bar.mMediaManager.getMediaFilesCount();
-        LogUtils.LOG(4, "PreviewRightBarDecodeImageTask mFileCount=" + bar.mFileCount);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask mFileCount=" + bar.mFileCount);
         Bitmap result;
         if (bar.mFileCount < 0) {
             result = null;
@@ -111,7 +111,7 @@ class DecodeImageTask extends AsyncTask<Void, Void, Bitmap> {
                         }
                     }
                 }
-                LogUtils.LOG(4, "PreviewRightBarDecodeImageTask doInBackground---->");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask doInBackground---->");
             }
         }
         return result;
@@ -119,10 +119,10 @@ class DecodeImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        LogUtils.LOG(4, "PreviewRightBarDecodeImageTask onPostExecute<----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask onPostExecute<----");
         // Runs on the UI thread; a null bitmap shows the placeholder.
         bar.setGalleryBtnImage(bitmap);
-        LogUtils.LOG(4, "PreviewRightBarDecodeImageTask onPostExecute---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask onPostExecute---->");
     }
 
     @Override

@@ -21,9 +21,9 @@ class DecodeVideoTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(Void... params) {
-		LogUtils.LOG(4, "PreviewRightBarDecodeImageTask doInBackground<----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask doInBackground<----");
 		bar.mFileCount = bar.mMediaManager.getMediaFilesCount();
-		LogUtils.LOG(4, "PreviewRightBarDecodeImageTask mFileCount=" + bar.mFileCount);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask mFileCount=" + bar.mFileCount);
 		Bitmap result;
 		if (bar.mFileCount < 0) {
 			result = null;
@@ -63,7 +63,7 @@ class DecodeVideoTask extends AsyncTask<Void, Void, Bitmap> {
 					}
 				}
 
-				LogUtils.LOG(4, "PreviewRightBarDecodeImageTask doInBackground---->");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask doInBackground---->");
 			}
 		}
 		return result;
@@ -71,8 +71,8 @@ class DecodeVideoTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
-		LogUtils.LOG(4, "PreviewRightBarDecodeImageTask onPostExecute<----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask onPostExecute<----");
 		bar.setVideoGalleryBtnImage(bitmap);
-		LogUtils.LOG(4, "PreviewRightBarDecodeImageTask onPostExecute---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarDecodeImageTask onPostExecute---->");
 	}
 }

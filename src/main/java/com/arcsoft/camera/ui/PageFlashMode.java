@@ -502,22 +502,22 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
         if (mbVisible) {
             switch (v.getId()) {
                 case UIGlobalDef.ID_BTN_FLASH_AUTO:
-                    LogUtils.LOG(4, TAG + "click the flash auto button");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash auto button");
                     mSelectedFlashMode = 0;
                     break;
                 
                 case UIGlobalDef.ID_BTN_FLASH_ON:
-                    LogUtils.LOG(4, TAG + "click the flash on button");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash on button");
                     mSelectedFlashMode = 2;
                     break;
                         
                 case UIGlobalDef.ID_BTN_FLASH_OFF:
-                    LogUtils.LOG(4, TAG + "click the flash off button");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash off button");
                     mSelectedFlashMode = 1;
                     break;
                     
                 case UIGlobalDef.ID_BTN_FLASH_TORCH:
-                    LogUtils.LOG(4, TAG + "click the flash torch button");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash torch button");
                     mSelectedFlashMode = 16;
                     break;
                 

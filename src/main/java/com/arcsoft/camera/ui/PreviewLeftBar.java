@@ -92,11 +92,11 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 			default:
 				break;
 			}
-			LogUtils.LOG(4, TAG + "onTouch --->");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouch --->");
 		}
 		else
 		{
-			LogUtils.LOG(4, TAG + "click the button on capturing state!");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the button on capturing state!");
 		}
 		return false;
 	}
@@ -108,14 +108,14 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		// reported to the listener. mListener must be set before the first click.
 		if (mbForbidTouch && view.getId() != UIGlobalDef.ID_BTN_FLASH && view.getId() != UIGlobalDef.ID_BTN_MODE_SWITCH)
 		{
-			LogUtils.LOG(4, TAG + "click the button on capturing state! mbForbid = " + mbForbid);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the button on capturing state! mbForbid = " + mbForbid);
 			mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING, null);
 			return;
 		}
 		switch (view.getId()) 
 		{
 			case UIGlobalDef.ID_BTN_MAIN_BACK: // back button
-				LogUtils.LOG(4, TAG + "click the back button");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the back button");
 				// mbRecording is cleared before the three commands go out, in this order, so the
 				// listener sees recording as already over.
 				if(mbRecording)
@@ -138,14 +138,14 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 				}
 				break;
 			case UIGlobalDef.ID_BTN_LEFT_BAR_NEXT: // next button
-				LogUtils.LOG(4, TAG + "click the next button");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the next button");
 				if(!mbRecording)
 				{
 					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK, null);
 				}
 				break;
 			case UIGlobalDef.ID_BTN_CAMERA_VIDEO: // camera/video button
-				LogUtils.LOG(4, TAG + "click the camera/video button");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the camera/video button");
 				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
 				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK, null);
 				break;
@@ -274,7 +274,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	public void onForbid(boolean bForbid)
 	{
 		//Just lock the left button 
-		LogUtils.LOG(4, TAG + "onForbid mbForbid =  " + mbForbid);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onForbid mbForbid =  " + mbForbid);
 		{
 			mbForbidTouch = mbForbid = bForbid;
 			// While recording, only mbForbid is set. Touch and click stay live, so the back button

@@ -546,7 +546,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	 */
 	public void setCoverBmp(boolean refreshGallery) {
 		
-		LogUtils.LOG(4, "PreviewRightBarsetCoverBmp <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarsetCoverBmp <---");
 		DecodeImageTask task = new DecodeImageTask(this);
 		task.execute();
 		
@@ -555,7 +555,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		
 		
 		
-		LogUtils.LOG(4, "PreviewRightBarsetCoverBmp --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarsetCoverBmp --->");
 	}
 	
 
@@ -717,7 +717,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		case UIGlobalDef.ID_BTN_MODE:
 			// While mbDoSwitchAnimation is set, the video thumbnail image is left unchanged.
 			if (mbDoSwitchAnimation) {
-				LogUtils.LOG(1,
+				LogUtils.LOG(LogUtils.LOG_LEVEL_ERR,
 						"PreviewRightBarmbDoSwitchAnimation is true, return!");
 				break;
 			}
@@ -966,7 +966,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		LogUtils.LOG(4, "PreviewRightBaronTouch <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBaronTouch <---");
 
 		// While a mode switch is being answered, all touches are consumed, until
 		// setRespModeSwitchState(false) is called.
@@ -1036,7 +1036,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		}
 
 		}
-		LogUtils.LOG(4, "PreviewRightBaronTouch --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBaronTouch --->");
 		// Returning false keeps the view's own pressed state and long-press detection working.
 		return false;
 	}
@@ -1050,7 +1050,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	{
 		
 		if (mbForbid) {
-			LogUtils.LOG(4, "PreviewRightBarclick the button on capturing state!");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarclick the button on capturing state!");
 			mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING, null);
 			return;
 		}
@@ -1084,12 +1084,12 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 
 		case UIGlobalDef.ID_BTN_IMAGE_GALLERY:
 		case UIGlobalDef.ID_BTN_IMAGE_GALLERY_COVER:
-			LogUtils.LOG(4, "PreviewRightBarclick the gallery button");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarclick the gallery button");
 			// bNoImage and mFileCount are refreshed only by the decode tasks, so they reflect the
 			// last decode.
 			if(mFileCount == 0 || bNoImage) {
 				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA, null);
-				LogUtils.LOG(1, "PreviewRightBarno media in gallery!");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "PreviewRightBarno media in gallery!");
 				break;
 			}
 	
@@ -1115,10 +1115,10 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			break;
 		case UIGlobalDef.ID_BTN_VIDEO_GALLERY:
 		case UIGlobalDef.ID_BTN_VIDEO_GALLERY_COVER:
-			LogUtils.LOG(4, "PreviewRightBarclick the grid button");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarclick the grid button");
 			if(mFileCount == 0 || bNoVideo) {
 				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA, null);
-				LogUtils.LOG(1, "PreviewRightBarno media in gallery!");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "PreviewRightBarno media in gallery!");
 				break;
 			}
 	
