@@ -883,8 +883,8 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					((Activity) mContext).overridePendingTransition(0,
 							R.anim.arccam_slide_out_down);
 				}
-			} else if (resultCode == 1 && null != data) {
-				// Result code 1 carries a crop_result_key. 4113 finishes, the listed codes show a
+			} else if (resultCode == Activity.RESULT_FIRST_USER && null != data) {
+				// RESULT_FIRST_USER carries a crop_result_key. The finish code ends it, the listed codes show a
 				// toast, and any other value, including the default 0, is ignored.
 				int result = data.getIntExtra("crop_result_key", 0);
 				switch (result) {
