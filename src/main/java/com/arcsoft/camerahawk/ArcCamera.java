@@ -246,17 +246,17 @@ public class ArcCamera extends Activity implements Handler.Callback,
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         
-		// Orientation is stored both in ArcGlobalDef and in config 16777223 (1 portrait, 0
+		// Orientation is stored both in ArcGlobalDef and in config KEY_CONFIG_ORIENTATION (portrait or
 		// landscape). Any other orientation leaves both unchanged. Screen size is recomputed
 		// before CameraManager is told.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			ArcGlobalDef.ENABLE_PORTRAIT_MODE = false;
 			mConfigMgr
-					.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, 0);
+					.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, ConfigMgr.ORIENTATION_LANDSCAPE);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			ArcGlobalDef.ENABLE_PORTRAIT_MODE = true;
 			mConfigMgr
-					.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, 1);
+					.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, ConfigMgr.ORIENTATION_PORTRAIT);
 		}
 		initScreenSize();
         if (mCameraManager != null) {

@@ -934,29 +934,29 @@ public class ModeBaseVideo extends AbsCameraMode{
             // BuildManager flags, a non-main camera takes 0→180, 1→90, 2→0 and 3→270. Both -1 and
             // any unknown value count as 0.
             switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
-            case -1:
-            case 0:
+            case ConfigMgr.ORIENTATION_UNKNOWN:
+            case ConfigMgr.ORIENTATION_LANDSCAPE:
                 if (!mConfigMgr.isMain() && (BuildManager.isNexus6() || BuildManager.isXiaomiNotePro())) {
                     orientation = 180;
                 } else {
                     orientation = 0;
                 }
                 break;
-            case 1:
+            case ConfigMgr.ORIENTATION_PORTRAIT:
                 if (mConfigMgr.isMain() || BuildManager.isNexus6() || BuildManager.isXiaomiNotePro()) {
                     orientation = 90;
                 } else {
                     orientation = 270;
                 }
                 break;
-            case 2:
+            case ConfigMgr.ORIENTATION_LAND_REV:
                 if (!mConfigMgr.isMain() && (BuildManager.isNexus6() || BuildManager.isXiaomiNotePro())) {
                     orientation = 0;
                 } else {
                     orientation = 180;
                 }
                 break;
-            case 3:
+            case ConfigMgr.ORIENTATION_PORT_REV:
                 if (mConfigMgr.isMain() || BuildManager.isNexus6() || BuildManager.isXiaomiNotePro()) {
                     orientation = 270;
                 } else {

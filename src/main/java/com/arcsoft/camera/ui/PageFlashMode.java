@@ -147,16 +147,16 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
         // The orientation config is unboxed from Integer. A null or non-Integer value throws here,
         // and a value outside 0–3 leaves the orientation at 0.
         switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
-            case 0:
+            case ConfigMgr.ORIENTATION_LANDSCAPE:
                 mCurrentOrientation = 90;
                 break;
-            case 1:
+            case ConfigMgr.ORIENTATION_PORTRAIT:
                 mCurrentOrientation = 0;
                 break;
-            case 2:
+            case ConfigMgr.ORIENTATION_LAND_REV:
                 mCurrentOrientation = -90;
                 break;
-            case 3:
+            case ConfigMgr.ORIENTATION_PORT_REV:
                 mCurrentOrientation = 180;
                 break;
         }
@@ -369,7 +369,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
         }
         
         switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
-            case 0:
+            case ConfigMgr.ORIENTATION_LANDSCAPE:
                 nOrientation = 90;
                 nMarginTop = ScaleUtils.scale(20) + nWidth / 2;
                 // The half-width terms offset for setRotation, which turns the view about its
@@ -379,17 +379,17 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                 break;
             
             // Orientations 1 and 3 leave the bar unrotated with zero top and right margins.
-            case 1:
+            case ConfigMgr.ORIENTATION_PORTRAIT:
                 nOrientation = 0;
                 break;
                 
-            case 2:
+            case ConfigMgr.ORIENTATION_LAND_REV:
                 nOrientation = 90;
                 nMarginTop = ScaleUtils.scale(20) + nWidth / 2;
                 nMarginRight = ScaleUtils.scale(0) + ScaleUtils.scale(UIGlobalDef.LEFT_BAR_SWITCH_BUTTON_SIZE.width) * 5 / 2 + ScaleUtils.scale(110) - nWidth / 2;
                 break;
                 
-            case 3:
+            case ConfigMgr.ORIENTATION_PORT_REV:
                 nOrientation = 0;
                 break;
         }
@@ -546,16 +546,16 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
         if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
             int degree = 0;
             switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
-                case 0:
+                case ConfigMgr.ORIENTATION_LANDSCAPE:
                     degree = 0;
                     break;
-                case 1:
+                case ConfigMgr.ORIENTATION_PORTRAIT:
                     degree = 0;
                     break;
-                case 2:
+                case ConfigMgr.ORIENTATION_LAND_REV:
                     degree = 180;
                     break;
-                case 3:
+                case ConfigMgr.ORIENTATION_PORT_REV:
                     degree = 180;
                     break;
             }
