@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.engine.CameraSettings;
 import com.arcsoft.camera.modemgr.OpenPageController;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
@@ -198,12 +199,12 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             // other two chain to its right by id. For example, with auto selected the order is
             // auto, off, on. Values other than 0–2 add no position rule and no show animation.
             switch (mSelectedFlashMode) {
-                case 0:
+                case CameraSettings.VALUE_FLASH_AUTO:
                     layoutParamBtnFlashAuto.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParamBtnFlashAuto.leftMargin = ScaleUtils.scale(20);
                     mAnimFlashAutoDeltaX = 0;
                     break;
-                case 1:
+                case CameraSettings.VALUE_FLASH_OFF:
                     layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_ON);
                     layoutParamBtnFlashAuto.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashAuto.rightMargin = ScaleUtils.scale(20);
@@ -213,7 +214,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mAnimFlashAutoDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32) * 2;
                     setShowAnimation(mAnimShowFlashAuto, mAnimFlashAutoDeltaX);
                     break;
-                case 2:
+                case CameraSettings.VALUE_FLASH_ON:
                     layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_ON);
                     layoutParamBtnFlashAuto.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashAutoDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
@@ -228,20 +229,20 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.height));
             layoutParamBtnFlashOn.addRule(RelativeLayout.CENTER_VERTICAL);
             switch (mSelectedFlashMode) {
-                case 0:
+                case CameraSettings.VALUE_FLASH_AUTO:
                     layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_OFF);
                     layoutParamBtnFlashOn.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashOn.rightMargin = ScaleUtils.scale(20);
                     mAnimFlashOnDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32) * 2;
                     setShowAnimation(mAnimShowFlashOn, mAnimFlashOnDeltaX);
                     break;
-                case 1:
+                case CameraSettings.VALUE_FLASH_OFF:
                     layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_OFF);
                     layoutParamBtnFlashOn.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashOnDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
                     setShowAnimation(mAnimShowFlashOn, mAnimFlashOnDeltaX);
                     break;
-                case 2:
+                case CameraSettings.VALUE_FLASH_ON:
                     layoutParamBtnFlashOn.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParamBtnFlashOn.leftMargin = ScaleUtils.scale(20);
                     mAnimFlashOnDeltaX = 0;
@@ -255,18 +256,18 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.height));
             layoutParamBtnFlashOff.addRule(RelativeLayout.CENTER_VERTICAL);
             switch (mSelectedFlashMode) {
-                case 0:
+                case CameraSettings.VALUE_FLASH_AUTO:
                     layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_AUTO);
                     layoutParamBtnFlashOff.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashOffDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
                     setShowAnimation(mAnimShowFlashOff, mAnimFlashOffDeltaX);
                     break;
-                case 1:
+                case CameraSettings.VALUE_FLASH_OFF:
                     layoutParamBtnFlashOff.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParamBtnFlashOff.leftMargin = ScaleUtils.scale(20);
                     mAnimFlashOffDeltaX = 0;
                     break;
-                case 2:
+                case CameraSettings.VALUE_FLASH_ON:
                     layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_AUTO);
                     layoutParamBtnFlashOff.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashOff.rightMargin = ScaleUtils.scale(20);
@@ -445,17 +446,17 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             // With a new mode, the newly chosen button is the one kept, whatever offset it was
             // given when the bar opened.
             switch (mSelectedFlashMode) {
-                case 0:
+                case CameraSettings.VALUE_FLASH_AUTO:
                     setHideAnimation(mAnimHideFlashAuto, mAnimFlashAutoDeltaX, true);
                     setHideAnimation(mAnimHideFlashOn, mAnimFlashOnDeltaX, false);
                     setHideAnimation(mAnimHideFlashOff, mAnimFlashOffDeltaX, false);
                     break;
-                case 1:
+                case CameraSettings.VALUE_FLASH_OFF:
                     setHideAnimation(mAnimHideFlashAuto, mAnimFlashAutoDeltaX, false);
                     setHideAnimation(mAnimHideFlashOn, mAnimFlashOnDeltaX, false);
                     setHideAnimation(mAnimHideFlashOff, mAnimFlashOffDeltaX, true);
                     break;
-                case 2:
+                case CameraSettings.VALUE_FLASH_ON:
                     setHideAnimation(mAnimHideFlashAuto, mAnimFlashAutoDeltaX, false);
                     setHideAnimation(mAnimHideFlashOn, mAnimFlashOnDeltaX, true);
                     setHideAnimation(mAnimHideFlashOff, mAnimFlashOffDeltaX, false);
@@ -503,22 +504,22 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             switch (v.getId()) {
                 case UIGlobalDef.ID_BTN_FLASH_AUTO:
                     LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash auto button");
-                    mSelectedFlashMode = 0;
+                    mSelectedFlashMode = CameraSettings.VALUE_FLASH_AUTO;
                     break;
                 
                 case UIGlobalDef.ID_BTN_FLASH_ON:
                     LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash on button");
-                    mSelectedFlashMode = 2;
+                    mSelectedFlashMode = CameraSettings.VALUE_FLASH_ON;
                     break;
                         
                 case UIGlobalDef.ID_BTN_FLASH_OFF:
                     LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash off button");
-                    mSelectedFlashMode = 1;
+                    mSelectedFlashMode = CameraSettings.VALUE_FLASH_OFF;
                     break;
                     
                 case UIGlobalDef.ID_BTN_FLASH_TORCH:
                     LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash torch button");
-                    mSelectedFlashMode = 16;
+                    mSelectedFlashMode = CameraSettings.VALUE_FLASH_TORCH;
                     break;
                 
                 default:
