@@ -547,8 +547,8 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	@Override
-	public boolean onGestureCallback(int gestureType, int params1, int params2,
-									int params3) {
+	public boolean onGestureCallback(int gestureType, int x, int y,
+									int ext) {
 		return false;
 	}
 	

@@ -531,15 +531,15 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	@Override
-	public boolean onGestureCallback(int nType, int param1, int param2,
-			int param3) {
+	public boolean onGestureCallback(int nType, int x, int y,
+			int ext) {
 		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onGestureCallback nMessage " + nType);
 		switch (nType) {
 
 		case 4:
 			// Gesture type 4 becomes touch focus. false is always returned, so the gesture is
 			// never consumed here.
-			doTouchFocus(param1, param2);
+			doTouchFocus(x, y);
 			break;
 		default:
 			break;
