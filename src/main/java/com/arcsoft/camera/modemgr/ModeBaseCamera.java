@@ -26,6 +26,7 @@ import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.BitmapUtils;
 import com.arcsoft.camera.systemmgr.BuildManager;
+import com.arcsoft.camera.systemmgr.GestureEventDetector;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
 import com.arcsoft.camera.ui.UIGlobalDef;
@@ -536,8 +537,8 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onGestureCallback nMessage " + nType);
 		switch (nType) {
 
-		case 4:
-			// Gesture type 4 becomes touch focus. false is always returned, so the gesture is
+		case GestureEventDetector.Single_Tap_Confirmed:
+			// A confirmed single tap becomes touch focus. false is always returned, so the gesture is
 			// never consumed here.
 			doTouchFocus(x, y);
 			break;

@@ -26,6 +26,7 @@ import com.arcsoft.camera.engine.MRecorder;
 import com.arcsoft.camera.engine.def.MRecorderProperties;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.BuildManager;
+import com.arcsoft.camera.systemmgr.GestureEventDetector;
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.MediaManager.MediaFileInfo;
@@ -811,7 +812,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onGestureCallback nMessage "+nMessage);
         switch (nMessage) {
         
-        case 4:
+        case GestureEventDetector.Single_Tap_Confirmed:
             doTouchFocus(x, y);
             break;
             
