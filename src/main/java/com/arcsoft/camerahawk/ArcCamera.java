@@ -369,7 +369,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
 
         // Auto-repeats are dropped except for volume and menu. Menu is consumed just below, so
         // only volume keys repeat through.
@@ -384,37 +384,37 @@ public class ArcCamera extends Activity implements Handler.Callback,
         }
 
         if (mCameraManager != null) {
-            flag = mCameraManager.onKeyDown(keyCode, event);
+            handled = mCameraManager.onKeyDown(keyCode, event);
         }
-        if (flag == false)
-            flag = super.onKeyDown(keyCode, event);
+        if (handled == false)
+            handled = super.onKeyDown(keyCode, event);
         LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyDown keycode " + keyCode + "res "
-                + flag + " ---->");
+                + handled + " ---->");
 
-        return flag;
+        return handled;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyUp keycode " + keyCode + "<----");
         if (!mCameraManager.allowKeyEvent()) {
             return true;
         }
 
         if (mCameraManager != null) {
-            flag = mCameraManager.onKeyUp(keyCode, event);
+            handled = mCameraManager.onKeyUp(keyCode, event);
         }
 
-        if (flag == false) {
+        if (handled == false) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                // If videos are pending, back opens the save dialog and flag stays false, so the
+                // If videos are pending, back opens the save dialog and handled stays false, so the
                 // default back handling is skipped. Otherwise default handling runs with a
                 // device-specific exit animation.
                 if(mCameraManager.getVideoListCount() > 0) {
                     mCameraManager.popIsSaveVideosDialog();
                 }else{
-                flag = super.onKeyUp(keyCode, event);
+                handled = super.onKeyUp(keyCode, event);
 		        if(BuildManager.isSonyLT30pDevice()){
                 	overridePendingTransition(0, R.anim.arccam_push_right_out);
               	}else{
@@ -424,9 +424,9 @@ public class ArcCamera extends Activity implements Handler.Callback,
        		}
 		}
         LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyUp keycode " + keyCode + "res "
-                + flag + " ---->");
+                + handled + " ---->");
 
-        return flag;
+        return handled;
     }
 
     @Override
