@@ -200,12 +200,12 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     }
 
     @Override
-    public int onNotify(int arg1, Object arg2) {
+    public int onNotify(int what, Object subWhat) {
         int iRet = 0;
-        switch (arg1) {
+        switch (what) {
         // The base result is discarded here and 0 is returned.
         case UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED: {
-            super.onNotify(arg1, arg2);
+            super.onNotify(what, subWhat);
         }
             break;
         case UIGlobalDef.CAMAPP_NOTIFY_SHOW_SHORT_HELP_TOAST: {
@@ -213,7 +213,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         }
             break;
         default:
-            iRet = super.onNotify(arg1, arg2);
+            iRet = super.onNotify(what, subWhat);
             break;
         }
         return iRet;
