@@ -51,7 +51,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
         // Resets mExitTime. Other messages return false so they count as unhandled.
-        case 117702679:
+        case UIGlobalDef.CAMAPP_MSG_RESET_EXIT_TIME:
             mExitTime = 0;
             break;
 
@@ -63,7 +63,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
 
     private void initScreenSize() {
         ScaleUtils.scaleInit(this, 720, 1280, 320);
-        LogUtils.LOG(4, "ArcCamera screen size= "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera screen size= "
                 + UIGlobalDef.APP_SCREEN_SIZE + " preview size= "
                 + UIGlobalDef.APP_SURFACE_SIZE);
     }
@@ -87,14 +87,14 @@ public class ArcCamera extends Activity implements Handler.Callback,
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (!mCameraManager.allowDispatch()) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera dispatchKeyEvent allowDispatch = "
                             + mCameraManager.allowDispatch());
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
-                16777219).value == false) {
-            LogUtils.LOG(4,
+                ConfigMgr.KEY_CONFIG_ENABLE_KEY).value == false) {
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera dispatchKeyEvent KEY_CONFIG_ENABLE_KEY = false");
             return true;
         }
@@ -102,19 +102,19 @@ public class ArcCamera extends Activity implements Handler.Callback,
         // While a key is down, touch and trackball input are disabled, and its up turns them back
         // on. This keeps only one input source active at a time.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            mConfigMgr.setConfig(16777218,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH,
                     false);
-            mConfigMgr.setConfig(16777220,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     false);
             mbDispathEvent = true;
 
             Boolean b = (Boolean) mConfigMgr.getConfig(
-                    16777217).value;
+                    ConfigMgr.KEY_CONFIG_APP_BUSY).value;
             // App busy is checked only on down. The down is consumed here, and mbDispathEvent
             // stays false, so later events of the same gesture are swallowed by the final return.
             if (b == true) {
                 mbDispathEvent = false;
-                LogUtils.LOG(4,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                         "ArcCamera dispatchKeyEvent KEY_CONFIG_APP_BUSY = true,  event.getAction()"
                                 + event.getAction());
                 return true;
@@ -125,9 +125,9 @@ public class ArcCamera extends Activity implements Handler.Callback,
                 }
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
-            mConfigMgr.setConfig(16777218,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH,
                     true);
-            mConfigMgr.setConfig(16777220,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     true);
             // An up for a key other than the last first-down is dropped, so it never reaches the
             // views without its matching down.
@@ -141,14 +141,14 @@ public class ArcCamera extends Activity implements Handler.Callback,
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (!mCameraManager.allowDispatch()) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera  dispatchTouchEvent allowDispatch="
                             + mCameraManager.allowDispatch());
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
-                16777218).value == false) {
-            LogUtils.LOG(4,
+                ConfigMgr.KEY_CONFIG_ENABLE_TOUCH).value == false) {
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera  dispatchTouchEvent KEY_CONFIG_ENABLE_TOUCH = false");
             return true;
         }
@@ -157,24 +157,24 @@ public class ArcCamera extends Activity implements Handler.Callback,
         // drop according to the flag set here. A busy down does not return early but is still
         // consumed by the final return.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mConfigMgr.setConfig(16777219,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY,
                     false);
-            mConfigMgr.setConfig(16777220,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     false);
             mbDispathEvent = true;
             Boolean b = (Boolean) mConfigMgr.getConfig(
-                    16777217).value;
+                    ConfigMgr.KEY_CONFIG_APP_BUSY).value;
             if (b == true) {
                 mbDispathEvent = false;
-                LogUtils.LOG(4,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                         "ArcCamera dispatchTouchEvent KEY_CONFIG_APP_BUSY = true, event.getAction()");
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            mConfigMgr.setConfig(16777219,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY,
                     true);
-            mConfigMgr.setConfig(16777220,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL,
                     true);
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera  dispatchTouchEvent ACTION_UP: KEY_CONFIG_ENABLE_KEY = true");
         }
         return (!mbDispathEvent ? true : super.dispatchTouchEvent(event));
@@ -183,39 +183,39 @@ public class ArcCamera extends Activity implements Handler.Callback,
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event) {
         if (!mCameraManager.allowDispatch()) {
-            LogUtils.LOG(4,
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera  dispatchTrackballEvent allowDispatch="
                             + mCameraManager.allowDispatch());
             return true;
         }
         if ((Boolean) mConfigMgr.getConfig(
-                16777220).value == false) {
-            LogUtils.LOG(4,
+                ConfigMgr.KEY_CONFIG_ENABLE_TRACKBALL).value == false) {
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                     "ArcCamera dispatchTrackballEvent KEY_CONFIG_ENABLE_TRACKBALL = false");
             return true;
         }
 
         // Mirrors the key path: a down disables touch and key input until the matching up.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mConfigMgr.setConfig(16777218,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH,
                     false);
             mConfigMgr.setConfig(
-                    16777219, false);
+                    ConfigMgr.KEY_CONFIG_ENABLE_KEY, false);
             mbDispathEvent = true;
 
             Boolean b = (Boolean) mConfigMgr.getConfig(
-                    16777217).value;
+                    ConfigMgr.KEY_CONFIG_APP_BUSY).value;
             if (b == true) {
                 mbDispathEvent = false;
-                LogUtils.LOG(4,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                         "ArcCamera dispatchTrackballEvent KEY_CONFIG_APP_BUSY = true,  event.getAction()"
                                 + event.getAction());
                 return true;
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
-            mConfigMgr.setConfig(16777218,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH,
                     true);
-            mConfigMgr.setConfig(16777219,
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY,
                     true);
         }
         return (!mbDispathEvent ? true : super.dispatchTrackballEvent(event));
@@ -230,33 +230,33 @@ public class ArcCamera extends Activity implements Handler.Callback,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        LogUtils.LOG(4, "ArcCamera onActivityResult<---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera onActivityResult<---");
         if (mCameraManager != null) {
             // Only a result for request 4128 that carries data marks the return. The next
             // onResume/onPause pair then skips CameraManager, and onPause clears the flag.
-            if (requestCode == 4128 && intent != null) {
+            if (requestCode == ArcGlobalDef.REQUEST_CODE_LOADVIDEO && intent != null) {
                 isFromGallery = true;
             }
             mCameraManager.onActivityResult(requestCode, resultCode, intent);
         }
-        LogUtils.LOG(4, "ArcCamera onActivityResult--->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera onActivityResult--->");
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         
-		// Orientation is stored both in ArcGlobalDef and in config 16777223 (1 portrait, 0
+		// Orientation is stored both in ArcGlobalDef and in config KEY_CONFIG_ORIENTATION (portrait or
 		// landscape). Any other orientation leaves both unchanged. Screen size is recomputed
 		// before CameraManager is told.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			ArcGlobalDef.ENABLE_PORTRAIT_MODE = false;
 			mConfigMgr
-					.setConfig(16777223, 0);
+					.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, ConfigMgr.ORIENTATION_LANDSCAPE);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			ArcGlobalDef.ENABLE_PORTRAIT_MODE = true;
 			mConfigMgr
-					.setConfig(16777223, 1);
+					.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, ConfigMgr.ORIENTATION_PORTRAIT);
 		}
 		initScreenSize();
         if (mCameraManager != null) {
@@ -278,10 +278,10 @@ public class ArcCamera extends Activity implements Handler.Callback,
 		mConfigMgr = new ConfigMgr(this);
         mConfigMgr.loadSerializedConfig();
 
-        LogUtils.LOG(4, "ArcCamera ArcCamera onCreate <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera ArcCamera onCreate <----");
     
         // initialize engine and create mCameraManager layout
-        LogUtils.LOG(4, "ArcCamera Model:" + android.os.Build.MODEL);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera Model:" + android.os.Build.MODEL);
 
         // Screen scale is set before CameraManager and its views are created.
         initScreenSize();
@@ -317,7 +317,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
         String nickName = (String)i.getStringExtra("nick_name_key");
 
         if (mCameraManager != null) {
-            LogUtils.LOG(4, "ArcCamera CameraManager onCreate");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ArcCamera CameraManager onCreate");
             mCameraManager.setLauchTime(mTimeofLauch);
             mCameraManager.parseParamsFromPE(isedited,ImageWidth,ImageHeight,nickName);
             // mPickMode is never assigned in this class, so 0 is passed.
@@ -342,12 +342,12 @@ public class ArcCamera extends Activity implements Handler.Callback,
                 LogUtils.BENCHMARK,
                 TAG + "[CameraHawk launch performance] onCreate (all) cost: "
                         + mTimeofLauch.getTotalTimeSpace());
-        LogUtils.LOG(4, TAG + "ArcCamera onCreate ----" + ">");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "ArcCamera onCreate ----" + ">");
     }
 
     @Override
     public void onDestroy() {
-        LogUtils.LOG(4, TAG + "onDestroy <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDestroy <----");
         // Config is serialized before CameraManager is torn down. The AMCM handle is destroyed
         // only after unInit, since the manager was given it.
         instance = null;
@@ -364,12 +364,12 @@ public class ArcCamera extends Activity implements Handler.Callback,
 			mhAMCMEX = 0;
 		}
         super.onDestroy();
-        LogUtils.LOG(4, TAG + "onDestroy ----" + ">");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDestroy ----" + ">");
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
 
         // Auto-repeats are dropped except for volume and menu. Menu is consumed just below, so
         // only volume keys repeat through.
@@ -378,43 +378,43 @@ public class ArcCamera extends Activity implements Handler.Callback,
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
-        LogUtils.LOG(4, TAG + "onKeyDown keycode " + keyCode + "<----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyDown keycode " + keyCode + "<----");
         if (!mCameraManager.allowKeyEvent()) {
             return true;
         }
 
         if (mCameraManager != null) {
-            flag = mCameraManager.onKeyDown(keyCode, event);
+            handled = mCameraManager.onKeyDown(keyCode, event);
         }
-        if (flag == false)
-            flag = super.onKeyDown(keyCode, event);
-        LogUtils.LOG(4, TAG + "onKeyDown keycode " + keyCode + "res "
-                + flag + " ---->");
+        if (handled == false)
+            handled = super.onKeyDown(keyCode, event);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyDown keycode " + keyCode + "res "
+                + handled + " ---->");
 
-        return flag;
+        return handled;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean flag = false;
-        LogUtils.LOG(4, TAG + "onKeyUp keycode " + keyCode + "<----");
+        boolean handled = false;
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyUp keycode " + keyCode + "<----");
         if (!mCameraManager.allowKeyEvent()) {
             return true;
         }
 
         if (mCameraManager != null) {
-            flag = mCameraManager.onKeyUp(keyCode, event);
+            handled = mCameraManager.onKeyUp(keyCode, event);
         }
 
-        if (flag == false) {
+        if (handled == false) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                // If videos are pending, back opens the save dialog and flag stays false, so the
+                // If videos are pending, back opens the save dialog and handled stays false, so the
                 // default back handling is skipped. Otherwise default handling runs with a
                 // device-specific exit animation.
                 if(mCameraManager.getVideoListCount() > 0) {
                     mCameraManager.popIsSaveVideosDialog();
                 }else{
-                flag = super.onKeyUp(keyCode, event);
+                handled = super.onKeyUp(keyCode, event);
 		        if(BuildManager.isSonyLT30pDevice()){
                 	overridePendingTransition(0, R.anim.arccam_push_right_out);
               	}else{
@@ -423,10 +423,10 @@ public class ArcCamera extends Activity implements Handler.Callback,
               }
        		}
 		}
-        LogUtils.LOG(4, TAG + "onKeyUp keycode " + keyCode + "res "
-                + flag + " ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onKeyUp keycode " + keyCode + "res "
+                + handled + " ---->");
 
-        return flag;
+        return handled;
     }
 
     @Override
@@ -438,7 +438,7 @@ public class ArcCamera extends Activity implements Handler.Callback,
 
     @Override
     protected void onPause() {
-        LogUtils.LOG(4, TAG + "sleekui: onPause <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "sleekui: onPause <----");
         if (!isFromGallery){
             mCameraManager.onPause();
         }else{
@@ -447,30 +447,30 @@ public class ArcCamera extends Activity implements Handler.Callback,
         // Keep-screen-on holds only while resumed. The pending exit-time reset is dropped so it
         // cannot fire while paused.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mHandler.removeMessages(117702679);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_RESET_EXIT_TIME);
         super.onPause();
-        LogUtils.LOG(4, TAG + "sleekui: onPause ----" + ">");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "sleekui: onPause ----" + ">");
     }
 
     @Override
     protected void onResume() {
-        LogUtils.LOG(4, TAG + "sleekui: onResume <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "sleekui: onResume <----");
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if(!isFromGallery){
             mCameraManager.onResume();
         }
-        LogUtils.LOG(4, TAG + "sleekui: onResume ----" + ">");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "sleekui: onResume ----" + ">");
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        LogUtils.LOG(4, TAG + "onWindowFocusChanged " + hasFocus
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onWindowFocusChanged " + hasFocus
                 + " <----");
         if (mCameraManager != null) {
             mCameraManager.onWindowFocusChanged(hasFocus);
         }
-        LogUtils.LOG(4, TAG + "onWindowFocusChanged " + hasFocus
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onWindowFocusChanged " + hasFocus
                 + " ---->");
     }
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.arcsoft.camera.capturemgr.CaptureController;
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.OnConfigChangedListener;
 import com.arcsoft.camera.engine.CameraEngine;
@@ -146,17 +147,17 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 117571608: {
+                case UIGlobalDef.CAMAPP_NOTIFY_UPDATE_MODE: {
                     // Each updateMode call with this flag runs switchCameraVideoMode once, so this
                     // pair toggles twice and ends with ModeVideoNormal created.
-                    updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, 65537);
-                    updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, 131073);
+                    updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, ArcGlobalDef.CAPTURE_MODE_AUTO);
+                    updateMode(SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE, ArcGlobalDef.RECORDING_MODE_NORMAL);
                     mPreviewLeftBar.setFrontBackChangeState(false);
                     mPreviewControlBar.setFrontBackChangeState(false);
                 }
                     break;
-                case 117702669: {
-                    mConfigMgr.setConfig(16777217, true);
+                case UIGlobalDef.CAMAPP_MSG_SWITCH_CAMERA_VIDEO: {
+                    mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
 
                     // msg.obj must be a non-null Integer, because unboxing null throws. It arrives
                     // unchanged from onNotify 117571656.
@@ -165,20 +166,20 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
                 }
                     break;
-                case 117702670: {
-                    mConfigMgr.setConfig(16777217, true);
+                case UIGlobalDef.CAMAPP_MSG_SWITCH_SENSOR: {
+                    mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
                     switchMode(SWITCHMODE_FLAG_CHANGE_SENSORID, 0);
                 }
 
                     break;
-                case 117571603: {
+                case UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST: {
                     if (mToastView != null) {
                         removeView(mToastView);
                     }
                 }
                     break;
 
-                case 117702674: {
+                case UIGlobalDef.CAMPP_MSG_APP_INIT: {
                     // The flag is set before init() so that allowDispatch(), onResume() and
                     // surfaceChanged() treat the manager as ready from here on. This message comes
                     // only from DevicePowerOnThread, after opening the back-facing camera returned
@@ -313,16 +314,16 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * mModeBase as it was, so callers must pass one of these two.
      */
     private void createMode(int mode) {
-        LogUtils.LOG(4, TAG + " createMode(" + mode + ") <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " createMode(" + mode + ") <----");
         switch (mode) {
-            case 65537:
+            case ArcGlobalDef.CAPTURE_MODE_AUTO:
                 mModeBase = new ModeAuto(mContext);
                 break;
-            case 131073:
+            case ArcGlobalDef.RECORDING_MODE_NORMAL:
                 mModeBase = new ModeVideoNormal(mContext);
                 break;
             default:
-                LogUtils.LOG(1, "***************** error for not such mode! **********************");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "***************** error for not such mode! **********************");
                 break;
         }
 
@@ -345,9 +346,9 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     }
 
     private void destroyMode() {
-        LogUtils.LOG(4, TAG + "destroyMode <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "destroyMode <----");
         // Any saving toast is cancelled before the mode is torn down.
-        onNotify(117571847, null);
+        onNotify(UIGlobalDef.CAMAPP_NOTIFY_HIDE_WAIT_PROGRESS, null);
         if (mModeBase != null) {
             mModeBase.unInit();
             removeView(mModeBase);
@@ -356,7 +357,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         if (mPreviewRightBar != null) {
             mPreviewRightBar.setRespModeSwitchState(false);
         }
-        LogUtils.LOG(4, TAG + "destroyMode ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "destroyMode ---->");
     }
 
     @SuppressLint("NewApi")
@@ -365,13 +366,13 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         if (resArray != null) {
             switch (id) {
-                case 16781314: {
+                case ConfigMgr.KEY_CONFIG_IMAGE_SIZE: {
                     MSize[] mSizeArray = MathUtils.sortMSizeArray(resArray);
                     MSize defMSize = mSizeArray[0];
 
                     for (int i = 0; i < mSizeArray.length; i++) {
                         //Main image size (sub will use the same setting as main)
-                        if((mSizeArray[i].width * mSizeArray[i].height < 8388608) && ( mSizeArray[i].width * mSizeArray[i].height > 1048576) ){
+                        if((mSizeArray[i].width * mSizeArray[i].height < ArcGlobalDef.CAPTURE_PICTURE_MAX_PIXELS) && ( mSizeArray[i].width * mSizeArray[i].height > ArcGlobalDef.CAPTURE_PICTURE_MIN_PIXELS) ){
                             defMSize = mSizeArray[i];
                             break;
                         }
@@ -471,13 +472,13 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mCaptureController = new CaptureController(mContext, mFocusController);
 
             mGridLine = new GridLine(mContext);
-            mGridLine.setId(134217730);
+            mGridLine.setId(UIGlobalDef.CAMAPP_GUIDE_LINE_ID);
             param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
             addView(mGridLine, param);
 
             mPreviewLeftBar = new PreviewLeftBar(mContext, mConfigMgr);
-            mPreviewLeftBar.setId(134217732);
+            mPreviewLeftBar.setId(UIGlobalDef.CAMAPP_LEFT_BAR_ID);
             if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
                 param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     ScaleUtils.scale(104));
@@ -515,11 +516,11 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             // tall.
             param.topMargin = ScaleUtils.SCREEN_WIDTH + ScaleUtils.scale(104);
             // The right bar and the video progress bar are placed BELOW this id.
-            mPreviewControlBar.setId(144703545);
+            mPreviewControlBar.setId(UIGlobalDef.CAMAPP_CONTROL_BAR_ID);
             addView(mPreviewControlBar, param);
 
             mPreviewRightBar = new PreviewRightBar(mContext, mMediaManager, mConfigMgr, mbIsEdited, strNickName);
-            mPreviewRightBar.setId(134217731);
+            mPreviewRightBar.setId(UIGlobalDef.CAMAPP_RIGHT_BAR_ID);
             mDispRect = new Rect();
             Window window = ((Activity) mContext).getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(mDispRect);
@@ -528,7 +529,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
                     param = new RelativeLayout.LayoutParams(ScaleUtils.SCREEN_WIDTH * 2,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-                    param.addRule(RelativeLayout.BELOW, 144703545);
+                    param.addRule(RelativeLayout.BELOW, UIGlobalDef.CAMAPP_CONTROL_BAR_ID);
                 }
             addView(mPreviewRightBar, param);
             mPreviewRightBar.setOnTouchListener(this);
@@ -538,16 +539,16 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             RelativeLayout.LayoutParams videoProgParam = new RelativeLayout.LayoutParams(ScaleUtils.SCREEN_WIDTH,
                 ScaleUtils.scale(16));
 
-            videoProgParam.addRule(RelativeLayout.BELOW, 144703545);
+            videoProgParam.addRule(RelativeLayout.BELOW, UIGlobalDef.CAMAPP_CONTROL_BAR_ID);
 
-            mVideoProgBar.setId(134217739);
+            mVideoProgBar.setId(UIGlobalDef.CAMAPP_VIDEO_PROGRESS_BAR_ID);
             // The bar starts transparent; onSwitching fades it in toward the video side.
             mVideoProgBar.setAlpha(0);
             addView(mVideoProgBar, videoProgParam);
             //add helper view
 
             mHelperView = new HelperView(mContext, mConfigMgr);
-            mHelperView.setId(144703505);
+            mHelperView.setId(UIGlobalDef.ID_HELPER_VIEW);
             param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -557,7 +558,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             addView(mHelperView, param);
             
             TextView modelabel = new TextView(mContext);
-            modelabel.setId(144703508);
+            modelabel.setId(UIGlobalDef.ID_BENCHMARK_VIEW);
             param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
                 param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -588,7 +589,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * enabled, and started only when config 16781330 is 1.
      */
     public void doOnResume() {
-        LogUtils.LOG(4, TAG + " doOnResume <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " doOnResume <----");
         mLogTime.start_I_TimeAnalysis();
 
         setCameraDisplayOrientation(mCamEngine.getCurrentCameraId());
@@ -601,7 +602,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mSystemReceiverMgr.registerReceiver(mContext, 1);
             if (bIsPrivderOK) {
                 mSystemReceiverMgr.registerReceiver(mContext, 3);
-                if (1 == (Integer) mConfigMgr.getConfig(16781330).value) {
+                if (1 == (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value) {
                     mSystemReceiverMgr.startReceiver(3);
                 }
             }
@@ -614,10 +615,10 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         // sends nothing.
         if (JUtils.MRESULT_SDCARD_NOT_EXIST == mSDCardAvailabeSize) {
             onNotify(20, null);
-            LogUtils.LOG(4, TAG + "onResume SystemReceiverMgr.KEY_STORAGE_UNMOUNTED");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume SystemReceiverMgr.KEY_STORAGE_UNMOUNTED");
         } else if (mSDCardAvailabeSize > 0) {
             onNotify(19, null);
-            LogUtils.LOG(4, TAG + "onResume SystemReceiverMgr.KEY_STORAGE_SCANNER_STARTED");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume SystemReceiverMgr.KEY_STORAGE_SCANNER_STARTED");
         }
 
         if (mModeBase != null) {
@@ -627,7 +628,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "[CameraHawk launch performance] onResume total cost: "
             + mLogTime.get_I_TimeSpace());
-        LogUtils.LOG(4, TAG + " doOnResume ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " doOnResume ---->");
     }
 
     public int getVideoListCount() {
@@ -643,23 +644,23 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * switches read it.
      */
     public void init() {
-        LogUtils.LOG(4, TAG + " init <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " init <----");
 
         mLogTime.start_II_TimeAnalysis();
         setSupportedParams();
 
         calcVideosize();
 
-        int iMode = (Integer) mConfigMgr.getConfig(16777221).value;
+        int iMode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 
-        LogUtils.LOG(4, TAG + "iMode = " + iMode);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "iMode = " + iMode);
 
         if (iMode == 0) {
-            iMode = 65537;
+            iMode = ArcGlobalDef.CAPTURE_MODE_AUTO;
         }
 
         mLogTime.start_I_TimeAnalysis();
-        mConfigMgr.setConfig(16777221, iMode);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, iMode);
         createMode(iMode);
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "init switch mode cost: " + mLogTime.get_I_TimeSpace());
 
@@ -688,7 +689,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "[CameraHawk launch performance] " + TAG + "init mode total cost: "
             + mLogTime.get_II_TimeSpace());
-        LogUtils.LOG(4, TAG + " init ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " init ---->");
     }
 
     /**
@@ -717,7 +718,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         final int previewWidth = ScaleUtils.SCREEN_WIDTH;
         final int TotalHeight = mDispRect.height();
         switch (toastState) {
-            case 117571604:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER:
                 param.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // Example: TotalHeight 1920, previewWidth 1080, scale(104) = 104, button width
@@ -730,7 +731,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     getResources().getIdentifier("toast_long_click_recorder", "string",
                         mContext.getPackageName()));
                 break;
-            case 117571605:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND:
                 param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // This is a first guess only; onGlobalLayout below replaces it once the real width
@@ -744,7 +745,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     getResources().getIdentifier("toast_recorder_at_least_three_second", "string",
                         mContext.getPackageName()));
                 break;
-            case 117571606:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
                 param.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 param.bottomMargin = (TotalHeight - previewWidth - ScaleUtils.scale(104) * 2)
@@ -772,7 +773,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         mToastTextView.setTextColor(Color.BLACK);
         mToastTextView.setSingleLine(true);
 
-        if (toastState == 117571604) {
+        if (toastState == UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER) {
             mToastTextView.setPadding(ScaleUtils.scale(32), ScaleUtils.scale(20), ScaleUtils.scale(32),
                 ScaleUtils.scale(20));
         } else {
@@ -783,7 +784,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         mToastTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         mToastView.addView(mToastTextView, param);
 
-        if (toastState == 117571605) {
+        if (toastState == UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND) {
             if (mToastView != null) {
                 param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -806,12 +807,12 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                         param.bottomMargin = (TotalHeight - previewWidth - ScaleUtils.scale(104)
                             * 2) + ScaleUtils.scale(10);
                         mToastView.setLayoutParams(param);
-                        mHandler.sendEmptyMessageDelayed(117571603, TIME_HIDE_TOAST_DELAY);
+                        mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, TIME_HIDE_TOAST_DELAY);
                     }
                 });
             }
         } else {
-            mHandler.sendEmptyMessageDelayed(117571603, TIME_HIDE_TOAST_DELAY);
+            mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, TIME_HIDE_TOAST_DELAY);
         }
     }
 
@@ -846,10 +847,10 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         int iRet = 0;
         switch (id) {
             // The still-mode switch is bracketed by 117901445 true and false notifications.
-            case 117901440:
-                onNotify(117901445, true);
+            case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_SWITCH_MODE:
+                onNotify(ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE, true);
                 switchMode(SWITCHMODE_FLAG_CHANGE_STILLMODE, (Integer) obj);
-                onNotify(117901445, false);
+                onNotify(ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE, false);
                 break;
 
             default:
@@ -870,7 +871,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         // The sensor id comes from config 16777224, which DevicePowerOnThread and
         // switchCameraSensorID keep current.
-        setCameraDisplayOrientation((Integer) mConfigMgr.getConfig(16777224).value);
+        setCameraDisplayOrientation((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
 
@@ -930,7 +931,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
     public void onCreate(CameraEngine cameraEng, ConfigMgr cfgMgr, int hAMCMEX, int resume) {
 
-        LogUtils.LOG(4, TAG + "onCreate <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onCreate <----");
         mLogTime = new LogTimeEx();
         mLogTime.start_All_TimeAnalysis();
 
@@ -945,7 +946,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         // built.
         mDevicePowerOnThread = new DevicePowerOnThread(this);
         mDevicePowerOnThread.start();
-        LogUtils.LOG(4, TAG + "Start thread to PowerOn Camera Device, property = "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Start thread to PowerOn Camera Device, property = "
             + mDevicePowerOnThread.getPriority());
 
         // Full-screen black background behind the preview
@@ -962,7 +963,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             UIGlobalDef.APP_SCREEN_SIZE.width * 4 / 3);
         param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mPreviewLayout.setLayoutParams(param);
-        mPreviewLayout.setId(134217729);
+        mPreviewLayout.setId(UIGlobalDef.CAMAPP_PREVIEW_SURFACE_ID);
         addView(mPreviewLayout, PREVIEW_SURFACE_LEVEL);
 
         UIGlobalDef.APP_SURFACE_SIZE.width = UIGlobalDef.APP_SCREEN_SIZE.width;
@@ -974,7 +975,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         mLogTime.start_I_TimeAnalysis();
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "[CameraHawk launch performance] " + TAG + "onCreate total cost: "
             + mLogTime.getTotalTimeSpace());
-        LogUtils.LOG(4, TAG + "onCreate ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onCreate ---->");
     }
 
     @Override
@@ -1016,13 +1017,13 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         switch (msg_what) {
             case 19:
                 if (mToastMgr != null) {
-                    LogUtils.LOG(4, TAG + " cancel quick msg");
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " cancel quick msg");
                 } else {
                     break;
                 }
                 return 0;
             case 20:
-                LogUtils.LOG(4, TAG + " detect KEY_STORAGE_UNMOUNTED");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " detect KEY_STORAGE_UNMOUNTED");
                 {
                     // The toast and the mode notification happen only when this check is false;
                     // otherwise both are skipped.
@@ -1034,7 +1035,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                         }
 
                     } else {
-                        LogUtils.LOG(4, TAG + " INNER SDCARD ***");
+                        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " INNER SDCARD ***");
                         break;
                     }
 
@@ -1046,7 +1047,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 }
                 return 0;
             case 21:
-                LogUtils.LOG(4, TAG + "****** Notify Storage *******");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "****** Notify Storage *******");
                 if (mMediaManager != null) {
                     mMediaManager.prepareMediaScanning();
                 }
@@ -1087,14 +1088,14 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     mSystemReceiverMgr.unregisterReceiver(mContext, 6);
                 }
                 return 0;
-            case 117571604:
-            case 117571605:
-            case 117571606:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
             {
                 initToastView(msg_what);
                 return 0;
             }
-            case 117571657: {
+            case UIGlobalDef.CAMAPP_NOTIFY_LOCATION_GETDATA: {
                 if ((mSystemReceiverMgr != null) && (obj != null)) {
                     MLocationInfo.copyLocationInfo((MLocationInfo) obj,
                         (MLocationInfo) mSystemReceiverMgr.getInformation(3));
@@ -1103,27 +1104,27 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     break;
                 }
             }
-            case 117571652:
+            case UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE:
                 setPreviewSurfaceSize((MParameters) obj);
                 return 0;
-            case 117571655: {
+            case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR: {
                 // Removing first collapses repeated requests into a single pending switch.
-                mHandler.removeMessages(117702670);
-                mHandler.sendEmptyMessage(117702670);
+                mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_SWITCH_SENSOR);
+                mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_MSG_SWITCH_SENSOR);
                 return 0;
             }
-            case 117571656: {
+            case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_CAMERA_VIDEO: {
                 Message msg = Message.obtain();
-                msg.what = 117702669;
+                msg.what = UIGlobalDef.CAMAPP_MSG_SWITCH_CAMERA_VIDEO;
                 msg.obj = obj;
                 // Same collapsing as above; only the latest obj is delivered to the 117702669
                 // handler.
-                mHandler.removeMessages(117702669);
+                mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_SWITCH_CAMERA_VIDEO);
                 mHandler.sendMessage(msg);
                 return 0;
             }
 
-            case 117571665:
+            case UIGlobalDef.CAMAPP_NOTIFY_SHOW_SHORT_HELP_TOAST:
                 mHelperView.setEnableHelpView(true);
                 if(mModeBase != null)
                 {
@@ -1132,7 +1133,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     break;
                 }
                 return 0;
-            case 117571661: {
+            case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SHOT_MODE: {
                 final int camearID = (Integer) obj;
                 mHandler.post(new Runnable() {
                     @Override
@@ -1143,28 +1144,28 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 });
                 return 0;
             }
-            case 117571846: {
+            case UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING: {
                 mSavingToast = Toast.makeText(mContext, mContext.getResources().getIdentifier("toast_image_is_saving",
                     "string", mContext.getPackageName()), 2000);
                 mSavingToast.setGravity(Gravity.CENTER, 0, 0);
                 mSavingToast.show();
                 return 0;
             }
-            case 117571847: {
+            case UIGlobalDef.CAMAPP_NOTIFY_HIDE_WAIT_PROGRESS: {
                 // The saving toast is kept in a field so this case and destroyMode can cancel it.
                 if (mSavingToast != null) {
                     mSavingToast.cancel();
                 }
                 return 0;
             }
-            case 117571597: {
-                LogUtils.LOG(4, TAG + "Notify start timer");
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMER: {
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Notify start timer");
                 resetTimerParam();
                 startTimerAnimation(obj);
                 return 0;
             }
-            case 117571598:
-                LogUtils.LOG(4, TAG + "Notify canel timer");
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL:
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Notify canel timer");
                 stopTimerAnimation();
                 return 0;
                 
@@ -1184,7 +1185,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      */
     public void onPause() {
 
-        LogUtils.LOG(4, TAG + " onPause <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPause <----");
         mbPaused = true;
 
         stopTimerAnimation();
@@ -1192,7 +1193,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         
         // This clears the same flag that onTouch checks, so a switch interrupted by pause does not
         // leave touches blocked.
-        mConfigMgr.setConfig(16777217, false);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 
         if (mImageSaver != null) {
             mImageSaver.waitDone();
@@ -1219,7 +1220,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
             // Receiver 3 is stopped before it is unregistered, mirroring doOnResume, where it is
             // started only after registration.
-            if (1 == (Integer) mConfigMgr.getConfig(16781330).value) {
+            if (1 == (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value) {
                 mSystemReceiverMgr.stopReceiver(3);
             }
             mSystemReceiverMgr.unregisterReceiver(mContext, 3);
@@ -1228,17 +1229,17 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mSystemReceiverMgr.unregisterReceiver(mContext, 6);
         }
 
-        LogUtils.LOG(4, TAG + " onPause ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPause ---->");
     }
 
     public void onPreviewSurfaceChanged() {
-        LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged <--- ");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged <--- ");
 
         if (mModeBase != null) {
             mModeBase.onPreviewSurfaceChanged();
         }
 
-        LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged ---> ");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged ---> ");
     }
 
     /**
@@ -1249,8 +1250,8 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         if (mbPaused) {
             mbPaused = false;
-            mConfigMgr.setConfig(16777218, true);
-			mConfigMgr.setConfig(16777219, true);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_TOUCH, true);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ENABLE_KEY, true);
             int resume = 0;
             if (mCamEngine != null) {                         
                 resume = mCamEngine.resume(true);
@@ -1332,7 +1333,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 // Dragging past the midpoint toward camera drops the toast and its pending hide
                 // message.
                 if (pos < ScaleUtils.SCREEN_WIDTH / 2) {
-                    mHandler.removeMessages(117571603);
+                    mHandler.removeMessages(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST);
                     removeView(mToastView);
                     mToastView = null;
                 }
@@ -1346,7 +1347,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     public boolean onTouch(View v, MotionEvent event) {
         // Touches are swallowed while the bar scrolls or switches, or while config 16777217 is
         // true. Switches set that flag before starting and clear it at the end.
-        if (mPreviewRightBar.isScrolling() || mPreviewRightBar.isSwitching() || (Boolean) mConfigMgr.getConfig(16777217).value)
+        if (mPreviewRightBar.isScrolling() || mPreviewRightBar.isSwitching() || (Boolean) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_APP_BUSY).value)
             return true;
         int pos;
         switch (event.getAction()) {
@@ -1397,7 +1398,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         } else {
             // When the bar reports camera mode, the actual switch is handed to the mode as a UI
             // command instead of animating here.
-            mModeBase.onUiCmd(117571843, null);
+            mModeBase.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_VIDEO_MODE, null);
         }
     }
 
@@ -1413,7 +1414,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             }
             mPreviewRightBar.smoothScrollTo(0, mPreviewRightBar.getScrollY());
         } else {
-            mModeBase.onUiCmd(117571844, null);
+            mModeBase.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_CAMERA_MODE, null);
         }
     }
 
@@ -1499,20 +1500,20 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     private void setPreviewSurfaceSize(MParameters mParameters) {
 
         MSize sizePreview = mParameters.getPreviewSize();
-        LogUtils.LOG(4, TAG + "set preview-size: " + sizePreview.width + "x"
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "set preview-size: " + sizePreview.width + "x"
             + sizePreview.height);
-        mConfigMgr.setConfig(16781313, sizePreview);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, sizePreview);
 
         if (mConfigMgr.isVideoMode()) {
 
-            LogUtils.LOG(4, TAG + "setPreviewSurfaceSize set video-size " + sizePreview.width + "x"
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setPreviewSurfaceSize set video-size " + sizePreview.width + "x"
                 + sizePreview.height);
             // Only in video mode is the preview size copied to "video-size", as "WIDTHxHEIGHT",
             // for example "1280x720".
             mParameters.set("video-size", sizePreview.width + "x" + sizePreview.height);
         }
-        onNotify(117571654, null);
-        LogUtils.LOG(4, TAG + "setPreviewSurfaceSize ---->");
+        onNotify(UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED, null);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setPreviewSurfaceSize ---->");
     }
 
     /**
@@ -1530,111 +1531,111 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         //Preview size & Picture size
         {
 
-            if (null == mConfigMgr.getSupportedResolutions(16781313)) {
+            if (null == mConfigMgr.getSupportedResolutions(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE)) {
                 MSize[] psizes = params.getSupportedPreviewSizes();
                 if (null != psizes) {
-                    psizes = filterResolutions(16781313, psizes);
-                    mConfigMgr.setSupportedResolutions(16781313, psizes);
+                    psizes = filterResolutions(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, psizes);
+                    mConfigMgr.setSupportedResolutions(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, psizes);
                 }
             }
 
-            if (null == mConfigMgr.getSupportedResolutions(16781314)) {
+            if (null == mConfigMgr.getSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE)) {
                 MSize[] isizes = params.getSupportedPictureSizes();
-                isizes = filterResolutions(16781314, isizes);
+                isizes = filterResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, isizes);
 
-                mConfigMgr.setSupportedResolutions(16781314, isizes);
+                mConfigMgr.setSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, isizes);
 
             }
 
             // Defaults are changed only while the stored value equals 2147483646. The main config
             // writes the first slot and the other writes the third; Integer.MAX_VALUE fills the
             // remaining slots.
-            if (mConfigMgr.getConfig(16781314).value.equals(2147483646)) {
-                MSize defMSize = mConfigMgr.getMaxVaule(16781314);
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE).value.equals(ConfigMgr.UNKNOWN_VALUE)) {
+                MSize defMSize = mConfigMgr.getMaxVaule(ConfigMgr.KEY_CONFIG_IMAGE_SIZE);
 
-                MSize imageSizeId = mConfigMgr.getPreferredResolution(16781314, new MSize(
+                MSize imageSizeId = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, new MSize(
                     ScaleUtils.SCREEN_WIDTH, ScaleUtils.SCREEN_HEIGHT), defMSize, 3);
 
                 if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
-                    imageSizeId = mConfigMgr.getPreferredResolution(16781314, new MSize(
+                    imageSizeId = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, new MSize(
                         ScaleUtils.SCREEN_HEIGHT, ScaleUtils.SCREEN_WIDTH), defMSize, 3);
                 }
-                LogUtils.LOG(1, TAG + "getSupportedParams imageSizeId = " + imageSizeId);
+                LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "getSupportedParams imageSizeId = " + imageSizeId);
 
                 if (imageSizeId != null) {
                     if (mConfigMgr.isMain()) {
-                        mConfigMgr.setAppModifyDefaultValues(16781314, imageSizeId,
+                        mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, imageSizeId,
                             Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
                     } else {
-                        mConfigMgr.setAppModifyDefaultValues(16781314, Integer.MAX_VALUE,
+                        mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, Integer.MAX_VALUE,
                             Integer.MAX_VALUE, imageSizeId, Integer.MAX_VALUE);
                     }
                 }
             }
 
             int[] videoprofile = params.getSupportedQuickMotionVideoProfile();
-            mConfigMgr.setSupportedValues(16781346, videoprofile);
-            if (mConfigMgr.getConfig(16781346).value.equals(2147483646)
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE, videoprofile);
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE).value.equals(ConfigMgr.UNKNOWN_VALUE)
                 && videoprofile != null) {
                 // A non-null profile array is assumed to have at least one entry. The main config
                 // writes the second slot and the other writes the fourth.
                 if (mConfigMgr.isMain()) {
-                    mConfigMgr.setAppModifyDefaultValues(16781346,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE,
                         Integer.MAX_VALUE, videoprofile[0], Integer.MAX_VALUE,
                         Integer.MAX_VALUE);
                 } else {
-                    mConfigMgr.setAppModifyDefaultValues(16781346, Integer.MAX_VALUE,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_QUICK_MOTION_VIDEO_PROFILE, Integer.MAX_VALUE,
                         Integer.MAX_VALUE, Integer.MAX_VALUE, videoprofile[0]);
                 }
             }
 
             videoprofile = params.getSupportedVideoProfile();
-            mConfigMgr.setSupportedValues(16781345, videoprofile);
-            if (mConfigMgr.getConfig(16781345).value.equals(2147483646)
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE, videoprofile);
+            if (mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE).value.equals(ConfigMgr.UNKNOWN_VALUE)
                 && videoprofile != null) {
                 if (mConfigMgr.isMain()) {
-                    mConfigMgr.setAppModifyDefaultValues(16781345, Integer.MAX_VALUE,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE, Integer.MAX_VALUE,
                         videoprofile[0], Integer.MAX_VALUE, Integer.MAX_VALUE);
                 } else {
-                    mConfigMgr.setAppModifyDefaultValues(16781345, Integer.MAX_VALUE,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_VIDEO_PROFILE, Integer.MAX_VALUE,
                         Integer.MAX_VALUE, Integer.MAX_VALUE, videoprofile[0]);
                 }
             }
 
-            mConfigMgr.setSupportedValues(16781327, params.getSupportedAntiBandings());
-            mConfigMgr.setSupportedValues(16781318, params.getSupportedColorEffects());
-            mConfigMgr.setSupportedValues(16781316, params.getSupportedSceneModes());
-            mConfigMgr.setSupportedValues(16781319, params.getSupportedWhiteBalances());
-            mConfigMgr.setSupportedValues(16781321, params.getSupportedFlashModes());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_ANTIBANDING, params.getSupportedAntiBandings());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_COLOREFFECT, params.getSupportedColorEffects());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_SCENE, params.getSupportedSceneModes());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_WHITEBALANCE, params.getSupportedWhiteBalances());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_FLASH, params.getSupportedFlashModes());
 
-            mConfigMgr.setSupportedValues(16781317, params.getSupportedFocusModes());
-            mConfigMgr.enableConfig(16781325, params.getMaxContrast() != 0);
-            mConfigMgr.enableConfig(16781324, params.getMaxSharpness() != 0);
-            mConfigMgr.enableConfig(16781315, params.isZoomSupported());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_FOCUS, params.getSupportedFocusModes());
+            mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_CONTRAST, params.getMaxContrast() != 0);
+            mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_SHARPNESS, params.getMaxSharpness() != 0);
+            mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL, params.isZoomSupported());
 
             if (mConfigMgr.isHardwareSupportContinueFocus()) {
                 if (mConfigMgr.isMain()) {
-                    mConfigMgr.setAppModifyDefaultValues(16781317, 32,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_FOCUS, 32,
                         Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
                 } else {
-                    mConfigMgr.setAppModifyDefaultValues(16781317, Integer.MAX_VALUE,
+                    mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_FOCUS, Integer.MAX_VALUE,
                         Integer.MAX_VALUE, 32, Integer.MAX_VALUE);
                 }
             }
 
-            mConfigMgr.setSupportedValues(16781354, params.getSupportedAutoExposures());
-            mConfigMgr.setSupportedValues(16781355,params.getSupportedSelectableZoneAFs());
-            mConfigMgr.setSupportedValues(16781320, params.getSupportedISOs());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_AUTO_EXPOSURE, params.getSupportedAutoExposures());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_ZONE_AF,params.getSupportedSelectableZoneAFs());
+            mConfigMgr.setSupportedValues(ConfigMgr.KEY_CONFIG_ISO, params.getSupportedISOs());
             
-            if(((Integer)mConfigMgr.getConfig(16781320).value).equals(2147483646)){
-                int[] values = mConfigMgr.getSupportedValues(16781320);
+            if(((Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO).value).equals(ConfigMgr.UNKNOWN_VALUE)){
+                int[] values = mConfigMgr.getSupportedValues(ConfigMgr.KEY_CONFIG_ISO);
                 // Only the first supported ISO is used as the default.
                 if( values != null ){
                     if (mConfigMgr.isMain()) {
-                        mConfigMgr.setAppModifyDefaultValues(16781320, values[0],
+                        mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_ISO, values[0],
                             Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
                     } else {
-                        mConfigMgr.setAppModifyDefaultValues(16781320, Integer.MAX_VALUE,
+                        mConfigMgr.setAppModifyDefaultValues(ConfigMgr.KEY_CONFIG_ISO, Integer.MAX_VALUE,
                             Integer.MAX_VALUE, values[0], Integer.MAX_VALUE);
                     }
                 }
@@ -1647,15 +1648,15 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * is closed before the new one opens.
      */
     private void switchCameraSensorID() {
-        LogUtils.LOG(4, TAG + "switchCameraSensorID <----");
-        int curSensorID = (Integer) mConfigMgr.getConfig(16777224).value;
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchCameraSensorID <----");
+        int curSensorID = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value;
         curSensorID = (curSensorID + 1) % mCamEngine.getNumOfCameras();
-        mConfigMgr.setConfig(16777224, curSensorID);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, curSensorID);
         mCamEngine.close();
         openCamera(curSensorID);
         setSupportedParams();
 
-        LogUtils.LOG(4, TAG + "switchCameraSensorID ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchCameraSensorID ---->");
     }
 
     /**
@@ -1664,7 +1665,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * configured mode. Preview restarts only after the new mode exists.
      */
     final void switchMode(int flag, int mode) {
-        LogUtils.LOG(4, TAG + "switchMode flag: " + flag + " mode: " + mode + " <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchMode flag: " + flag + " mode: " + mode + " <----");
 
         mLogTime.start_I_TimeAnalysis();
         mLogTime.start_II_TimeAnalysis();
@@ -1675,20 +1676,20 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mFocusController.cancelFocus(true);
             switchCameraSensorID();
 
-            mode = (Integer) mConfigMgr.getConfig(16777221).value;
+            mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
         } else if (flag == SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE) {
 
             mCamEngine.stopPreview();
             mConfigMgr.switchCameraVideoMode();
             setSupportedParams();
             if (mode == 0) {
-                mode = (Integer) mConfigMgr.getConfig(16777221).value;
+                mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
             } else {
-                mConfigMgr.setConfig(16777221, mode);
+                mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
             }
             bSwitchMode = true;
         } else if (flag == SWITCHMODE_FLAG_CHANGE_STILLMODE) {
-            mConfigMgr.setConfig(16777221, mode);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
         }
 
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "switchMode prepare cost: " + mLogTime.get_I_TimeSpace());
@@ -1715,10 +1716,10 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             }
         }, 150);
 
-        mConfigMgr.setConfig(16777217, false);
-        LogUtils.LOG(4, TAG + "switchMode cost total: " + mLogTime.get_II_TimeSpace());
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchMode cost total: " + mLogTime.get_II_TimeSpace());
 
-        LogUtils.LOG(4, TAG + "switchMode flag: " + flag + " mode: " + mode + " ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "switchMode flag: " + flag + " mode: " + mode + " ---->");
     }
 
     /**
@@ -1727,7 +1728,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      */
     final void updateMode(int flag, int mode) {
 
-        LogUtils.LOG(4, TAG + "updateMode flag: " + flag + " mode: " + mode + " <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "updateMode flag: " + flag + " mode: " + mode + " <----");
 
         mLogTime.start_I_TimeAnalysis();
         mLogTime.start_II_TimeAnalysis();
@@ -1738,7 +1739,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mFocusController.cancelFocus(true);
             switchCameraSensorID();
 
-            mode = (Integer) mConfigMgr.getConfig(16777221).value;
+            mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
         } else if (flag == SWITCHMODE_FLAG_CHANGE_CAMVIDEOMODE) {
 
             mCamEngine.stopPreview();
@@ -1747,12 +1748,12 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mConfigMgr.switchCameraVideoMode();
             setSupportedParams();
             if (mode == 0) {
-                mode = (Integer) mConfigMgr.getConfig(16777221).value;
+                mode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
             } else {
-                mConfigMgr.setConfig(16777221, mode);
+                mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
             }
         } else if (flag == SWITCHMODE_FLAG_CHANGE_STILLMODE) {
-            mConfigMgr.setConfig(16777221, mode);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE, mode);
         }
 
         LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "updateMode prepare cost: " + mLogTime.get_I_TimeSpace());
@@ -1766,11 +1767,11 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mCamEngine.startPreview();
         }
 
-        mConfigMgr.setConfig(16777217, false);
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 
-        LogUtils.LOG(4, TAG + "updateMode cost total: " + mLogTime.get_II_TimeSpace());
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "updateMode cost total: " + mLogTime.get_II_TimeSpace());
 
-        LogUtils.LOG(4, TAG + "updateMode flag: " + flag + " mode: " + mode + " ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "updateMode flag: " + flag + " mode: " + mode + " ---->");
     }
 
     /**
@@ -1780,23 +1781,23 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        LogUtils.LOG(4, TAG + " surfaceChanged format " + format + " width " + width + " height " + height
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceChanged format " + format + " width " + width + " height " + height
             + " <----");
 
         if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
             if (width >= height) {
-                LogUtils.LOG(4, TAG + " surfaceChanged invalid w & h ---->");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceChanged invalid w & h ---->");
                 return;
             }
         } else {
             if (width <= height) {
-                LogUtils.LOG(4, TAG + " surfaceChanged invalid w & h ---->");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceChanged invalid w & h ---->");
                 return;
             }
         }
 
         if (holder.getSurface() == null) {
-            LogUtils.LOG(1, TAG + "holder.getSurface() == null");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "holder.getSurface() == null");
             return;
         }
         mSurfaceHolder = holder;
@@ -1820,24 +1821,24 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     + mTimeofLauch.getTotalTimeSpace());
             }
 
-            LogUtils.LOG(4, TAG + " surfaceChanged ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceChanged ---->");
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        LogUtils.LOG(4, TAG + " surfaceCreated <---");
-        LogUtils.LOG(4, TAG + " surfaceCreated --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceCreated <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceCreated --->");
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        LogUtils.LOG(4, TAG + " surfaceDestroyed <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceDestroyed <----");
 
         // Clearing the holder keeps setPreviewDisplay from binding a destroyed surface.
         mSurfaceHolder = null;
 
-        LogUtils.LOG(4, TAG + " surfaceDestroyed ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " surfaceDestroyed ---->");
     }
 
     /**
@@ -1845,7 +1846,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * saves are not cut off.
      */
     public void unInit() {
-        LogUtils.LOG(4, TAG + " unInit <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " unInit <----");
         if(mImageSaver != null){
             mImageSaver.finish();
             mImageSaver = null;
@@ -1870,7 +1871,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             mVideoProgBar = null;
         }
         
-        LogUtils.LOG(4, TAG + " unInit ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " unInit ---->");
     }
 
     /**
@@ -1971,7 +1972,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                             mTimerText.setVisibility(View.GONE);
                             mPreviewControlBar.setIsTimering(false);
                             mPreviewRightBar.setIsTimering(false);
-                            mModeBase.onUiCmd(117571588, obj);
+                            mModeBase.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, obj);
                         }
                     }
                 });
@@ -2026,7 +2027,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 
         @Override
         public void run() {
-            LogUtils.LOG(4, TAG + " DevicePowerOnThread run <----");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " DevicePowerOnThread run <----");
             // Nothing happens unless the engine exists and mhAMCMEX is nonzero. In that case the
             // 117702674 message is never sent, so init() never runs and mbInitialized stays false.
             if ((cameraManager.mCamEngine != null) && (0 != cameraManager.mhAMCMEX)) {
@@ -2043,7 +2044,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                             iRet = cameraManager.openCamera(i);
                             // This records the chosen sensor for switchCameraSensorID and
                             // onConfigurationChanged.
-                            cameraManager.mConfigMgr.setConfig(16777224, i);
+                            cameraManager.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, i);
                             loaded = true;
 
                             break;
@@ -2055,13 +2056,13 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     if (!loaded) {
 
                         iRet = cameraManager.openCamera(0);
-                        cameraManager.mConfigMgr.setConfig(16777224, 0);
+                        cameraManager.mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_CAMERAID, 0);
                     }
                 }
                 if (0 == iRet) {
                     // Posting to mHandler moves init() and doOnResume() off this worker thread
                     // onto the handler's thread.
-                    cameraManager.mHandler.sendEmptyMessage(117702674);
+                    cameraManager.mHandler.sendEmptyMessage(UIGlobalDef.CAMPP_MSG_APP_INIT);
                 }
 
                 LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG
@@ -2069,7 +2070,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                     + cameraManager.mLogTime.get_III_TimeSpace());
             }
 
-            LogUtils.LOG(4, TAG + " DevicePowerOnThread run ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " DevicePowerOnThread run ---->");
         }
 
     }

@@ -13,16 +13,20 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
 import com.arcsoft.camera.crop.CropActivity;
 import com.arcsoft.camera.engine.CameraEngineInterface.MODE;
 import com.arcsoft.camera.engine.CameraEngineInterface.PictureCallback;
 import com.arcsoft.camera.engine.CameraEngineInterface.PostViewCallback;
 import com.arcsoft.camera.engine.CameraEngineInterface.ShutterCallback;
+import com.arcsoft.camera.engine.EngineGlobalDefine;
 import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.BitmapUtils;
 import com.arcsoft.camera.systemmgr.BuildManager;
+import com.arcsoft.camera.systemmgr.GestureEventDetector;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
 import com.arcsoft.camera.ui.UIGlobalDef;
@@ -51,7 +55,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	public void onPictureTaken(byte[] data) {
-		LogUtils.LOG(4, TAG + "onPictureTaken <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPictureTaken <----");
 		// 8: capturing
 		if (mCameraState == 8) {
 			// processPictureData is empty here and does something only where overridden. It runs
@@ -68,25 +72,25 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					+ "onPictureTaken stop preview cost: "
 					+ mLogTime.get_I_TimeSpace());
 		} else {
-			LogUtils.LOG(4, TAG
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ "onPictureTaken state is error  mCameraState = <----"
 					+ mCameraState);
 		}
-		LogUtils.LOG(4, TAG + "onPictureTaken ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPictureTaken ---->");
 	}
 
 	@Override
 	public void onShutter() {
-		LogUtils.LOG(4, TAG + "onShutter");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onShutter");
 	}
 
 	@Override
 	public void onPostView(Object obj) {
-		LogUtils.LOG(4, TAG + "onPostView ....");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPostView ....");
 
 		// The post-view buffer is decoded at the configured preview size, so its length must match
 		// that width and height.
-		MSize previewSize = (MSize) mConfigMgr.getConfig(16781313).value;
+		MSize previewSize = (MSize) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE).value;
 
 		mCaptureAnimationBitmap = BitmapUtils.rawByteArray2RGBABitmap(
 				(byte[]) obj, previewSize.width, previewSize.height);
@@ -109,7 +113,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected boolean getFaceDetectType() {
-		MConfigResult enbaleFace = mConfigMgr.getConfig(16781357);
+		MConfigResult enbaleFace = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FACE_DETECTION);
 		// True only when supported and the value is exactly 1. Any other value counts as off.
 		return (enbaleFace.bSupported && (((Integer) (enbaleFace.value))
 				.intValue() == 1)) ? true : false;
@@ -128,9 +132,9 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	public void pauseMode() {
-		LogUtils.LOG(4, TAG + "onPause <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPause <----");
 		super.pauseMode();
-		LogUtils.LOG(4, TAG + "ModeCamera onPause mCameraState="
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "ModeCamera onPause mCameraState="
 				+ mCameraState
 				+ "---->");
 	}
@@ -160,7 +164,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	 */
 	protected boolean isShutterSoundOn() {
 		if (mConfigMgr != null) {
-			MConfigResult soundSetting = mConfigMgr.getConfig(16781356);
+			MConfigResult soundSetting = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SHUTTER_SOUND);
 			return (((Integer) soundSetting.value).intValue() != 0);
 		}
 		return true;
@@ -186,41 +190,41 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		switch (key) {
 		// The preview size is re-picked from the new picture size and the screen size. Listeners
 		// get the parameters before they reach the engine.
-		case 117901313: // picture size
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGESIZE: // picture size
 			MSize preSize = ((MSize) value);
 			// Each setting reads the current engine parameters, changes one field and writes them
 			// all back, so other fields keep their values.
 			MParameters menginParameter = mCamEngine.getMParameters();
 			menginParameter.setPictureSize((MSize) value);
 			menginParameter.setPreviewSize(mConfigMgr
-					.getPreferredResolution(16781313,
+					.getPreferredResolution(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE,
 							(MSize) value, UIGlobalDef.APP_SCREEN_SIZE, 1));
-			mIBase.onNotify(117571652,
+			mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE,
 					menginParameter);
 			mCamEngine.setParameters(menginParameter);
-			LogUtils.LOG(4, TAG + "^^^ Set image size, new W:" + preSize.width
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set image size, new W:" + preSize.width
 					+ " H:" + preSize.height);
 			break;
-		case 117901314: // image quality
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGEQUALITY: // image quality
 			MParameters mengineParam = mCamEngine.getMParameters();
 			mengineParam.setJpegQuality(getImageQuality((Integer) value));
 			mCamEngine.setParameters(mengineParam);
-			LogUtils.LOG(4, TAG + "^^^ Set image Qual:" + value);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set image Qual:" + value);
 			break;
-		case 117901315: // ISO
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_ISO: // ISO
 			MParameters mengineParam1 = mCamEngine.getMParameters();
 			mengineParam1.setISO(((Integer) value).intValue());
 			mCamEngine.setParameters(mengineParam1);
-			LogUtils.LOG(4, TAG + "^^^ Set image ISO:" + value);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set image ISO:" + value);
 			break;
-		case 117901327: // auto exposure
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_AUTO_EXPOSURE: // auto exposure
 			MParameters mengineParam2 = mCamEngine.getMParameters();
 			mengineParam2.setAutoExposure(((Integer) value).intValue());
 			mCamEngine.setParameters(mengineParam2);
-			LogUtils.LOG(4, TAG + "^^^ Set Auto Exposure:" + value);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set Auto Exposure:" + value);
 			break;
-		case 117901318: // location tag
-			LogUtils.LOG(4, TAG + "^^^ Set Location Tag:" + value);
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GEOTAG: // location tag
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set Location Tag:" + value);
 			if (mIBase != null) {
 				if (1 == ((Integer) value).intValue())
 					mIBase.onNotify(41,
@@ -230,19 +234,19 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 							Boolean.valueOf(false));
 			}
 			break;
-		case 117901319: // grid line
-			LogUtils.LOG(4, TAG + "^^^ Set Grid View Tag:" + value);
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_GRIDVIEW: // grid line
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set Grid View Tag:" + value);
 			if (((Integer) value).intValue() == 0)
 				mGridLine.clearGridLine();
 			else
 				mGridLine.drawGridLine();
 			break;
-		case 117901331:
-			LogUtils.LOG(3, TAG
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_GASE:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_GASE ...");
 			break;
-		case 117901334:
-			LogUtils.LOG(3, TAG
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_RELATED_HDR:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_RELATED_HDR ...");
 			// HDR on remembers the current flash mode before forcing config 16781321 to 1. The
 			// remembered mode is the preferred one in auto scene mode, otherwise the engine's. HDR
@@ -254,7 +258,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					mOldFlashMode = (mCamEngine.getMParameters())
 							.getFlashMode();
 				}
-				mConfigMgr.setConfig(16781321,
+				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH,
 						Integer.valueOf(1));
 			} else {
 				// On the main camera, if no mode was remembered (still Integer.MIN_VALUE), the
@@ -262,37 +266,37 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				if (mConfigMgr.isMain()
 						&& (mOldFlashMode == Integer.MIN_VALUE)) {
 					mOldFlashMode = ((Integer) mConfigMgr
-							.getDefaultConfigValue(16781321))
+							.getDefaultConfigValue(ConfigMgr.KEY_CONFIG_FLASH))
 							.intValue();
-					mConfigMgr.setConfig(16781321,
+					mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH,
 							Integer.valueOf(mOldFlashMode));
 
 				} else {
-					mConfigMgr.setConfig(16781321,
+					mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH,
 							Integer.valueOf(mOldFlashMode));
 				}
 			}
 			break;
-		case 117901333:
-			LogUtils.LOG(3, TAG
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_ANTI_SHAKING:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_ANTI_SHAKING ...");
 			break;
-		case 117901332:
-			LogUtils.LOG(3, TAG
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_FACE_RECOGNIZE:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, TAG
 					+ "notify CAMAPP_NOTIFY_SETTING_FACE_RECOGNIZE ...");
 			break;
 
-		case 117901320:
-		case 117901321:
-		case 117901323:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DLIGHTING:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DETECT_SCENE:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_DETECT_FR:
 			break;
-		case 117901409: // enable face detection
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FACE_DETECTION: // enable face detection
 			if (mFaceController != null) {
 				boolean bFaceDetection = (1 == (((Integer) value).intValue()));
 				mFaceController.enableFaceDetection(bFaceDetection);
 			}
 			break;
-		case 117901316: // focus mode
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_FOCUS_MODE: // focus mode
 			// Focus and flash changes apply only in auto scene mode. In other scene modes they are
 			// ignored.
 			if (isAutoSceneMode()) {
@@ -301,20 +305,20 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				this.updateUIByChangeEngineParams();
 			}
 			break;
-		case 117901396: // flash mode
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FLASH: // flash mode
 			if (isAutoSceneMode()) {
 				MParameters menginParam3 = mCamEngine.getMParameters();
 				menginParam3.setFlashMode(((Integer) value).intValue());
 				mCamEngine.setParameters(menginParam3);
-				LogUtils.LOG(4, TAG + "^^^ Set flash mode:" + value);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "^^^ Set flash mode:" + value);
 				this.updateUIByChangeEngineParams();
 			} else {
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "current scene mode is not auto, so don't set flash mode");
 			}
 			break;
-		case 117901414:
-			if (((Integer) mConfigMgr.getConfig(16777221).value).intValue() == 65537) {
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_WELCOMM_STATE:
+			if (((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value).intValue() == ArcGlobalDef.CAPTURE_MODE_AUTO) {
 				mFaceController.enableFaceDetection(getFaceDetectType());
 			} else {
 				mFaceController.enableFaceDetection(getFaceDetectType());
@@ -333,7 +337,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		// CameraProfile.getJpegEncodingQualityParameter, so it must be QUALITY_LOW, QUALITY_MEDIUM
 		// or QUALITY_HIGH. The value of config 16777224 is passed as the camera id.
 		int jpegQuality = (((Integer) mConfigMgr
-				.getConfig(16777224).value).intValue());
+				.getConfig(ConfigMgr.KEY_CONFIG_CAMERAID).value).intValue());
 		return CameraProfile.getJpegEncodingQualityParameter(
 				jpegQuality, level);
 	}
@@ -354,25 +358,25 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	protected boolean initEngineCommonParam(MParameters engineParam) {
-		LogUtils.LOG(4, TAG + "Camera  initEngineCommonParam <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Camera  initEngineCommonParam <----");
 		{
 			MConfigResult pictrueQ = mConfigMgr
-					.getConfig(16781323);
+					.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_QUALITY);
 			if (pictrueQ.bSupported) {
 				int iImageQuality = ((Integer) pictrueQ.value).intValue();
 				engineParam.setJpegQuality(getImageQuality(iImageQuality));
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "camera init, get iImageQuality: "
 						+ iImageQuality);
 			}
 		}
 		{
 			MConfigResult zoom = mConfigMgr
-					.getConfig(16781315);
+					.getConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
 			if (zoom.bSupported) {
 				int zoomNum = (((Integer) zoom.value).intValue());
 				engineParam.setZoom(zoomNum);
-				LogUtils.LOG(4, TAG + "camera init, get zoomNum: "
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get zoomNum: "
 						+ zoomNum + " set zoom " + zoomNum);
 			}
 		}
@@ -399,7 +403,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		{
 			engineParam.setVideoStabilization(false);
 		}
-		LogUtils.LOG(4, TAG + "Camera  initEngineCommonParam ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "Camera  initEngineCommonParam ---->");
 		return true;
 	}
 
@@ -409,28 +413,28 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		// resolution is used. It is also written back to config so the engine and settings agree.
 		if (!BuildManager.isHuaP6Device()) {
 			MSize pictureSize[] = mConfigMgr
-					.getSupportedResolutions(16781314);
+					.getSupportedResolutions(ConfigMgr.KEY_CONFIG_IMAGE_SIZE);
 			engineParam.setPictureSize(pictureSize[0]);
-			mConfigMgr.setConfig(16781314, pictureSize[0]);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE, pictureSize[0]);
 		}
 		{
 			// The preview target is 4:3 at screen width, computed in integer math. For example, a
 			// screen width of 1080 gives 1080x1440.
 			engineParam
 					.setPreviewSize(mConfigMgr.getPreferredResolution(
-							16781313, new MSize(4, 3),
+							ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, new MSize(4, 3),
 							new MSize(ScaleUtils.SCREEN_WIDTH,
 									ScaleUtils.SCREEN_WIDTH * 4 / 3),
 							1));
 		}
-		mIBase.onNotify(117571652, engineParam);
+		mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, engineParam);
 
 	}
 
 	@Override
 	public boolean onFinishCapture(boolean bRet,
 			boolean bDelayCancelFocus) {
-		LogUtils.LOG(4, TAG + " onFinishCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture <---");
 		// If the base class rejects the finish, none of the restores below run.
 		if (!super.onFinishCapture(bRet, bDelayCancelFocus)) {
 			return false;
@@ -445,11 +449,11 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 		{
 			mLogTime.start_I_TimeAnalysis();
-			MConfigResult enbaleFace = mConfigMgr.getConfig(16777221);
+			MConfigResult enbaleFace = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
 			// This mirrors onPrepareCapture. Face detection is switched back on under the same
 			// condition that switched it off: config 16777221 equals 65537, or face detection is
 			// configured on. Otherwise it is left as is.
-			if (((Integer) enbaleFace.value).intValue() == 65537) {
+			if (((Integer) enbaleFace.value).intValue() == ArcGlobalDef.CAPTURE_MODE_AUTO) {
 				mFaceController.enableFaceDetection(true);
 			} else if (getFaceDetectType()) {
 				mFaceController.enableFaceDetection(true);
@@ -471,7 +475,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					+ "onFinishCapture setFocusMode cost: "
 					+ mLogTime.get_I_TimeSpace());
 		}
-		LogUtils.LOG(4, TAG + " onFinishCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture --->");
 		return true;
 	}
 
@@ -492,14 +496,14 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				// Back is consumed while capturing (8) or while the self-shot timer runs (16). In
 				// any other state false is returned, so default back handling proceeds.
 				if (8 == mCameraState) {
-					LogUtils.LOG(4,
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 							TAG
 									+ "capturing or focusing, can't quit");
 				} else if (16 == mCameraState) {
-					LogUtils.LOG(4, TAG
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 							+ "go to preview, cancel selfshot timer, for key back down");
 				} else {
-					LogUtils.LOG(4, TAG + "quit");
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "quit");
 					return bResult;
 				}
 				break;
@@ -515,28 +519,28 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			return;
 		}
 		MConfigResult afConfig = mConfigMgr
-				.getConfig(16781351);
+				.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
 		Rect touchRect = mGridLine.getAreaRect();
 		// Touch focus is sent only when config 16781351 is supported and the point lies inside the
 		// grid area. Otherwise the touch is ignored.
 		if ((afConfig != null) && (afConfig.bSupported)
 				&& (touchRect.contains(x, y))) {
 			Point pt = new Point(x, y);
-			onUiCmd(117702692,
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS,
 					pt);
 		}
 	}
 
 	@Override
-	public boolean onGestureCallback(int nType, int param1, int param2,
-			int param3) {
-		LogUtils.LOG(4, TAG + " onGestureCallback nMessage " + nType);
+	public boolean onGestureCallback(int nType, int x, int y,
+			int ext) {
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onGestureCallback nMessage " + nType);
 		switch (nType) {
 
-		case 4:
-			// Gesture type 4 becomes touch focus. false is always returned, so the gesture is
+		case GestureEventDetector.Single_Tap_Confirmed:
+			// A confirmed single tap becomes touch focus. false is always returned, so the gesture is
 			// never consumed here.
-			doTouchFocus(param1, param2);
+			doTouchFocus(x, y);
 			break;
 		default:
 			break;
@@ -548,8 +552,8 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	public int onUiCmd(int cmdID, Object param) {
 		switch (cmdID) {
 
-		case 117571591:
-			LogUtils.LOG(4, TAG
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
 			// mbInGallery stops a second gallery launch. It is cleared when the 4104 result comes
 			// back.
@@ -558,15 +562,15 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			mbInGallery = true;
 			loadGalleryIntent(false);
 			break;
-		case 117571594:
-			LogUtils.LOG(4, TAG
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK ");
 			if (mbInGallery)
 				return 0;
 			mbInGallery = true;
 			loadGalleryIntent(true);
 			break;
-		case 117571670: // quit app
+		case UIGlobalDef.CAMAPP_NOTIFY_MAIN_BACK: // quit app
 			((Activity) mContext).finish();
 			if (BuildManager.isSonyLT30pDevice()) {
 				((Activity) mContext).overridePendingTransition(0,
@@ -576,25 +580,25 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 						R.anim.arccam_slide_out_down);
 			}
 			break;
-		case 117571666:
+		case UIGlobalDef.CAMAPP_NOTIFY_ON_PROGRESS_DIALOG_OPEN:
 			if (mFocusController != null) {
 				mFocusController.hideFocusView();
 			}
 
 			break;
-		case 117571667:
+		case UIGlobalDef.CAMAPP_NOTIFY_ON_PROGRESS_DIALOG_CLOSE:
 			if (mFocusController == null) {
 				break;
 			}
 
 			break;
-		case 117702692: // touch focus area
+		case UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS: // touch focus area
 			// Touch focus sets focus mode 0 and flags the focus controller to reset it later. The
 			// capture controller's result is returned.
 			setFocusMode(0);
 			mFocusController.NeedResetFocusMode(true);
 			return mCaptureController.onNotify(cmdID, param);
-		case 117571586: // capture
+		case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED: // capture
 			// Capture is refused while mbNoEnoughSpace is set. Otherwise focus mode 0 is set
 			// before the base class captures.
 			if (mbNoEnoughSpace) {
@@ -614,23 +618,23 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	public boolean onPrepareCapture(boolean bDoCapture) {
-		LogUtils.LOG(4, TAG + " onPrepareCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture <---");
 		if (!super.onPrepareCapture(bDoCapture)) {
 			return false;
 		}
 		{
 			MConfigResult enbaleFace = mConfigMgr
-					.getConfig(16777221);
+					.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
 			// Face detection is paused for the capture. onFinishCapture re-enables it under the
 			// same condition.
-			if (((Integer) enbaleFace.value).intValue() == 65537) {
+			if (((Integer) enbaleFace.value).intValue() == ArcGlobalDef.CAPTURE_MODE_AUTO) {
 				mFaceController.enableFaceDetection(false);
 			} else if (getFaceDetectType()) {
 				mFaceController.enableFaceDetection(false);
 			}
 		}
 
-		LogUtils.LOG(4, TAG + " onPrepareCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture --->");
 		return true;
 	}
 
@@ -640,7 +644,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		if (bRet) {
 			mLogTime.start_All_TimeAnalysis();
 			MConfigResult gridValue = mConfigMgr
-					.getConfig(16781331);
+					.getConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW);
 			if (gridValue.bSupported) {
 				if (((Integer) gridValue.value).intValue() == 0) {
 					mGridLine.clearGridLine();
@@ -661,32 +665,32 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		switch (nMessage) {
 		case 65:
 			break;
-		case 117571650:
+		case UIGlobalDef.CAMAPP_NOTIFY_OBJECY_TOUCH_POINT:
 			break;
-		case 117571649: // self shot timer done
-			LogUtils.LOG(4, TAG
+		case UIGlobalDef.CAMAPP_NOTIFY_TIMER_SELFSHOT: // self shot timer done
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 					+ "receive self shot time reach msg, state = "
 					+ mCameraState);
 			// The self-shot timer only leads to capture while still in state 16. The capture is
 			// posted to mHandler, so it runs later on the handler's thread, not inside this call.
 			if (mCameraState == 16) {
 				Message msg = new Message();
-				msg.what = 117702659;
+				msg.what = UIGlobalDef.CAMAPP_MSG_SELFSHOT_TIMER;
 				msg.arg1 = 0;
 				mHandler.sendMessage(msg);
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "go to capturing, for self shot timeout");
 			}
 			break;
 		case 20: // card unmounted
-			LogUtils.LOG(4, TAG + "process card unmount event");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "process card unmount event");
 			if (mCameraState == 16) {
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "stop selfshot timer, go to preview ");
 			}
 			return super.onNotify(nMessage, Param);
-		case 117833811:
-			LogUtils.LOG(4, "receive MSG_CAPTURE_DATA_ARRIVE");
+		case EngineGlobalDefine.NotifyType.MSG_CAPTURE_DATA_ARRIVE:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "receive MSG_CAPTURE_DATA_ARRIVE");
 
 			break;
 		default:
@@ -707,12 +711,12 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected void startWorkShop(Uri uri) {
-		LogUtils.LOG(4, TAG + "startWorkShop <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startWorkShop <----");
 		if (null != uri) {
 			// If the workshop activity cannot be started, the uri is returned to the caller and
 			// this activity finishes.
 			try {
-				LogUtils.LOG(4, TAG
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG
 						+ "startWorkShop start activity " + uri);
 				Intent intent = new Intent();
 				intent.putExtra("IsCroped", false);
@@ -722,17 +726,17 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				intent.setClassName(((Activity) mContext).getApplication(),
 						activity_route);
 				intent.setData(uri);
-				((Activity) mContext).startActivityForResult(intent, 4106);
+				((Activity) mContext).startActivityForResult(intent, ArcGlobalDef.REQUEST_CODE_EDITIMAGE);
 
 				{
 					((Activity) mContext).overridePendingTransition(0, 0);
 				}
 			} catch (Exception e) {
-				LogUtils.LOG(4, TAG + "startWorkShop exception" + e);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startWorkShop exception" + e);
 				finishWithResult(uri);
 			}
 		}
-		LogUtils.LOG(4, TAG + "startWorkShop ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "startWorkShop ---->");
 	}
 
 	/**
@@ -764,7 +768,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected void setZSL(boolean enable) {
-		LogUtils.LOG(4, TAG + "setZSL " + enable);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setZSL " + enable);
 
 		try {
 			MParameters menginParam = mCamEngine.getMParameters();
@@ -787,7 +791,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected void setAEBracket(boolean enable, int exposure) {
-		LogUtils.LOG(4, TAG + "setAEBracket " + enable);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setAEBracket " + enable);
 
 		try {
 			MParameters menginParam = mCamEngine.getMParameters();
@@ -818,7 +822,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	protected void disableFlash(boolean disable) {
-		MConfigResult flashV = mConfigMgr.getConfig(16781321);
+		MConfigResult flashV = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH);
 		if (true == flashV.bSupported) {
 			MParameters menginParam = mCamEngine.getMParameters();
 			if (disable) {
@@ -847,7 +851,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 		switch (requestCode) {
 		// The flag is cleared whatever the result code. Only RESULT_OK passes the picked uri, crop
 		// size and edit flag on to CropActivity as request 4105.
-		case 4104: // picked from gallery
+		case ArcGlobalDef.REQUEST_CODE_LOADIMAGE: // picked from gallery
 			mbInGallery = false;
 			if (resultCode == Activity.RESULT_OK) {
 				Uri intentUri = data.getData();
@@ -861,10 +865,10 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 				intent.putExtra("crop_width", miCropWidth);
 				intent.putExtra("crop_height", miCropHeight);
 				((Activity) mContext).startActivityForResult(intent,
-						4105);
+						ArcGlobalDef.REQUEST_CODE_CROPIMAGE);
 			}
 			break;
-		case 4105: // back from crop
+		case ArcGlobalDef.REQUEST_CODE_CROPIMAGE: // back from crop
 			// A successful crop forwards the cropped uri to this activity's caller and finishes.
 			if (resultCode == Activity.RESULT_OK) {
 				Intent intent2 = new Intent();
@@ -880,15 +884,15 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 					((Activity) mContext).overridePendingTransition(0,
 							R.anim.arccam_slide_out_down);
 				}
-			} else if (resultCode == 1 && null != data) {
-				// Result code 1 carries a crop_result_key. 4113 finishes, the listed codes show a
+			} else if (resultCode == Activity.RESULT_FIRST_USER && null != data) {
+				// RESULT_FIRST_USER carries a crop_result_key. The finish code ends it, the listed codes show a
 				// toast, and any other value, including the default 0, is ignored.
 				int result = data.getIntExtra("crop_result_key", 0);
 				switch (result) {
-				case 4113:
+				case ArcGlobalDef.RESULT_CODE_CROP_ACTIVITY_FINISH:
 					((Activity) mContext).finish();
 					break;
-				case 4109:
+				case ArcGlobalDef.RESULT_CODE_CROP_OPEN_FAILED:
 					if (mHelperView != null) {
 						mHelperView.showSingleToast(
 								getResources()
@@ -901,7 +905,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 								false);
 					}
 					break;
-				case 4110:
+				case ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_SMALL:
 					if (mHelperView != null) {
 						mHelperView
 								.showSingleToast(
@@ -916,7 +920,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 										false);
 					}
 					break;
-				case 4111:
+				case ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_LARGE:
 					if (mHelperView != null) {
 						mHelperView
 								.showSingleToast(
@@ -931,7 +935,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 										false);
 					}
 					break;
-				case 4112:
+				case ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_NARROW:
 					if (mHelperView != null) {
 						mHelperView
 								.showSingleToast(
@@ -946,7 +950,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 										false);
 					}
 					break;
-				case 4108:
+				case ArcGlobalDef.RESULT_CODE_CROP_INVALID_FORMAT:
 					if (mHelperView != null) {
 						mHelperView
 								.showSingleToast(
@@ -967,7 +971,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 			}
 			break;
-		case 4106: // back from workshop
+		case ArcGlobalDef.REQUEST_CODE_EDITIMAGE: // back from workshop
 			if (resultCode == Activity.RESULT_OK)
 			{
 				Intent intent2 = new Intent();
@@ -994,7 +998,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 	}
 
 	public void takePictureSucessfully(boolean bDelayCancelFocus) {
-		LogUtils.LOG(4, TAG + "takePictureSucessfully <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "takePictureSucessfully <----");
 		// The delay flag is kept in mbDelayCancelFocus before success is reported to the capture
 		// controller.
 		mbDelayCancelFocus = bDelayCancelFocus;
@@ -1002,13 +1006,13 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			mCaptureController.setCaptureFinishedwithDCF(true,
 					mbDelayCancelFocus, false);
 		}
-		LogUtils.LOG(4, TAG + "takePictureSucessfully ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "takePictureSucessfully ---->");
 	}
 
 	public void takePictureFailed() {
-		LogUtils.LOG(4, TAG + "takePictureFailed <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "takePictureFailed <----");
 		mCaptureController.setCaptureFinishedwithDCF(false, false, false);
-		LogUtils.LOG(4, TAG + "takePictureFailed ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "takePictureFailed ---->");
 		return;
 	}
 
@@ -1018,7 +1022,7 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 
 	@Override
 	public boolean onStartCapture() {
-		LogUtils.LOG(4, TAG + " onStartCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture <---");
 		// 1: idle, 16: self shot timer running
 		if ((1 == mCameraState)
 				|| (16 == mCameraState)) {
@@ -1030,13 +1034,13 @@ public class ModeBaseCamera extends AbsCameraMode implements PictureCallback, Po
 			// and any further capture request is refused until the state changes.
 			mCameraState = 8;
 		} else {
-			LogUtils.LOG(4,
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
 					TAG
 							+ " onStartCapture mCameraState is error mCameraState = "
 							+ mCameraState);
 			return false;
 		}
-		LogUtils.LOG(4, TAG + " onStartCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture --->");
 		return true;
 	}
 

@@ -16,6 +16,8 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
 import com.arcsoft.camera.engine.CameraEngineInterface;
 import com.arcsoft.camera.engine.EngineGlobalDefine;
@@ -24,6 +26,7 @@ import com.arcsoft.camera.engine.MRecorder;
 import com.arcsoft.camera.engine.def.MRecorderProperties;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.BuildManager;
+import com.arcsoft.camera.systemmgr.GestureEventDetector;
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.MediaManager.MediaFileInfo;
@@ -81,16 +84,16 @@ public class ModeBaseVideo extends AbsCameraMode{
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        case 117571603:
-        case 117571846:
+        case UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST:
+        case UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING:
             mIBase.onNotify(msg.what, null);
             break;
-        case 117571604:
-        case 117571605:
-        case 117571606:
+        case UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER:
+        case UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND:
+        case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
             mIBase.onNotify(msg.what, msg.obj);
             break;
-        case 117833812:
+        case EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY:
         	// Runs 150 ms after the ready notification. A file of size 0 is treated as a failed
         	// recording: the last segment is removed from the bar, the media store and the card.
         	MediaFileInfo video = mMediaManager.getMediaFileInfo(mFileName);
@@ -126,8 +129,8 @@ public class ModeBaseVideo extends AbsCameraMode{
                 // editor, passing every recorded path in order.
                 if(mbShouldDoNext){
                     mbShouldDoNext = false;
-                    mPreviewControlBar.setBtnEnabled(144703519, false);
-                    mPreviewRightBar.setBtnEnable(144703555, false);
+                    mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, false);
+                    mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, false);
                     //go next
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("FILE_PATH_LIST",mVideoProgBar.getVideoPath());
@@ -155,7 +158,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         if (ret) {
             // The first-start notification is sent once, then the flag is cleared in the config.
             if (mConfigMgr.isFirstStart()) {
-                mHandler.sendEmptyMessage(117571604);
+                mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER);
                 mConfigMgr.setFirstStart(0);
             }
             
@@ -178,11 +181,11 @@ public class ModeBaseVideo extends AbsCameraMode{
             
             //if timer full
             if( mVideoProgBar.isRecordfull()){
-                mPreviewControlBar.setBtnEnabled(144703519, false);
-                mPreviewRightBar.setBtnEnable(144703555, false);
+                mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, false);
+                mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, false);
             }else{
-                mPreviewControlBar.setBtnEnabled(144703519, true);
-                mPreviewRightBar.setBtnEnable(144703555, true);
+                mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, true);
+                mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, true);
             }
             // Thread.start may be called only once per Thread object, so init may succeed at most
             // once per mode instance.
@@ -193,11 +196,11 @@ public class ModeBaseVideo extends AbsCameraMode{
     
     @Override
     protected boolean initEngineCommonParam(MParameters params) {
-        LogUtils.LOG(4, "ModeBaseVideoVideo  initEngineCommonParam <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoVideo  initEngineCommonParam <----");
         mRecorder = mCamEngine.getRecorder();
         // Without a recorder the engine setup fails and no properties are filled in.
         if (mRecorder == null) {
-            LogUtils.LOG(1, "ModeBaseVideogetRecorder failed");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "ModeBaseVideogetRecorder failed");
             return false;
         }
         
@@ -207,43 +210,43 @@ public class ModeBaseVideo extends AbsCameraMode{
         mProperties.mSurface = mPreviewLayout.getSurfaceView().getHolder().getSurface();
         mProperties.mVideoFrameRate = 30;
         
-        MConfigResult result = mConfigMgr.getConfig(16781349);
+        MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_VIDEO_WITHAUDIO);
         if (result.bSupported) {
             mProperties.mSupportAudio = (Integer) result.value;
         }
         
         // The scene is always 0 in video; the config value is only logged.
         params.setSceneMode(0);
-        result = mConfigMgr.getConfig(16781316);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SCENE);
         if (result.bSupported) {
             int iScene = (Integer) result.value;
             params.setSceneMode(0);
-            LogUtils.LOG(4, "ModeBaseVideovideo init, get iScene: " + iScene + " set scene " + iScene);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideovideo init, get iScene: " + iScene + " set scene " + iScene);
         }
         
-        result = mConfigMgr.getConfig(16781315);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZOOM_LEVEL);
         if (result.bSupported) {
             int iZoom = (Integer) result.value;
             params.setZoom(iZoom);
-            LogUtils.LOG(4, "ModeBaseVideovideo init, get zoomNum: " + iZoom + " set zoom " + iZoom);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideovideo init, get zoomNum: " + iZoom + " set zoom " + iZoom);
         }
         
-        result = mConfigMgr.getConfig(16781318);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_COLOREFFECT);
         if (result.bSupported) {
             params.setColorEffect((Integer) result.value);
-            LogUtils.LOG(4, "ModeBaseVideocamera init, get iEffect: " + result.value);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocamera init, get iEffect: " + result.value);
         }
         
-        result = mConfigMgr.getConfig(16781354);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_AUTO_EXPOSURE);
         if (result.bSupported) {
             params.setAutoExposure((Integer) result.value);
-            LogUtils.LOG(4, "ModeBaseVideocamera init, get auto exposure: " + result.value);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocamera init, get auto exposure: " + result.value);
         }
         
-        result = mConfigMgr.getConfig(16781355);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZONE_AF);
         if (result.bSupported) {
             params.setSelectableZoneAF((Integer) result.value);
-            LogUtils.LOG(4, "ModeBaseVideocamera init, get Selectable Zone-AF: " + result.value);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocamera init, get Selectable Zone-AF: " + result.value);
         }
         
         mFaceController.enableFaceDetection(false);
@@ -252,14 +255,14 @@ public class ModeBaseVideo extends AbsCameraMode{
             params.setRecordingHint(true);
         }
         params.setVideoStabilization(true);
-        LogUtils.LOG(4, "ModeBaseVideoVideo  initEngineCommonParam ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoVideo  initEngineCommonParam ---->");
         return true;
     }
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        case 4128:
+        case ArcGlobalDef.REQUEST_CODE_LOADVIDEO:
             // The gallery flag is cleared even when the pick was cancelled (data null).
             mbInGallery = false;
             if (data != null) {
@@ -334,19 +337,19 @@ public class ModeBaseVideo extends AbsCameraMode{
     
     @Override
     public boolean onPrepareCapture(boolean bForce) {
-        LogUtils.LOG(4, "ModeBaseVideo onPrepareCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onPrepareCapture <---");
         if (!super.onPrepareCapture(bForce)) {
             return false;
         }
         super.onPrepareCapture(bForce);
-        LogUtils.LOG(4, "ModeBaseVideo onPrepareCapture --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onPrepareCapture --->");
         return true;
         
     }
 
     @Override
     public boolean onFinishCapture(boolean bSuccessed, boolean bForce) {
-        LogUtils.LOG(4, "ModeBaseVideo onFinishCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onFinishCapture <---");
         if (!super.onFinishCapture(bSuccessed, bForce)) {
             return false;
         }
@@ -354,7 +357,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         // capture ends.
         getLastClickTime();
         
-        LogUtils.LOG(4, "ModeBaseVideo onFinishCapture --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onFinishCapture --->");
         return true;
     }
     
@@ -399,7 +402,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         Message msg ;
         switch (nModule) {
 
-        case 117571586:
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED:
             if (mbNoEnoughSpace) {
                 return 0;
             }
@@ -410,8 +413,8 @@ public class ModeBaseVideo extends AbsCameraMode{
             super.onUiCmd(nModule, param);
             break;
 
-        case 117571591:
-            LogUtils.LOG(4, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
             // Guards against opening the gallery twice. onActivityResult clears the flag when the
             // pick returns.
             if( mbInGallery ){
@@ -422,8 +425,8 @@ public class ModeBaseVideo extends AbsCameraMode{
             loadGalleryIntent(false);
             break;
             
-            case 117571594:
-                LogUtils.LOG(4, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK ");
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK:
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK ");
                 if( mbInGallery ){
                     return 0;
                 }else{
@@ -445,7 +448,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 }
                 break;
                 
-            case 117571595:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK:
                 if( getVideosTotaltime() == 0 ){
                     return 0;
                 }
@@ -463,11 +466,11 @@ public class ModeBaseVideo extends AbsCameraMode{
                     }, 0);
                     
                 }else{
-                    mHandler.sendEmptyMessage(117571605);
+                    mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_TOAST_STATE_RECORDER_LEAST_THREE_SECOND);
                 }
                 break;
                 
-            case 117571600:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_SELECTED_VIDEO:
                 if (mPreviewRightBar != null) {
                     if (((Integer) param).intValue() != -1) {
                         mPreviewRightBar.setVideoDeleteBtnVisibility(View.VISIBLE, true);
@@ -477,7 +480,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 }
                 break;
                 
-            case 117571607:
+            case UIGlobalDef.CAMAPP_NOTIFY_VIDEO_MODE_BACK:
 
                 if( mVideoProgBar != null ){
                     // With unsaved segments, back asks for confirmation; otherwise the activity
@@ -485,27 +488,27 @@ public class ModeBaseVideo extends AbsCameraMode{
                     if( mVideoProgBar.getVideoFileSize() > 0 ){
                         createBackBtnAlertDialog();
                     }else{
-                        onUiCmd(117571670, null);
+                        onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_MAIN_BACK, null);
                     }
                 }
                 break;
                 
-            case 117571602:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_STOP_RECORDER:
                 // Read later by stopRecord, the ready notification and handleMessage, which go to
                 // the editor instead of showing a failure.
                 mbShouldDoNext = true;
                 // With nothing recording (held clips, already stopped), the last clip's check
                 // opens the editor at once.
                 if (mCameraState != 8) {
-                    mHandler.sendEmptyMessage(117833812);
+                    mHandler.sendEmptyMessage(EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY);
                     break;
                 }
-                super.onUiCmd(117571588, null);
+                super.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, null);
                 break;
                 
 
-            case 117571604:
-            case 117571606:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER:
+            case UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE:
                 
                 forbidPreviewToolBar(false);
                 // Forwarded through the handler so mIBase.onNotify runs on the handler's thread
@@ -516,16 +519,16 @@ public class ModeBaseVideo extends AbsCameraMode{
                 mHandler.sendMessage(msg);
                 break;
                 
-            case 117571666:
+            case UIGlobalDef.CAMAPP_NOTIFY_ON_PROGRESS_DIALOG_OPEN:
                 if(mFocusController != null)
                     mFocusController.hideFocusView();
                 
                 break;
                 
-            case 117571667:
+            case UIGlobalDef.CAMAPP_NOTIFY_ON_PROGRESS_DIALOG_CLOSE:
                 break;
                 
-            case 117702692:
+            case UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS:
                 // Focus mode 0 is set and a reset is requested before the controller gets the
                 // touch point.
                 setFocusMode(0);
@@ -533,11 +536,11 @@ public class ModeBaseVideo extends AbsCameraMode{
                 nResult = mCaptureController.onNotify(nModule, param);
                 break;
                 
-            case 117571603:
-                mHandler.sendEmptyMessage(117571603);
+            case UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST:
+                mHandler.sendEmptyMessage(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST);
                 break;
                 
-            case 117571670:
+            case UIGlobalDef.CAMAPP_NOTIFY_MAIN_BACK:
                 ((Activity)mContext).finish();
                 if(BuildManager.isSonyLT30pDevice()) {
 	                ((Activity)mContext).overridePendingTransition(0, R.anim.arccam_push_right_out);
@@ -545,7 +548,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 	((Activity)mContext).overridePendingTransition(0, R.anim.arccam_slide_out_down);
                 }
                 break;
-            case 117571601:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_DELETE_VIDEO_BUTTON_PRESSED:
                 
                 if( mVideoProgBar != null ){
                     // With a segment selected, it is deleted from the media store, the bar and the
@@ -575,9 +578,9 @@ public class ModeBaseVideo extends AbsCameraMode{
                         }
                         // Deleting frees bar time, so recording is enabled again even if the bar
                         // had been full.
-                        mPreviewControlBar.setBtnEnabled(144703519, true);
-                        mPreviewRightBar.setBtnEnable(144703555, true);
-                        onUiCmd(117571603, null);
+                        mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, true);
+                        mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, true);
+                        onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, null);
                     }else{
                         if( mVideoProgBar.getVideoFileSize() > 0 ){
                             mVideoProgBar.signTimePeriod(mVideoProgBar.getVideoFileSize()-1);
@@ -585,7 +588,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                             // With two or more segments, selecting the last one also sends
                             // notification 117571606.
                             if( mVideoProgBar.getVideoFileSize() >= 2 ){
-                                onUiCmd(117571606, null);
+                                onUiCmd(UIGlobalDef.CAMAPP_TOAST_STATE_SELECT_VIDEO_DELETE, null);
                             }
                         }
                     }
@@ -594,7 +597,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                     
                 break;
                 
-            case 117571609:
+            case UIGlobalDef.CAMAPP_NOTIFY_MEMORY_FULL:
                 if (mHelperView != null) {
                     mHelperView
                             .showSingleToast(
@@ -622,7 +625,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     @Override
     public int onConfigChanged(int configId, Object value) {
         switch (configId) {
-        case 117901396:
+        case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_FLASH:
             // Flash follows the config only in auto scene mode; otherwise the change is logged and
             // ignored.
             if (this.isAutoSceneMode()) {
@@ -630,16 +633,16 @@ public class ModeBaseVideo extends AbsCameraMode{
                 params.setFlashMode(
                         (Integer) value);
                 mCamEngine.setParameters(params);
-                LogUtils.LOG(4, "ModeBaseVideo^^^ Set Video flash mode:" + value);
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo^^^ Set Video flash mode:" + value);
                 updateUIByChangeEngineParams();
             } else {
-                LogUtils.LOG(4,
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,
                         "ModeBaseVideocurrent scene mode is not auto, so don't set flash mode");
 
             }
             return 0;
             
-        case 117901360:
+        case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_RESOLUTION:
             if ((mCamEngine != null) && (mProperties != null)) {
                 // The chosen profile fixes the video size for the current camera. The preview size
                 // is then derived from it, and the size is written as "WxH", for example
@@ -651,21 +654,21 @@ public class ModeBaseVideo extends AbsCameraMode{
                 MSize videosize = new MSize(mVideoProfile.videoFrameWidth, mVideoProfile.videoFrameHeight);
                 MSize previewsize = getAppropriatePreviewSize(videosize);
                 MParameters params = mCamEngine.getMParameters();
-                LogUtils.LOG(4, "ModeBaseVideovideo size, w=" + videosize.width + " h=" + videosize.height);
-                LogUtils.LOG(4, "ModeBaseVideopreview size, w=" + previewsize.width + " h="
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideovideo size, w=" + videosize.width + " h=" + videosize.height);
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideopreview size, w=" + previewsize.width + " h="
                         + previewsize.height);
                 params.set("video-size", videosize.width + "x" + videosize.height);
                 setSnapShotPicSize(params, videosize);
                 params.setPreviewSize(previewsize);
-                mIBase.onNotify(117571652, params);
+                mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, params);
                 mCamEngine.setParameters(params);
                 return 0;
             }
             break;
-        case 117901361:
+        case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_VIDEO_VOICE:
             if (mProperties != null) {
                 mProperties.mSupportAudio = (Integer) (value);
-                LogUtils.LOG(4, "ModeBaseVideo^^^ Set video&audio:" + value);
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo^^^ Set video&audio:" + value);
                 return 0;
             }
             break;
@@ -701,7 +704,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 break;
             }
             
-            LogUtils.LOG(4, "ModeBaseVideo onKeyUp mCameraState " + mCameraState + " bRes " + bRes);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onKeyUp mCameraState " + mCameraState + " bRes " + bRes);
         }
         
         return bRes;
@@ -712,7 +715,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         int nRet = 0;
         switch (nEvent) {
         case 20:
-            LogUtils.LOG(4, "ModeBaseVideoprocess card unmount event");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoprocess card unmount event");
             
             // An unmounted card cancels the recording before the base class handles the event.
             if( mCameraState == 8 ){
@@ -721,17 +724,17 @@ public class ModeBaseVideo extends AbsCameraMode{
             nRet = super.onNotify(nEvent, param);
             break;
             
-        case 117834240:
+        case EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_ERROR:
             if (mCameraState == 8) {
                 //stop record
                 stopRecord(false);//here we need not wait minimum time
-                LogUtils.LOG(4, "ModeBaseVideoreceive error msg from engine, go to preview state");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoreceive error msg from engine, go to preview state");
             }
             break;
             
         // Stops the recording in every case. The memory-full toast shows only when 50 MiB or less
         // is left.
-        case 117834241:
+        case EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_INFO:
             if (JUtils.getSDCardAvailableSize(false) <= 52428800L) {
                 if (mHelperView != null) {
                     mHelperView
@@ -746,12 +749,12 @@ public class ModeBaseVideo extends AbsCameraMode{
             stopRecord(false);//here we need not wait minimum time
             break;
             
-        case 117833812: {
+        case EngineGlobalDefine.NotifyType.MSG_RECORDING_VIDEO_READY: {
             // A bit test, so any state with bit 8 set counts as recording here. The path is added
             // to the media store and to the progress bar first. The same event is then reposted
             // 150 ms later so handleMessage can check the saved file's size.
             if ((mCameraState & 8) != 0) {
-                LogUtils.LOG(4, "ModeBaseVideoRECORDING_VIDEO_READY add to media");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoRECORDING_VIDEO_READY add to media");
                 
                 MSize size = mRecorder.getVideoSize(mRecorder.getProperties());
                 //add to media
@@ -765,7 +768,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 }
                 mHandler.sendEmptyMessageDelayed(nEvent, 150);
             } else if (mCameraState == 1) {
-                LogUtils.LOG(4, "ModeBaseVideoRECORDING_VIDEO_READY cancel record");
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoRECORDING_VIDEO_READY cancel record");
                 JUtils.deleteFile(mFileName);
                 if( mbShouldDoNext ){
                     // On the next-step path a null path is still appended to the progress bar. The
@@ -776,8 +779,8 @@ public class ModeBaseVideo extends AbsCameraMode{
                     mPreviewLeftBar.setBAutoRecord(false);
                     mPreviewControlBar.setBAutoRecord(false);
                     mPreviewRightBar.setBAutoRecord(false);
-                    mPreviewControlBar.setBtnEnabled(144703519, false);
-                    mPreviewRightBar.setBtnEnable(144703555, false);
+                    mPreviewControlBar.setBtnEnabled(UIGlobalDef.ID_BTN_AUTO_RECORD_CLOSE, false);
+                    mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_VIDEO, false);
                     mbShouldDoNext = false;
                 }else{
                     if (mHelperView != null) {
@@ -806,10 +809,10 @@ public class ModeBaseVideo extends AbsCameraMode{
     
     @Override
     public boolean onGestureCallback(int nMessage, int x, int y, int flag) {
-        LogUtils.LOG(4, "ModeBaseVideo onGestureCallback nMessage "+nMessage);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo onGestureCallback nMessage "+nMessage);
         switch (nMessage) {
         
-        case 4:
+        case GestureEventDetector.Single_Tap_Confirmed:
             doTouchFocus(x, y);
             break;
             
@@ -824,7 +827,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     @Override
     protected void setToolBarUI() {
         // Enabled before the UI refresh so the refresh reads the enabled state.
-        mConfigMgr.enableConfig(16781317, true);
+        mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_FOCUS, true);
 
         updateUIByChangeEngineParams();
         
@@ -833,7 +836,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         
     @Override
     protected void unsetToolBarUI() {
-        mConfigMgr.enableConfig(16781317, true);
+        mConfigMgr.enableConfig(ConfigMgr.KEY_CONFIG_FOCUS, true);
         super.unsetToolBarUI();
     }
     
@@ -868,39 +871,39 @@ public class ModeBaseVideo extends AbsCameraMode{
             }
         }
         
-        LogUtils.LOG(4, "ModeBaseVideoisEnableClick: " + ret);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoisEnableClick: " + ret);
         
         return ret;
     }
     
     private void cancelRecord() {
-        LogUtils.LOG(4, "ModeBaseVideocancelRecord <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocancelRecord <----");
         int iRet =0;
 
         // Close runs even when stop fails; capture is then reported as not finished.
         iRet = mRecorder.stopRecord();
         if (iRet != 0) {
-            LogUtils.LOG(4, "ModeBaseVideoerror!");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoerror!");
         }
 
         mRecorder.closeRecord();
         
         mCaptureController.setCaptureFinishedwithDCF(false, false, false);
-        LogUtils.LOG(4, "ModeBaseVideocancelRecord ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocancelRecord ---->");
     }
     
     protected int startRecord(String fileName) {
-        LogUtils.LOG(4, "ModeBaseVideo startRecord fileName " + fileName);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo startRecord fileName " + fileName);
         if (mCamEngine == null || mRecorder == null) {
-            LogUtils.LOG(1, "ModeBaseVideostart record bad state");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "ModeBaseVideostart record bad state");
             return -1;
         }
         
-        LogUtils.LOG(4, "ModeBaseVideostart record <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostart record <----");
         // Throttled clicks return 1 before the state is reset below, so mCameraState and config
         // 16777217 stay as they were.
         if (!isEnableClick()) {
-            LogUtils.LOG(4, "ModeBaseVideostartRecord is not enabled ! ---->");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostartRecord is not enabled ! ---->");
             return 1;
         }
         
@@ -910,7 +913,7 @@ public class ModeBaseVideo extends AbsCameraMode{
         // Any other value comes from openRecord or MRecorder.startRecord. onStartCapture treats
         // any nonzero value as failure.
         if (JUtils.MRESULT_SDCARD_NOT_EXIST == availableSize) {
-            LogUtils.LOG(4, "ModeBaseVideono sdcard");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideono sdcard");
             iRet = 14;
         } else if (availableSize <= 52428800L) {
             if (mHelperView != null) {
@@ -931,30 +934,30 @@ public class ModeBaseVideo extends AbsCameraMode{
             // and 3→270. For other cameras, 1 and 3 swap to 270 and 90. On the two devices
             // BuildManager flags, a non-main camera takes 0→180, 1→90, 2→0 and 3→270. Both -1 and
             // any unknown value count as 0.
-            switch ((Integer) mConfigMgr.getConfig(16777223).value) {
-            case -1:
-            case 0:
+            switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
+            case ConfigMgr.ORIENTATION_UNKNOWN:
+            case ConfigMgr.ORIENTATION_LANDSCAPE:
                 if (!mConfigMgr.isMain() && (BuildManager.isNexus6() || BuildManager.isXiaomiNotePro())) {
                     orientation = 180;
                 } else {
                     orientation = 0;
                 }
                 break;
-            case 1:
+            case ConfigMgr.ORIENTATION_PORTRAIT:
                 if (mConfigMgr.isMain() || BuildManager.isNexus6() || BuildManager.isXiaomiNotePro()) {
                     orientation = 90;
                 } else {
                     orientation = 270;
                 }
                 break;
-            case 2:
+            case ConfigMgr.ORIENTATION_LAND_REV:
                 if (!mConfigMgr.isMain() && (BuildManager.isNexus6() || BuildManager.isXiaomiNotePro())) {
                     orientation = 0;
                 } else {
                     orientation = 180;
                 }
                 break;
-            case 3:
+            case ConfigMgr.ORIENTATION_PORT_REV:
                 if (mConfigMgr.isMain() || BuildManager.isNexus6() || BuildManager.isXiaomiNotePro()) {
                     orientation = 270;
                 } else {
@@ -965,7 +968,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                 orientation = 0;
                 break;
             }
-            LogUtils.LOG(4, "ModeBaseVideoorientation = " + orientation);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoorientation = " + orientation);
             if (mProperties != null) {
                 mProperties.mOrientation = orientation;
             }
@@ -981,10 +984,10 @@ public class ModeBaseVideo extends AbsCameraMode{
                     mProperties.mMaxFileSize = availableSize - 52428800L;
                 }
             }
-            LogUtils.LOG(3, "ModeBaseVideomVideoName = " + mFileName);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_INFO, "ModeBaseVideomVideoName = " + mFileName);
             // Set before the recorder opens. The failure branch below clears it again, so it stays
             // true only while a recording started.
-            mConfigMgr.setConfig(16777217, true);
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
             iRet = openRecord();
         }
         
@@ -1001,14 +1004,14 @@ public class ModeBaseVideo extends AbsCameraMode{
         
         if (iRet != 0) {
             mCameraState = 1;
-            LogUtils.LOG(4, "ModeBaseVideoerror start record, go to preview");
-            mConfigMgr.setConfig(16777217, false);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoerror start record, go to preview");
+            mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
         } else {
             // On success a delayed message goes out after STOP_RECORD_TIME_DELAYED (500 ms). The
             // state becomes recording (8), and the start time feeds the minimum-time check in
             // stopRecord.
             Message msg = new Message();
-            msg.what = 117702658;
+            msg.what = UIGlobalDef.CAMAPP_MSG_SET_BUSY_STATE;
             msg.arg1 = 0;
             mHandler.sendMessageDelayed(msg, STOP_RECORD_TIME_DELAYED);
             mCameraState = 8;
@@ -1018,24 +1021,24 @@ public class ModeBaseVideo extends AbsCameraMode{
                 mVideoProgBar.delayUpdateProgress();
             }
         }
-        LogUtils.LOG(4, "ModeBaseVideostart record ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostart record ---->");
         return iRet;
     }
     
     protected boolean stopRecord(boolean bWaitMinimumTime) {
         boolean rc = false;
         int iRet;
-        LogUtils.LOG(4, "ModeBaseVideostoprecord <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostoprecord <----");
         // This check only logs; the stop goes ahead however short the recording was.
         if (bWaitMinimumTime) {
             if ((SystemClock.uptimeMillis() - mRecordingStartTime) < TIME_ENABLE_STOP_RECORD) {
-                LogUtils.LOG(4, "ModeBaseVideostopRecord() is limited by record timet: "
+                LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostopRecord() is limited by record timet: "
                         + (SystemClock.uptimeMillis() - mRecordingStartTime));
             }
         }
 
         if (!mEnableStop) {
-            LogUtils.LOG(4, "ModeBaseVideostopRecord() is called already");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostopRecord() is called already");
             return rc;
         }
 
@@ -1046,7 +1049,7 @@ public class ModeBaseVideo extends AbsCameraMode{
 
         iRet = mRecorder.stopRecord();
         if (iRet != 0) {
-            LogUtils.LOG(4, "ModeBaseVideostopRecord error = " + iRet);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostopRecord error = " + iRet);
             rc = false;
         } else {
             rc = true;
@@ -1055,14 +1058,14 @@ public class ModeBaseVideo extends AbsCameraMode{
         // Close runs even when stop failed. rc stays true only if both calls returned 0.
         iRet = mRecorder.closeRecord();
         if (iRet != 0) {
-            LogUtils.LOG(4, "ModeBaseVideocloseRecord error = " + iRet);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideocloseRecord error = " + iRet);
             rc = false;
         }
         
         // On failure the partial file is deleted and the state goes back to preview (1). On
         // success the state is left for the caller and for the ready notification.
         if (!rc) {
-            LogUtils.LOG(4, "ModeBaseVideostopRecord is not succeed ! mFileName: " + mFileName
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostopRecord is not succeed ! mFileName: " + mFileName
                     + " **** *****");
             
             if (mFileName != null) {
@@ -1089,7 +1092,7 @@ public class ModeBaseVideo extends AbsCameraMode{
                                         mContext.getPackageName())), false);
                         
                          // remove last video
-                            LogUtils.LOG(4, "ModeBaseVideo show record fail 111");
+                            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideo show record fail 111");
                             if( mVideoProgBar != null && mVideoProgBar.pause()){
                                 int len = mVideoProgBar.getLastVideoIndex(); //len is position
                                 if (len != -1) {
@@ -1111,7 +1114,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             mVideoProgBar.pause();
         }
         
-        LogUtils.LOG(4, "ModeBaseVideostoprecord ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideostoprecord ---->");
         
         return rc;
     }
@@ -1145,19 +1148,19 @@ public class ModeBaseVideo extends AbsCameraMode{
         if( previewSize == null ){
             previewSize = new MSize(videosize.width, videosize.height);
         }
-        MSize previewsize = mConfigMgr.getPreferredResolution(16781313, videosize, previewSize, 1);
-        LogUtils.LOG(4,"ModeBaseVideogetAppropriatePreviewSize  video: "+videosize + " preview "+ previewsize);
+        MSize previewsize = mConfigMgr.getPreferredResolution(ConfigMgr.KEY_CONFIG_PREVIEW_SIZE, videosize, previewSize, 1);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG,"ModeBaseVideogetAppropriatePreviewSize  video: "+videosize + " preview "+ previewsize);
         return previewsize;
     }
     
     protected void doTouchFocus(int nX, int nY) {
         if( mCaptureController != null ){
-            MConfigResult result = mConfigMgr.getConfig(16781351);
+            MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS);
             Rect rect = mGridLine.getAreaRect();
             // Touch focus runs only when the config supports it and the point lies inside the grid
             // area.
             if( result != null && result.bSupported && rect.contains(nX, nY) ){
-                onUiCmd(117702692, new Point(nX, nY));
+                onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_CAMCORDER_TOUCH_FOCUS, new Point(nX, nY));
             }
         }
         
@@ -1167,7 +1170,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     //below there are some function you can overwrite.
 
     protected int getVideoProfileKey() {
-        return 16781345;
+        return ConfigMgr.KEY_CONFIG_VIDEO_PROFILE;
     }
     
     /**
@@ -1187,12 +1190,12 @@ public class ModeBaseVideo extends AbsCameraMode{
     
     @Override
     public void pauseMode() {
-        LogUtils.LOG(4, "ModeBaseVideoonPause <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoonPause <----");
         if( mCameraState == 8 ){
-            LogUtils.LOG(4, "VideoPreview stop recording");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "VideoPreview stop recording");
             boolean bRet = stopRecord(false);
             
-            LogUtils.LOG(4, "ModeBaseVideoRECORDING_VIDEO_READY add to media");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoRECORDING_VIDEO_READY add to media");
             // Only a recording that stopped cleanly is added to the media store and the bar, as in
             // the ready notification. The capture is reported as not finished.
             if( bRet ){
@@ -1204,7 +1207,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             }
         }
         super.pauseMode();
-        LogUtils.LOG(4, "ModeBaseVideoonPause ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "ModeBaseVideoonPause ---->");
         
     }
 
@@ -1217,7 +1220,7 @@ public class ModeBaseVideo extends AbsCameraMode{
     protected void initEngineParamByPreviewSize(MParameters params) {
         // A profile id of 0 is only logged; setup continues.
         if( mProperties.mProfileId == 0 ){
-            LogUtils.LOG(1,"ModeBaseVideoinitEngineParamByPreviewSize videosize == null");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR,"ModeBaseVideoinitEngineParamByPreviewSize videosize == null");
         }
         
         // When both UIGlobalDef recording sizes are nonzero, they set the recorder and the
@@ -1230,7 +1233,7 @@ public class ModeBaseVideo extends AbsCameraMode{
             params.setPreviewSize(previewsize); 
             mRecorder.setVideosize(previewsize.width, previewsize.height);
         }
-        mIBase.onNotify(117571652, params);
+        mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SET_PREVIEW_SURFACE_SIZE, params);
     }
     
     private Thread mCopyResThread = new Thread(new Runnable() {

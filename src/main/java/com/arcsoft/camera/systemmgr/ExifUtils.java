@@ -1,5 +1,7 @@
 package com.arcsoft.camera.systemmgr;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camerahawk.ArcCamera;
 
 import evmetia.utils.MBitmap;
@@ -34,11 +36,11 @@ public class ExifUtils {
         exifInfo.rotation = degree;
         // Location is attached only when this config value is exactly 1. The fresh record is
         // written even when no camera manager is there to receive it.
-        if(ArcCamera.instance != null && ArcCamera.instance.getConfigMgr() != null && 1 == (Integer)ArcCamera.instance.getConfigMgr().getConfig(16781330).value) {
+        if(ArcCamera.instance != null && ArcCamera.instance.getConfigMgr() != null && 1 == (Integer)ArcCamera.instance.getConfigMgr().getConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION).value) {
             exifInfo.locationInfo = new LocationMgr.MLocationInfo();
             exifInfo.locationInfo.flag = 0;
             if(ArcCamera.instance.getCameraManager() != null)
-                ArcCamera.instance.getCameraManager().onNotify(117571657, exifInfo.locationInfo);
+                ArcCamera.instance.getCameraManager().onNotify(UIGlobalDef.CAMAPP_NOTIFY_LOCATION_GETDATA, exifInfo.locationInfo);
         }
         addExif(filePath, exifInfo);
     }

@@ -134,7 +134,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnVideoBackground.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		// These ids are the case labels in onClick and onTouch, so changing one means changing the
 		// matching case.
-		mBtnVideoBackground.setId(144703544);
+		mBtnVideoBackground.setId(UIGlobalDef.ID_BTN_VIDEO_GALLERY_COVER);
 		mBtnVideoBackground.setOnClickListener(this);
 		this.addView(mBtnVideoBackground);
 		
@@ -143,7 +143,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnVideoGalleryThumbnail.setClickable(true);
 		mBtnVideoGalleryThumbnail.setOnClickListener(this);
 		mBtnVideoGalleryThumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		mBtnVideoGalleryThumbnail.setId(144703517);
+		mBtnVideoGalleryThumbnail.setId(UIGlobalDef.ID_BTN_VIDEO_GALLERY);
 		this.addView(mBtnVideoGalleryThumbnail);
 		
 		mBtnVideoLogo = new ImageView(mContext);
@@ -152,7 +152,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		int NmState = mContext.getResources().getIdentifier("arccam_btn_video", "drawable", mContext.getPackageName());
 	    mBtnVideoLogo.setImageResource(NmState);
 	    mBtnVideoLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-	    mBtnVideoLogo.setId(144703529);
+	    mBtnVideoLogo.setId(UIGlobalDef.ID_BTN_VIDEO_LOGO);
 	    this.addView(mBtnVideoLogo);
 	    
 	    //for edit mode, hide the video logo button
@@ -174,7 +174,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnCamera.setOnTouchListener(this);
 		mBtnCamera.setOnLongClickListener(this);
 		mBtnCamera.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		mBtnCamera.setId(144703500);
+		mBtnCamera.setId(UIGlobalDef.ID_BTN_CAMERA);
 		this.addView(mBtnCamera);
 		
 		//video record button
@@ -183,14 +183,14 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnVideo.setOnTouchListener(this);
 		mBtnVideo.setOnLongClickListener(this);
 		mBtnVideo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		mBtnVideo.setId(144703555);
+		mBtnVideo.setId(UIGlobalDef.ID_BTN_VIDEO);
 		this.addView(mBtnVideo);		
 
 		//camera gallery btn
 	    mBtnGalleryBackground = new ImageView(mContext);		
 		mBtnGalleryBackground.setImageBitmap(this.getRoundDrawable(this.getRoundDrawable(((BitmapDrawable)drawable).getBitmap())));
 		mBtnGalleryBackground.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		mBtnGalleryBackground.setId(144703556);
+		mBtnGalleryBackground.setId(UIGlobalDef.ID_BTN_IMAGE_GALLERY_COVER);
 		mBtnGalleryBackground.setOnClickListener(this);
 		this.addView(mBtnGalleryBackground);
 		
@@ -200,7 +200,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	    NmState = mContext.getResources().getIdentifier("arccam_btn_camera", "drawable", mContext.getPackageName());
 	    mBtnCameraLogo.setImageResource(NmState);
 	    mBtnCameraLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-	    mBtnCameraLogo.setId(144703536);
+	    mBtnCameraLogo.setId(UIGlobalDef.ID_BTN_CAMERA_LOGO);
 	    this.addView(mBtnCameraLogo);
 	    
 	    //gallery btn
@@ -209,7 +209,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		mBtnImageGalleryThumb.setOnClickListener(this);
 		mBtnImageGalleryThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-		mBtnImageGalleryThumb.setId(144703502);
+		mBtnImageGalleryThumb.setId(UIGlobalDef.ID_BTN_IMAGE_GALLERY);
 		this.addView(mBtnImageGalleryThumb);
 		mBtnImageGalleryThumb.setVisibility(INVISIBLE);
 		
@@ -219,7 +219,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
     	int resId = mContext.getResources().getIdentifier("arccam_btn_delete_video", "drawable", mContext.getPackageName());
 	    mVideoDeleteBtn.setBackgroundResource(resId);
 	    mVideoDeleteBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-	    mVideoDeleteBtn.setId(144703525);
+	    mVideoDeleteBtn.setId(UIGlobalDef.ID_BTN_VIDEO_DELETE);
 	    this.addView(mVideoDeleteBtn);
 	    
 	    mVideoDeleteSelectBtn = new ImageView(mContext);	       	    
@@ -227,7 +227,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
     	resId = mContext.getResources().getIdentifier("arccam_btn_delete_video_select", "drawable", mContext.getPackageName());
 	    mVideoDeleteSelectBtn.setBackgroundResource(resId);
 	    mVideoDeleteSelectBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-	    mVideoDeleteSelectBtn.setId(144703526);
+	    mVideoDeleteSelectBtn.setId(UIGlobalDef.ID_BTN_VIDEO_DELETE_SELECT);
 	    this.addView(mVideoDeleteSelectBtn);
 	    
 	    mVideoDeleteBtn.setEnabled(true);
@@ -469,9 +469,9 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
   		{
   			switch(msg.what)
   			{
-  			case 117702695:
+  			case UIGlobalDef.CAMAPP_GET_MEDIA_MANAGER_IMAGE_COUNT:
   				if(mMediaManager.getMediaFilesCount() == 0) {
-  					this.sendEmptyMessageDelayed(117702695, 30);
+  					this.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_GET_MEDIA_MANAGER_IMAGE_COUNT, 30);
   				} 
   				else {
   					DecodeImageTask task = new DecodeImageTask(PreviewRightBar.this);
@@ -546,7 +546,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	 */
 	public void setCoverBmp(boolean refreshGallery) {
 		
-		LogUtils.LOG(4, "PreviewRightBarsetCoverBmp <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarsetCoverBmp <---");
 		DecodeImageTask task = new DecodeImageTask(this);
 		task.execute();
 		
@@ -555,7 +555,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		
 		
 		
-		LogUtils.LOG(4, "PreviewRightBarsetCoverBmp --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarsetCoverBmp --->");
 	}
 	
 
@@ -697,14 +697,14 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	// enable/disable rightbar button
 	public void setBtnEnable(int btnId, boolean enable) {
 		switch (btnId) {
-		case 144703500:
+		case UIGlobalDef.ID_BTN_CAMERA:
 			mBtnCamera.setEnabled(enable);
 			break;
-		case 144703502:
+		case UIGlobalDef.ID_BTN_IMAGE_GALLERY:
 			mBtnGalleryBackground.setEnabled(enable);
 			mBtnImageGalleryThumb.setEnabled(enable);
 			break;
-		case 144703555:
+		case UIGlobalDef.ID_BTN_VIDEO:
 			mBtnVideo.setEnabled(enable);
 			break;
 		default:
@@ -714,10 +714,10 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 
 	public void setImageRes(int btnId, int imgId) {
 		switch (btnId) {
-		case 144703499:
+		case UIGlobalDef.ID_BTN_MODE:
 			// While mbDoSwitchAnimation is set, the video thumbnail image is left unchanged.
 			if (mbDoSwitchAnimation) {
-				LogUtils.LOG(1,
+				LogUtils.LOG(LogUtils.LOG_LEVEL_ERR,
 						"PreviewRightBarmbDoSwitchAnimation is true, return!");
 				break;
 			}
@@ -941,11 +941,11 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	public boolean onLongClick(View v) {
 		if (mbIsTimering || mbAutoRecording) {
 			if (mbIsTimering) {
-				mListener.onUiCmd(117571598, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL, this);
 
 			}
 			if (mbAutoRecording) {
-				mListener.onUiCmd(117571588, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 
 			}
 			return false;
@@ -956,7 +956,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			if (!mbCameraMode) {
 				mbLongClickRecMode = true;
 				
-					mListener.onUiCmd(117571588, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 				
 			}
 		}
@@ -966,7 +966,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		LogUtils.LOG(4, "PreviewRightBaronTouch <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBaronTouch <---");
 
 		// While a mode switch is being answered, all touches are consumed, until
 		// setRespModeSwitchState(false) is called.
@@ -974,8 +974,8 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 			return true;
 
 		switch (v.getId()) {
-		case 144703500:
-		case 144703555: {			
+		case UIGlobalDef.ID_BTN_CAMERA:
+		case UIGlobalDef.ID_BTN_VIDEO: {			
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (mbIsTimering) {
@@ -984,21 +984,21 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 				// Clearing mRefreshed re-arms the polling that DecodeImageTask does for the new
 				// file's path.
 				mRefreshed = false;
-				mListener.onUiCmd(117571586, this);
-				mListener.onUiCmd(117571587, this);
-				mListener.onUiCmd(117571603, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_HIDE_TOAST, this);
 				break;
 			// Precedence on release: first the timer, then long-click recording, then auto
 			// recording or camera mode; a plain tap in video mode falls through to line 915.
 			case MotionEvent.ACTION_UP:
 				if (mbIsTimering) {
-					mListener.onUiCmd(117571598, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL, this);
 					return false;
 				}
 				if (mbLongClickRecMode) {
 					mbLongClickRecMode = false;
 					
-						mListener.onUiCmd(117571588, this);
+						mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 					
 					break;
 
@@ -1006,14 +1006,14 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 					if (mbAutoRecording) {
 						mbAutoRecording = false;
 					}
-					mListener.onUiCmd(117571588, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 					break;
 				}
 
 				if (!mbCameraMode) {
-					mListener.onUiCmd(117571848, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SET_FORBID_STATE, this);
 
-					mListener.onUiCmd(117571604, null);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_TOAST_STATE_LONG_CLICK_RECORDER, null);
 				}
 
 				// finish the action up
@@ -1028,7 +1028,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 				if (mbIsTimering) {
 					return false;
 				}
-				mListener.onUiCmd(117571589, this);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED, this);
 
 				break;
 			}
@@ -1036,7 +1036,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		}
 
 		}
-		LogUtils.LOG(4, "PreviewRightBaronTouch --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBaronTouch --->");
 		// Returning false keeps the view's own pressed state and long-press detection working.
 		return false;
 	}
@@ -1050,13 +1050,13 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 	{
 		
 		if (mbForbid) {
-			LogUtils.LOG(4, "PreviewRightBarclick the button on capturing state!");
-			mListener.onUiCmd(117571846, null);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarclick the button on capturing state!");
+			mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING, null);
 			return;
 		}
 		
 		switch(v.getId()){
-		case 144703536:
+		case UIGlobalDef.ID_BTN_CAMERA_LOGO:
 			long currentTime = System.currentTimeMillis();
 			// The window is 300 ms while a mode switch is pending and 500 ms otherwise. A tap 400
 			// ms after the last one passes only during a mode switch. Setting mbRespModeSwitch
@@ -1065,31 +1065,31 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 		 {
 				mbRespModeSwitch = true;
 				//enter the modeChange process
-				mListener.onUiCmd(117571844, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_CAMERA_MODE, null);
 		 }
 		 mLastClickTime = currentTime;
 			break;
 			
-		case 144703529:
+		case UIGlobalDef.ID_BTN_VIDEO_LOGO:
 			currentTime = System.currentTimeMillis();
 			if(currentTime - mLastClickTime > (mbRespModeSwitch ? CLICK_DIFF_MODE_TIME : CLICK_DIFF_TIME))
 			{
 				mbRespModeSwitch = true;
-				mListener.onUiCmd(117571843, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_VIDEO_MODE, null);
 			}
 			mLastClickTime = currentTime;
 			break;
 			
 		
 
-		case 144703502:
-		case 144703556:
-			LogUtils.LOG(4, "PreviewRightBarclick the gallery button");
+		case UIGlobalDef.ID_BTN_IMAGE_GALLERY:
+		case UIGlobalDef.ID_BTN_IMAGE_GALLERY_COVER:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarclick the gallery button");
 			// bNoImage and mFileCount are refreshed only by the decode tasks, so they reflect the
 			// last decode.
 			if(mFileCount == 0 || bNoImage) {
-				mListener.onUiCmd(117571592, null);
-				LogUtils.LOG(1, "PreviewRightBarno media in gallery!");
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA, null);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "PreviewRightBarno media in gallery!");
 				break;
 			}
 	
@@ -1105,7 +1105,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 							if(currentTime - mLastClickTime > CLICK_DIFF_TIME)
 							{
 								mbRespModeSwitch = false;
-								mListener.onUiCmd(117571591, null);
+								mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK, null);
 							}
 							mLastClickTime = currentTime;
 						}
@@ -1113,12 +1113,12 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 					}});
 			}
 			break;
-		case 144703517:
-		case 144703544:
-			LogUtils.LOG(4, "PreviewRightBarclick the grid button");
+		case UIGlobalDef.ID_BTN_VIDEO_GALLERY:
+		case UIGlobalDef.ID_BTN_VIDEO_GALLERY_COVER:
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, "PreviewRightBarclick the grid button");
 			if(mFileCount == 0 || bNoVideo) {
-				mListener.onUiCmd(117571592, null);
-				LogUtils.LOG(1, "PreviewRightBarno media in gallery!");
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA, null);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, "PreviewRightBarno media in gallery!");
 				break;
 			}
 	
@@ -1132,7 +1132,7 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 							if(currentTime - mLastClickTime > CLICK_DIFF_TIME)
 							{
 								mbRespModeSwitch = false;
-								mListener.onUiCmd(117571594, null);
+								mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIDEOVIEW_CLICK, null);
 							}
 							mLastClickTime = currentTime;
 						}
@@ -1140,14 +1140,14 @@ public class PreviewRightBar extends RelativeLayout implements View.OnClickListe
 					}});
 			}
 			break;
-		case 144703525:
-		case 144703526:
+		case UIGlobalDef.ID_BTN_VIDEO_DELETE:
+		case UIGlobalDef.ID_BTN_VIDEO_DELETE_SELECT:
 			if(mListener != null) {
 				currentTime = System.currentTimeMillis();
 				if(currentTime - mLastClickTime > CLICK_DIFF_MODE_TIME)
 				{
 					mbRespModeSwitch = false;
-					mListener.onUiCmd(117571601, null);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_DELETE_VIDEO_BUTTON_PRESSED, null);
 				}
 				mLastClickTime = currentTime;
 			}
