@@ -36,6 +36,7 @@ import com.arcsoft.videoeditor.systemevent.ISystemEventListener;
 import com.arcsoft.videoeditor.systemevent.SystemEventManager;
 import com.arcsoft.videoeditor.util.APPCloudSDKContext;
 import com.arcsoft.videoeditor.util.AppContext;
+import com.arcsoft.videoeditor.util.ArcKeyDef;
 import com.arcsoft.videoeditor.util.ArcNotifyParam;
 import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.IBase;
@@ -82,7 +83,7 @@ public class BaseActivity extends Activity implements SurfaceHolder.Callback, IS
     		// obj must be a String. Only the marker posted by OnSystemEvent case 2 is forwarded.
     		if (((String)msg.obj).equals("From FileObserverThread")) {
     			Bundle param = msg.getData();
-    			onNotify(1879048209, new ArcNotifyParam(param));
+    			onNotify(ArcKeyDef.NOTIFY_ALL_SYSEVENT_FILECHANGE, new ArcNotifyParam(param));
     		}
     	}
     }
@@ -642,8 +643,8 @@ public class BaseActivity extends Activity implements SurfaceHolder.Callback, IS
 		UtilFunc.Log(LOG_TAG, "onActivityResult requestCode = " + requestCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		// Assumes launchProgram has created mVideoEditorMgr.
-		mVideoEditorMgr.onNotify(1879048226, null);
-		mVideoEditorMgr.onNotify(1879048193, new ArcNotifyParam(false));
+		mVideoEditorMgr.onNotify(ArcKeyDef.NOTIFY_ALL_ACTIVITY_RESULT, null);
+		mVideoEditorMgr.onNotify(ArcKeyDef.NOTIFY_ALL_IGNORE_USER_INPUT, new ArcNotifyParam(false));
 	}
 
 	@Override
@@ -859,7 +860,7 @@ public class BaseActivity extends Activity implements SurfaceHolder.Callback, IS
 	public int OnSystemEvent(int nEventId, Bundle param, Bundle bundle) {
 		switch (nEventId) {
 		case 1:
-			this.onNotify(1879048208, new ArcNotifyParam(param));
+			this.onNotify(ArcKeyDef.NOTIFY_ALL_SYSEVENT_DISKCHANGE, new ArcNotifyParam(param));
 			break;
 		case 2:
 			// a watched file changed: forward it to the handler and stop watching moved or deleted paths
@@ -899,19 +900,19 @@ public class BaseActivity extends Activity implements SurfaceHolder.Callback, IS
 			break;
 		case 12:
 			// sent from onPause
-			this.onNotify(1879048206, new ArcNotifyParam());
+			this.onNotify(ArcKeyDef.NOTIFY_ALL_SYSEVENT_ONPAUSE, new ArcNotifyParam());
 			break;
 		case 13:
 			// sent from onResume
-			this.onNotify(1879048207, new ArcNotifyParam());
+			this.onNotify(ArcKeyDef.NOTIFY_ALL_SYSEVENT_ONRESUME, new ArcNotifyParam());
 			break;
 		case 15:
-			this.onNotify(1879048214, new ArcNotifyParam(param));
+			this.onNotify(ArcKeyDef.NOTIFY_ALL_SYSEVENT_LOCKUNLOCK, new ArcNotifyParam(param));
 			break;
 		// The manager is notified first whatever the network state. The list is refreshed on a
 		// connection or an open access point, and a toast appears only when disconnected.
 		case 16:
-			onNotify(536870928, new ArcNotifyParam());
+			onNotify(ArcKeyDef.NOTIFY_WIFI_STATUS_CHANGED, new ArcNotifyParam());
 				boolean networkConnected = param.getBoolean("networkConnected");
 				
 				boolean wifiAPOpened = param.getBoolean("wifiAPOpened");
@@ -970,7 +971,7 @@ public class BaseActivity extends Activity implements SurfaceHolder.Callback, IS
 	public int onNotify(int iNotifyId, Object objParam) {
 		UtilFunc.LOGP("onNotify " + iNotifyId, 0);
 		
-		if (iNotifyId == 268435458)
+		if (iNotifyId == ArcKeyDef.NOTIFY_SYSTEMEVENT_ADD_OBSERVER_PATH)
 		{
 			if (objParam != null && objParam instanceof ArcNotifyParam)
 			{
@@ -982,7 +983,7 @@ public class BaseActivity extends Activity implements SurfaceHolder.Callback, IS
 				}
 			}
 		}
-		else if (iNotifyId == 268435457)
+		else if (iNotifyId == ArcKeyDef.NOTIFY_SYSTEMEVENT_REMOVE_OBSERVER_PATH)
 		{
 			if (objParam != null && objParam instanceof ArcNotifyParam)
 			{

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.arcsoft.videoeditor.systemevent.SystemEventManager;
 import com.arcsoft.videoeditor.util.AppContext;
+import com.arcsoft.videoeditor.util.ArcKeyDef;
 import com.arcsoft.videoeditor.util.ArcNotifyParam;
 import com.arcsoft.videoeditor.util.ArcOutputSettings;
 import com.arcsoft.videoeditor.util.Constants;
@@ -156,7 +157,7 @@ public class ProduceVideo implements ISessionStatusListener
     {
         if (null != m_Context)
         {
-            ((BaseActivity)m_Context).onNotify(1879048193, new ArcNotifyParam(Boolean.valueOf(!bEnbale)));
+            ((BaseActivity)m_Context).onNotify(ArcKeyDef.NOTIFY_ALL_IGNORE_USER_INPUT, new ArcNotifyParam(Boolean.valueOf(!bEnbale)));
         }
     }
 
@@ -539,7 +540,7 @@ public class ProduceVideo implements ISessionStatusListener
             EnableUserInput(false);
 
             ((BaseActivity) m_Context).onNotify(
-                    1879048196, null);
+                    ArcKeyDef.NOTIFY_EXPORT_START, null);
 
             Message msg = m_SaveEventHandler.obtainMessage(MSG_PRODUCER_CREATE,
                     0, 0);

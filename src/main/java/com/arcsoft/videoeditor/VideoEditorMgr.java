@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.arcsoft.videoeditor.util.AppContext;
+import com.arcsoft.videoeditor.util.ArcKeyDef;
 import com.arcsoft.videoeditor.util.ArcNotifyParam;
 import com.arcsoft.videoeditor.util.IBase;
 import com.arcsoft.videoeditor.util.IBaseEvent;
@@ -156,27 +157,27 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 	}
 
 	/**
-	 * The flag is inverted because the param carries "ignore input". onNotify case 1879048193
+	 * The flag is inverted because the param carries "ignore input". onNotify case NOTIFY_ALL_IGNORE_USER_INPUT
 	 * copies that Boolean into m_bIgnoreUserInput.
 	 */
 	final void EnableUserInput(boolean bEnable)
 	{
-		((BaseActivity)mActivity).onNotify(1879048193, new ArcNotifyParam(!bEnable));
+		((BaseActivity)mActivity).onNotify(ArcKeyDef.NOTIFY_ALL_IGNORE_USER_INPUT, new ArcNotifyParam(!bEnable));
 	}
 
 	/**
-	 * The param is routed through key 1879048205, which posts it to the handler after
-	 * getDelayTime() milliseconds and then delivers it under key 1879048193. For example, (true,
+	 * The param is routed through key NOTIFY_ALL_SEND_NOTIFY_MSG, which posts it to the handler after
+	 * getDelayTime() milliseconds and then delivers it under key NOTIFY_ALL_IGNORE_USER_INPUT. For example, (true,
 	 * 300) clears the ignore flag 300 ms later.
 	 */
 	private void EnableUserInput(boolean bEnable, int lDelayTime)
 	{
 		ArcNotifyParam param = new ArcNotifyParam(!bEnable);
-		param.setNotifyKey(1879048193);
+		param.setNotifyKey(ArcKeyDef.NOTIFY_ALL_IGNORE_USER_INPUT);
 		param.setDelayTime(lDelayTime);
 
 		// sent again after the delay
-		((BaseActivity)mActivity).onNotify(1879048205, param);
+		((BaseActivity)mActivity).onNotify(ArcKeyDef.NOTIFY_ALL_SEND_NOTIFY_MSG, param);
 	}
 
 	/**
@@ -303,7 +304,7 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 						mProduceVideo = null;
 					}
 
-					((BaseActivity)mActivity).onNotify(1879048197, null);
+					((BaseActivity)mActivity).onNotify(ArcKeyDef.NOTIFY_EXPORT_END, null);
 				}
 			});
 			mProduceVideo.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -322,7 +323,7 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 
 						if (produceFileName != null)
 						{
-							// The cover JPEG is written here, so key 1879048224 finds
+							// The cover JPEG is written here, so key NOTIFY_ALL_GOTO_NEXT_ACTIVITY finds
 							// mCoverFileName already on disk and does not build the cover again.
 							data = new Intent("xigua.compose.video");
 							data.putExtra("FILE_PATH", produceFileName);
@@ -354,13 +355,13 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 						produceFileName = null;
 					}
 
-					// The result goes out through key 1879048205 with a delay of 0. The launch
-					// under key 1879048224 therefore runs from the handler after onDismiss
+					// The result goes out through key NOTIFY_ALL_SEND_NOTIFY_MSG with a delay of 0. The launch
+					// under key NOTIFY_ALL_GOTO_NEXT_ACTIVITY therefore runs from the handler after onDismiss
 					// returns.
 					ArcNotifyParam param = new ArcNotifyParam(data,produceFileName);
-					param.setNotifyKey(1879048224);
+					param.setNotifyKey(ArcKeyDef.NOTIFY_ALL_GOTO_NEXT_ACTIVITY);
 
-					((BaseActivity)mActivity).onNotify(1879048205, param);
+					((BaseActivity)mActivity).onNotify(ArcKeyDef.NOTIFY_ALL_SEND_NOTIFY_MSG, param);
 				}
 			});
 			// A return value of 0 blocks input now and unblocks it 300 ms later.
@@ -660,12 +661,11 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 	{
 		int iRet = 0;
 
-		// Keys that break rather than return, including 1879048193 and a successful 1879048224,
+		// Keys that break rather than return, including NOTIFY_ALL_IGNORE_USER_INPUT and a successful NOTIFY_ALL_GOTO_NEXT_ACTIVITY,
 		// are also passed on to the tool panel.
 		switch (notifyKey)
 		{
-			// enable or disable user input
-			case 1879048193:
+			case ArcKeyDef.NOTIFY_ALL_IGNORE_USER_INPUT:
 				if (obj != null && obj instanceof ArcNotifyParam)
 				{
 					Object objParam = ((ArcNotifyParam)obj).getObjFirst();
@@ -675,14 +675,13 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 					}
 				}
 				break;
-			// start exporting the video
-			case 1879048194:
+			case ArcKeyDef.NOTIFY_ALL_EXPORT_VIDEO:
 				// The export always uses m_Storyboard and ignores obj. While an export is active,
 				// a second request does nothing.
 				handle_Notify_All_Export_Video(m_Storyboard, false);
 				return iRet;
 			// resend the param's own notify key after its delay
-			case 1879048205:
+			case ArcKeyDef.NOTIFY_ALL_SEND_NOTIFY_MSG:
 				Message message = ArcStoryBoardMgrhandler.obtainMessage(MSG_ON_SEND_NOTIFY_MSG, obj);
 
 				// The delay falls back to 0 when obj is not an ArcNotifyParam. The handler then
@@ -695,7 +694,7 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 				ArcStoryBoardMgrhandler.sendMessageDelayed(message, iDelayTime);
 				return iRet;
 			// launch the intent that carries the exported video
-			case 1879048224:
+			case ArcKeyDef.NOTIFY_ALL_GOTO_NEXT_ACTIVITY:
 
 				if (obj != null && obj instanceof ArcNotifyParam)
 				{
@@ -750,25 +749,24 @@ public class VideoEditorMgr implements IBase, IBaseEvent, IHasOptionsMenu
 							else
 								mActivity.overridePendingTransition(0, 0);
 							EnableUserInput(false);
-							// A missing activity or a malformed param sends 1879048197 to the
+							// A missing activity or a malformed param sends NOTIFY_EXPORT_END to the
 							// activity, the same key sent when the export is cancelled.
 							break;
 						} catch (ActivityNotFoundException ex) {
 							Log.e(LOG_TAG, ex.toString());
 
-							((BaseActivity)mActivity).onNotify(1879048197, null);
+							((BaseActivity)mActivity).onNotify(ArcKeyDef.NOTIFY_EXPORT_END, null);
 						}
 
 						return iRet;
 					}
 				}
 
-				((BaseActivity)mActivity).onNotify(1879048197, null);
+				((BaseActivity)mActivity).onNotify(ArcKeyDef.NOTIFY_EXPORT_END, null);
 
 				return iRet;
 
-			// file change event
-			case 1879048209:
+			case ArcKeyDef.NOTIFY_ALL_SYSEVENT_FILECHANGE:
 				handleFileChangeEvent(obj);
 				return iRet;
 			default:

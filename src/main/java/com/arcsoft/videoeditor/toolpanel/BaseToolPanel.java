@@ -107,7 +107,7 @@ public abstract class BaseToolPanel implements IToolPanel
 		// The message carries the inverse flag: true means ignore user input. Nothing is sent when
 		// there is no activity.
 		if (m_Activity != null)
-			((BaseActivity)m_Activity).onNotify(1879048193, new ArcNotifyParam(!enableUserInput));
+			((BaseActivity)m_Activity).onNotify(ArcKeyDef.NOTIFY_ALL_IGNORE_USER_INPUT, new ArcNotifyParam(!enableUserInput));
 	}
 	
 	//延时发送命令，是否忽略用户输入
@@ -116,9 +116,9 @@ public abstract class BaseToolPanel implements IToolPanel
 		// Goes through the same delayed-post route as postNotifyMessage, with the input message id
 		// as the inner key.
 		ArcNotifyParam param = new ArcNotifyParam(!enableUserInput);
-		param.setNotifyKey(1879048193);
+		param.setNotifyKey(ArcKeyDef.NOTIFY_ALL_IGNORE_USER_INPUT);
 		param.setDelayTime(delayTime);
-		((BaseActivity)m_Activity).onNotify(1879048205, param);
+		((BaseActivity)m_Activity).onNotify(ArcKeyDef.NOTIFY_ALL_SEND_NOTIFY_MSG, param);
 	}
 	
 	//重载此方法表示面板id
@@ -291,7 +291,7 @@ public abstract class BaseToolPanel implements IToolPanel
 	{       
 		// Only the input-toggle message is handled. Its Boolean payload is stored directly, where
 		// true means ignore input.
-		if (1879048193 == iMsgId && objMsg != null && objMsg instanceof ArcNotifyParam)
+		if (ArcKeyDef.NOTIFY_ALL_IGNORE_USER_INPUT == iMsgId && objMsg != null && objMsg instanceof ArcNotifyParam)
 		{
 			ArcNotifyParam nFParam = (ArcNotifyParam)objMsg;
 			Object obj = nFParam.getObjFirst();
@@ -317,7 +317,7 @@ public abstract class BaseToolPanel implements IToolPanel
 			}
 			
 			bundle.setNotifyKey(iNfType);
-			((BaseActivity)m_Activity).onNotify(1879048205, bundle);
+			((BaseActivity)m_Activity).onNotify(ArcKeyDef.NOTIFY_ALL_SEND_NOTIFY_MSG, bundle);
 		}
 	}
 	
@@ -332,7 +332,7 @@ public abstract class BaseToolPanel implements IToolPanel
 			
 			param.setNotifyKey(iNfType);
 			param.setDelayTime(delayTime);
-			((BaseActivity)m_Activity).onNotify(1879048205, param);
+			((BaseActivity)m_Activity).onNotify(ArcKeyDef.NOTIFY_ALL_SEND_NOTIFY_MSG, param);
 		}
 	}
 	

@@ -232,7 +232,7 @@ public class EditToolPanel extends BaseToolPanel {
 						gotoPublish(strProducedFilePath);
 					} else {
 						BaseActivity baseActivity = (BaseActivity)m_Activity;
-						baseActivity.onNotify(1879048194, new ArcNotifyParam(Boolean.valueOf(false)));
+						baseActivity.onNotify(ArcKeyDef.NOTIFY_ALL_EXPORT_VIDEO, new ArcNotifyParam(Boolean.valueOf(false)));
 					}
 				}
 				
@@ -604,7 +604,7 @@ public class EditToolPanel extends BaseToolPanel {
 
 		ArcNotifyParam saveparam = new ArcNotifyParam(publishI);
 		BaseActivity baseActivity = (BaseActivity)m_Activity;
-		baseActivity.onNotify(1879048224, saveparam);
+		baseActivity.onNotify(ArcKeyDef.NOTIFY_ALL_GOTO_NEXT_ACTIVITY, saveparam);
 		
 	}
 
@@ -1357,7 +1357,7 @@ public class EditToolPanel extends BaseToolPanel {
 
 		// Logged as export start. The trim range comes from the intent and defaults to -1/-1 when
 		// extras are missing. mIsExportStart keeps the stream from being unbound twice.
-		case 1879048196:
+		case ArcKeyDef.NOTIFY_EXPORT_START:
 			
 			if (((BaseActivity)m_Activity).getIntent().getBooleanExtra("TRIM_SWITH_TO_VE", false)) {
 				MPositionRange range = new MPositionRange();
@@ -1379,7 +1379,7 @@ public class EditToolPanel extends BaseToolPanel {
 
 		// Undoes the start case: whole clip range, original audio level restored, stream rebound
 		// once.
-		case 1879048197:
+		case ArcKeyDef.NOTIFY_EXPORT_END:
 			
 			if (((BaseActivity)m_Activity).getIntent().getBooleanExtra("TRIM_SWITH_TO_VE", false)) {
 				setClipRange(null);
@@ -1397,13 +1397,13 @@ public class EditToolPanel extends BaseToolPanel {
 			showWaitMask(false);
 			break;
 			
-		case 1879048206:
+		case ArcKeyDef.NOTIFY_ALL_SYSEVENT_ONPAUSE:
 			if (mHorizontalListViewAdapter != null) {
 				mHorizontalListViewAdapter.savePosition();
 			}
 			break;
 			
-		case 1879048224:
+		case ArcKeyDef.NOTIFY_ALL_GOTO_NEXT_ACTIVITY:
             
 			UtilFunc.Log("BaseToolPanel", "NOTIFY_ALL_GOTO_NEXT_ACTIVITY");
             
@@ -1424,11 +1424,11 @@ public class EditToolPanel extends BaseToolPanel {
           	mIsExportStart = false;
           	setStoryboardSourceAudio(true);
 
-          	// Hides the mask 300 ms later through the 1879048225 case.
-          	postNotifyMessage(1879048225, null, 300);
+          	// Hides the mask 300 ms later through the NOTIFY_ALL_AFTER_GOTO_NEXT_ACTIVITY case.
+          	postNotifyMessage(ArcKeyDef.NOTIFY_ALL_AFTER_GOTO_NEXT_ACTIVITY, null, 300);
 			break;
 			
-		case 1879048225:
+		case ArcKeyDef.NOTIFY_ALL_AFTER_GOTO_NEXT_ACTIVITY:
 
 			if(mVEPlayerView != null){
 				mVEPlayerView.enableMaskView(false);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.arcsoft.videoeditor.BaseActivity;
 import com.arcsoft.videoeditor.util.AppContext;
+import com.arcsoft.videoeditor.util.ArcKeyDef;
 import com.arcsoft.videoeditor.util.ArcKeyDef.ToolPanel;
 import com.arcsoft.videoeditor.util.ArcNotifyParam;
 import com.arcsoft.videoeditor.util.ArcOutputInfo;
@@ -710,8 +711,7 @@ public class TrimToolPanel extends BaseToolPanel{
 		
 		switch(nType) {
 
-		// export start
-		case 1879048196:
+		case ArcKeyDef.NOTIFY_EXPORT_START:
 			
 			// mIsExportStart makes repeated start notifications unbind the stream only once.
 			// Export end rebinds only if a start did the unbinding.
@@ -730,8 +730,7 @@ public class TrimToolPanel extends BaseToolPanel{
 			showWaitMask(true);
 			break;
 			
-		// export end
-		case 1879048197:
+		case ArcKeyDef.NOTIFY_EXPORT_END:
 			
 			setClipRange(null);
 			
@@ -747,8 +746,7 @@ public class TrimToolPanel extends BaseToolPanel{
 			showWaitMask(false);
 			break;
 			
-		// go to the next activity
-		case 1879048224:
+		case ArcKeyDef.NOTIFY_ALL_GOTO_NEXT_ACTIVITY:
 			
 			UtilFunc.Log("BaseToolPanel", "NOTIFY_ALL_GOTO_NEXT_ACTIVITY");
 			if (param != null && param instanceof ArcNotifyParam) {
@@ -774,13 +772,12 @@ public class TrimToolPanel extends BaseToolPanel{
 			
 			// Posts the follow-up notification handled below after 300 ms. That case clears the
 			// player mask and the wait mask.
-			this.postNotifyMessage(1879048225, 
+			this.postNotifyMessage(ArcKeyDef.NOTIFY_ALL_AFTER_GOTO_NEXT_ACTIVITY, 
 					null, 
 					300);
 			break;
 			
-		// posted after going to the next activity
-		case 1879048225:
+		case ArcKeyDef.NOTIFY_ALL_AFTER_GOTO_NEXT_ACTIVITY:
 			
 			if (mVEPlayerView != null)
 				mVEPlayerView.enableMaskView(false);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.arcsoft.videoeditor.util.APPCloudSDKContext;
 import com.arcsoft.videoeditor.util.AppContext;
+import com.arcsoft.videoeditor.util.ArcKeyDef;
 import com.arcsoft.videoeditor.util.ArcMusicListItem;
 import com.arcsoft.videoeditor.util.RuntimeConfig;
 import com.arcsoft.videoeditor.util.UtilFunc;
@@ -488,7 +489,7 @@ public class VEMusicView extends RelativeLayout {
      */
     public void onSystemEvent(int id) {
         switch (id) {
-            case 1879048206:
+            case ArcKeyDef.NOTIFY_ALL_SYSEVENT_ONPAUSE:
                 stopMusic();
                 break;
         }

@@ -25,6 +25,7 @@ import com.arcsoft.scenenavigator.BaseIdentifier;
 import com.arcsoft.scenenavigator.IDecoderHelper;
 import com.arcsoft.videoeditor.BaseActivity;
 import com.arcsoft.videoeditor.util.AppContext;
+import com.arcsoft.videoeditor.util.ArcKeyDef;
 import com.arcsoft.videoeditor.util.PlaybackModule;
 import com.arcsoft.videoeditor.util.PlaybackModule.CURFRAME_TYPE;
 import com.arcsoft.videoeditor.util.UtilFunc;
@@ -600,14 +601,14 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
 
     public void onSystemEvent(int event) {
         switch (event) {
-        case 1879048206:
+        case ArcKeyDef.NOTIFY_ALL_SYSEVENT_ONPAUSE:
         	syncPlayerAction(PLAY_ACTION);
             doPlayerPause();
             break;
 
         // Rebinds only while a surface holder exists; otherwise surfaceCreated and surfaceChanged
         // do it.
-        case 1879048226:
+        case ArcKeyDef.NOTIFY_ALL_ACTIVITY_RESULT:
             if (mHolder != null) {
             	createPlayer();
             	mPlayer.setStream(mStoryboard, mCurPosition);
