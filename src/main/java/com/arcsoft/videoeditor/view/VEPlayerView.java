@@ -157,8 +157,7 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
     			// old stream, so neither triggers play or completion UI for the stream being
     			// rebuilt.
     			mPlayerEventHandler.removeMessages(RESTARTPLAYER_COMPLETE);
-    			// player stopped event
-    			mPlayerEventHandler.removeMessages(4098);
+    			mPlayerEventHandler.removeMessages(PlaybackModule.MSG_PLAYER_STOPPED);
     			initRestartPlayerThread(msg.arg1);
         	}
         	break;
@@ -925,11 +924,11 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
 			}
 
 			switch (msg.what) {
-			case 4099: // playing
+			case PlaybackModule.MSG_PLAYER_RUNNING:
 				owner.mPlayer.OnPlaying(msg.arg2);
 				owner.updateProgress(msg.arg1);
 				break;
-			case 4097: // ready
+			case PlaybackModule.MSG_PLAYER_READY:
 				UtilFunc.Log("VEPlayerView", "ready");
 				// A ready event while the surface is suspended is ignored.
 				if (owner.mIsSuspend) {
@@ -956,11 +955,11 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
 					owner.setPlayerButtonVisible(true);
 				}
 				break;
-			case 4100: // paused
+			case PlaybackModule.MSG_PLAYER_PAUSED:
 				UtilFunc.Log("VEPlayerView", "MSG_PLAYER_PAUSED");
 				owner.mPlayer.OnPaused();
 				break;
-			case 4098: // stopped
+			case PlaybackModule.MSG_PLAYER_STOPPED:
 				UtilFunc.Log("VEPlayerView", "MSG_PLAYER_STOPPED");
 				// A stop caused by unbindStream (mStoryChanged set) is not treated as completion.
 				if (!owner.mStoryChanged) {
