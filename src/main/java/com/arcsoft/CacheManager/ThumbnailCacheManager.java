@@ -294,8 +294,8 @@ public class ThumbnailCacheManager implements IThumbnailCacheManager,
 		boolean needInsertOrSet = false; // insertOrSetThumbnail() is
 											// success. if is, don't
 											// need recycle thumbnail.
-		if (((4099 == aiThumbnailEngineState) && thumbnail == null)
-				|| (4097 == aiThumbnailEngineState && thumbnail != null)) {
+		if (((ThumbnailEngine.THUMBNAIL_CACHE_MSG_DECODE_ERROR == aiThumbnailEngineState) && thumbnail == null)
+				|| (ThumbnailEngine.THUMBNAIL_CACHE_MSG_READY == aiThumbnailEngineState && thumbnail != null)) {
 			needInsertOrSet = insertOrSetThumbnail(index, thumbnail,
 					this.mFileCacheFormat, filename, false);
 		}

@@ -9,6 +9,9 @@ import com.arcsoft.CacheManager.IFileListProvider;
 import com.arcsoft.CacheManager.IThumbnailCacheListener;
 import com.arcsoft.CacheManager.IThumbnailCacheManager;
 import com.arcsoft.CacheManager.ThumbnailCacheManager;
+import static com.arcsoft.CacheManager.ThumbnailEngine.THUMBNAIL_CACHE_MSG_DECODE_ERROR;
+import static com.arcsoft.CacheManager.ThumbnailEngine.THUMBNAIL_CACHE_MSG_ERROR;
+import static com.arcsoft.CacheManager.ThumbnailEngine.THUMBNAIL_CACHE_MSG_READY;
 import com.arcsoft.FileCache.ITotalFileCache;
 import com.arcsoft.FileCache.TotalFileCache;
 
@@ -163,14 +166,14 @@ public class ThumbnailEngine implements IFileListProvider, IThumbnailCacheListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            // arg2 carries the item index. 4097 is reported as success, 4098 and 4099 as failure.
-            case 4097:
+            // arg2 carries the item index.
+            case THUMBNAIL_CACHE_MSG_READY:
                 if (mThumbnailEngineListener != null) {
                     mThumbnailEngineListener.onThumnailStatus(msg.arg2,false);
                 }
                 break;
-            case 4098:
-            case 4099:
+            case THUMBNAIL_CACHE_MSG_ERROR:
+            case THUMBNAIL_CACHE_MSG_DECODE_ERROR:
                 if (mThumbnailEngineListener != null) {
                     mThumbnailEngineListener.onThumnailStatus(msg.arg2,true);
                 }
@@ -221,9 +224,9 @@ public class ThumbnailEngine implements IFileListProvider, IThumbnailCacheListen
     @Override
     public void notifyCacheState(int state, int arg, boolean isRightNow) {
         // only these cache states are forwarded to the listener
-        if (state == 4097
-                || state == 4098
-                || state == 4099) {
+        if (state == THUMBNAIL_CACHE_MSG_READY
+                || state == THUMBNAIL_CACHE_MSG_ERROR
+                || state == THUMBNAIL_CACHE_MSG_DECODE_ERROR) {
             if (mHandler != null) {
                 Message newmsg = new Message();
                 newmsg.what = state;

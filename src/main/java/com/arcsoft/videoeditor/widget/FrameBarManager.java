@@ -21,6 +21,7 @@ import com.arcsoft.CacheManager.IFileListProvider;
 import com.arcsoft.CacheManager.IThumbnailCacheListener;
 import com.arcsoft.CacheManager.IThumbnailCacheManager;
 import com.arcsoft.CacheManager.ThumbnailCacheManager;
+import com.arcsoft.CacheManager.ThumbnailEngine;
 import com.arcsoft.FileCache.ITotalFileCache;
 import com.arcsoft.FileCache.TotalFileCache;
 import com.arcsoft.scenenavigator.ArcAdapterView;
@@ -333,14 +334,14 @@ public abstract class FrameBarManager implements IFileListProvider, IThumbnailCa
     @Override
     public void notifyCacheState(int status, int position, boolean bRedraw)
     {
-        // Only statuses 4097 to 4099 are forwarded. They go through mHandler, so setGridItemThumb
+        // Only statuses THUMBNAIL_CACHE_MSG_READY to THUMBNAIL_CACHE_MSG_DECODE_ERROR are forwarded. They go through mHandler, so setGridItemThumb
         // runs on the thread that created the handler rather than the cache's caller. arg1 is
         // always THUMBNAIL_SUCCESSFUL and arg2 carries the position.
         switch (status)
         {
-            case 4097:
-            case 4098:
-            case 4099:
+            case ThumbnailEngine.THUMBNAIL_CACHE_MSG_READY:
+            case ThumbnailEngine.THUMBNAIL_CACHE_MSG_ERROR:
+            case ThumbnailEngine.THUMBNAIL_CACHE_MSG_DECODE_ERROR:
                 if (mHandler != null)
                 {
                     Message msg = mHandler.obtainMessage();
@@ -886,15 +887,14 @@ public abstract class FrameBarManager implements IFileListProvider, IThumbnailCa
                 }
                     break;
 
-                // 4097 passes false to setGridItemThumb, while 4098 and 4099 pass true.
-                case 4097:
+                case ThumbnailEngine.THUMBNAIL_CACHE_MSG_READY:
                 {
                     int index = message.arg2;
                     setGridItemThumb(index, false);
                 }
                     break;
-                case 4098:
-                case 4099:
+                case ThumbnailEngine.THUMBNAIL_CACHE_MSG_ERROR:
+                case ThumbnailEngine.THUMBNAIL_CACHE_MSG_DECODE_ERROR:
                 {
                     int index = message.arg2;
                     setGridItemThumb(index, true);
