@@ -159,7 +159,7 @@ public class SystemEventManager implements  SDCardManager.SDCardEventListener,Ob
                 switch (message) {
                     // The Bundle attached to the message is forwarded unchanged as the first
                     // argument.
-                    case 1001:        // screen lock event
+                    case ScreenLockUnlockMonitor.MSG_SCREEN_LOCK:
                         m_MediaFileObserverProxy.m_SystemEventListener.OnSystemEvent(15,
                                                                                      b, new Bundle());
                         break;
