@@ -3,6 +3,7 @@ package com.arcsoft.videoeditor.view;
 import app.cloud.MusicItem;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,8 +121,7 @@ class MusicAdapter extends BaseAdapter
         holder.name = (TextView)itemView.findViewById(UtilFunc.getResId(this.musicView.mActivity, "VE_Music_Item_Name", "id"));
         holder.progress = (ProgressBar)itemView.findViewById(UtilFunc.getResId(this.musicView.mActivity, "VE_Music_Item_Progress", "id"));
         holder.progressTv = (TextView)itemView.findViewById(UtilFunc.getResId(this.musicView.mActivity, "VE_Music_Item_Progress_Text", "id"));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension values are applied as raw pixels.
-        holder.group.setTextSize(0, textSize);
+        holder.group.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         RelativeLayout.LayoutParams statusParams = (RelativeLayout.LayoutParams)holder.status.getLayoutParams();
         statusParams.leftMargin = marginLeft;
         holder.status.setLayoutParams(statusParams);
@@ -135,7 +135,7 @@ class MusicAdapter extends BaseAdapter
       layout.setLayoutParams(layoutParams);
       if (holder.name != null)
       {
-        holder.name.setTextSize(0, textSize);
+        holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams)holder.name.getLayoutParams();
         nameParams.leftMargin = marginLeft;
         holder.name.setLayoutParams(nameParams);
@@ -178,7 +178,7 @@ class MusicAdapter extends BaseAdapter
             if ((holder.status != null) && (status != null) && ((status.equals("new")) || (status.equals("hot"))))
             {
               holder.status.setImageDrawable(this.musicView.mActivity.getResources().getDrawable(UtilFunc.getResId(this.musicView.mActivity, status.equals("hot") ? "music_status_hot" : "music_status_new", "drawable")));
-              holder.status.setVisibility(0);
+              holder.status.setVisibility(View.VISIBLE);
             }
           }
         }
@@ -198,16 +198,16 @@ class MusicAdapter extends BaseAdapter
           if ((holder.status != null) && (status != null) && ((status.equals("new")) || (status.equals("hot"))))
           {
             holder.status.setImageDrawable(this.musicView.mActivity.getResources().getDrawable(UtilFunc.getResId(this.musicView.mActivity, status.equals("hot") ? "music_status_hot" : "music_status_new", "drawable")));
-            holder.status.setVisibility(0);
+            holder.status.setVisibility(View.VISIBLE);
           }
         }
         holder.name.setText(name);
         holder.group.setText(group);
       }
-      // The row just before the second title hides its divider; 4 is View.INVISIBLE, so its space
+      // The row just before the second title hides its divider, which keeps its space
       // stays reserved.
       if ((position == this.musicView.mRecommendMusicCount + 1) && (holder.divide != null))
-        holder.divide.setVisibility(4);
+        holder.divide.setVisibility(View.INVISIBLE);
     }
     if (item.type != 3)
     {

@@ -79,16 +79,16 @@ public class XGProgressImageView extends ImageView {
     }
 
     private void updateBackgroundColor() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. The background stroke is 2 px wider than the progress
+        // The background stroke is 2 px wider than the progress
         // stroke, so the progress arc sits inside it.
-        mBackgroundColorPaint = new Paint(1);
+        mBackgroundColorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mBackgroundColorPaint.setColor(mProgressBackgroundColor);
         mBackgroundColorPaint.setStyle(Paint.Style.STROKE);
         mBackgroundColorPaint.setStrokeWidth(mCircleStrokeWidth);
     }
 
     private void updateProgressColor() {
-        mProgressColorPaint = new Paint(1);
+        mProgressColorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mProgressColorPaint.setColor(mProgressColor);
         mProgressColorPaint.setStyle(Paint.Style.STROKE);
         mProgressColorPaint.setStrokeWidth(mCircleStrokeWidth - 2);
