@@ -186,11 +186,11 @@ class MusicAdapter extends BaseAdapter
         {
           // Local file names have the form "<group>-<name>.<extension>"
           String fileName = this.musicView.mFileList[item.index].getName();
-          // 45 and 46 are '-' and '.'. The first dash splits the group from the name, and the last
+          // The first dash splits the group from the name, and the last
           // dot ends the name, so "Pop-Sunny Day.mp3" gives "Pop" and "Sunny Day". A name lacking
           // either character makes substring throw.
-          int dashIndex = fileName.indexOf(45);
-          int dotIndex = fileName.lastIndexOf(46);
+          int dashIndex = fileName.indexOf('-');
+          int dotIndex = fileName.lastIndexOf('.');
           group = fileName.substring(0, dashIndex);
           name = fileName.substring(dashIndex + 1, dotIndex);
           // Local files always show the "new" badge.
