@@ -1,5 +1,6 @@
 package com.arcsoft.videoeditor.util;
 
+import app.cloud.MediaItem;
 import app.cloud.MusicItem;
 import app.cloud.ThemeItem;
 import app.io.DownloadListener;
@@ -338,20 +339,19 @@ public class APPCloudSDKContext
 						if (mMusicIndexMap != null)
 							mMusicIndexMap.put(musicItem.id, idx);
 						
-						//1：未下载，4：已下载
 						if(null == musicItem.local_path)
 						{
-							musicItem.download_status = 1;
+							musicItem.download_status = MediaItem.STATUS_NEED_DOWNLOAD;
 						}
 						else
 						{
 							if (UtilFunc.IsFileExisted(musicItem.local_path))
 							{
-								musicItem.download_status = 4;
+								musicItem.download_status = MediaItem.STATUS_NORMAL;
 							}
 							else
 							{
-								musicItem.download_status = 1;
+								musicItem.download_status = MediaItem.STATUS_NEED_DOWNLOAD;
 							}
 						}
 					}

@@ -1,5 +1,6 @@
 package com.arcsoft.videoeditor.util;
 
+import app.cloud.MediaItem;
 import app.cloud.MusicItem;
 import app.cloud.ThemeItem;
 import app.io.ErrorInfo;
@@ -59,10 +60,10 @@ class TaskEndForwarder implements TaskListener
 						{
 							if (aei.payload != null && aei.payload instanceof FileRecord)
 								musicInfo.local_path = ((FileRecord)aei.payload).name;
-							musicInfo.download_status = 4;
+							musicInfo.download_status = MediaItem.STATUS_NORMAL;
 						}
 						else
-							musicInfo.download_status = 1;
+							musicInfo.download_status = MediaItem.STATUS_NEED_DOWNLOAD;
 					}
 				}
 				break;

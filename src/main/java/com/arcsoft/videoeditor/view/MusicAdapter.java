@@ -1,5 +1,6 @@
 package com.arcsoft.videoeditor.view;
 
+import app.cloud.MediaItem;
 import app.cloud.MusicItem;
 
 import android.content.Context;
@@ -213,7 +214,7 @@ class MusicAdapter extends BaseAdapter
     {
       // Title rows carry no status; without the cloud SDK, or for non-cloud rows, status 4 marks
       // the row playable.
-      int downloadStatus = (RuntimeConfig.SUPPORT_CLOUD_SDK) && (item.type == 2) ? APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index).download_status : 4;
+      int downloadStatus = (RuntimeConfig.SUPPORT_CLOUD_SDK) && (item.type == 2) ? APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index).download_status : MediaItem.STATUS_NORMAL;
       this.musicView.setViewHolderStatus(position, holder, downloadStatus);
     }
     return convertView;

@@ -1,5 +1,6 @@
 package com.arcsoft.videoeditor.view;
 
+import app.cloud.MediaItem;
 import app.cloud.MusicItem;
 
 import android.view.View;
@@ -34,7 +35,7 @@ class MusicItemClickListener
       if (holder != null)
       {
         // Status 4 means the music is available for playback
-        int downloadStatus = 4;
+        int downloadStatus = MediaItem.STATUS_NORMAL;
         // Only type 2 cloud rows inside the item list carry a real status; every other row counts
         // as playable.
         if ((RuntimeConfig.SUPPORT_CLOUD_SDK) && (position < this.musicView.mArcMusicItemList.size()) && (position >= 0))
@@ -43,7 +44,7 @@ class MusicItemClickListener
           if (cloudItem.type == 2)
             downloadStatus = APPCloudSDKContext.GetInstance().getCloudMusicInfo(cloudItem.index).download_status;
         }
-        if (downloadStatus == 4)
+        if (downloadStatus == MediaItem.STATUS_NORMAL)
         {
           // Selecting a new row redraws it, resets the old row to 4 and restarts playback; tapping
           // the selected row toggles play and stop.
@@ -64,7 +65,7 @@ class MusicItemClickListener
               if (oldView != null)
               {
                 MusicViewHolder oldHolder = (MusicViewHolder)oldView.getTag();
-                this.musicView.setViewHolderStatus(oldPosition, oldHolder, 4);
+                this.musicView.setViewHolderStatus(oldPosition, oldHolder, MediaItem.STATUS_NORMAL);
               }
             }
             this.musicView.stopMusic();
@@ -85,18 +86,18 @@ class MusicItemClickListener
           ArcMusicListItem item = (ArcMusicListItem)this.musicView.mArcMusicItemList.get(position);
           // Status 3 cancels the running download and reverts the row to 1; status 1 starts a
           // download and moves it to 3; other statuses do nothing.
-          if ((downloadStatus == 3) && (item != null))
+          if ((downloadStatus == MediaItem.STATUS_DOWNLOADING) && (item != null))
           {
             MusicItem musicItem = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index);
             if (musicItem != null)
               APPCloudSDKContext.GetInstance().getCloudSDKManager().execute(111, musicItem.id);
-            this.musicView.setViewHolderStatus(position, holder, 1);
+            this.musicView.setViewHolderStatus(position, holder, MediaItem.STATUS_NEED_DOWNLOAD);
           }
-          else if ((downloadStatus == 1) && (item != null))
+          else if ((downloadStatus == MediaItem.STATUS_NEED_DOWNLOAD) && (item != null))
           {
             MusicItem musicItem = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index);
             APPCloudSDKContext.GetInstance().getCloudSDKManager().executeWithCallback(111, musicItem.id, this.musicView.mOnProgressDownloadListener);
-            this.musicView.setViewHolderStatus(position, holder, 3);
+            this.musicView.setViewHolderStatus(position, holder, MediaItem.STATUS_DOWNLOADING);
           }
         }
       }

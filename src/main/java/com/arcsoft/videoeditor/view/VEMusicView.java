@@ -1,5 +1,6 @@
 package com.arcsoft.videoeditor.view;
 
+import app.cloud.MediaItem;
 import app.cloud.MusicItem;
 import app.io.ProgressListener;
 
@@ -109,7 +110,7 @@ public class VEMusicView extends RelativeLayout {
                         APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index).download_progress = 0;
                         // This runs while mSelectPosition still holds nPos; status 1 ignores the
                         // selection, so the row just shows its download button again.
-                        setViewStatus(nPos, 1);
+                        setViewStatus(nPos, MediaItem.STATUS_NEED_DOWNLOAD);
                         // This must be set before row 0 is repainted, because status 4 draws the
                         // check mark only when position equals mSelectPosition.
                         mSelectPosition = 0;
@@ -174,7 +175,7 @@ public class VEMusicView extends RelativeLayout {
         // The base width is the "new" badge plus a margin on each side when the row has a status
         // view, otherwise one margin.
         int iStatusWidth = holder.status != null ? iNewStatusWidth + iLeftRightMargin + iLeftRightMargin : iLeftRightMargin;
-        if (status == 4) {
+        if (status == MediaItem.STATUS_NORMAL) {
             // downloaded
             if (position == mSelectPosition) {
                 if (holder.group != null) {
@@ -233,7 +234,7 @@ public class VEMusicView extends RelativeLayout {
                 }
                 iStatusWidth = iTxtWidth + iStatusWidth + iLeftRightMargin;
             }
-        } else if (status == 1) {
+        } else if (status == MediaItem.STATUS_NEED_DOWNLOAD) {
             // not downloaded yet: show the download button
             if (holder.group != null) {
                 holder.group.setVisibility(View.VISIBLE);
@@ -261,7 +262,7 @@ public class VEMusicView extends RelativeLayout {
                         UtilFunc.getResId(mActivity, "white", "color")));
             }
             iStatusWidth = iTxtWidth + iStatusWidth + iLeftRightMargin + iDownloadWidth + iLeftRightMargin;
-        } else if (status == 3) {
+        } else if (status == MediaItem.STATUS_DOWNLOADING) {
             // downloading: show the progress
             if (holder.group != null) {
                 holder.group.setVisibility(View.INVISIBLE);

@@ -494,13 +494,13 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
 	    	                    		103 ,
 	    	                    		musicCloudInfo.id ) );
 		    			
-		    			muiscCloudInfo.download_status = 4;
+		    			muiscCloudInfo.download_status = MediaItem.STATUS_NORMAL;
 						muiscCloudInfo.local_path = APPCloudSDKContext.GetInstance().mArcPathDef.APP_DOWNLOAD_MUSIC_PATH +"Whistle Away.mp3";
 						
-						musicCloudInfo.download_status = 4;
+						musicCloudInfo.download_status = MediaItem.STATUS_NORMAL;
 						musicCloudInfo.local_path = APPCloudSDKContext.GetInstance().mArcPathDef.APP_DOWNLOAD_MUSIC_PATH +"Whistle Away.mp3";
 		    			
-						musicInfo.download_status = 4;
+						musicInfo.download_status = MediaItem.STATUS_NORMAL;
 						musicInfo.local_path = APPCloudSDKContext.GetInstance().mArcPathDef.APP_DOWNLOAD_MUSIC_PATH +"Whistle Away.mp3";
 		    	
 		    		}else if(musicCloudInfo != null && musicCloudInfo.name.equals("Lift Me Up")){
@@ -510,17 +510,17 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
 	    	                    		103 ,
 	    	                    		musicCloudInfo.id ) );
 		    			
-		    			muiscCloudInfo.download_status = 4;
+		    			muiscCloudInfo.download_status = MediaItem.STATUS_NORMAL;
 						muiscCloudInfo.local_path = APPCloudSDKContext.GetInstance().mArcPathDef.APP_DOWNLOAD_MUSIC_PATH +"Lift Me Up.mp3";
 						
-						musicCloudInfo.download_status = 4;
+						musicCloudInfo.download_status = MediaItem.STATUS_NORMAL;
 						musicCloudInfo.local_path = APPCloudSDKContext.GetInstance().mArcPathDef.APP_DOWNLOAD_MUSIC_PATH +"Lift Me Up.mp3";
 		    			
-						musicInfo.download_status = 4;
+						musicInfo.download_status = MediaItem.STATUS_NORMAL;
 						musicInfo.local_path = APPCloudSDKContext.GetInstance().mArcPathDef.APP_DOWNLOAD_MUSIC_PATH +"Lift Me Up.mp3";
 		    		}
-		    		info.download_status = 4;
-		    		themeInfo.download_status = 4;
+		    		info.download_status = MediaItem.STATUS_NORMAL;
+		    		themeInfo.download_status = MediaItem.STATUS_NORMAL;
 		    	}
 			}
     	}
@@ -868,7 +868,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     			}
     			// Status 1 starts a download and status 3 cancels it. Either way the click returns
     			// without changing the selection or notifying the listener.
-    			if (info.download_status == 1) {
+    			if (info.download_status == MediaItem.STATUS_NEED_DOWNLOAD) {
     				if(mContext != null && ((BaseActivity)mContext).getSystemEventManager() != null){
     					// A download needs either the Wi-Fi hotspot open or a Wi-Fi connection, a
     					// non-zero iCompatibility, and more than 50 MiB free (50 * 0x100000 =
@@ -899,7 +899,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     				// callback arrives.
     				setViewHolderStatus(position , (ViewHolder)view.getTag() , 3);
     				return;
-    			} else if (info.download_status == 3) {
+    			} else if (info.download_status == MediaItem.STATUS_DOWNLOADING) {
     				// Cancel Download
     				APPCloudSDKContext.GetInstance()
     					.getCloudSDKManager()
