@@ -161,19 +161,18 @@ public class MultiLayerPenDrawing extends MultiLayerBasePenDrawing {
                 this.szAllocation[i] = 0;
             }
             int nDrawingCount = this.mDrawingList.size();
-            for (int i2 = 0; i2 < nDrawingCount; i2++) {
-                int[] iArr = this.szAllocation;
-                int i3 = i2 % this.MAX_THREAD_COUNT;
-                iArr[i3] = iArr[i3] + 1;
+            for (int nIndex = 0; nIndex < nDrawingCount; nIndex++) {
+                int nSlot = nIndex % this.MAX_THREAD_COUNT;
+                this.szAllocation[nSlot]++;
                 // The flag list must reach full size before tasks start, since they only set
                 // existing indices.
                 this.mNeedToDrawList.add(Boolean.valueOf(false));
             }
             int nStartIndex = 0;
             for (int length : this.szAllocation) {
-                int i4 = 0;
-                while (i4 < length) {
-                    final int nLayerIndex = nStartIndex + i4;
+                int nOffset = 0;
+                while (nOffset < length) {
+                    final int nLayerIndex = nStartIndex + nOffset;
                     // Each task prepares one layer for the given progress
                     fixedThreadPool.execute(new Runnable() {
                         @Override
@@ -181,7 +180,7 @@ public class MultiLayerPenDrawing extends MultiLayerBasePenDrawing {
                             mNeedToDrawList.set(nLayerIndex, Boolean.valueOf(mDrawingList.get(nLayerIndex).needDrawing(Timestamp)));
                         }
                     });
-                    i4++;
+                    nOffset++;
                 }
                 nStartIndex += length;
             }
@@ -195,12 +194,12 @@ public class MultiLayerPenDrawing extends MultiLayerBasePenDrawing {
             }
             resetRect(this.mDstRect);
             int nDrawingCount2 = this.mDrawingList.size();
-            for (int i5 = 0; i5 < nDrawingCount2; i5++) {
-                SingleLayerPenDrawing layer = (SingleLayerPenDrawing) this.mDrawingList.get(i5);
+            for (int i = 0; i < nDrawingCount2; i++) {
+                SingleLayerPenDrawing layer = (SingleLayerPenDrawing) this.mDrawingList.get(i);
                 // Layers are drawn bottom up, and each one then gets the eraser areas of every
                 // layer above it applied.
                 Rect layerRect = layer.renderBitmap(this.mCanvas, Timestamp);
-                for (int j = i5 + 1; j < nDrawingCount2; j++) {
+                for (int j = i + 1; j < nDrawingCount2; j++) {
                     SingleLayerPenDrawing upLayer = (SingleLayerPenDrawing) this.mDrawingList.get(j);
                     Rect intersectionRect = upLayer.getEraserRect();
                     Bitmap eraserBitmap = upLayer.getEraserBitmap();
