@@ -252,7 +252,7 @@ public class MultiLayerPenDrawing extends MultiLayerBasePenDrawing {
             }
             // Acceleration is enabled only when there is exactly one layer.
             if (this.mDrawingList != null && 1 == this.mDrawingList.size()) {
-                ((SingleLayerBasePenDrawing) this.mDrawingList.get(0)).enableRenderAccelerate(true, 1073741824);
+                this.mDrawingList.get(0).enableRenderAccelerate(true, 1073741824);
             }
             Utils.log(this.TAG, "reset ok");
             return;

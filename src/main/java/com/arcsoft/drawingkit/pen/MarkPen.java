@@ -35,16 +35,16 @@ public class MarkPen extends BasePen
      */
     private double getDegrees(DrawingPoint point0, DrawingPoint point1)
     {
-        double degrees = (double) 180;
+        double degrees = 180;
         if (point1.x == point0.x)
         {
         	if(point1.y > point0.y)
         	{
-        		degrees = (double) 90;
+        		degrees = 90;
         	}
             else
             {
-            	degrees = -(double) 90;
+            	degrees = -90;
             }
         }
         else if (point1.y == point0.y)

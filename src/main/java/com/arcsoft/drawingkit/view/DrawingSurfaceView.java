@@ -379,7 +379,7 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 return mMultiLayerDrawing.getPenWidth();
             }
         }
-        return (float) -1.0;
+        return -1.0f;
     }
 
     /**
@@ -394,7 +394,7 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 // ACTION_DOWN
                 mPreVolecity = 0;
                 //这是压力值。
-                mPrePressure = (float) 0.1;
+                mPrePressure = 0.1f;
                 mPreTimeStamp = System.currentTimeMillis();
                 fRet = mPrePressure;
             }

@@ -165,7 +165,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
         mPaint = new Paint();
         
         init();
-        mViewMarginTop = (int) 0;
+        mViewMarginTop = 0;
         
         mClipWidth = 0;
         mClipHeight = 0;
