@@ -61,7 +61,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
     private long        mUsageOrder                     = 0; // record last visit usage sequence;
     private final String TAG                            = "TotalFileCache";
     
-    private Object     obj                             = null;
+    private Object     mLock                           = null;
     private boolean    isSaving                        = false;
     private boolean    isGetting                       = false;
     
@@ -72,7 +72,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
      */
     private TotalFileCache(String path, int folderMaxNum)
     {
-    	obj = new Object();
+    	mLock = new Object();
     	if (folderMaxNum <= 0)
     	{
     		mFolderMaxNum = mDefaultMaxInstanceNumber;
@@ -773,7 +773,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
             {
             	isGetting = true;
             	// The shared lock serializes thumbnail reads and writes made through this object.
-            	synchronized(obj)
+            	synchronized(mLock)
             	{	
             		bitmap = FileCache.getThumbnailFromFileCache(imageKey);
             	}	
@@ -1336,7 +1336,7 @@ public class TotalFileCache implements FileCache.totalFileCacheListener,
         	System.currentTimeMillis();
         	isSaving = true;
         	// The same lock as in getBitmapFromFileCache, so a save never overlaps a read.
-        	synchronized(obj)
+        	synchronized(mLock)
         	{	
         		fileCache.saveThumbnailToFileCache(bitmap, key, compressFormat, quality);
         	}	
