@@ -41,7 +41,7 @@ public class ThumbnailEngine {
 			ITotalFileCache TotalFileCacheHandler, int uiSign,
 			int wThumbnail, int hThumbnail,
 			int todoListSize, boolean AsyncFileCache,
-			Object obj) {
+			Object syncObject) {
 		mTEListener = TEListener;
 		mFileListProvider = fileListProviderListener;
 		mlist = new LinkedHashMap<Integer, Integer>(200, 0.75f,true);//true为让链表按照访问顺序排序，适用于LRU
@@ -50,7 +50,7 @@ public class ThumbnailEngine {
 		mThumbHeight = hThumbnail;
 		mMaxListSize = todoListSize;
 		mAsyncFileCache = AsyncFileCache;
-		mObjSync = obj;
+		mObjSync = syncObject;
 		mItotalFileCacheHandler = TotalFileCacheHandler;
 		mSign = uiSign;
 		
@@ -269,17 +269,17 @@ public class ThumbnailEngine {
 	}
 
 	private boolean isFileExist(String path) {
-		boolean flag = false;
+		boolean exists = false;
 		if (path == null) {
-			return flag;
+			return exists;
 		}
 
 		File file = new File(path);
 		if (mGettingThumbnail) {
-			flag = file.exists();
+			exists = file.exists();
 		}
 
-		return flag;
+		return exists;
 	}
 
 	public void clearTodolist() {
