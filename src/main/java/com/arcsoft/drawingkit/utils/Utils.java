@@ -198,15 +198,15 @@ public class Utils {
 	 */
 	public static boolean delAllFile( String path ) 
 	{
-		boolean flag = false;
+		boolean deletedSubfolder = false;
 		File file = new File(path);
 		if (!file.exists()) 
 		{
-			return flag;
+			return deletedSubfolder;
 		}
 		if (!file.isDirectory()) 
 		{
-			return flag;
+			return deletedSubfolder;
 		}
 		String[] tempList = file.list();
 		File temp = null;
@@ -230,10 +230,10 @@ public class Utils {
 				// delFolder clears the subfolder again before removing it, because a folder must
 				// be empty to be deleted.
 				delFolder(path + "/" + tempList[i]);
-				flag = true;
+				deletedSubfolder = true;
 			}
 		}
-		return flag;
+		return deletedSubfolder;
 	}
 
 	public static void delFolder(String folderPath) 
