@@ -9,9 +9,9 @@ public class UtilFunc {
     /**
      * Both logging methods have empty bodies, so calls produce no output.
      */
-    public static void Log(String str1, String str2) {
+    public static void Log(String tag, String msg) {
     }
 
-    public static void Log_1(String str1, String str2) {
+    public static void Log_1(String tag, String msg) {
     }
 }
