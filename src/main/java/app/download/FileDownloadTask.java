@@ -35,15 +35,15 @@ public class FileDownloadTask extends BaseTask {
      * bytes already in the temp file.
      */
     protected volatile long bytesDownloaded = -1;
-    protected ProgressListener progressListener2 = null;
+    protected ProgressListener progressListener = null;
     /**
      * Progress is sent only when the integer percent changes, so one download reports at most
      * about 101 times.
      */
     protected int lastPercent = 0;
 
-    public FileDownloadTask(TaskListener listener2, Handler handler2) {
-        super(listener2, handler2);
+    public FileDownloadTask(TaskListener listener, Handler handler) {
+        super(listener, handler);
     }
 
     private void copyStream(InputStream input, FileOutputStream output, long totalSize,
@@ -85,8 +85,8 @@ public class FileDownloadTask extends BaseTask {
 
                 if (percent != lastPercent) {
                     Utils2.logMessage(tag, "saveStreamData finishedSize:" + finishedSize + " mTotalRead: " + bytesDownloaded + "\t,totalSize" + totalSize + "\t,percent:" + percent);
-                    if (progressListener2 != null) {
-                        progressListener2.onProgressDownload(getTaskType(), getTaskId(), percent, bytesDownloaded + finishedSize);
+                    if (progressListener != null) {
+                        progressListener.onProgressDownload(getTaskType(), getTaskId(), percent, bytesDownloaded + finishedSize);
                     }
 
                     // Only resource (110) and music (111) tasks write progress to the database.
@@ -156,7 +156,7 @@ public class FileDownloadTask extends BaseTask {
         super.init2(request, context2, tag2);
         // The listener must be a ProgressListener, or this cast throws ClassCastException.
         if (request != null)
-            progressListener2 = (ProgressListener) request.listener;
+            progressListener = (ProgressListener) request.listener;
         // A non-null request must be a DownloadTask, or this cast throws.
         request2 = (DownloadTask) request;
 

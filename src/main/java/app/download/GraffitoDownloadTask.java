@@ -8,8 +8,8 @@ import app.io.TaskListener;
  * Behaves as ThumbnailTaskBase, reporting task type 108.
  */
 public class GraffitoDownloadTask extends ThumbnailTaskBase {
-    public GraffitoDownloadTask(TaskListener listener2, Handler handler2) {
-        super(listener2, handler2);
+    public GraffitoDownloadTask(TaskListener listener, Handler handler) {
+        super(listener, handler);
     }
 
     @Override

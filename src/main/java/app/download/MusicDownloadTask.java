@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * request.
  */
 public class MusicDownloadTask extends FileDownloadTask {
-    public MusicDownloadTask(TaskListener listener2, Handler handler2) {
-        super(listener2, handler2);
+    public MusicDownloadTask(TaskListener listener, Handler handler) {
+        super(listener, handler);
     }
 
     @Override

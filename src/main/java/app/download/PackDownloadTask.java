@@ -40,7 +40,7 @@ public class PackDownloadTask extends MultiTask
 	long totalBytes = 0;
 	long downloadedBytes = 0;
 	private ProgressListener progressRelay = new ProgressRelay(this);
-	ProgressListener listener3 = null;
+	ProgressListener progressListener = null;
 	int lastProgress = 0;
 	@Override
 	public void init2(TaskConfig config, DatabaseManager context, String payload)
@@ -49,7 +49,7 @@ public class PackDownloadTask extends MultiTask
 
 		if (config != null)
 		{
-			this.listener3 = (ProgressListener)config.listener;
+			this.progressListener = (ProgressListener)config.listener;
 		}
 		ThemeItem item = null;
 		// Exactly one theme row must match config.endIndex; no row, several rows, or a null row

@@ -24,11 +24,11 @@ class ProgressRelay implements ProgressListener
 		// For example, with 200 bytes done, 50 in flight and 1000 in total, the result is 250 *
 		// 100 / 1000 = 25.
 		int progress3 = (int)((task.downloadedBytes + actualDownloadBytes) * 100 / task.totalBytes);
-		if (task.listener3 != null)
+		if (task.progressListener != null)
 		{
 			if (taskType == 111)
 			{
-				task.listener3.onDefaultMusicProgressDownload(task.getTaskType(), task.getTaskId(), progress, actualDownloadBytes);
+				task.progressListener.onDefaultMusicProgressDownload(task.getTaskType(), task.getTaskId(), progress, actualDownloadBytes);
 				return;
 			}
 			else
@@ -49,11 +49,11 @@ class ProgressRelay implements ProgressListener
 					{
 						task.lastProgress = 100;
 					}
-					task.listener3.onProgressDownload(task.getTaskType(), task.getTaskId(), task.lastProgress, task.downloadedBytes + actualDownloadBytes);
+					task.progressListener.onProgressDownload(task.getTaskType(), task.getTaskId(), task.lastProgress, task.downloadedBytes + actualDownloadBytes);
 				}
 			}
 		}
-		// The stored value is lastProgress, which changes only while listener3 is set.
+		// The stored value is lastProgress, which changes only while progressListener is set.
 		if (task.context != null)
 		{
 			MediaItem item = new MediaItem();

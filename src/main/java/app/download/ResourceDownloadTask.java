@@ -17,8 +17,8 @@ import java.util.ArrayList;
  * Download task whose path, size and URL come from the stored item rather than from the request.
  */
 public class ResourceDownloadTask extends FileDownloadTask {
-    public ResourceDownloadTask(TaskListener listener2, Handler handler2) {
-        super(listener2, handler2);
+    public ResourceDownloadTask(TaskListener listener, Handler handler) {
+        super(listener, handler);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public abstract class ThumbnailTaskBase extends MultiTask
 {
 	protected ArrayList<DownloadTask> pendingItems = null;
-	protected DownloadListener listener2 = null;
+	protected DownloadListener downloadListener = null;
 	protected int storageType = 3;
 
 	public ThumbnailTaskBase(TaskListener outer, Handler caller)
@@ -38,7 +38,7 @@ public abstract class ThumbnailTaskBase extends MultiTask
 
 		if (config != null)
 		{
-			this.listener2 = (DownloadListener)config.listener;
+			this.downloadListener = (DownloadListener)config.listener;
 		}
 
 		int configIndex = 0;
@@ -131,10 +131,10 @@ public abstract class ThumbnailTaskBase extends MultiTask
 					item.thumbnail_local_path = ((FileRecord)info.payload).name;
 					item.id = info.detail;
 				}
-				if (this.listener2 != null)
+				if (this.downloadListener != null)
 				{
 					//广播下载完成消息
-					this.listener2.OnThumbnailDownloadIndex(this.getTaskType(), info.detail, item.thumbnail_local_path);
+					this.downloadListener.OnThumbnailDownloadIndex(this.getTaskType(), info.detail, item.thumbnail_local_path);
 				}
 				if (this.context != null)
 				{
