@@ -123,7 +123,7 @@ public class BaseTask {
 	 * on a 4xx response the result code is taken from the parsed data.
 	 */
 	protected void process2() throws HttpException {
-		long s = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		Utils2.logMessage(tag, "process() task: " + this + " , mRequest:" + request);
 		String data = null;
 		try {
@@ -168,8 +168,8 @@ public class BaseTask {
 			e.printStackTrace();
 			throw e;
 		}
-		long e = System.currentTimeMillis();
-		Utils2.logMessage(tag, "take time(ms): " + (e - s));
+		long endTime = System.currentTimeMillis();
+		Utils2.logMessage(tag, "take time(ms): " + (endTime - startTime));
 	}
 
 	/**

@@ -65,8 +65,8 @@ public class MusicParser extends BaseJsonParser {
         // The boolean compatibility flag becomes 1 or 0. When the key is absent, iCompatibility is
         // left unset here.
         if (jsonObject.has("compatibility")) {
-            boolean b = jsonObject.getBoolean("compatibility");
-            if (b) {
+            boolean compatible = jsonObject.getBoolean("compatibility");
+            if (compatible) {
                 item.iCompatibility = 1;
             }
             else {

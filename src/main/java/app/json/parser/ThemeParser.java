@@ -64,10 +64,10 @@ public class ThemeParser extends BaseJsonParser {
         // default_music must be a single object parsed as a MusicItem. A non-object value throws
         // JSONException.
         if (jsonObject.has("default_music")) {
-            JSONObject jsonObject1 = jsonObject.getJSONObject("default_music");
-            if (jsonObject1 != null) {
+            JSONObject defaultMusicObject = jsonObject.getJSONObject("default_music");
+            if (defaultMusicObject != null) {
                 MusicParser parser = new MusicParser();
-                MusicItem musicItem = parser.parseItem(jsonObject1);
+                MusicItem musicItem = parser.parseItem(defaultMusicObject);
                 item.defaultMusic = musicItem;
             }
         }
@@ -75,8 +75,8 @@ public class ThemeParser extends BaseJsonParser {
         // The boolean compatibility flag becomes 1 or 0. Absent, iCompatibility is left unset
         // here.
         if (jsonObject.has("compatibility")) {
-            boolean b = jsonObject.getBoolean("compatibility");
-            if (b) {
+            boolean compatible = jsonObject.getBoolean("compatibility");
+            if (compatible) {
                 item.iCompatibility = 1;
             }
             else {
