@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.arcsoft.videoeditor.BaseActivity;
 import com.arcsoft.videoeditor.util.APPCloudSDKContext;
 import com.arcsoft.videoeditor.util.ArcMusicListItem;
+import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.RuntimeConfig;
 import com.arcsoft.videoeditor.util.UtilFunc;
 
@@ -78,8 +79,7 @@ class MusicItemClickListener
         }
         else if ((this.musicView.mActivity != null) && (((BaseActivity)this.musicView.mActivity).getSystemEventManager() != null) && (!((BaseActivity)this.musicView.mActivity).getSystemEventManager().GetWifiAPOpen()) && (!((BaseActivity)this.musicView.mActivity).getSystemEventManager().GetWifiConnected()))
           this.musicView.showWifiExceptionDialog();
-        // 50 MB of free space are required for a download
-        else if (UtilFunc.GetFreeSpace(null) <= 52428800L)
+        else if (UtilFunc.GetFreeSpace(null) <= Constants.VALUE_SDCARD_MIN_FREE_SPACE)
           Toast.makeText(this.musicView.mActivity, UtilFunc.getResId(this.musicView.mActivity, "VE_IDS_MSG_STORAGE_LOW", "string"), Toast.LENGTH_SHORT).show();
         else
         {

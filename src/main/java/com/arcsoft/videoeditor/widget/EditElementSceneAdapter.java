@@ -38,6 +38,7 @@ import com.arcsoft.scenenavigator.SceneAdapter.OnNavigatorListener;
 import com.arcsoft.videoeditor.BaseActivity;
 import com.arcsoft.videoeditor.util.APPCloudSDKContext;
 import com.arcsoft.videoeditor.util.AppContext;
+import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.BaseSceneAdapter;
 import com.arcsoft.videoeditor.util.RuntimeConfig;
 import com.arcsoft.videoeditor.util.UtilFunc;
@@ -871,8 +872,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     			if (info.download_status == MediaItem.STATUS_NEED_DOWNLOAD) {
     				if(mContext != null && ((BaseActivity)mContext).getSystemEventManager() != null){
     					// A download needs either the Wi-Fi hotspot open or a Wi-Fi connection, a
-    					// non-zero iCompatibility, and more than 50 MiB free (50 * 0x100000 =
-    					// 52,428,800 bytes).
+    					// non-zero iCompatibility, and more than VALUE_SDCARD_MIN_FREE_SPACE bytes free.
     					if(!((BaseActivity)mContext).getSystemEventManager().GetWifiAPOpen()
     							&& !((BaseActivity)mContext).getSystemEventManager().GetWifiConnected()){
     					showWifiExceptionDialog();
@@ -885,7 +885,7 @@ public class EditElementSceneAdapter extends BaseSceneAdapter {
     					return;
     				}
     				
-    				if(UtilFunc.GetFreeSpace(null) <= (long)50 * 0x100000){
+    				if(UtilFunc.GetFreeSpace(null) <= Constants.VALUE_SDCARD_MIN_FREE_SPACE){
     					Toast.makeText(mContext, UtilFunc.getResId(mContext, "VE_IDS_MSG_STORAGE_LOW", "string"), Toast.LENGTH_SHORT).show();
     					return;
     				}
