@@ -1,5 +1,6 @@
 package com.arcsoft.videoeditor.view;
 
+import app.cloud.MediaItem;
 import app.cloud.MusicItem;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 import com.arcsoft.videoeditor.BaseActivity;
 import com.arcsoft.videoeditor.util.APPCloudSDKContext;
 import com.arcsoft.videoeditor.util.ArcMusicListItem;
+import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.RuntimeConfig;
 import com.arcsoft.videoeditor.util.UtilFunc;
 
@@ -34,7 +36,7 @@ class MusicItemClickListener
       if (holder != null)
       {
         // Status 4 means the music is available for playback
-        int downloadStatus = 4;
+        int downloadStatus = MediaItem.STATUS_NORMAL;
         // Only type 2 cloud rows inside the item list carry a real status; every other row counts
         // as playable.
         if ((RuntimeConfig.SUPPORT_CLOUD_SDK) && (position < this.musicView.mArcMusicItemList.size()) && (position >= 0))
@@ -43,7 +45,7 @@ class MusicItemClickListener
           if (cloudItem.type == 2)
             downloadStatus = APPCloudSDKContext.GetInstance().getCloudMusicInfo(cloudItem.index).download_status;
         }
-        if (downloadStatus == 4)
+        if (downloadStatus == MediaItem.STATUS_NORMAL)
         {
           // Selecting a new row redraws it, resets the old row to 4 and restarts playback; tapping
           // the selected row toggles play and stop.
@@ -64,7 +66,7 @@ class MusicItemClickListener
               if (oldView != null)
               {
                 MusicViewHolder oldHolder = (MusicViewHolder)oldView.getTag();
-                this.musicView.setViewHolderStatus(oldPosition, oldHolder, 4);
+                this.musicView.setViewHolderStatus(oldPosition, oldHolder, MediaItem.STATUS_NORMAL);
               }
             }
             this.musicView.stopMusic();
@@ -77,26 +79,25 @@ class MusicItemClickListener
         }
         else if ((this.musicView.mActivity != null) && (((BaseActivity)this.musicView.mActivity).getSystemEventManager() != null) && (!((BaseActivity)this.musicView.mActivity).getSystemEventManager().GetWifiAPOpen()) && (!((BaseActivity)this.musicView.mActivity).getSystemEventManager().GetWifiConnected()))
           this.musicView.showWifiExceptionDialog();
-        // 50 MB of free space are required for a download
-        else if (UtilFunc.GetFreeSpace(null) <= 52428800L)
+        else if (UtilFunc.GetFreeSpace(null) <= Constants.VALUE_SDCARD_MIN_FREE_SPACE)
           Toast.makeText(this.musicView.mActivity, UtilFunc.getResId(this.musicView.mActivity, "VE_IDS_MSG_STORAGE_LOW", "string"), Toast.LENGTH_SHORT).show();
         else
         {
           ArcMusicListItem item = (ArcMusicListItem)this.musicView.mArcMusicItemList.get(position);
           // Status 3 cancels the running download and reverts the row to 1; status 1 starts a
           // download and moves it to 3; other statuses do nothing.
-          if ((downloadStatus == 3) && (item != null))
+          if ((downloadStatus == MediaItem.STATUS_DOWNLOADING) && (item != null))
           {
             MusicItem musicItem = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index);
             if (musicItem != null)
               APPCloudSDKContext.GetInstance().getCloudSDKManager().execute(111, musicItem.id);
-            this.musicView.setViewHolderStatus(position, holder, 1);
+            this.musicView.setViewHolderStatus(position, holder, MediaItem.STATUS_NEED_DOWNLOAD);
           }
-          else if ((downloadStatus == 1) && (item != null))
+          else if ((downloadStatus == MediaItem.STATUS_NEED_DOWNLOAD) && (item != null))
           {
             MusicItem musicItem = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index);
             APPCloudSDKContext.GetInstance().getCloudSDKManager().executeWithCallback(111, musicItem.id, this.musicView.mOnProgressDownloadListener);
-            this.musicView.setViewHolderStatus(position, holder, 3);
+            this.musicView.setViewHolderStatus(position, holder, MediaItem.STATUS_DOWNLOADING);
           }
         }
       }
