@@ -68,7 +68,7 @@ public class CacheApis {
     private ArrayList<DataCache> mCacheArray = new ArrayList();
 
     /**
-     * Insertion order is the index contract: each *_CACHE_INDEX constant and the literal passed to
+     * Insertion order is the index contract: each *_CACHE_INDEX constant passed to
      * getByIndex must match this position. For example, BrandCache is the 13th add, so it is index
      * 12. Reordering or inserting here silently returns the wrong cache.
      */
@@ -116,31 +116,31 @@ public class CacheApis {
     }
 
     public static DataCache getBrandCache() {
-        return getInstance().getByIndex(12);
+        return getInstance().getByIndex(BRAND_CACHE_INDEX);
     }
 
     public static DataCache getContactCache() {
-        return getInstance().getByIndex(5);
+        return getInstance().getByIndex(CONTACT_CACHE_INDEX);
     }
 
     public static DataCache getDiscoveryUsersCache() {
-        return getInstance().getByIndex(10);
+        return getInstance().getByIndex(DISCOVERY_USERS_CACHE_INDEX);
     }
 
     public static DataCache getFeedCache() {
-        return getInstance().getByIndex(0);
+        return getInstance().getByIndex(FEED_CACHE_INDEX);
     }
 
     public static DataCache getFollowingCache() {
-        return getInstance().getByIndex(1);
+        return getInstance().getByIndex(FOLLOWING_CACHE_INDEX);
     }
 
     public static DataCache getFollowingDirectCache() {
-        return getInstance().getByIndex(13);
+        return getInstance().getByIndex(FOLLOWING_DIRECT_CACHE_INDEX);
     }
 
     public static DataCache getFriendCache() {
-        return getInstance().getByIndex(2);
+        return getInstance().getByIndex(FRIEND_CACHE_INDEX);
     }
 
     /**
@@ -153,31 +153,31 @@ public class CacheApis {
     }
 
     public static DataCache getNewFriendCache() {
-        return getInstance().getByIndex(6);
+        return getInstance().getByIndex(NEW_FRIEND_CACHE_INDEX);
     }
 
     public static DataCache getNewsCache() {
-        return getInstance().getByIndex(9);
+        return getInstance().getByIndex(NEWS_CACHE_INDEX);
     }
 
     public static DataCache getNotificationCache() {
-        return getInstance().getByIndex(3);
+        return getInstance().getByIndex(NOTIFICATION_CACHE_INDEX);
     }
 
     public static DataCache getPasterCache() {
-        return getInstance().getByIndex(11);
+        return getInstance().getByIndex(PASTER_CACHE_INDEX);
     }
 
     public static DataCache getPopularCache() {
-        return getInstance().getByIndex(8);
+        return getInstance().getByIndex(POPULAR_CACHE_INDEX);
     }
 
     public static DataCache getSinaContactCache() {
-        return getInstance().getByIndex(4);
+        return getInstance().getByIndex(SINA_CONTACT_CACHE_INDEX);
     }
 
     public static DataCache getTagCache() {
-        return getInstance().getByIndex(7);
+        return getInstance().getByIndex(TAG_CHCHE_INDEX);
     }
 
     public static DataCache getTaggedSubjectsCacheById(String tagName) {
