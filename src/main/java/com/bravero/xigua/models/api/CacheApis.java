@@ -63,7 +63,7 @@ public class CacheApis {
     private static final String SINA_CONTACTS_FILE = "sinacontacts_cache";
     private static final int SINA_CONTACT_CACHE_INDEX = 4;
     private static final String TAGS_FILE = "tags_cache";
-    private static final int TAG_CHCHE_INDEX = 7;
+    private static final int TAG_CACHE_INDEX = 7;
     private static CacheApis instance;
     private ArrayList<DataCache> mCacheArray = new ArrayList();
 
@@ -177,7 +177,7 @@ public class CacheApis {
     }
 
     public static DataCache getTagCache() {
-        return getInstance().getByIndex(TAG_CHCHE_INDEX);
+        return getInstance().getByIndex(TAG_CACHE_INDEX);
     }
 
     public static DataCache getTaggedSubjectsCacheById(String tagName) {
