@@ -754,7 +754,7 @@ public class CacheApis {
          */
         protected int getMaxCount()
         {
-            return 100;
+            return MAX_COUNT;
         }
 
         protected SharedPreferences getPref()
