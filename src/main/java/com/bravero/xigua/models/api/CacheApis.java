@@ -300,7 +300,7 @@ public class CacheApis {
       protected String getKey(XGData xgData)
       {
         XGUserWithSubjects user = (XGUserWithSubjects)xgData;
-        return ((XGUser)user.user).id;
+        return user.user.id;
       }
     }
 
@@ -512,7 +512,7 @@ public class CacheApis {
       public String getLatestKey()
       {
         List<String> ids = getIds();
-        return ids == null || ids.isEmpty() ? null : (String)ids.get(0);
+        return ids == null || ids.isEmpty() ? null : ids.get(0);
       }
 
       /**
@@ -802,7 +802,7 @@ public class CacheApis {
                                 int nCount = keyArray.size();
                                 for (int i = 0; i < nCount; i++)
                                 {
-                                    String json = getPref().getString((String)keyArray.get(i), null);
+                                    String json = getPref().getString(keyArray.get(i), null);
                                     if (json == null)
                                         continue;
                                     Object object = gson.fromJson(json, getDataClass());
@@ -972,7 +972,7 @@ public class CacheApis {
         assert (tagName != null);
         if (tagName == null)
           return null;
-        TaggedSubjectsCache cache = (TaggedSubjectsCache)sTaggedSubjectCache.get(tagName);
+        TaggedSubjectsCache cache = sTaggedSubjectCache.get(tagName);
         if (cache == null)
         {
           cache = new TaggedSubjectsCache(tagName);
@@ -1020,7 +1020,7 @@ public class CacheApis {
         assert (type != null);
         if (type == null)
           return null;
-        TalentsCache cache = (TalentsCache) sTalentCache.get(type);
+        TalentsCache cache = sTalentCache.get(type);
         if (cache == null)
         {
           cache = new TalentsCache(type);
@@ -1053,7 +1053,7 @@ public class CacheApis {
       protected String getKey(XGData xgData)
       {
         XGUserWithSubjects user = (XGUserWithSubjects)xgData;
-        return ((XGUser)user.user).id;
+        return user.user.id;
       }
     }
 
