@@ -738,8 +738,7 @@ public class CacheApis {
             if (jsonString != null)
             {
                 Gson gson = CommonUtils.createGson(null);
-                ArrayList list = (ArrayList<String>)gson.fromJson(jsonString, ArrayList.class);
-                return list;
+                return (ArrayList<String>)gson.fromJson(jsonString, ArrayList.class);
             }
             return null;
         }
