@@ -99,14 +99,14 @@ public class CacheApis {
     private void clear() {
         Iterator it = this.mCacheArray.iterator();
         while (it.hasNext()) {
-            DataCache localDataCache = (DataCache) it.next();
-            if ((localDataCache instanceof TagCache)) {
+            DataCache cache = (DataCache) it.next();
+            if ((cache instanceof TagCache)) {
                 continue;
             }
-            if ((localDataCache instanceof PopularCache)) {
+            if ((cache instanceof PopularCache)) {
                 continue;
             }
-            localDataCache.clear();
+            cache.clear();
         }
         PublishCache.clearAll();
     }
@@ -684,7 +684,7 @@ public class CacheApis {
                     editor.putString(key, json);
                     newIds.add(getKey((XGData)dataList.get(i)));
                 }
-                ArrayList resultGson = newIds;
+                ArrayList resultIds = newIds;
                 String jsonString = getPref().getString("ordered_ids", null);
                 ArrayList listIds = null;
                 // With no stored order, the new keys in their given order become the whole order.
@@ -705,13 +705,13 @@ public class CacheApis {
                         }
                                 , getMaxCount(), updateOldObjects);
                     }
-                    resultGson = listIds;
+                    resultIds = listIds;
                 }
                 // An empty result removes the order key, so hasCache() then reports false.
-                if (resultGson.isEmpty())
+                if (resultIds.isEmpty())
                     editor.remove("ordered_ids").commit();
                 else
-                    editor.putString("ordered_ids", gson.toJson(resultGson)).commit();
+                    editor.putString("ordered_ids", gson.toJson(resultIds)).commit();
             }
         }
 
