@@ -49,7 +49,7 @@ public class ImageLoaderHelper {
      * Reads the stored ordinal. A missing value reads as 0, which maps to Smart.
      */
     public static ImageQuality getImageQuality() {
-        SharedPreferences pref = XGApplication.getInstance().getSharedPreferences("XGImageQuality", 0);
+        SharedPreferences pref = XGApplication.getInstance().getSharedPreferences("XGImageQuality", Context.MODE_PRIVATE);
         int value = pref.getInt("image_quality", 0);
         return ImageQuality.fromValue(value);
     }
@@ -258,7 +258,7 @@ public class ImageLoaderHelper {
      * stays Smart, High, Low.
      */
     public static void setImageQuality(ImageQuality quality) {
-        SharedPreferences pref = XGApplication.getInstance().getSharedPreferences("XGImageQuality", 0);
+        SharedPreferences pref = XGApplication.getInstance().getSharedPreferences("XGImageQuality", Context.MODE_PRIVATE);
         pref.edit().putInt("image_quality", quality.ordinal()).commit();
     }
 

@@ -1,5 +1,6 @@
 package com.bravero.xigua.models.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -599,7 +600,7 @@ public class CacheApis {
         protected SharedPreferences getFileIdsPref()
         {
             if (this.mFileIdsPref == null)
-                this.mFileIdsPref = XGApplication.getInstance().getSharedPreferences(getIdsPrefName(), 0);
+                this.mFileIdsPref = XGApplication.getInstance().getSharedPreferences(getIdsPrefName(), Context.MODE_PRIVATE);
             return this.mFileIdsPref;
         }
 
@@ -759,7 +760,7 @@ public class CacheApis {
         protected SharedPreferences getPref()
         {
             if (this.mPreference == null)
-                this.mPreference = XGApplication.getInstance().getSharedPreferences(getFileName(), 0);
+                this.mPreference = XGApplication.getInstance().getSharedPreferences(getFileName(), Context.MODE_PRIVATE);
             return this.mPreference;
         }
 

@@ -1,5 +1,6 @@
 package com.bravero.xigua.models.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class CurrentUserApis extends HttpApiBase {
         // An empty account is treated like a missing one, so it is re-read from storage on every
         // call.
         if (TextUtils.isEmpty(getInstance().mAccount)) {
-            getInstance().mAccount = XGApplication.getInstance().getSharedPreferences("current_account", 0).getString("account", null);
+            getInstance().mAccount = XGApplication.getInstance().getSharedPreferences("current_account", Context.MODE_PRIVATE).getString("account", null);
         }
         return getInstance().mAccount;
     }
@@ -134,7 +135,7 @@ public class CurrentUserApis extends HttpApiBase {
     }
 
     private static SharedPreferences getPref() {
-        return XGApplication.getInstance().getSharedPreferences(USER_STORAGE, 0);
+        return XGApplication.getInstance().getSharedPreferences(USER_STORAGE, Context.MODE_PRIVATE);
     }
 
     public static String getPrivateKey() {
@@ -304,7 +305,7 @@ public class CurrentUserApis extends HttpApiBase {
      */
     public static void save() {
         getInstance().saveUserData();
-        XGApplication.getInstance().getSharedPreferences("current_account", 0).edit()
+        XGApplication.getInstance().getSharedPreferences("current_account", Context.MODE_PRIVATE).edit()
                 .putString("account", getAccount()).commit();
     }
 

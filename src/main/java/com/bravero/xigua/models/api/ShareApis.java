@@ -1,5 +1,6 @@
 package com.bravero.xigua.models.api;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -73,7 +74,7 @@ public class ShareApis extends HttpApiBase {
                 // expire synchronously before the server binding starts.
                 if (mAccessToken.isSessionValid()) {
                     // 保存 Token 到 SharedPreferences
-                    activity.getSharedPreferences("sinaweibo_token", 0).edit()
+                    activity.getSharedPreferences("sinaweibo_token", Context.MODE_PRIVATE).edit()
                             .putString("token", mAccessToken.getToken())
                             .putString("uid", mAccessToken.getUid())
                             .putLong("expire", mAccessToken.getExpiresTime() * 1000L + System.currentTimeMillis())
