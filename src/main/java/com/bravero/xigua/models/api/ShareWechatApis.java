@@ -194,7 +194,7 @@ public class ShareWechatApis {
     }
 
     private static void shareToWechat(final XGSubject subject, final boolean toMoments, final boolean isSendImg) {
-        int bitmaSize = THUMB_SIZE;
+        int bitmapSize = THUMB_SIZE;
         if (subject == null) {
             CommonUtils.showToast("动态内容为空，请检查数据");
             return;
@@ -233,11 +233,11 @@ public class ShareWechatApis {
                 int byteCount = ThumbnailUtil.compress(loadedImage, false).length;
                 while (byteCount > MAX_WEIXIN_PHOTO_SIZE) {
                     // Same fifth-by-fifth shrink as createScaledBitmap, starting from THUMB_SIZE.
-                    bitmaSize = 4 * bitmaSize / 5;
-                    loadedImage = Bitmap.createScaledBitmap(loadedImage, bitmaSize, bitmaSize, true);
+                    bitmapSize = 4 * bitmapSize / 5;
+                    loadedImage = Bitmap.createScaledBitmap(loadedImage, bitmapSize, bitmapSize, true);
                     byteCount = ThumbnailUtil.compress(loadedImage, false).length;
                 }
-                Log.i("SubjectMoreDialog", "photo size:" + bitmaSize + " photo byte:" + byteCount);
+                Log.i("SubjectMoreDialog", "photo size:" + bitmapSize + " photo byte:" + byteCount);
             }
 
             if(loadedImage == null) {
