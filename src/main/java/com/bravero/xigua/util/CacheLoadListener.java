@@ -13,14 +13,14 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 final class CacheLoadListener implements ImageLoadingListener {
     final String uri;
     final String watermark;
-    final boolean waterMark;
+    final boolean applyWatermark;
     final FileLoadCallback callback;
 
-    CacheLoadListener(FileLoadCallback back, String u, String w, boolean mark) {
-        callback = back;
-        uri = u;
-        watermark = w;
-        waterMark = mark;
+    CacheLoadListener(FileLoadCallback callback, String uri, String watermark, boolean applyWatermark) {
+        this.callback = callback;
+        this.uri = uri;
+        this.watermark = watermark;
+        this.applyWatermark = applyWatermark;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class CacheLoadListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Retries from the disc cache instead of using loadedImage, so the callback always gets a
         // File. failOptions enables disc caching for this.
-        ImageUtil.loadCachedImage(uri, watermark, callback, waterMark);
+        ImageUtil.loadCachedImage(uri, watermark, callback, applyWatermark);
     }
 
     @Override

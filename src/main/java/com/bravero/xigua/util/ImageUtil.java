@@ -80,7 +80,7 @@ public class ImageUtil {
      * callback must be non-null. An empty uri fails at once. A disc-cache hit is decoded on the
      * calling thread. A miss starts a download whose completion calls this method again.
      */
-    public static void loadCachedImage(String uri, String watermark, FileLoadCallback callback, boolean waterMark) {
+    public static void loadCachedImage(String uri, String watermark, FileLoadCallback callback, boolean applyWatermark) {
         if (TextUtils.isEmpty(uri)) {
             callback.onLoadingFailed();
             return;
@@ -92,7 +92,7 @@ public class ImageUtil {
             try {
                 fs = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fs.getFD());
-                if (waterMark) {
+                if (applyWatermark) {
                     if (bitmap == null) {
                         callback.onLoadingFailed();
                         return;
@@ -132,14 +132,14 @@ public class ImageUtil {
 
         // not on disc yet: download it, then retry from the disc cache
         ImageLoader.getInstance().loadImage(uri, ImageLoaderHelper.failOptions,
-                new CacheLoadListener(callback, uri, watermark, waterMark));
+                new CacheLoadListener(callback, uri, watermark, applyWatermark));
     }
 
     /**
      * Same flow as the cached branch, but for a file path, with text size 32. A missing file fails
      * through callback.
      */
-    public static void loadLocalImage(String localImagePath, String watermark, FileLoadCallback callback, boolean waterMark) {
+    public static void loadLocalImage(String localImagePath, String watermark, FileLoadCallback callback, boolean applyWatermark) {
         FileInputStream fs = null;
         File file = new File(localImagePath);
         if (file == null || !file.exists()) {
@@ -149,7 +149,7 @@ public class ImageUtil {
         try {
             fs = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fs.getFD());
-            if (waterMark) {
+            if (applyWatermark) {
                 if (bitmap == null) {
                     callback.onLoadingFailed();
                     return;
