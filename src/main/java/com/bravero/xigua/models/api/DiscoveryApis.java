@@ -111,10 +111,10 @@ public class DiscoveryApis {
 				// Each recommendation takes the id of its user, so list items are identified by
 				// user id. Every entry must carry a non-null user.
 				if(data!=null && data.isSucceeded()){
-					RecommendUser r1 = (RecommendUser)data;
-					if(r1.recommendations!=null) {
-						for(int i = 0;i < r1.recommendations.size();i++){
-							r1.recommendations.get(i).id = r1.recommendations.get(i).user.id;
+					RecommendUser result = (RecommendUser)data;
+					if(result.recommendations!=null) {
+						for(int i = 0;i < result.recommendations.size();i++){
+							result.recommendations.get(i).id = result.recommendations.get(i).user.id;
 						}
 					}
 				}
@@ -152,10 +152,10 @@ public class DiscoveryApis {
 				// Recommendation ids are copied from their users here too, so items are keyed by
 				// user id.
 				if(data!=null && data.isSucceeded()){
-					RecommendationUser r1 = (RecommendationUser)data;
-					if(r1.recommendations!=null) {
-						for(int i = 0;i < r1.recommendations.size();i++){
-							r1.recommendations.get(i).id = r1.recommendations.get(i).user.id;
+					RecommendationUser result = (RecommendationUser)data;
+					if(result.recommendations!=null) {
+						for(int i = 0;i < result.recommendations.size();i++){
+							result.recommendations.get(i).id = result.recommendations.get(i).user.id;
 						}
 					}
 				}
@@ -188,8 +188,8 @@ public class DiscoveryApis {
             public void onDataParsed(BaseDTO data) {
                 // As with the talent list, only a successful first page is cached.
                 if (data.isSucceeded() && pageIndex == 0) {
-                    DiscoveryUsers r = (DiscoveryUsers) data;
-                    CacheApis.getDiscoveryUsersCache().save(r.users);
+                    DiscoveryUsers result = (DiscoveryUsers) data;
+                    CacheApis.getDiscoveryUsersCache().save(result.users);
                 }
             }
         });
