@@ -44,9 +44,9 @@ public class XGAddress extends XGData {
             stringBuffer.append(province.name);
         } else {
             if (provinceId != null) {
-                String s = AreaApis.findAreaNameByid(provinceId);
-                if (s != null) {
-                    stringBuffer.append(s);
+                String provinceName = AreaApis.findAreaNameByid(provinceId);
+                if (provinceName != null) {
+                    stringBuffer.append(provinceName);
                 }
             }
         }

@@ -99,13 +99,13 @@ public class RegisterApis extends HttpApiBase {
             assert  false;
             return;
         }
-        RequestDelegate d = null;
+        RequestDelegate loginDelegate = null;
         // Only REGISTER wraps the caller's delegate in LoginDelegate. FIND_PASSWORD or a null type
         // passes the caller's delegate straight through.
         if (type == MobileRegisterType.REGISTER) {
-            d = new LoginDelegate(delegate, mobile);
+            loginDelegate = new LoginDelegate(delegate, mobile);
         }
-        sendSecureRequest("register_send_code",new VerifyMobileCodeParams(mobile,code,type,password,nickname,avatar),d != null ? d : delegate);
+        sendSecureRequest("register_send_code",new VerifyMobileCodeParams(mobile,code,type,password,nickname,avatar),loginDelegate != null ? loginDelegate : delegate);
     }
 
     public static class MobileAccountBaseParam {

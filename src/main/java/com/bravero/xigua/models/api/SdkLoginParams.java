@@ -30,15 +30,15 @@ final class SdkLoginParams extends ApiParamBuilder {
         // Only the exact, case-sensitive "sina_weibo" takes this branch. Every other value is sent
         // as QQ data. platform must be non-null.
         if (platform.equals("sina_weibo")) {
-            SinaWeiboLoginData d = new SinaWeiboLoginData();
-            d.data = data;
+            SinaWeiboLoginData loginData = new SinaWeiboLoginData();
+            loginData.data = data;
             // The wrapper adds one level, so the value reads {"sina_weibo_login":{...}} under a
             // param of the same name; the QQ branch nests the same way.
-            params.a("sina_weibo_login", gson.toJson(d));
+            params.a("sina_weibo_login", gson.toJson(loginData));
         } else {
-            TencentQqLoginData d = new TencentQqLoginData();
-            d.data = data;
-            params.a("tencent_qq_login", gson.toJson(d));
+            TencentQqLoginData loginData = new TencentQqLoginData();
+            loginData.data = data;
+            params.a("tencent_qq_login", gson.toJson(loginData));
         }
     }
 
