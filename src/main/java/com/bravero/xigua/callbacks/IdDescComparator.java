@@ -14,9 +14,9 @@ class IdDescComparator implements Comparator<PublishTask> {
      * parse as int throw NumberFormatException.
      */
     public final int compareIds(PublishTask o1, PublishTask o2) {
-        int e1 = Integer.parseInt(o1.taskId);
-        int e2 = Integer.parseInt(o2.taskId);
-        return e2 - e1;
+        int id1 = Integer.parseInt(o1.taskId);
+        int id2 = Integer.parseInt(o2.taskId);
+        return id2 - id1;
     }
 
     @Override
