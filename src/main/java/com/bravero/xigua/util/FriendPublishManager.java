@@ -146,8 +146,8 @@ public class FriendPublishManager {
         }
         FriendItemViewHolder.ThumbnailsProgressViewHolder progressHolder = findHolder(subjectId);
         if (progressHolder != null) {
-            progressHolder.mProgressView.setProgress((float) progress / 100);
-            Log.d("friend", "progress:" + (float) progress / 100);
+            progressHolder.mProgressView.setProgress(progress / 100);
+            Log.d("friend", "progress:" + progress / 100);
         }
     }
 

@@ -134,7 +134,7 @@ class VideoDownloadTask extends AsyncTask<Object, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Object[] params) {
-        return (Integer) downloadInBackground(params);
+        return downloadInBackground(params);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGDirect;
 import com.bravero.xigua.models.XGDirectGroup;
 import com.bravero.xigua.models.XGDirectSession;
-import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.api.CacheApis.PrefByIdsCache;
 import com.bravero.xigua.util.CommonUtils;
@@ -117,7 +116,7 @@ final class DirectInSessionRawCache extends PrefByIdsCache {
 	 */
 	@Override
 	public String getKey(XGData data) {
-		return ((XGSubject) ((XGDirect) data).subject).id;
+		return ((XGDirect) data).subject.id;
 	}
 	
 	/**
