@@ -31,34 +31,34 @@ public class MapLocationHelper {
 		
 		//先找出框
         
-        double latLow=0,latHight=0,lonLow=0,lonHight=0;
+        double latLow=0,latHigh=0,lonLow=0,lonHigh=0;
 
         for (SubjectClusterItem item : cluster.b()) {
         	LatLng p = item.a();
         	
-    		if((int)latHight==0) {
+    		if((int)latHigh==0) {
     			latLow=p.latitude;
-    			latHight=p.latitude;
+    			latHigh=p.latitude;
     			lonLow=p.longitude;
-    			lonHight=p.longitude;
+    			lonHigh=p.longitude;
     		} else {
-    			// After seeding, latLow <= latHight, so a point cannot be both above the top and
+    			// After seeding, latLow <= latHigh, so a point cannot be both above the top and
     			// below the bottom, and else-if is enough.
-    			if(p.latitude>latHight) latHight=p.latitude;
+    			if(p.latitude>latHigh) latHigh=p.latitude;
             	else if(p.latitude<latLow) latLow=p.latitude;
-            	if(p.longitude>lonHight) lonHight=p.longitude;
+            	if(p.longitude>lonHigh) lonHigh=p.longitude;
             	else if(p.longitude<lonLow) lonLow=p.longitude;
     		}
     	}
         
-        LatLngBounds bounds = new LatLngBounds(new LatLng(latLow, lonLow), new LatLng(latHight, lonHight));
+        LatLngBounds bounds = new LatLngBounds(new LatLng(latLow, lonLow), new LatLng(latHigh, lonHigh));
 
     	
         float[] results = new float[2];
         try {
 			// results[0] becomes the distance in metres between the two corners. If this throws,
 			// it stays 0 and no zoom happens.
-			Location.distanceBetween(latLow, lonLow, latHight, lonHight, results);
+			Location.distanceBetween(latLow, lonLow, latHigh, lonHigh, results);
 		} catch (Exception e) {}
 		// Only zooms when the box diagonal is over 50 m, with 10 px padding, so a tight group
 		// keeps the current zoom.
