@@ -19,7 +19,7 @@ public class PlatformApis extends HttpApiBase {
 	 * Sends nothing when either push id is empty; with assertions enabled, the assert fails
 	 * instead. The first-time flag is passed through unchanged as "first_time".
 	 */
-	public static void registerPushId(final String pushChannelId, final String pushUserId,final String fristPushFlag,
+	public static void registerPushId(final String pushChannelId, final String pushUserId,final String firstPushFlag,
 			RequestDelegate delegate) {
 		if(TextUtils.isEmpty(pushChannelId) || TextUtils.isEmpty(pushUserId)){
 			assert false;
@@ -30,7 +30,7 @@ public class PlatformApis extends HttpApiBase {
 				public void addParams(k requestParams) {
 					requestParams.a("push_channel_id", pushChannelId);
 					requestParams.a("push_user_id", pushUserId);
-					requestParams.a("first_time", fristPushFlag);
+					requestParams.a("first_time", firstPushFlag);
 				}
 	
 			}, delegate);
