@@ -157,9 +157,9 @@ public class XGApplication extends Application {
             if (UserApis.isLoginOnce())
                 preferences.edit().putBoolean("regist_push_flag", false).commit();
 
-            boolean flag = preferences.getBoolean("regist_push_flag", true);
+            boolean firstPushFlag = preferences.getBoolean("regist_push_flag", true);
             PlatformApis.registerPushId(pushInit.channelId, pushInit.userId,
-                    flag ? "1" : "0", new PushRegistrationCallback(preferences));
+                    firstPushFlag ? "1" : "0", new PushRegistrationCallback(preferences));
         } catch (Exception e) {
             PushManager.startWork(XGApplication.getInstance().getApplicationContext(), 0, CommonUtils
                     .getMetaData(XGApplication.getInstance(), "api_key"));
