@@ -257,8 +257,7 @@ public class XGApplication extends Application {
     private void loadSaveVideoFlag() {
         // Defaults to 1, so saving videos is on until another value is stored. setSaveVideo
         // changes only the in-memory value.
-        int i = PreferenceUtils.getInt("publish_save_vedio_key", 1);
-        saveVideo = i == 1;
+        saveVideo = PreferenceUtils.getInt("publish_save_vedio_key", 1) == 1;
     }
 
     /**
@@ -366,8 +365,7 @@ public class XGApplication extends Application {
     }
 
     public void loadSaveImageFlag() {
-        int i = PreferenceUtils.getInt("publish_save_image_key", 1);
-        saveImage = i == 1;
+        saveImage = PreferenceUtils.getInt("publish_save_image_key", 1) == 1;
     }
     //保存到SD卡是否可用
     public boolean isSaveImage() {
