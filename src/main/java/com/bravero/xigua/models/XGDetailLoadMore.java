@@ -305,8 +305,8 @@ public class XGDetailLoadMore extends XGData {
 
     private TagAcitivityListParam getTagActivityParam(String lastId) {
         TagAcitivityListParam param = new TagAcitivityListParam();
-        // taginfo.activity must be an XGActivityTag, or the cast throws ClassCastException.
-        param.activityId = ((XGActivityTag) taginfo.activity).id;
+        // taginfo.activity must be non-null.
+        param.activityId = taginfo.activity.id;
         param.beforeId = lastId;
         param.count = mPageSize;
 

@@ -38,7 +38,7 @@ public class XGDirectSession extends XGData implements Comparable<XGDirectSessio
             if (sid.contains("direct") || Integer.parseInt(sid) >= 0) {
                 while (iterator.hasNext()) {
                     XGDirect temp = iterator.next();
-                    XGSubject sub = (XGSubject) temp.subject;
+                    XGSubject sub = temp.subject;
                     if (sub.id.equals(sid)) {
                         iterator.remove();
                         // Only the first match is removed.

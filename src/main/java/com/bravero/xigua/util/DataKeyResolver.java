@@ -2,7 +2,6 @@ package com.bravero.xigua.util;
 
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGUnregisteredFriend;
-import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.XGUserWithSubjects;
 
 /**
@@ -23,7 +22,7 @@ final class DataKeyResolver implements DataKeyProvider<XGData> {
     		key = ((XGUnregisteredFriend) data).inviteId;
 		} else if (data instanceof XGUserWithSubjects) {
 			XGUserWithSubjects dataWithSubject = (XGUserWithSubjects) data;
-			key = dataWithSubject.user != null ? ((XGUser) dataWithSubject.user).id : data.id;
+			key = dataWithSubject.user != null ? dataWithSubject.user.id : data.id;
 		} else {
 			key = data.id;
 		}

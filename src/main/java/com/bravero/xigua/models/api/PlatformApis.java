@@ -6,7 +6,6 @@ import com.c.a.a.k;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.http.dto.Subjects;
 import com.bravero.xigua.models.XGSubject;
-import com.bravero.xigua.models.XGUser;
 
 @SuppressWarnings("unused")
 public class PlatformApis extends HttpApiBase {
@@ -43,7 +42,7 @@ public class PlatformApis extends HttpApiBase {
 	 */
 	public static void reportSubject(final XGSubject subject, final String typeId,
             final String content, RequestDelegate delegate) {
-		if (subject == null || TextUtils.isEmpty(subject.id) || subject.user == null || TextUtils.isEmpty(((XGUser)subject.user).id) ||
+		if (subject == null || TextUtils.isEmpty(subject.id) || subject.user == null || TextUtils.isEmpty(subject.user.id) ||
                 typeId == null) {
 			assert false;
 			return;
@@ -52,7 +51,7 @@ public class PlatformApis extends HttpApiBase {
 			@Override
 			public void addParams(k requestParams) {
 				requestParams.a("subject_id", subject.id);
-				requestParams.a("report_user_id", ((XGUser)subject.user).id);
+				requestParams.a("report_user_id", subject.user.id);
 				requestParams.a("report_type_id", typeId);
 				requestParams.a("report_information", content == null ? "" : content);
 			}

@@ -7,7 +7,6 @@ import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.http.dto.PointList;
 import com.bravero.xigua.models.XGPoint;
 import com.bravero.xigua.models.XGSubject;
-import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.util.CommonUtils;
 import com.bravero.xigua.pool.EntityPool;
 
@@ -60,7 +59,7 @@ public class PointApis extends HttpApiBase {
                             	if(subject.forbidden_point_user == null){
                             		subject.forbidden_point_user = new ArrayList<String>();
                             	}
-                                subject.forbidden_point_user.add(((XGUser)point.user).id); // 向禁止名单中添加
+                                subject.forbidden_point_user.add(point.user.id); // 向禁止名单中添加
                             }
                         }
                         // Runs in both modes so the subject's own-point state matches the change.
