@@ -140,8 +140,8 @@ final class DirectInSessionRawCache extends PrefByIdsCache {
 		if (usersJson != null) {
 			Gson gson = getGsonExcludeFields();
 			ArrayList<XGUser> usersArray = new ArrayList<XGUser>();
-			XGUser[] usersArray2 = gson.fromJson(usersJson, XGUser[].class);
-			for (XGUser u : usersArray2) {
+			XGUser[] storedUsers = gson.fromJson(usersJson, XGUser[].class);
+			for (XGUser u : storedUsers) {
 				usersArray.add(u);
 			}
 			session.initUsers(usersArray);
