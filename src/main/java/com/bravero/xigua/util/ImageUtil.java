@@ -37,36 +37,36 @@ public class ImageUtil {
     public static Bitmap drawWatermark(Bitmap src, String watermark, float textSize) {
         int w = src.getWidth();
         int h = src.getHeight();
-        Bitmap newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas cv = new Canvas(newb);
+        Bitmap watermarked = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(watermarked);
 
-        Paint pToBitmap = new Paint();
-        pToBitmap.setDither(true);
-        pToBitmap.setFilterBitmap(true);
+        Paint bitmapPaint = new Paint();
+        bitmapPaint.setDither(true);
+        bitmapPaint.setFilterBitmap(true);
 
         Rect rectToBitmap = new Rect(0, 0, src.getWidth(), src.getHeight());
         // Both rects cover the whole bitmap, so the copy is drawn 1:1 without scaling.
         Rect rectAllBitmap = new Rect(0, 0, w, h);
 
-        cv.drawBitmap(src, rectToBitmap, rectAllBitmap, pToBitmap);
+        canvas.drawBitmap(src, rectToBitmap, rectAllBitmap, bitmapPaint);
 
-        Paint pGetColor = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-        pGetColor.setTextSize(textSize);
-        pGetColor.setTypeface(Typeface.DEFAULT_BOLD);
-        pGetColor.setColor(Color.WHITE);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+        textPaint.setTextSize(textSize);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        textPaint.setColor(Color.WHITE);
         final int margin = 20;
 
         String text = "@" + watermark;
         // Right-aligns the text: x = width - text width - 20. Example: w=640 and text 100 wide
         // gives x=520. Text wider than w - 20 gives a negative x, and its start is clipped.
-        float leftMargin = w - pGetColor.measureText(text) - margin;
+        float leftMargin = w - textPaint.measureText(text) - margin;
         // This is the baseline, so descenders reach below h - 20.
         int bottomMargin = h - margin;
-        cv.drawText(text, leftMargin, bottomMargin, pGetColor);
-        cv.save(Canvas.ALL_SAVE_FLAG);
-        cv.restore();
+        canvas.drawText(text, leftMargin, bottomMargin, textPaint);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
 
-        return newb;
+        return watermarked;
     }
 
     /**
