@@ -23,9 +23,9 @@ class GoogleLocationCallback extends ApiBaseDelegate {
         // The result is cast to GoogleLocationResults and its status read directly.
         GoogleLocationResults gl = (GoogleLocationResults) result;
         if(gl.status.equals("OK")){
-            List<XGLocation> xgLoctionList = XGLocation.parseGoogleLocationsToXGLocations(gl);
+            List<XGLocation> locations = XGLocation.parseGoogleLocationsToXGLocations(gl);
             // Relies on parsing yielding at least one location when the status is "OK".
-            owner.callback.onLocationFound(xgLoctionList.get(0));
+            owner.callback.onLocationFound(locations.get(0));
         } else{
             // The status branches below add nothing beyond this failure call.
             owner.callback.onLocationFailed();
