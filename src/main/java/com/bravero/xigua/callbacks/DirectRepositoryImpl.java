@@ -146,9 +146,9 @@ public class DirectRepositoryImpl extends PublishQueue implements DirectReposito
     public void bindGroupId(String taskId, String groupId) {
         // Moves every task that shares the old group, not only this one. Nothing happens when the
         // task is unknown or has no group.
-        String old_group_id = findGroupOf(taskId);
-        if (!TextUtils.isEmpty(old_group_id))
-            moveAllToGroup(old_group_id, groupId);
+        String oldGroupId = findGroupOf(taskId);
+        if (!TextUtils.isEmpty(oldGroupId))
+            moveAllToGroup(oldGroupId, groupId);
     }
 
     @Override
