@@ -73,11 +73,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
     public void handleMessage(Context context,String message){
         Gson gson=new Gson();
         if (!TextUtils.isEmpty(message)) {
-            XGPushMessage xgMesage = null;
+            XGPushMessage pushMessage = null;
             try {
-                xgMesage = gson.fromJson(message, XGPushMessage.class);
-                if(xgMesage != null&&xgMesage.command != null){
-                    showNotification(context, xgMesage);
+                pushMessage = gson.fromJson(message, XGPushMessage.class);
+                if(pushMessage != null&&pushMessage.command != null){
+                    showNotification(context, pushMessage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
