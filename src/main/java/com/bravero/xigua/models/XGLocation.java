@@ -155,8 +155,7 @@ public class XGLocation extends XGPoolData {
      */
     public static List<XGLocation> parseGoogleLocationsToXGLocations(GoogleLocationResults results) {
         List<XGLocation> poiList = new ArrayList<XGLocation>();
-        List<XGGoogleLocationResult> resultsnew = results.results;
-        for (XGGoogleLocationResult result : resultsnew) {
+        for (XGGoogleLocationResult result : results.results) {
             poiList.add(parseGoogleLocationToXGLocation(result));
         }
         return poiList;
