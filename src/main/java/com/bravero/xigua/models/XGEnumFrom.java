@@ -139,9 +139,8 @@ public enum XGEnumFrom {
     private static final Map<String, XGEnumFrom> mapEnum = new HashMap<String, XGEnumFrom>();
 
     static {
-        XGEnumFrom[] etf = XGEnumFrom.values();
-        for (XGEnumFrom enumTabType : etf) {
-            mapEnum.put(enumTabType.toString(), enumTabType);
+        for (XGEnumFrom from : XGEnumFrom.values()) {
+            mapEnum.put(from.toString(), from);
         }
     }
 

@@ -35,9 +35,8 @@ public enum XGEnumTarget {
     private static final Map<String, XGEnumTarget> mapEnum = new HashMap<String, XGEnumTarget>();
 
     static {
-        XGEnumTarget[] etf = XGEnumTarget.values();
-        for (XGEnumTarget enumTabType : etf) {
-            mapEnum.put(enumTabType.toString(), enumTabType);
+        for (XGEnumTarget target : XGEnumTarget.values()) {
+            mapEnum.put(target.toString(), target);
         }
     }
 
