@@ -266,10 +266,10 @@ public class XGDetailLoadMore extends XGData {
             @Override
             public void onRequestComplete(BaseDTO data) {
                 super.onDataParsed(data);
-                TagInfoSubject tis = (TagInfoSubject) data;
-                int realCount = tis.totalCount;
+                TagInfoSubject tagSubjects = (TagInfoSubject) data;
+                int realCount = tagSubjects.totalCount;
 
-                listener.onSuccess(tis.subjects, realCount);
+                listener.onSuccess(tagSubjects.subjects, realCount);
             }
 
             @Override
@@ -355,11 +355,11 @@ public class XGDetailLoadMore extends XGData {
                 // mPage.
                 super.onRequestComplete(data);
 
-                SearchResult sr = (SearchResult) data;
-                int realCount = sr.totalCount;
+                SearchResult searchResult = (SearchResult) data;
+                int realCount = searchResult.totalCount;
                 // just for paging
                 mPage++;
-                listener.onSuccess(sr.subjects, realCount);
+                listener.onSuccess(searchResult.subjects, realCount);
             }
 
             @Override
