@@ -30,7 +30,7 @@ class DeviceIdTask implements Runnable {
 			preferences.edit().putString("deviceId", session.deviceId).commit();
 		}
 		// Wi-Fi is switched off before the session is told the id is ready.
-		NetworkUtil.setWifiEnabled2(XGApplication.getInstance(), false);
+		NetworkUtil.setWifiEnabled(XGApplication.getInstance(), false);
 		session.onDeviceIdReady();
 	}
 	

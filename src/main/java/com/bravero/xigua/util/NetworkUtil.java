@@ -21,14 +21,14 @@ public class NetworkUtil {
         WifiInfo info = wifi.getConnectionInfo();
         String ret = info.getMacAddress();
         if (TextUtils.isEmpty(ret)) {
-            setWifiEnabled2( XGApplication.getInstance(), true);
+            setWifiEnabled( XGApplication.getInstance(), true);
             XGApplication.getHandler().postDelayed(new WifiDisabler(), 6000);
         }
         return ret;
     }
 
     @SuppressWarnings("deprecation")
-    public static void setWifiEnabled2(Context context, boolean enabled) {
+    public static void setWifiEnabled(Context context, boolean enabled) {
         WifiManager wifi = (WifiManager)  context.getSystemService(Context.WIFI_SERVICE); 
         wifi.setWifiEnabled(enabled);
     }

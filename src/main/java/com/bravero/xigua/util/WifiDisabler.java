@@ -8,6 +8,6 @@ import com.bravero.xigua.XGApplication;
 final class WifiDisabler implements Runnable {
     @Override
     public void run() {
-        NetworkUtil.setWifiEnabled2( XGApplication.getInstance(), false);
+        NetworkUtil.setWifiEnabled( XGApplication.getInstance(), false);
     }
 }
