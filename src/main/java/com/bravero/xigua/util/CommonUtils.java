@@ -138,7 +138,7 @@ public class CommonUtils {
 		return gson.toJson(map);
 	}
 
-	public static String toJson2(ArrayList<?> asList) {
+	public static String toJsonList(ArrayList<?> asList) {
 		Gson gson = createGson(null);
 		return gson.toJson(asList);
 	}

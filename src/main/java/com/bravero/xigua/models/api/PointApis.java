@@ -100,7 +100,7 @@ public class PointApis extends HttpApiBase {
                 params.a("user_id", currentUserId);
                 params.a("subject_id", subjectId);
                 if (points != null && points.size() > 0) {
-                    params.a("points", CommonUtils.toJson2(points));
+                    params.a("points", CommonUtils.toJsonList(points));
                 }
             }
 

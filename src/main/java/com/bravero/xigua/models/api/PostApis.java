@@ -111,7 +111,7 @@ public class PostApis extends HttpApiBase {
 
             // 3. add points
             if (subject.points != null && subject.points.size() > 0) {
-                requestParams.a("points", CommonUtils.toJson2(subject.points));
+                requestParams.a("points", CommonUtils.toJsonList(subject.points));
             }
 
             if (subject.paster_id != null) {
