@@ -19,7 +19,7 @@ class CommentIdTask extends QueuedRequest {
     }
 
     @Override
-    protected String getSubjectId2() {
+    protected String getTargetTaskId() {
         return this.httpRequest.getParam("comment_id");
     }
 }

@@ -55,7 +55,7 @@ public class QueuedRequest implements PendingRequest {
         }
     }
 
-    protected String getSubjectId2() {
+    protected String getTargetTaskId() {
         return null;
     }
 

@@ -24,7 +24,7 @@ class RemoveSubjectRequest extends QueuedRequest {
      * SubjectIdMatcher compares this subject_id against queued task ids.
      */
     @Override
-    protected String getSubjectId2() {
+    protected String getTargetTaskId() {
         return params.getParam("subject_id");
     }
 

@@ -10,9 +10,9 @@ class SubjectIdMatcher implements ItemFilter {
 
 	@Override
 	public boolean matches(PublishTask task) {
-		// This compares the queued task's id, not its subjectId. A null from getSubjectId2() never
+		// This compares the queued task's id, not its subjectId. A null from getTargetTaskId() never
 		// matches.
-		return task.taskId.equals(owner.getSubjectId2());
+		return task.taskId.equals(owner.getTargetTaskId());
 	}
 
 }
