@@ -79,7 +79,7 @@ public class AddDirectTask extends BaseTask {
         }
 
         DirectCache cache = (DirectCache) DirectCache.getDirectSessionCache();
-        cache.mergerSeesionByDirect(mainText, taskId, success, xgDirect, null);
+        cache.mergerSessionByDirect(mainText, taskId, success, xgDirect, null);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class DirectCache implements CacheApis.DtoCache {
      * local session takes that id when it had none yet); on failure the placeholder stays.
      * Runs on the caller's thread; the listener, if any, hears all sessions.
      */
-    public synchronized void mergerSeesionByDirect(String groupId, String taskId, boolean success, XGDirect direct,
+    public synchronized void mergerSessionByDirect(String groupId, String taskId, boolean success, XGDirect direct,
                                                    MergerFinish finish) {
         if (success && direct != null && direct.subject != null) {
             String serverGroupId = !TextUtils.isEmpty(direct.subject.groupId) ? direct.subject.groupId : groupId;
