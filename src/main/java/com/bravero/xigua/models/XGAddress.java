@@ -44,7 +44,7 @@ public class XGAddress extends XGData {
             stringBuffer.append(province.name);
         } else {
             if (provinceId != null) {
-                String provinceName = AreaApis.findAreaNameByid(provinceId);
+                String provinceName = AreaApis.findAreaNameById(provinceId);
                 if (provinceName != null) {
                     stringBuffer.append(provinceName);
                 }
@@ -57,7 +57,7 @@ public class XGAddress extends XGData {
             // An id of "0" is skipped here and for district; the province branch only checks for
             // null.
             if (cityId != null && !cityId.equals("0")) {
-                stringBuffer.append(AreaApis.findAreaNameByid(cityId));
+                stringBuffer.append(AreaApis.findAreaNameById(cityId));
             }
         }
 
@@ -65,7 +65,7 @@ public class XGAddress extends XGData {
             stringBuffer.append(district.name);
         } else {
             if (districtId != null && !districtId.equals("0")) {
-                stringBuffer.append(AreaApis.findAreaNameByid(districtId));
+                stringBuffer.append(AreaApis.findAreaNameById(districtId));
             }
         }
 

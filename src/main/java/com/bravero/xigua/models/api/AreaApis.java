@@ -122,7 +122,7 @@ public class AreaApis extends HttpApiBase {
         return null;
     }
 
-    public static String findAreaNameByid(String id){
+    public static String findAreaNameById(String id){
         Areas areas = getAreas();
         if (areas != null && areas.areas != null) {
             for (XGArea area : areas.areas) {
