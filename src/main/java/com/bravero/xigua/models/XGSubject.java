@@ -204,7 +204,7 @@ public class XGSubject extends XGPoolData {
     /**
      * Changes only the first point of the current user. If none matches, nothing changes.
      */
-    public void updateShowonProfileStatus(boolean isShow) {
+    public void updateShowOnProfileStatus(boolean isShow) {
         for (XGPoint point : points) {
             XGUser user = point.user;
             //找到当前用户的那一个打标点

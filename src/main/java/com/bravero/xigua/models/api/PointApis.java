@@ -66,7 +66,7 @@ public class PointApis extends HttpApiBase {
                         subject.updatePointMeStatus();
 
                         if (isShowOnProfile != null) {
-                            subject.updateShowonProfileStatus(isShowOnProfile);
+                            subject.updateShowOnProfileStatus(isShowOnProfile);
                         }
                     }
                 }
