@@ -90,7 +90,7 @@ public class XGDetailLoadMore extends XGData {
             getUserLikeData(listener, lastId);
             break;
         case favorate:
-            getUserFavorateData(listener, lastId);
+            getUserFavoriteData(listener, lastId);
             break;
 
 
@@ -105,7 +105,7 @@ public class XGDetailLoadMore extends XGData {
         UserApis.requestPostsForUser(userId, param, getUserDelegate(listener));
     }
 
-    private void getUserFavorateData(final LoadCallback listener, String lastId) {
+    private void getUserFavoriteData(final LoadCallback listener, String lastId) {
         // Always loads the current user's favorites rather than userId's, paging by mPage; lastId
         // is not used.
         FavoriteApis.requestFavoritesForUser(CurrentUserApis.getCurrentUserId(), null, String.valueOf(mPageSize), mPage,
