@@ -227,7 +227,7 @@ public class RequestQueue {
 		return false;
 	}
 
-	public static void clear2() {
+	public static void clearAll() {
 		getInstance().clearQueues();
 	}
 

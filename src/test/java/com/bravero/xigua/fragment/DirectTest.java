@@ -51,7 +51,7 @@ public class DirectTest {
 
     @Before
     public void setUp() throws Exception {
-        RequestQueue.clear2();
+        RequestQueue.clearAll();
         server = new AppServer();
         meToken = server.user("me", "Me");
         annToken = server.user("ann", "Ann");

@@ -82,7 +82,7 @@ public class PublishTest {
 
     @Before
     public void setUp() throws Exception {
-        RequestQueue.clear2();
+        RequestQueue.clearAll();
         server = new AppServer();
         token = server.user("me", "Me");
         server.signIn("me", token);

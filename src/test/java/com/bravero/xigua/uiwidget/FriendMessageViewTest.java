@@ -49,7 +49,7 @@ public class FriendMessageViewTest {
 
     @Before
     public void setUp() throws Exception {
-        RequestQueue.clear2();
+        RequestQueue.clearAll();
         server = ReplacementServer.start();
         state = server.state();
         System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, server.rootAddress());

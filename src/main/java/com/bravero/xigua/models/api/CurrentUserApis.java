@@ -73,7 +73,7 @@ public class CurrentUserApis extends HttpApiBase {
         EntityPool.clearLikeFlags();
         clearUserData();
         CacheApis.clearAll();
-        RequestQueue.clear2();
+        RequestQueue.clearAll();
         DirectCache.getDirectSessionCache().clear();
         
         // clear cookies

@@ -27,7 +27,7 @@ final class CoreTestSupport {
      * which outlives a test, starts empty.
      */
     static ReplacementServer startServer() throws Exception {
-        RequestQueue.clear2();
+        RequestQueue.clearAll();
         ReplacementServer server = ReplacementServer.start();
         System.setProperty(HttpRequestManager.ROOT_ADDRESS_PROPERTY, server.rootAddress());
         return server;
