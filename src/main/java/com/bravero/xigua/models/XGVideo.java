@@ -23,17 +23,17 @@ public class XGVideo extends XGData implements Parcelable {
     }
 
     /**
-     * The imageUrl and imageId arguments set videoUrl and id.
+     * The videoUrl and videoId arguments set videoUrl and id.
      */
-    public XGVideo(String imageUrl, String imageId) {
+    public XGVideo(String videoUrl, String videoId) {
         this();
-        this.id = imageId;
-        this.videoUrl = imageUrl;
+        this.id = videoId;
+        this.videoUrl = videoUrl;
     }
 
-    public XGVideo(String url, String image_id, String size) {
+    public XGVideo(String url, String videoId, String size) {
         this();
-        this.id = image_id;
+        this.id = videoId;
         this.videoUrl = url;
         this.size = size;
     }
@@ -62,10 +62,10 @@ public class XGVideo extends XGData implements Parcelable {
     };
 
     /**
-     * Despite its name, this sets the video id.
+     * Sets the video id.
      */
-    public void setImage_id(String image_id) {
-        this.id = image_id;
+    public void setVideoId(String videoId) {
+        this.id = videoId;
     }
 
     @Override
