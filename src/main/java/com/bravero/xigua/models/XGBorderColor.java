@@ -40,7 +40,7 @@ public class XGBorderColor extends XGData {
 	/**
 	 * @Description: 将十六进制颜色字符串解析为颜色值
 	 */
-	private int parseStringTo16(String colorString) {
+	private int parseHexColor(String colorString) {
 		// Parsed as long, then cast to int, so the top byte becomes the sign: "FF000000" gives
 		// -16777216. Null or non-hex text throws NumberFormatException.
 		return (int) Long.parseLong(colorString, 16);
@@ -50,19 +50,19 @@ public class XGBorderColor extends XGData {
 	 * Each getter parses on every call, so a bad stored string fails when read, not when set.
 	 */
 	public int getBackground() {
-		return parseStringTo16(background);
+		return parseHexColor(background);
 	}
 
 	public int getBorderNormal() {
-		return parseStringTo16(borderNormal);
+		return parseHexColor(borderNormal);
 	}
 
 	public int getBorderSelect() {
-		return parseStringTo16(borderSelect);
+		return parseHexColor(borderSelect);
 	}
 
 	public int getForground() {
-		return parseStringTo16(forground);
+		return parseHexColor(forground);
 	}
 
 	public String getText() {
