@@ -19,8 +19,8 @@ public class XGTag extends XGData {
      * With true the title goes through CommonUtils.toHashTag. The no-argument getTitle always
      * takes that form.
      */
-    public String getTitle(boolean isHashtagTaged) {
-        return isHashtagTaged ? CommonUtils.toHashTag(title) : title;
+    public String getTitle(boolean asHashtag) {
+        return asHashtag ? CommonUtils.toHashTag(title) : title;
     }
 
     public transient boolean isChecked;
