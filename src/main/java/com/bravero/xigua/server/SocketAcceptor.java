@@ -20,11 +20,11 @@ class SocketAcceptor implements Runnable {
         // Accept errors are ignored; the loop ends only once the server socket is closed.
         do {
             try {
-                final Socket finalAccept = server.serverSocket.accept();
-                server.registerSocket(finalAccept);
-                finalAccept.setSoTimeout(5000);
-                final InputStream inputStream = finalAccept.getInputStream();
-                server.asyncRunner.execute(new ClientHandler(this, finalAccept, inputStream));
+                final Socket clientSocket = server.serverSocket.accept();
+                server.registerSocket(clientSocket);
+                clientSocket.setSoTimeout(5000);
+                final InputStream inputStream = clientSocket.getInputStream();
+                server.asyncRunner.execute(new ClientHandler(this, clientSocket, inputStream));
             } catch (IOException e) {
             }
         } while (!server.serverSocket.isClosed());
