@@ -73,8 +73,8 @@ public class BottomPanelAnimator {
      */
     private static boolean showView(Context context, View view) {
         if (view.getAnimation() == null && !isVisible(view)){
-            int afterY = measurePanelHeight(view);
-            ValueAnimator animator = ValueAnimator.ofInt(-afterY, 0);
+            int height = measurePanelHeight(view);
+            ValueAnimator animator = ValueAnimator.ofInt(-height, 0);
             animator.setDuration(250);
             animator.addUpdateListener(new ShowPanelListener(view));
             animator.start();
@@ -89,8 +89,8 @@ public class BottomPanelAnimator {
      */
     private static boolean hideView(Context context, View view) {
         if (view.getAnimation() == null && isVisible(view)){
-            int afterY = measurePanelHeight(view);
-            ValueAnimator animator = ValueAnimator.ofInt(0, -afterY);
+            int height = measurePanelHeight(view);
+            ValueAnimator animator = ValueAnimator.ofInt(0, -height);
             animator.setDuration(250);
             animator.addUpdateListener(new HidePanelListener(view));
             animator.start();
