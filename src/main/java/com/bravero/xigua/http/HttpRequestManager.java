@@ -42,7 +42,7 @@ public class HttpRequestManager {
 		return instance;
 	}
 
-    private static String buildUrl(boolean userSsl, ApiRequestParams apiRequestParams) {
+    private static String buildUrl(boolean useSsl, ApiRequestParams apiRequestParams) {
         // The server's address is a setting (system property "xigua.api.root"); the start and the
         // tests point it at the replacement server on this machine.
         String rootAddress = System.getProperty(ROOT_ADDRESS_PROPERTY, "https://api.shop.example/api/mobileapiv2?");
@@ -55,8 +55,8 @@ public class HttpRequestManager {
         HttpRequestManager.getInstance().asyncClient.b(ctx, buildUrl(useSsl, apiRequestParams), apiRequestParams, responseHandler);
     }
 
-    public synchronized static void cancelForFragment(Fragment frangment, boolean mayInterruptIfRunning) {
-        getInstance().cancelFragmentRequests(frangment, mayInterruptIfRunning);
+    public synchronized static void cancelForFragment(Fragment fragment, boolean mayInterruptIfRunning) {
+        getInstance().cancelFragmentRequests(fragment, mayInterruptIfRunning);
     }
 
     public synchronized static void requestForFragment(Fragment fragment, boolean useSsl, ApiRequestParams apiRequestParams, n responseHandler) {
