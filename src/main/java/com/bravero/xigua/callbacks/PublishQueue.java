@@ -2,7 +2,6 @@ package com.bravero.xigua.callbacks;
 
 import android.text.TextUtils;
 
-import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.bravero.xigua.http.ApiRequestParams;
 import com.bravero.xigua.http.HttpRequestManager;
@@ -183,7 +182,7 @@ public class PublishQueue implements SubjectRepository {
      * sortPending.
      */
     protected void saveTask(PublishTask task) {
-        Gson gson = CommonUtils.createGson((ExclusionStrategy) null);
+        Gson gson = CommonUtils.createGson(null);
         if (!TextUtils.isEmpty(task.taskId)) {
             task.info.timestamp = System.currentTimeMillis();
             RequestQueue.getInstance().prefs.edit().putString(task.taskId, gson.toJson(task)).commit();

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.Log;
 
-import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.util.CommonUtils;
@@ -108,7 +107,7 @@ public class RequestQueue {
 	}
 
 	private void persist(PublishTask task) {
-		Gson gson = CommonUtils.createGson((ExclusionStrategy) null);
+		Gson gson = CommonUtils.createGson(null);
 		// A task with an empty taskId is neither queued nor stored.
 		if (!TextUtils.isEmpty(task.taskId)) {
 			task.info.timeMillis = System.currentTimeMillis();
@@ -360,7 +359,7 @@ public class RequestQueue {
 
 	private void load() {
 		Map<String, ?> cached = prefs.getAll();
-		Gson gson = CommonUtils.createGson((ExclusionStrategy) null);
+		Gson gson = CommonUtils.createGson(null);
 		Set<String> taskIds = cached.keySet();
 		// Tasks are rebuilt from every stored key, which is what makes the queue survive restarts.
 		for (String key : taskIds) {

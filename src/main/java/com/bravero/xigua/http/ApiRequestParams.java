@@ -3,7 +3,6 @@ package com.bravero.xigua.http;
 import android.net.Uri;
 
 import com.c.a.a.k;
-import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.bravero.xigua.util.CommonUtils;
 
@@ -38,7 +37,7 @@ public class ApiRequestParams extends k {
      * through addFile.
      */
     public void restoreFrom(String json) {
-        RequestData requestData = CommonUtils.createGson((ExclusionStrategy) null).fromJson(json, RequestData.class);
+        RequestData requestData = CommonUtils.createGson(null).fromJson(json, RequestData.class);
         this.b = requestData.params;
         if (requestData.files != null) {
             for (Map.Entry<String, FileEntry> entry : requestData.files.entrySet()) {
@@ -76,7 +75,7 @@ public class ApiRequestParams extends k {
     }
 
     public String toJson() {
-        Gson gson = CommonUtils.createGson((ExclusionStrategy) null);
+        Gson gson = CommonUtils.createGson(null);
         RequestData data = new RequestData();
         data.files = files;
         data.params = b;

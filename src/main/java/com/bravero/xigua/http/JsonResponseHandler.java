@@ -2,7 +2,6 @@ package com.bravero.xigua.http;
 
 import android.util.Log;
 
-import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.util.CommonUtils;
@@ -61,7 +60,7 @@ public abstract class JsonResponseHandler extends com.c.a.a.f {
 	public abstract Class<? extends BaseDTO> getParseClazz();
 
 	protected Gson getGson() {
-		 return CommonUtils.createGson((ExclusionStrategy) null);
+		 return CommonUtils.createGson(null);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.bravero.xigua.models.api;
 
 import com.c.a.a.k;
-import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.bravero.xigua.util.CommonUtils;
 import com.bravero.xigua.http.dto.BaseDTO;
@@ -25,7 +24,7 @@ final class SdkLoginParams extends ApiParamBuilder {
     public void addParams(k params) {
         params.a("third_code",platform);
         params.a("user_id", userId);
-        Gson gson = CommonUtils.createGson((ExclusionStrategy) null);
+        Gson gson = CommonUtils.createGson(null);
 
         // Only the exact, case-sensitive "sina_weibo" takes this branch. Every other value is sent
         // as QQ data. platform must be non-null.
