@@ -356,7 +356,7 @@ public class CommonUtils {
 	}
 
 	private static void sortMutualFirstList(ArrayList<XGFollowing> items) {
-		CommonUtils.sortMutualFirst((List<XGFollowing>) items);
+		CommonUtils.sortMutualFirst(items);
 	}
 
 	/**
