@@ -8,7 +8,6 @@ import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.http.ApiRequestParams;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.http.dto.LoginUser;
-import com.bravero.xigua.models.XGBaiduPushInit;
 import com.bravero.xigua.models.XGImage;
 import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.util.CommonUtils;
@@ -208,7 +207,7 @@ public class LoginApis extends HttpApiBase {
                     }
                     if (mIsRegisterPush) {
                         // register for push notification
-                        XGApplication.registerPush((XGBaiduPushInit) null);
+                        XGApplication.registerPush(null);
                     }
                     // The save also runs when no user id came back, so the token and key can be
                     // persisted on their own.
