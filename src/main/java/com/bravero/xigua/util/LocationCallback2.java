@@ -6,6 +6,6 @@ import com.bravero.xigua.models.XGLocation;
  * Receives one outcome per search: a location or a failure.
  */
 public interface LocationCallback2 {
-    void onLocationFound(XGLocation l);
+    void onLocationFound(XGLocation location);
     void onLocationFailed();
 }
