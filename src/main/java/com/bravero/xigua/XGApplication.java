@@ -157,9 +157,9 @@ public class XGApplication extends Application {
             if (UserApis.isLoginOnce())
                 preferences.edit().putBoolean("regist_push_flag", false).commit();
 
-            boolean flag = preferences.getBoolean("regist_push_flag", true);
+            boolean firstPushFlag = preferences.getBoolean("regist_push_flag", true);
             PlatformApis.registerPushId(pushInit.channelId, pushInit.userId,
-                    flag ? "1" : "0", new PushRegistrationCallback(preferences));
+                    firstPushFlag ? "1" : "0", new PushRegistrationCallback(preferences));
         } catch (Exception e) {
             PushManager.startWork(XGApplication.getInstance().getApplicationContext(), 0, CommonUtils
                     .getMetaData(XGApplication.getInstance(), "api_key"));
@@ -257,8 +257,7 @@ public class XGApplication extends Application {
     private void loadSaveVideoFlag() {
         // Defaults to 1, so saving videos is on until another value is stored. setSaveVideo
         // changes only the in-memory value.
-        int i = PreferenceUtils.getInt("publish_save_vedio_key", 1);
-        saveVideo = i == 1;
+        saveVideo = PreferenceUtils.getInt("publish_save_vedio_key", 1) == 1;
     }
 
     /**
@@ -366,8 +365,7 @@ public class XGApplication extends Application {
     }
 
     public void loadSaveImageFlag() {
-        int i = PreferenceUtils.getInt("publish_save_image_key", 1);
-        saveImage = i == 1;
+        saveImage = PreferenceUtils.getInt("publish_save_image_key", 1) == 1;
     }
     //保存到SD卡是否可用
     public boolean isSaveImage() {

@@ -1,7 +1,6 @@
 package com.bravero.xigua.models.api;
 
 import com.c.a.a.k;
-import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.bravero.xigua.util.CommonUtils;
 import com.bravero.xigua.http.dto.BaseDTO;
@@ -25,20 +24,20 @@ final class SdkLoginParams extends ApiParamBuilder {
     public void addParams(k params) {
         params.a("third_code",platform);
         params.a("user_id", userId);
-        Gson gson = CommonUtils.createGson((ExclusionStrategy) null);
+        Gson gson = CommonUtils.createGson(null);
 
         // Only the exact, case-sensitive "sina_weibo" takes this branch. Every other value is sent
         // as QQ data. platform must be non-null.
         if (platform.equals("sina_weibo")) {
-            SinaWeiboLoginData d = new SinaWeiboLoginData();
-            d.data = data;
+            SinaWeiboLoginData loginData = new SinaWeiboLoginData();
+            loginData.data = data;
             // The wrapper adds one level, so the value reads {"sina_weibo_login":{...}} under a
             // param of the same name; the QQ branch nests the same way.
-            params.a("sina_weibo_login", gson.toJson(d));
+            params.a("sina_weibo_login", gson.toJson(loginData));
         } else {
-            TencentQqLoginData d = new TencentQqLoginData();
-            d.data = data;
-            params.a("tencent_qq_login", gson.toJson(d));
+            TencentQqLoginData loginData = new TencentQqLoginData();
+            loginData.data = data;
+            params.a("tencent_qq_login", gson.toJson(loginData));
         }
     }
 
