@@ -49,28 +49,27 @@ public class MixedListAdapter extends BaseListAdapter implements
     }
 
     /**
-     * The numeric cases must match the VIEW_TYPE_* constants above. Only user and section rows get
-     * a holder tag, since only they are bound in getView.
+     * Only user and section rows get a holder tag, since only they are bound in getView.
      */
     private View createView(ViewGroup parent, int type) {
         View convertView = null;
-        if (type == 1) {
+        if (type == VIEW_TYPE_TITLE) {
             convertView = LayoutInflater.from(context).inflate(R.layout.title_view, parent, false);
-        } else if (type == 2) {
+        } else if (type == VIEW_TYPE_PLACE_HOLDER) {
             convertView = LayoutInflater.from(context).inflate(R.layout.placeholder_list_item, parent, false);
-        } else if (type == 0) {
+        } else if (type == VIEW_TYPE_USER) {
             convertView = LayoutInflater.from(context).inflate(R.layout.top_talent_list_item, parent, false);
             UserItemHolder holder = new UserItemHolder(convertView);
             convertView.setTag(holder);
-        } else if (type == 3) {
+        } else if (type == VIEW_TYPE_SECTION) {
             convertView = LayoutInflater.from(context).inflate(R.layout.section_divider, parent, false);
             TextItemHolder holder = new TextItemHolder(convertView);
             convertView.setTag(holder);
-        } else if (type == 4) {
+        } else if (type == VIEW_TYPE_PINNED_SECTION) {
             convertView = LayoutInflater.from(context).inflate(R.layout.pinned_section_list_item, parent, false);
-        } else if (type == 5) {
+        } else if (type == VIEW_TYPE_DIVIDER) {
             convertView = LayoutInflater.from(context).inflate(R.layout.divider, parent, false);
-        } else if (type == 6) {
+        } else if (type == VIEW_TYPE_EMPTY_STATE) {
             convertView = LayoutInflater.from(context).inflate(R.layout.empty_state_list_item, parent, false);
         }
         return convertView;
