@@ -203,12 +203,12 @@ public class BaseActivity extends FragmentActivity {
   public boolean dispatchTouchEvent(MotionEvent motionEvent) {
     boolean isTouchAllowed = true;
     // Unless touch is allowed, events for secondary pointers are swallowed and reported as
-    // handled. Action 1 is ACTION_UP.
+    // handled.
     if (isTouchAllowed() || motionEvent.getActionIndex() == 0) {
       if (!isHideKeyboardOnTouch()) {
         isTouchAllowed = super.dispatchTouchEvent(motionEvent);
       } else {
-        if (motionEvent.getAction() == 1
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP
           && isOutsideEditText(getCurrentFocus(), motionEvent)) {
           // getCurrentFocus() is non-null here because isOutsideEditText returned true.
           IBinder binder = getCurrentFocus().getWindowToken();
@@ -277,7 +277,7 @@ public class BaseActivity extends FragmentActivity {
     sendBroadcast(new Intent("user_logout_action"));
     CurrentUserApis.logout();
     clearSharedPreferences();
-    ((NotificationManager) getSystemService("notification")).cancelAll();
+    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
     IntentRouter.openLoginWithDefault(this, true);
   }
 

@@ -469,9 +469,9 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Accepts only RESULT_OK (-1) for request 10005. The data must then carry an XGUser under
+        // Accepts only RESULT_OK for request 10005. The data must then carry an XGUser under
         // "people".
-        if (resultCode != -1 || requestCode != 10005) {
+        if (resultCode != RESULT_OK || requestCode != 10005) {
             return;
         }
 

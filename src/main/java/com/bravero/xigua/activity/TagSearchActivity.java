@@ -272,7 +272,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     private void saveRecentUsers(ArrayList<XGUser> users) {
-        SharedPreferences settings = getSharedPreferences("tag_search_people", 0);
+        SharedPreferences settings = getSharedPreferences("tag_search_people", MODE_PRIVATE);
         // Gson with no exclusion strategy, the same one loadRecentPeople uses to read the list
         // back.
         String jsonString = CommonUtils.createGson((ExclusionStrategy) null).toJson(users);
@@ -280,7 +280,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     private void saveRecentFriends(ArrayList<XGUnregisteredFriend> friends) {
-        SharedPreferences settings = getSharedPreferences("tag_search_people", 0);
+        SharedPreferences settings = getSharedPreferences("tag_search_people", MODE_PRIVATE);
         String jsonString = CommonUtils.createGson((ExclusionStrategy) null).toJson(friends);
         settings.edit().putString("sina", jsonString).commit();
     }
@@ -364,7 +364,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     private void removeRecentKey(String key) {
-        getSharedPreferences("tag_search_people", 0).edit().remove(key).commit();
+        getSharedPreferences("tag_search_people", MODE_PRIVATE).edit().remove(key).commit();
     }
 
     /**
@@ -372,7 +372,7 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
      * recordRecentPick and showSearchResults allow for that.
      */
     private void loadRecentPeople() {
-        SharedPreferences settings = getSharedPreferences("tag_search_people", 0);
+        SharedPreferences settings = getSharedPreferences("tag_search_people", MODE_PRIVATE);
         String recentUserString = settings.getString("user", null);
         recentUsers = (ArrayList) CommonUtils.createGson((ExclusionStrategy) null).fromJson(recentUserString, new TagSearchUserListToken(this).getType());
         String recentFriendsString = settings.getString("sina", null);

@@ -46,9 +46,9 @@ class TagSearchUserViewHolder {
             } else {
                 nicknameView.setText(null);
             }
-            // Resource 0 clears the badge, and visibility 0 means VISIBLE.
+            // Resource 0 clears the badge.
             badgeView.setImageResource(0);
-            infoContainer.setVisibility(0);
+            infoContainer.setVisibility(View.VISIBLE);
         }
     }
 

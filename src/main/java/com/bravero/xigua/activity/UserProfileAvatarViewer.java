@@ -49,8 +49,8 @@ public class UserProfileAvatarViewer extends BaseActivity implements PhotoViewAt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back takes the same path as a tap and is consumed here.
-        if (keyCode == 4) {
+        // Back takes the same path as a tap and is consumed here.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onViewTap(null, 0.0f, 0.0f);
             return true;
         }
