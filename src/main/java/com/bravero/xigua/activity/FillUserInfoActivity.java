@@ -86,7 +86,7 @@ public class FillUserInfoActivity extends BaseLoginAndRegActivity implements Vie
     private void submitRegistration()
     {
         String nicknameString = nicknameInput.getText().toString();
-        showLoading((String)null);
+        showLoading(null);
         MobileAccountParam param = new MobileAccountParam();
         // Null mobile and password are sent as empty strings; the token goes through unchanged,
         // null included.

@@ -277,7 +277,7 @@ public class LabelInsertActivity extends BaseActivity implements View.OnClickLis
     {
         // labelRows is created here, before the request, so the tag callback has a map to fill.
         labelRows = new HashMap<Integer, ArrayList<XGTag>>();
-        showLoading((String)null);
+        showLoading(null);
         TagApis.requestTags(new LabelInsertTagsCallback(this), false, EnumHotTagType.publishTag);
     }
     

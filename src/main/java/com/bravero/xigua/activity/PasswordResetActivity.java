@@ -87,7 +87,7 @@ public class PasswordResetActivity extends BaseLoginAndRegActivity implements On
 		if (validatePassword(pwd)) {
 			// Loading is shown only after validation passes. The request uses the mobile number
 			// and token from the BindMobileResult extra read in onCreate.
-			showLoading((String) null);
+			showLoading(null);
 			MobileAccountBaseParam param = new MobileAccountBaseParam();
 			param.mobileNumber = bindResult.mobile;
 			param.token = bindResult.verifyToken;

@@ -301,7 +301,7 @@ public class RegisterChangeNicknameActivity extends BaseLoginAndRegActivity impl
 	 * 临时用户登录
 	 */
 	private void loginTempUser(){
-		showLoading((String)null);
+		showLoading(null);
 		LoginApis.loginToPlatform(CurrentUserApis.getUserToken(), null, LoginApis.LoginOperation.TEMP_USER, new ChangeNicknameApiDelegate(this));
 	}
 	
@@ -310,7 +310,7 @@ public class RegisterChangeNicknameActivity extends BaseLoginAndRegActivity impl
 	 */
 	private void submitNickname(){
 		String newNickname = nicknameEdit.getText().toString();
-		showLoading((String)null);
+		showLoading(null);
 		XGImage avatarImage = null;
 		if ( avatarFile != null ) {
 			avatarImage = new XGImage();
@@ -323,7 +323,7 @@ public class RegisterChangeNicknameActivity extends BaseLoginAndRegActivity impl
 	 * 以普通用户身份登录
 	 */
 	final void loginUser(){
-		showLoading((String)null);
+		showLoading(null);
 		LoginApis.loginToPlatform(CurrentUserApis.getUserToken(), null, LoginApis.LoginOperation.USER, new CurrentUserSaveApiDelegate(this));
 	}
 	

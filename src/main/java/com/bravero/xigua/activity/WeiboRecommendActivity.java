@@ -42,7 +42,7 @@ public class WeiboRecommendActivity extends BaseActivity implements View.OnClick
      * WeiboRecommendLoadDelegate.
      */
     private void followUsers(StringArrayParam params) {
-        showLoading((String) null);
+        showLoading(null);
         UserApis.addFollowings(true, params, new WeiboRecommendLoadDelegate(this));
     }
 
@@ -110,7 +110,7 @@ public class WeiboRecommendActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        showLoading((String) null);
+        showLoading(null);
         InviteApis.requestRegisteredFriends(InvitationPlatform.SINA, new EmptyCountParam(this), new RegisteredFriendsDelegate(this));
     }
 
