@@ -1,6 +1,5 @@
 package com.bravero.xigua.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -88,7 +87,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 				break;
             case R.id.feedbackText:
                 // The protocol entry opens the page through IntentRouter.openProtocol.
-                IntentRouter.openProtocol((Context) this);
+                IntentRouter.openProtocol(this);
                 break;
 		}
 	}

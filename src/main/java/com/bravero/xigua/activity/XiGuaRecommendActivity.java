@@ -1,6 +1,5 @@
 package com.bravero.xigua.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -184,14 +183,14 @@ public class XiGuaRecommendActivity extends BaseActivity implements XiGuaRecomme
      */
     final void finishWithResult() {
         if (enterFrom == ShareTarget.WEIXIN) {
-            IntentRouter.openMainTarget((Context) this, nextUrl);
+            IntentRouter.openMainTarget(this, nextUrl);
             finish();
             // For WEIXIN, ShareApkRunnable also runs 100 ms later on the application handler,
             // after this screen has finished.
             XGApplication.getHandler().postDelayed(new ShareApkRunnable(this), 100);
         } else {
 
-            IntentRouter.openMainTarget((Context) this, nextUrl);
+            IntentRouter.openMainTarget(this, nextUrl);
             finish();
         }
     }
