@@ -18,12 +18,12 @@ class LoginInputWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // 键盘弹出时临时撑开面板，下一次布局完成后再恢复
         if (activity.softState == SoftState.SHOW) {
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.contentPanel.getLayoutParams();

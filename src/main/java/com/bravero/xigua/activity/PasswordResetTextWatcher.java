@@ -19,12 +19,12 @@ class PasswordResetTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable newText) {
     }
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-                                  int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                  int after) {
     }
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2,
-                              int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before,
+                              int count) {
         // This reads the field itself, not charSequence. Enabled, selected and green always change
         // together, and all three go back to grey when the field is empty.
         if (!TextUtils.isEmpty(activity.passwordEditText.getText().toString())) {

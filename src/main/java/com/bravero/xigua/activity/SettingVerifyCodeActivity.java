@@ -373,12 +373,12 @@ public class SettingVerifyCodeActivity extends BaseLoginAndRegActivity implement
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         //空实现
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Any non-empty text enables Next, including whitespace only.
         String verifyCode = codeInput.getText().toString();
         if (!TextUtils.isEmpty(verifyCode)) {
