@@ -177,7 +177,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
         }
 
         List<XGUser> users = new ArrayList<XGUser>();
-        List<XGUser> csZhongTiaoXingUsers = new ArrayList<XGUser>();
+        List<XGUser> nonLetterUsers = new ArrayList<XGUser>();
 
         for (XGFollowing following : list) {
             XGUser user = following.user;
@@ -185,7 +185,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
             String pinyin = user.pinyin;
             // 拼音为空或首字符不是字母
             if (TextUtils.isEmpty(pinyin) || !Character.isLetter(pinyin.charAt(0))) {
-                csZhongTiaoXingUsers.add(user);
+                nonLetterUsers.add(user);
             }
             // 拼音以字母开头
             else {
@@ -194,7 +194,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
         }
 
         Collections.sort(users, CommonUtils.userPinyinComparator());
-        users.addAll(csZhongTiaoXingUsers);
+        users.addAll(nonLetterUsers);
 
         // A String header is inserted whenever the first letter changes, and "#" only at the first
         // non-letter user. Example: An, Ai, Bo, then two users with no pinyin gives ["A", An, Ai,
