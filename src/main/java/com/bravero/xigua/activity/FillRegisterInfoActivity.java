@@ -88,21 +88,21 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 		avatarPressInAnim.play(scaleX2).with(scaleY2);
 
 		View avatarAssist = findViewById(R.id.avatar_assist);
-		ObjectAnimator alphaX3 = ObjectAnimator.ofFloat(avatarAssist, "scaleX", 1f, 0.72f);
-		ObjectAnimator alphaY3 = ObjectAnimator.ofFloat(avatarAssist, "scaleY", 1f, 0.72f);
+		ObjectAnimator assistScaleX = ObjectAnimator.ofFloat(avatarAssist, "scaleX", 1f, 0.72f);
+		ObjectAnimator assistScaleY = ObjectAnimator.ofFloat(avatarAssist, "scaleY", 1f, 0.72f);
 
 		avatarAssistPressAnim = new AnimatorSet();
 		avatarAssistPressAnim.setInterpolator(new AccelerateInterpolator());
 		avatarAssistPressAnim.setDuration(150);
-		avatarAssistPressAnim.play(alphaX3).with(alphaY3);
+		avatarAssistPressAnim.play(assistScaleX).with(assistScaleY);
 
-		ObjectAnimator alphaX4 = ObjectAnimator.ofFloat(avatarAssist, "scaleX", 0.72f, 1f);
-		ObjectAnimator alphaY4 = ObjectAnimator.ofFloat(avatarAssist, "scaleY", 0.72f, 1f);
+		ObjectAnimator assistScaleX2 = ObjectAnimator.ofFloat(avatarAssist, "scaleX", 0.72f, 1f);
+		ObjectAnimator assistScaleY2 = ObjectAnimator.ofFloat(avatarAssist, "scaleY", 0.72f, 1f);
 
 		avatarAssistAnim = new AnimatorSet();
 		avatarAssistAnim.setInterpolator(new LinearInterpolator());
 		avatarAssistAnim.setDuration(150);
-		avatarAssistAnim.play(alphaX4).with(alphaY4);
+		avatarAssistAnim.play(assistScaleX2).with(assistScaleY2);
 	}
 
 	final void animateLayoutUp(final int targetHeight, final int uiHeight) {
