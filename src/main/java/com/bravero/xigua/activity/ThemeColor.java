@@ -16,22 +16,22 @@ public enum ThemeColor {
 	 * Indices 0 to 2 map to the colours in order. Any other index gives fristColor.
 	 */
 	public static ThemeColor fromIndex(int index) {
-		ThemeColor tb = fristColor; 
+		ThemeColor color = fristColor; 
 		switch (index) {
 		case 0:
-			tb = fristColor; 
+			color = fristColor; 
 			break;
 		case 1: 
-			tb = secondColor; 
+			color = secondColor; 
 			break;
 		case 2: 
-			tb = thirdColor; 
+			color = thirdColor; 
 			break;
 		default:
-			tb = fristColor;
+			color = fristColor;
 			break;
 		}
-		return tb;
+		return color;
 	}
 
 
