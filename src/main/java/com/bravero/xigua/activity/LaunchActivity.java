@@ -101,14 +101,14 @@ public class LaunchActivity extends BaseActivity {
 		if (isViewIntent(getIntent())) {
 			Uri uri = getIntent().getData();
 			if (uri != null) {
-				Object object = new XGH5CallBack();
-				String str = uri.getHost();
-				if (!TextUtils.isEmpty(str)){
-					((XGH5CallBack)object).host = str;
-					((XGH5CallBack)object).id = uri.getQueryParameter("id");
-					((XGH5CallBack)object).type = uri.getQueryParameter("type");
+				XGH5CallBack callBack = new XGH5CallBack();
+				String host = uri.getHost();
+				if (!TextUtils.isEmpty(host)){
+					callBack.host = host;
+					callBack.id = uri.getQueryParameter("id");
+					callBack.type = uri.getQueryParameter("type");
 
-					h5Router = H5Router.create((XGH5CallBack)object);
+					h5Router = H5Router.create(callBack);
 					if (h5Router != null) {
 						h5Router.open(this, uri);
 						return;
