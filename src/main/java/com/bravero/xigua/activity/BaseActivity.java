@@ -48,14 +48,14 @@ public class BaseActivity extends FragmentActivity {
   private void applyTransition(Intent intent) {
     ComponentName componentName = intent.getComponent();
     if (componentName != null) {
-      String s = null;
-      if (intent.getComponent() != null) s = intent.getComponent().getClassName();
-      if (!this.isSameClassName(LoginActivity.class, s)) {
-        if (isSameClassName(UserProfileAvatarViewer.class, s)) {
+      String className = null;
+      if (intent.getComponent() != null) className = intent.getComponent().getClassName();
+      if (!this.isSameClassName(LoginActivity.class, className)) {
+        if (isSameClassName(UserProfileAvatarViewer.class, className)) {
           overridePendingTransition(R.anim.base_activity_start_ready,
                                     R.anim.base_activity_finish_ready);
         } else if (!isSameClassName(MainActivity.class,
-                                    s)) {
+                                    className)) {
           overridePendingTransition(R.anim.base_activity_start_mobile_bottom_activity,
                                     R.anim.base_activity_finish_mobile_bottom_activity);
         }
@@ -67,16 +67,16 @@ public class BaseActivity extends FragmentActivity {
    * True only for an EditText touched outside its window bounds. A touch exactly on an edge counts
    * as outside because the comparisons are strict. A null or non-EditText view gives false.
    */
-  private boolean isOutsideEditText(View paramView, MotionEvent evt) {
+  private boolean isOutsideEditText(View view, MotionEvent evt) {
     boolean isOutside = false;
-    boolean isEditText = paramView != null && paramView instanceof EditText;
+    boolean isEditText = view != null && view instanceof EditText;
     if (isEditText) {
       int[] array = { 0, 0 };
-      paramView.getLocationInWindow(array);
+      view.getLocationInWindow(array);
       int x = array[0];
       int y = array[1];
-      int height = y + paramView.getHeight();
-      int width = x + paramView.getWidth();
+      int height = y + view.getHeight();
+      int width = x + view.getWidth();
       boolean rightBound = (evt.getX() > x) && (evt.getX() < width);
       boolean bottomBound = (evt.getY() > y) && (evt.getY() < height);
       isOutside = !rightBound || !bottomBound;
@@ -201,12 +201,12 @@ public class BaseActivity extends FragmentActivity {
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-    boolean isTouchAllowed = true;
+    boolean handled = true;
     // Unless touch is allowed, events for secondary pointers are swallowed and reported as
     // handled.
     if (isTouchAllowed() || motionEvent.getActionIndex() == 0) {
       if (!isHideKeyboardOnTouch()) {
-        isTouchAllowed = super.dispatchTouchEvent(motionEvent);
+        handled = super.dispatchTouchEvent(motionEvent);
       } else {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP
           && isOutsideEditText(getCurrentFocus(), motionEvent)) {
@@ -217,10 +217,10 @@ public class BaseActivity extends FragmentActivity {
             if (touchOutsideListener != null) touchOutsideListener.perform();
           }
         }
-        isTouchAllowed = super.dispatchTouchEvent(motionEvent);
+        handled = super.dispatchTouchEvent(motionEvent);
       }
     }
-    return isTouchAllowed;
+    return handled;
   }
 
   public boolean isTouchAllowed() {
