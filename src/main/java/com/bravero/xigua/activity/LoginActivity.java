@@ -173,8 +173,8 @@ public class LoginActivity extends BaseLoginAndRegActivity
 				registerOnlyPanel.setVisibility(View.GONE);
 				titleView.setText(R.string.login_mode);
 				if (TextUtils.isEmpty(accountInput.getText().toString())) {
-					String p = phoneInput.getText().toString();
-					accountInput.setText(p);
+					String phone = phoneInput.getText().toString();
+					accountInput.setText(phone);
 				}
 				accountInput.setSelection(accountInput.getText().length());
 				clearButton.setVisibility(View.GONE);
@@ -329,8 +329,8 @@ public class LoginActivity extends BaseLoginAndRegActivity
 	}
 
 	final void updateClearButton() {
-		String p = phoneInput.getText().toString();
-		if (TextUtils.isEmpty(p)) {
+		String phone = phoneInput.getText().toString();
+		if (TextUtils.isEmpty(phone)) {
 			clearButton.setVisibility(View.GONE);
 			clearIcon.setVisibility(View.VISIBLE);
 			findViewById(R.id.panel_bottom_triangle).setVisibility(View.VISIBLE);
@@ -391,8 +391,8 @@ public class LoginActivity extends BaseLoginAndRegActivity
 		}
 		lastClickTime = now;
 		resetLayoutForInput();
-		String p = phoneInput.getText().toString();
-		IntentRouter.openFillRegisterInfo(this, p);
+		String phone = phoneInput.getText().toString();
+		IntentRouter.openFillRegisterInfo(this, phone);
 	}
 
 	private void loginWithWeibo() {
