@@ -182,8 +182,8 @@ public class SettingBindMobileActivity extends BaseLoginAndRegActivity implement
     /**
      * showError ignores empty text, so a passing check does not hide an earlier error message.
      */
-    private boolean checkPhone(String str) {
-        if (!CommonUtils.isPhoneNumber(str)) {
+    private boolean checkPhone(String phone) {
+        if (!CommonUtils.isPhoneNumber(phone)) {
             showErrorRes(R.string.password_phone_error);
             return false;
         } else {
@@ -192,9 +192,9 @@ public class SettingBindMobileActivity extends BaseLoginAndRegActivity implement
         }
     }
 
-    private boolean checkPassword(String str) {
+    private boolean checkPassword(String password) {
         // A valid password has 6 to 16 characters inclusive.
-        if (TextUtils.isEmpty(str) || str.length() < 6 || str.length() > 16) {
+        if (TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 16) {
             showErrorRes(R.string.register_password_tips);
             return false;
         } else {
