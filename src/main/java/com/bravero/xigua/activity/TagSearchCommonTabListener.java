@@ -15,12 +15,12 @@ class TagSearchCommonTabListener
     final TextView commonTabText;
     final TextView sinaTabText;
 
-    TagSearchCommonTabListener(TagSearchActivity tagsearchactivity, TextView textview, TextView textview1)
+    TagSearchCommonTabListener(TagSearchActivity activity, TextView commonTab, TextView sinaTab)
     {
         super();
-        activity = tagsearchactivity;
-        commonTabText = textview;
-        sinaTabText = textview1;
+        this.activity = activity;
+        commonTabText = commonTab;
+        sinaTabText = sinaTab;
     }
 
     @Override

@@ -14,10 +14,10 @@ class TagSearchSinaTabListener implements View.OnClickListener {
     /**
      * This takes the sina tab first, while TagSearchCommonTabListener takes the common tab first.
      */
-    TagSearchSinaTabListener(TagSearchActivity activity, TextView textview, TextView textview1) {
+    TagSearchSinaTabListener(TagSearchActivity activity, TextView sinaTab, TextView commonTab) {
         this.activity = activity;
-        sinaTabText = textview;
-        commonTabText = textview1;
+        sinaTabText = sinaTab;
+        commonTabText = commonTab;
     }
 
     @Override
