@@ -14,20 +14,20 @@ class BrandSearchItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Missing results and indices beyond the list are ignored.
-        if (null == activity.searchResults || activity.searchResults.size() <= i)
+        if (null == activity.searchResults || activity.searchResults.size() <= position)
             return;
 
-        XGTag tag = activity.searchResults.get(i);
+        XGTag tag = activity.searchResults.get(position);
         // Only the first row is changed. The braand_search_activity_yu_shuo prefix and one more
         // character are removed, so a 2-character prefix leaves the title from index 3. That row
         // is also capped at 20 characters.
-        if (i == 0) {
+        if (position == 0) {
             String title = tag.title;
-            String ys = activity.getString(R.string.braand_search_activity_yu_shuo);
-            if (!TextUtils.isEmpty(title) && title.startsWith(ys)) {
-                tag.title = title.substring(ys.length() + 1);
+            String prefix = activity.getString(R.string.braand_search_activity_yu_shuo);
+            if (!TextUtils.isEmpty(title) && title.startsWith(prefix)) {
+                tag.title = title.substring(prefix.length() + 1);
             }
 
             if (tag.title.length() > 20) {
