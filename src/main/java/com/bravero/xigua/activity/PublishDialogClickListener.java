@@ -25,11 +25,11 @@ class PublishDialogClickListener implements DialogInterface.OnClickListener{
         else if(intent.getData() != null){
             // Otherwise a deep link opens in a new task and clears the activities above it. The
             // temp image is deleted only for sourceType 0.
-            Intent ti = IntentRouter.parseDeepLink(intent.getData());
-            ti.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ti.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            ti.addCategory(Intent.CATEGORY_DEFAULT);
-            activity.startActivity(ti);
+            Intent deepLinkIntent = IntentRouter.parseDeepLink(intent.getData());
+            deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            deepLinkIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            activity.startActivity(deepLinkIntent);
 
             if (activity.sourceType == 0) {
                 activity.deleteTempImage();
