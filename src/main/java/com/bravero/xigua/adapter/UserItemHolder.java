@@ -39,17 +39,17 @@ class UserItemHolder {
         this.user = user;
         ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
         nameView.setText(user.nickname);
-        String talanger;
+        String subtitle;
         // A real name is preferred over the talent tag. If both are empty, the line is hidden.
         if (!TextUtils.isEmpty(user.name)) {
-            talanger = user.name;
+            subtitle = user.name;
         } else if (TextUtils.isEmpty(user.talentTag)) {
-            talanger = "";
+            subtitle = "";
         } else {
-            talanger = user.talentTag;
+            subtitle = user.talentTag;
         }
-        talentView.setText(talanger);
-        talentView.setVisibility(TextUtils.isEmpty(talanger) ? View.GONE : View.VISIBLE);
+        talentView.setText(subtitle);
+        talentView.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
         refreshSelected();
     }
 }
