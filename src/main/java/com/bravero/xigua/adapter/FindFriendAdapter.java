@@ -38,20 +38,20 @@ public class FindFriendAdapter extends BaseListAdapter implements
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FindFriendItemViewHolder rvh = null;
+        FindFriendItemViewHolder holder = null;
         View view = convertView;
         // The holder is created once per view and kept as its tag. Recycled views reuse it and
         // only get new data.
         if (view == null) {
-            rvh = new FindFriendItemViewHolder(context, fragment);
-            view = rvh.getWholeView();
-            rvh.setAddFollowListener(this);
-            view.setTag(rvh);
+            holder = new FindFriendItemViewHolder(context, fragment);
+            view = holder.getWholeView();
+            holder.setAddFollowListener(this);
+            view.setTag(holder);
         } else {
-            rvh = (FindFriendItemViewHolder) view.getTag();
+            holder = (FindFriendItemViewHolder) view.getTag();
         }
-        rvh.setData(dataManager.getArray().get(position));
-        rvh.showContent();
+        holder.setData(dataManager.getArray().get(position));
+        holder.showContent();
         return view;
     }
 
