@@ -301,14 +301,14 @@ public class NotificationItemViewHolder implements View.OnClickListener {
      */
     private int getContentHeight(String id){
         int height = 0;
-        long height2 = 0;
+        long packedSize = 0;
         Long heightObj = mItemHeightCache.get(id);
-        height2 = heightObj == null ? 0 : heightObj;
+        packedSize = heightObj == null ? 0 : heightObj;
         // A stored 0 counts as "not cached", so an item that measured 0x0 is measured again each
         // time.
-        if (height2 != 0){
+        if (packedSize != 0){
             // the cached value keeps the width in the high 32 bits and the height in the low 32 bits
-            height = (int) height2;
+            height = (int) packedSize;
         } else {
             int screenWidth = ScreenUtils.getScreenWidth(mContext) - XGApplication.getInstance().getResources().getDimensionPixelSize(2131427553);
             // The width is limited to the screen width minus a margin, and the height is left
@@ -319,8 +319,8 @@ public class NotificationItemViewHolder implements View.OnClickListener {
             // The mask stops a negative height from sign-extending over the width bits. Example:
             // width 600 and height 120 give 600 * 2^32 + 120 = 2576980377720, and (int) of that is
             // 120.
-            height2 = ((long) width << 32) | (height & 0xffffffffl);
-            mItemHeightCache.put(id, height2);
+            packedSize = ((long) width << 32) | (height & 0xffffffffl);
+            mItemHeightCache.put(id, packedSize);
         }
         return height;
     }
@@ -379,24 +379,24 @@ public class NotificationItemViewHolder implements View.OnClickListener {
     }
     
     private String getDescription() {
-        String str = null;
+        String description = null;
         XGSubject subject = getSubject();
 
         // Checked in the same order as getAvatarTipId. The subject must be non-null unless this is
         // an at on a comment.
         if (mNotificationData.at != null){
             if (mNotificationData.at.comment != null) {
-                str = mContext.getString(R.string.notification_at_comment);
+                description = mContext.getString(R.string.notification_at_comment);
             } else {
-                str = subject.isVideo() ? mContext.getString(R.string.notification_at_video) : mContext.getString(R.string.notification_at_ss);
+                description = subject.isVideo() ? mContext.getString(R.string.notification_at_video) : mContext.getString(R.string.notification_at_ss);
             }
         } else if (mNotificationData.favorite != null){
-            str = subject.isVideo() ? mContext.getString(R.string.notification_favorite_video) : mContext.getString(R.string.notification_favorite_ss);
+            description = subject.isVideo() ? mContext.getString(R.string.notification_favorite_video) : mContext.getString(R.string.notification_favorite_ss);
         } else if (mNotificationData.like != null){
-            str = subject.isVideo() ? mContext.getString(R.string.notification_like_video) : mContext.getString(R.string.notification_like_ss);
+            description = subject.isVideo() ? mContext.getString(R.string.notification_like_video) : mContext.getString(R.string.notification_like_ss);
         }
 
-        return str;
+        return description;
     }
 
     private SpannableStringBuilder showFavoriteContent() {
