@@ -35,7 +35,7 @@ public class DiscoverPopularTagViewHolder {
      * place.
      */
     String mPopularImgIds;
-    private int mPx2;
+    private int mImgGap;
 
     @SuppressLint("InflateParams")
     public DiscoverPopularTagViewHolder(Context context, FragmentBase fragmentBase) {
@@ -43,7 +43,7 @@ public class DiscoverPopularTagViewHolder {
         this.mFragmentBase = fragmentBase;
         // This gap is used both between images and as the first row's bottom padding, so the two
         // rows are spaced like the columns.
-        mPx2 = XGApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.discover_tags_item_img_gap);
+        mImgGap = XGApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.discover_tags_item_img_gap);
         mWholeView = LayoutInflater.from(mContext).inflate(R.layout.popular_tags_contents_layout, null);
         //group的头
         View headerView = mWholeView.findViewById(R.id.tag_header_view);
@@ -51,13 +51,13 @@ public class DiscoverPopularTagViewHolder {
         //第一行的三个条目
         View itemviewOne = mWholeView.findViewById(R.id.three_photo_item_view);
         mThreeColumnPhotoItemViewHolder = new ThreeColumnPhotoItemViewHolder(mFragmentBase, itemviewOne);
-        mThreeColumnPhotoItemViewHolder.setImgGapDimen(mPx2);
+        mThreeColumnPhotoItemViewHolder.setImgGapDimen(mImgGap);
         View titleLayoutView = mThreeColumnPhotoItemViewHolder.getItemView();
-        titleLayoutView.setPadding(0, 0, 0, mPx2);
+        titleLayoutView.setPadding(0, 0, 0, mImgGap);
         //groups 二行的三个条目
         View itemviewTwo = mWholeView.findViewById(R.id.three_photo_item_view2);
         mThreeColumnPhotoItemViewHolder2 = new ThreeColumnPhotoItemViewHolder(mFragmentBase, itemviewTwo);
-        mThreeColumnPhotoItemViewHolder2.setImgGapDimen(mPx2);
+        mThreeColumnPhotoItemViewHolder2.setImgGapDimen(mImgGap);
         View titleLayoutView2 = mThreeColumnPhotoItemViewHolder2.getItemView();
         // The second row is last, so it has no bottom padding.
         titleLayoutView2.setPadding(0, 0, 0, 0);
