@@ -70,7 +70,7 @@ public class FourColumnPhotoItemViewHolder implements OnClickListener {
     }
 
     @Override
-    public boolean onClick(View v, XGSubject og) {
+    public boolean onClick(View v, XGSubject subject) {
         boolean isEnable = false;
         if (v == mImgs[0] || v == mImgs[1]) {
             isEnable = true;
@@ -80,7 +80,7 @@ public class FourColumnPhotoItemViewHolder implements OnClickListener {
             isEnable = true;
         }
         if (mFragment != null && (mFragment.getParentFragment() == null || mFragment instanceof FindFriendList)) {
-            IntentRouter.openCommentListDefault(mFragment, og.id);
+            IntentRouter.openCommentListDefault(mFragment, subject.id);
             isEnable = true;
         } else {
             isEnable = false;
