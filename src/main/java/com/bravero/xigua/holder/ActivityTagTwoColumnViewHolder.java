@@ -139,9 +139,9 @@ public class ActivityTagTwoColumnViewHolder {
         /**
          * Keeps the selected state and the icon in step, so both always show the same liked flag.
          */
-        final void setLikeButtonSelected(boolean flag) {
-            mLikeButton.setSelected(flag);
-            int resId = flag ? R.drawable.xg_liked_styleb_icon : R.drawable.xg_like_styleb_icon;
+        final void setLikeButtonSelected(boolean liked) {
+            mLikeButton.setSelected(liked);
+            int resId = liked ? R.drawable.xg_liked_styleb_icon : R.drawable.xg_like_styleb_icon;
             mLikeButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         }
 
