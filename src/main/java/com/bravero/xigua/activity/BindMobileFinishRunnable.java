@@ -14,13 +14,13 @@ class BindMobileFinishRunnable implements Runnable
 
     @Override
     public void run() {
-        // Shared with PhoneConfirmClickListener: flag makes sure login opens and the activity
+        // Shared with PhoneConfirmClickListener: loginOpened makes sure login opens and the activity
         // finishes only once.
-        synchronized (activity.flag) {
-            if (!activity.flag) {
+        synchronized (activity.loginOpened) {
+            if (!activity.loginOpened) {
                 IntentRouter.openLoginWithPhone(activity, phone);
                 activity.finish();
-                activity.flag = true;
+                activity.loginOpened = true;
             }
         }
     }

@@ -18,11 +18,11 @@ class PhoneConfirmClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Same guard as BindMobileFinishRunnable: whichever runs first opens login with the phone
         // and finishes, and later calls do nothing.
-        synchronized (activity.flag) {
-            if (!activity.flag) {
+        synchronized (activity.loginOpened) {
+            if (!activity.loginOpened) {
                 IntentRouter.openLoginWithPhone(activity, phone);
                 activity.finish();
-                activity.flag = true;
+                activity.loginOpened = true;
             }
         }
     }

@@ -41,7 +41,7 @@ public class SettingBindMobileActivity extends BaseLoginAndRegActivity implement
     private TextView bottomLinkText;
     private TextView errorText;
     private View contentBackground;
-    Boolean flag = false;
+    Boolean loginOpened = false;
     private final int fixedCode = 5000002;
 
     @Override
