@@ -6,7 +6,6 @@ import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.http.dto.Tags;
 import com.bravero.xigua.models.XGData;
-import com.bravero.xigua.models.XGTag;
 
 import java.util.ArrayList;
 
@@ -30,8 +29,7 @@ class LabelSearchRefreshCallback extends ListRequestDelegate {
             // for page 1.
             controller.pageIndex += 1;
             Tags result = (Tags) baseDTO;
-            ArrayList<XGTag> tags = result.tags;
-            return tags;
+            return result.tags;
         }
         // A null or failed response yields null.
         return null;

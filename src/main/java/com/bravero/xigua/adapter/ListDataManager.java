@@ -55,8 +55,7 @@ public abstract class ListDataManager {
     }
 
     public final LoadCallback createListenerForLoadMore(boolean isFromCache) {
-        LoadCallback loadCallback = new LoadMoreResultListener(this, isFromCache);
-        return loadCallback;
+        return new LoadMoreResultListener(this, isFromCache);
     }
 
     public final LoadCallback createListenerForRefresh(boolean resetPrefetch) {

@@ -177,8 +177,7 @@ public class BrandListViewHolder {
 				mContext.getResources().getColor(R.color.brandNameTextColorFocus),
 				mContext.getResources().getColor(R.color.brandNameTextColor), };
 
-		ColorStateList androidColors = new ColorStateList(states, colors);
-		return androidColors;
+		return new ColorStateList(states, colors);
 	}
 
 	public interface BrandListViewHolderListener {
