@@ -19,8 +19,8 @@ class TagSearchFollowingLoader extends ListDataManager {
 
     final TagSearchActivity activity;
 
-    public TagSearchFollowingLoader(TagSearchActivity activity, boolean flag) {
-        super(flag);
+    public TagSearchFollowingLoader(TagSearchActivity activity, boolean reverseType) {
+        super(reverseType);
         this.activity = activity;
     }
 
@@ -81,12 +81,12 @@ class TagSearchFollowingLoader extends ListDataManager {
     }
 
     @Override
-    public void requestLoadMore(LoadCallback loadcallback, String s)
+    public void requestLoadMore(LoadCallback loadcallback, String id)
     {
     }
 
     @Override
-    public void requestRefresh(LoadCallback loadcallback, String s)
+    public void requestRefresh(LoadCallback loadcallback, String id)
     {
         // "0" and "2000" are fixed values. requestLoadMore is empty, so this is the only request
         // made.

@@ -20,9 +20,9 @@ class TagSearchUserLoader extends ListDataManager
     int pageSize;
     final TagSearchActivity activity;
 
-    public TagSearchUserLoader(TagSearchActivity activity, boolean flag)
+    public TagSearchUserLoader(TagSearchActivity activity, boolean reverseType)
     {
-        super(flag);
+        super(reverseType);
         this.activity = activity;
         // Results asked for per page, passed on through TagSearchUserParam.
         pageSize = 20;
@@ -70,14 +70,14 @@ class TagSearchUserLoader extends ListDataManager
     }
 
     @Override
-    public void requestLoadMore(LoadCallback loadcallback, String s)
+    public void requestLoadMore(LoadCallback loadcallback, String id)
     {
         // Refresh and load more both search all users with the activity's current keyword.
         SearchApis.requestSearchUsers(new TagSearchUserParam(this), SearchUserFilter.ALL, new TagSearchUserRequest(this, ListLoadStyle.LOAD_DATA, loadcallback));
     }
 
     @Override
-    public void requestRefresh(LoadCallback loadcallback, String s)
+    public void requestRefresh(LoadCallback loadcallback, String id)
     {
         SearchApis.requestSearchUsers(new TagSearchUserParam(this), SearchUserFilter.ALL, new TagSearchUserRequest(this, ListLoadStyle.REFRESH, loadcallback));
     }
