@@ -490,11 +490,11 @@ public class TagSearchActivity extends BaseActivity implements AbsListView.OnScr
         if (!isSinaSignedIn()) {
             inviteWeiboLayout.setVisibility(View.GONE);
         }
-        final TextView tab1 = (TextView) findViewById(R.id.first_tab_text_view);
-        final TextView tab2 = (TextView) findViewById(R.id.second_tab_text_view);
-        tab1.setTextColor(getResources().getColor(R.color.red_orange));
-        findViewById(R.id.first_tab_layout).setOnClickListener(new TagSearchSinaTabListener(this, tab1, tab2));
-        findViewById(R.id.second_tab_layout).setOnClickListener(new TagSearchCommonTabListener(this, tab2, tab1));
+        final TextView sinaTab = (TextView) findViewById(R.id.first_tab_text_view);
+        final TextView commonTab = (TextView) findViewById(R.id.second_tab_text_view);
+        sinaTab.setTextColor(getResources().getColor(R.color.red_orange));
+        findViewById(R.id.first_tab_layout).setOnClickListener(new TagSearchSinaTabListener(this, sinaTab, commonTab));
+        findViewById(R.id.second_tab_layout).setOnClickListener(new TagSearchCommonTabListener(this, commonTab, sinaTab));
     }
 
     /**
