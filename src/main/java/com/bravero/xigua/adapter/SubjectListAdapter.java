@@ -60,20 +60,20 @@ public abstract class SubjectListAdapter extends ItemViewProvider implements Sub
         for( int i = data.size() - 1 ;i >= 0; i-- ){
             XGData post = data.get(i);
             if( post instanceof XGPostWrapper ){
-                XGPostWrapper temp = (XGPostWrapper)post;
-                if( temp.post.subject.isDeleted() ){
+                XGPostWrapper wrapper = (XGPostWrapper)post;
+                if( wrapper.post.subject.isDeleted() ){
                     data.remove(i);
                     delNum++;
                 }
             }else if( post instanceof XGSubject ){
-                XGSubject temp = (XGSubject)post;
-                if( temp.isDeleted() ){
+                XGSubject subject = (XGSubject)post;
+                if( subject.isDeleted() ){
                     data.remove(i);
                     delNum++;
                 }
             }else if( post instanceof XGDirect ){
-                XGDirect temp = (XGDirect)post;
-                if( temp.subject.isDeleted() ){
+                XGDirect direct = (XGDirect)post;
+                if( direct.subject.isDeleted() ){
                     data.remove(i);
                     delNum++;
                 }
@@ -91,9 +91,9 @@ public abstract class SubjectListAdapter extends ItemViewProvider implements Sub
                     delNum++;
                 }
             }else if( post instanceof XGSubjectWrapper ){
-                XGSubjectWrapper temp = (XGSubjectWrapper)post;
+                XGSubjectWrapper wrapper = (XGSubjectWrapper)post;
                 // Each removed point item lowers the current user's point_count by one.
-                if( !temp.subject.isPointMe() || temp.subject.isDeleted() ){
+                if( !wrapper.subject.isPointMe() || wrapper.subject.isDeleted() ){
                     data.remove(i);
                     delNum++;
                     XGUser user = CurrentUserApis.getCurrentUser();
