@@ -18,18 +18,18 @@ class LoginThirdPartyListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
-        if (o == null) {
+    public void onComplete(Object result) {
+        if (result == null) {
             Toast.makeText(activity,"登录失败", Toast.LENGTH_LONG).show();
             return;
         }
         // Any response that is not a JSONObject fails this cast.
-        JSONObject response = (JSONObject)o;
+        JSONObject response = (JSONObject)result;
         if (response != null && response.length() == 0) {
             Toast.makeText(activity,"登录失败", Toast.LENGTH_LONG).show();
             return;
         }
-        onJsonComplete((JSONObject)o);
+        onJsonComplete(response);
     }
 
     @Override
