@@ -33,7 +33,7 @@ public class XiGuaRecommendViewHolder implements UserInfoItemViewHolder.UserInfo
   // 四栏图片view实例.
   private FourColumnPhotoItemViewHolder mFourColumnPhotoItemViewHolder;
   // 头像+名字+操作view实例.
-  private UserInfoItemViewHolder muserInfoItemViewHolder;
+  private UserInfoItemViewHolder mUserInfoItemViewHolder;
   // 最多显示的图片数量.
   private static final int MAX_COUNT = 4;
   // 所在的fragment.
@@ -41,7 +41,7 @@ public class XiGuaRecommendViewHolder implements UserInfoItemViewHolder.UserInfo
   // listener.
   private XiGuaRecommendViewHolderListener mListener;
   // 推荐我的好友原始数据.
-  private XGUserWithSubjects mdata;
+  private XGUserWithSubjects mData;
 
   public interface XiGuaRecommendViewHolderListener {
 
@@ -61,19 +61,19 @@ public class XiGuaRecommendViewHolder implements UserInfoItemViewHolder.UserInfo
     mTalentUserInfoView =
         (RelativeLayout) mWholeView.findViewById(R.id.item_talent_view_holder_other_info);
     mTalentPhotoView = (LinearLayout) mWholeView.findViewById(R.id.item_talent_view_holder_photo);
-    muserInfoItemViewHolder =
+    mUserInfoItemViewHolder =
         new UserInfoItemViewHolder(mContext, mFragmentBase, mTalentUserInfoView);
     // A successful follow or unfollow in the user row reaches this holder, which passes it on to
     // mListener.
-    muserInfoItemViewHolder.setViewHolderListener(XiGuaRecommendViewHolder.this);
+    mUserInfoItemViewHolder.setViewHolderListener(XiGuaRecommendViewHolder.this);
     // 是否取关.
-    muserInfoItemViewHolder.setCancelFollow(true);
+    mUserInfoItemViewHolder.setCancelFollow(true);
     mFourColumnPhotoItemViewHolder = new FourColumnPhotoItemViewHolder(mContext, mFragmentBase,
         mTalentPhotoView);
     // 图片不可点击.
     mFourColumnPhotoItemViewHolder.setPhotoClickable(false);
     // 头像+名字+操作.
-    mTalentUserInfoView = (RelativeLayout) muserInfoItemViewHolder.getWholeView();
+    mTalentUserInfoView = (RelativeLayout) mUserInfoItemViewHolder.getWholeView();
     // 图片.
     mTalentPhotoView = mFourColumnPhotoItemViewHolder.getItemView();
     // 分隔view.
@@ -95,9 +95,9 @@ public class XiGuaRecommendViewHolder implements UserInfoItemViewHolder.UserInfo
    * then fails in showContent().
    */
   public void setData(XGUserWithSubjects data) {
-    this.mdata = data;
-    if (this.mdata.user != null) {
-      muserInfoItemViewHolder.setUser(this.mdata.user);
+    this.mData = data;
+    if (this.mData.user != null) {
+      mUserInfoItemViewHolder.setUser(this.mData.user);
     }
   }
 
@@ -106,39 +106,39 @@ public class XiGuaRecommendViewHolder implements UserInfoItemViewHolder.UserInfo
   }
 
   /**
-   * Call after setData(), because this reads mdata and the user set there.
+   * Call after setData(), because this reads mData and the user set there.
    */
   public void showContent() {
     // 头像+名字+操作.
-    muserInfoItemViewHolder.showUserInfoItem();
+    mUserInfoItemViewHolder.showUserInfoItem();
     //关注状态的显示.
-    muserInfoItemViewHolder.defineFollowImage(0, R.drawable.item_talent_followed,
+    mUserInfoItemViewHolder.defineFollowImage(0, R.drawable.item_talent_followed,
         R.drawable.item_talent_follow);
     // 如果没有图片则显示空的图片栏.
-    if (mdata.subjects != null && mdata.subjects.size() != 0) {
+    if (mData.subjects != null && mData.subjects.size() != 0) {
       // 只显示前四张图.
       XGSubject[] subjects = new XGSubject[MAX_COUNT];
       // Copies at most MAX_COUNT items. For example, 2 subjects fill slots 0 and 1 and leave 2 and
       // 3 null.
-      int CountNum = mdata.subjects.size();
+      int CountNum = mData.subjects.size();
       if (CountNum > 0) {
-        subjects[0] = mdata.subjects.get(0);
+        subjects[0] = mData.subjects.get(0);
       }
       if (CountNum > 1) {
-        subjects[1] = mdata.subjects.get(1);
+        subjects[1] = mData.subjects.get(1);
       }
       if (CountNum > 2) {
-        subjects[2] = mdata.subjects.get(2);
+        subjects[2] = mData.subjects.get(2);
       }
       if (CountNum > 3) {
-        subjects[3] = mdata.subjects.get(3);
+        subjects[3] = mData.subjects.get(3);
       }
       mFourColumnPhotoItemViewHolder.setXGImageView(subjects);
       // The type label shows the talent type only in this branch. With no subjects or no talent
       // type, it is cleared.
-      if (mdata.user != null && mdata.user.talentType != null) {
+      if (mData.user != null && mData.user.talentType != null) {
         // 设置标签.
-        mTalentPeopleTypeTextView.setText(mdata.user.talentType.typeName);
+        mTalentPeopleTypeTextView.setText(mData.user.talentType.typeName);
       } else {
         mTalentPeopleTypeTextView.setText("");
       }
