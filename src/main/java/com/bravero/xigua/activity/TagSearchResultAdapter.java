@@ -21,25 +21,25 @@ class TagSearchResultAdapter extends ItemViewProvider {
         this.activity = activity;
     }
 
-    private View createViewForType(ViewGroup viewgroup, int i)
+    private View createViewForType(ViewGroup parent, int type)
     {
         View view = null;
         // Any type other than 0, 1 or 2 gives a null view.
-        if (i == 1)
+        if (type == 1)
         {
-            view = LayoutInflater.from(activity).inflate(2130903184, viewgroup, false);
+            view = LayoutInflater.from(activity).inflate(2130903184, parent, false);
             TextView textview = (TextView)view.findViewById(2131362367);
             textview.setText(activity.getString(2131231503));
             textview.setTextColor(activity.getResources().getColor(2131165189));
         } else
-        if (i == 2)
+        if (type == 2)
         {
-            view = LayoutInflater.from(activity).inflate(2130903186, viewgroup, false);
-            TextView textview1 = (TextView)view.findViewById(2131362367);
-            textview1.setText(activity.getString(2131231520));
-            textview1.setTextColor(activity.getResources().getColor(2131165189));
+            view = LayoutInflater.from(activity).inflate(2130903186, parent, false);
+            TextView textview = (TextView)view.findViewById(2131362367);
+            textview.setText(activity.getString(2131231520));
+            textview.setTextColor(activity.getResources().getColor(2131165189));
         } else
-        if (i == 0)
+        if (type == 0)
         {
             // The holder is saved as the view's tag so getView can bind recycled user rows again.
             TagSearchUserViewHolder holder = new TagSearchUserViewHolder(this);
@@ -50,55 +50,55 @@ class TagSearchResultAdapter extends ItemViewProvider {
     }
 
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
         // Items of any other class fall back to type 0 and are bound as users.
-        int j = 0;
-        Object obj = activity.peopleAdapter.getDataManager().getArray().get(i);
-        if (obj instanceof XGUser)
+        int type = 0;
+        Object item = activity.peopleAdapter.getDataManager().getArray().get(position);
+        if (item instanceof XGUser)
         {
-            j = 0;
+            type = 0;
         } else
-        if (obj instanceof TagSearchHeaderItem)
+        if (item instanceof TagSearchHeaderItem)
         {
-            j = 1;
+            type = 1;
         } else
-        if (obj instanceof TagSearchDividerItem)
+        if (item instanceof TagSearchDividerItem)
         {
-            j = 2;
+            type = 2;
         }
-        return j;
+        return type;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        int j = getItemViewType(i);
+        int type = getItemViewType(position);
 
-        XGUser xguser = null;
+        XGUser user = null;
 
         // A recycled view is reused as it is, so it must be of the same type as this row.
         if (view == null)
         {
-            view = createViewForType(viewgroup, j);
+            view = createViewForType(parent, type);
         }
         // Header and divider rows have fixed text, so they need no rebinding.
-        if (j != 0)
+        if (type != 0)
         {
             return view;
         }
         TagSearchUserViewHolder holder = (TagSearchUserViewHolder)view.getTag();
-        Object obj = activity.peopleAdapter.getDataManager().getArray().get(i);
+        Object item = activity.peopleAdapter.getDataManager().getArray().get(position);
         // Followings wrap a user, while XGUser items are bound directly.
-        if (obj instanceof XGFollowing)
+        if (item instanceof XGFollowing)
         {
-            xguser = ((XGFollowing)obj).user;
+            user = ((XGFollowing)item).user;
         }
-        if (obj instanceof XGUser)
+        if (item instanceof XGUser)
         {
-            xguser = (XGUser)obj;
+            user = (XGUser)item;
         }
-        holder.bindUser(xguser);
+        holder.bindUser(user);
         return view;
     }
 
