@@ -34,11 +34,11 @@ class LabelSearchTagAdapter extends ItemViewProvider {
         LabelTagViewHolder labelTagViewHolder = (LabelTagViewHolder) convertView.getTag();
         // Data comes from activity.adapter's data manager, so positions must match that adapter's
         // list.
-        Object obj = activity.adapter.getDataManager().getArray().get(position);
+        Object item = activity.adapter.getDataManager().getArray().get(position);
         XGTag tag = null;
         // Entries that are not XGTag pass null, and bindTag then leaves the view unchanged.
-        if (obj instanceof XGTag) {
-            tag = (XGTag) obj;
+        if (item instanceof XGTag) {
+            tag = (XGTag) item;
         }
         labelTagViewHolder.bindTag(position, tag);
         return convertView;
