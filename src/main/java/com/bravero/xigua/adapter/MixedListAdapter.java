@@ -41,9 +41,9 @@ public class MixedListAdapter extends BaseListAdapter implements
      * after a selection toggle.
      */
     public void refreshViewSelection(View convertView) {
-        Object obj = convertView.getTag();
-        if (obj != null && obj instanceof UserItemHolder) {
-            UserItemHolder holder = (UserItemHolder) obj;
+        Object tag = convertView.getTag();
+        if (tag != null && tag instanceof UserItemHolder) {
+            UserItemHolder holder = (UserItemHolder) tag;
             holder.refreshSelected();
         }
     }
