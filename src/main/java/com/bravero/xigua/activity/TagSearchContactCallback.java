@@ -9,9 +9,9 @@ import java.util.ArrayList;
 class TagSearchContactCallback implements LoadCallback {
     final TagSearchActivity activity;
 
-    TagSearchContactCallback(TagSearchActivity tagsearchactivity) {
+    TagSearchContactCallback(TagSearchActivity activity) {
         super();
-        activity = tagsearchactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +21,7 @@ class TagSearchContactCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(ArrayList<? extends XGData> arraylist, int i) {
+    public void onSuccess(ArrayList<? extends XGData> arraylist, int total) {
         activity.showSearchResults(arraylist);
     }
 }
