@@ -124,7 +124,7 @@ public class BaseActivity extends FragmentActivity {
                                                                                       -4 +
                                                                                         fileName
                                                                                           .length()),
-                                                                   0);
+                                                                   MODE_PRIVATE);
               SharedPreferences.Editor editor = preferences.edit();
               editor.clear();
               editor.commit();
