@@ -520,7 +520,7 @@ public class LoginActivity extends BaseLoginAndRegActivity
 	}
 
 	@Override
-	public void onSoftChange(SoftListenerView.SoftState h, int height) {
+	public void onSoftChange(SoftListenerView.SoftState state, int height) {
 		if (keyboardHeight == 0 && height > 0) {
 			keyboardHeight = ScreenUtils.getScreenHeight(this)
 							- ScreenUtils.getStatusBarHeight(this)
@@ -530,9 +530,9 @@ public class LoginActivity extends BaseLoginAndRegActivity
 				keyboardHeight = -1;
 			}
 		}
-		softState = h;
+		softState = state;
 		if (mode == LoginMode.Login) {
-			switch (h) {
+			switch (state) {
 				case HIDE:
 					scheduleHidePanel();
 					break;
@@ -541,7 +541,7 @@ public class LoginActivity extends BaseLoginAndRegActivity
 			}
 		} else if (!layoutDefault){
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentPanel.getLayoutParams();
-			switch (h) {
+			switch (state) {
 				case HIDE:
 					params.weight = 1;
 					params.height = 0;
