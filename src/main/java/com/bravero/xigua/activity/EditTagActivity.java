@@ -74,14 +74,14 @@ public class EditTagActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void adjustCoverSize() {
-		int h = ScreenUtils.getScreenHeight(this);
-		coverContainer.getLayoutParams().height = h;
+		int screenHeight = ScreenUtils.getScreenHeight(this);
+		coverContainer.getLayoutParams().height = screenHeight;
 		coverContainer.requestLayout();
 		int originHeight = subject.cover.height;
 		int originWidth = subject.cover.width;
 		// Scales the longer side of the cover to the screen height. For example, with a 1920
 		// screen, a 1080x1440 cover gets scale 1.333 and becomes 1440x1920.
-		float scale = h * 1.0f / Math.max(originWidth, originHeight);
+		float scale = screenHeight * 1.0f / Math.max(originWidth, originHeight);
 		ViewGroup.LayoutParams params = coverLayout.getLayoutParams();
 		params.width = (int) (originWidth * scale );
 		params.height = (int) (originHeight * scale);
