@@ -172,8 +172,8 @@ public class FillRegisterInfoActivity extends BaseLoginAndRegActivity implements
 	private void showAvatar(File file) {
 		try {
 			avatarFile = file;
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
-			avatarView.setImageBitmap(b);
+			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+			avatarView.setImageBitmap(bitmap);
 			// Once an avatar is shown, the assist view is hidden for good.
 			findViewById(R.id.avatar_assist).setVisibility(View.GONE);
 		} catch (Exception e) {
