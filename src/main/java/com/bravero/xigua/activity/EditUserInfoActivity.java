@@ -321,9 +321,9 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 			finish();
 		} else {
 			XGAlertDialog dialog = new XGAlertDialog(this, "您有未保存的修改，确定返回么？");
-			EditUserInfoExitListener l = new EditUserInfoExitListener(this);
-			dialog.setPositiveButton(getString(R.string.alert_confirm), l);
-			dialog.setNegativeButton(getString(R.string.cancel), l);
+			EditUserInfoExitListener listener = new EditUserInfoExitListener(this);
+			dialog.setPositiveButton(getString(R.string.alert_confirm), listener);
+			dialog.setNegativeButton(getString(R.string.cancel), listener);
 			dialog.show();
 		}
 	}
