@@ -177,7 +177,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
         }
 
         List<XGUser> users = new ArrayList<XGUser>();
-        List<XGUser> csZhongTiaoXingUsers = new ArrayList<XGUser>();
+        List<XGUser> nonLetterUsers = new ArrayList<XGUser>();
 
         for (XGFollowing following : list) {
             XGUser user = following.user;
@@ -185,7 +185,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
             String pinyin = user.pinyin;
             // 拼音为空或首字符不是字母
             if (TextUtils.isEmpty(pinyin) || !Character.isLetter(pinyin.charAt(0))) {
-                csZhongTiaoXingUsers.add(user);
+                nonLetterUsers.add(user);
             }
             // 拼音以字母开头
             else {
@@ -194,7 +194,7 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
         }
 
         Collections.sort(users, CommonUtils.userPinyinComparator());
-        users.addAll(csZhongTiaoXingUsers);
+        users.addAll(nonLetterUsers);
 
         // A String header is inserted whenever the first letter changes, and "#" only at the first
         // non-letter user. Example: An, Ai, Bo, then two users with no pinyin gives ["A", An, Ai,
@@ -469,9 +469,9 @@ public class SelectFriendActivity extends BaseActivity implements OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Accepts only RESULT_OK (-1) for request 10005. The data must then carry an XGUser under
+        // Accepts only RESULT_OK for request 10005. The data must then carry an XGUser under
         // "people".
-        if (resultCode != -1 || requestCode != 10005) {
+        if (resultCode != RESULT_OK || requestCode != 10005) {
             return;
         }
 
