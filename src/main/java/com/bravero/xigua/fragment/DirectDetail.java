@@ -145,7 +145,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
         headerLayout.getLeftButton().setOnClickListener(new DirectDetailBackClickListener(this));
         headerLayout.getRightButton().setVisibility(View.GONE);
         headerLayout.setOnClickListener(this);
-        headerLayout.getTitleTextView().getLayoutParams().width = -1;
+        headerLayout.getTitleTextView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         String titleStr = "";
         // Unread count and title are read only when both owner_id and group_type are present.
         // Otherwise the title stays empty and unreadCount stays 0, so markGroupRead clears
@@ -257,7 +257,7 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
         }
         View avatarHeader = LayoutInflater.from(getActivity()).inflate(2130903118, null);
         HorizontalScrollView avatarHeaderScrollView = (HorizontalScrollView) avatarHeader.findViewById(R.id.header_scroll_view);
-        avatarHeaderScrollView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        avatarHeaderScrollView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         int avatarSize = XGApplication.getInstance().getResources().getDimensionPixelSize(2131427493);
         LinearLayout avatarContainer = (LinearLayout) avatarHeader.findViewById(R.id.avatar_container);
         int validUserCount = 0;

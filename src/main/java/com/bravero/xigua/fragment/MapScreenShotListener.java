@@ -1,6 +1,7 @@
 package com.bravero.xigua.fragment;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.amap.api.maps.AMap;
 
@@ -13,8 +14,8 @@ class MapScreenShotListener implements AMap.OnMapScreenShotListener {
 
     @Override
     public void onMapScreenShot(Bitmap bmp) {
-        // Shows the captured bitmap in mapLocateView. The value 0 is View.VISIBLE.
+        // Shows the captured bitmap in mapLocateView.
         this.runnable.tagContent.mapLocateView.setImageBitmap(bmp);
-        this.runnable.tagContent.mapLocateView.setVisibility(0);
+        this.runnable.tagContent.mapLocateView.setVisibility(View.VISIBLE);
     }
 }

@@ -132,7 +132,7 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("subjectId", subjectId);
         intent.putExtra("direct_session", direct_session);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("destination", destination);
         startActivity(intent);
     }

@@ -1,5 +1,7 @@
 package com.bravero.xigua.fragment;
 
+import android.view.View;
+
 import com.bravero.xigua.adapter.ListDataManager;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.LoadCallback;
@@ -33,8 +35,8 @@ class RecommendationDataLoader extends ListDataManager {
     public void loadDataDone(final ArrayList<? extends XGData> data) {
         list.listView.onRefreshComplete();
         if (list.contentView != null) {
-            // 8 is View.GONE, which hides the content view shown during refresh.
-            list.contentView.setVisibility(8);
+            // Hides the content view shown during refresh.
+            list.contentView.setVisibility(View.GONE);
         }
         list.friendAdapter.notifyDataSetChanged();
         ImageLoaderHelper.loadMiddleSizeImages(data);
@@ -56,8 +58,8 @@ class RecommendationDataLoader extends ListDataManager {
     @Override
     public void requestRefresh(final LoadCallback callback, final String lastItemId) {
         if (list.contentView != null) {
-            // 0 is View.VISIBLE. The view is shown while the refresh runs.
-            list.contentView.setVisibility(0);
+            // The view is shown while the refresh runs.
+            list.contentView.setVisibility(View.VISIBLE);
         }
         this.lastRequestTime = System.currentTimeMillis();
         UserApis.getRecommandUserList(true, list.ruleType, list.lastScrollPosition, this.lastRequestTime, new RecommendationResponseHandler(this.list, ListLoadStyle.LOAD_DATA, callback));

@@ -1,5 +1,7 @@
 package com.bravero.xigua.fragment;
 
+import android.view.View;
+
 import com.bravero.xigua.adapter.ListDataManager;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.LoadCallback;
@@ -50,10 +52,9 @@ class TagContentLoadCallback extends ListDataManager {
             // The list is shown when no tag info has loaded yet or the tag is an activity. Other
             // tags, and tag info without a tag, go through updateEmptyState.
             if (this.tagContent.tagInfo == null || (this.tagContent.tagInfo.tag != null && this.tagContent.tagInfo.tag.type == XGTag.TagType.ACTIVITY)) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.tagContent.listView.setVisibility(0);
+                this.tagContent.listView.setVisibility(View.VISIBLE);
                 if (this.tagContent.footerView != null) {
-                    this.tagContent.footerView.setVisibility(8);
+                    this.tagContent.footerView.setVisibility(View.GONE);
                 }
             } else {
                 this.tagContent.updateEmptyState();
@@ -62,9 +63,9 @@ class TagContentLoadCallback extends ListDataManager {
             this.tagContent.hasLoadError = false;
             return;
         }
-        this.tagContent.listView.setVisibility(8);
+        this.tagContent.listView.setVisibility(View.GONE);
         if (this.tagContent.footerView != null) {
-            this.tagContent.footerView.setVisibility(8);
+            this.tagContent.footerView.setVisibility(View.GONE);
         }
         this.tagContent.updateErrorView();
     }
