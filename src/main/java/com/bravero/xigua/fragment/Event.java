@@ -57,15 +57,15 @@ public class Event extends SwipeBackFragment {
     private boolean backEnabled = true;
     private final String scheme = "xigua";
     private final String jsName = scheme;
-    private final int MSG_SHARE_WEIXIN = 0;
-    private final int MSG_SHARE_SINA = 1;
-    private final int MSG_DETAIL = 10;
-    private final int MSG_USER = 12;
-    private final int MSG_PUBLISH = 13;
-    private final int MSG_SHARE_DONE = 14;
-    private final int MSG_TAG = 15;
-    private final int MSG_MESSAGE = 16;
-    private final int MSG_DIRECT = 17;
+    static final int MSG_SHARE_WEIXIN = 0;
+    static final int MSG_SHARE_SINA = 1;
+    static final int MSG_DETAIL = 10;
+    static final int MSG_USER = 12;
+    static final int MSG_PUBLISH = 13;
+    static final int MSG_SHARE_DONE = 14;
+    static final int MSG_TAG = 15;
+    static final int MSG_MESSAGE = 16;
+    static final int MSG_DIRECT = 17;
 
     String url;
 
@@ -377,7 +377,7 @@ public class Event extends SwipeBackFragment {
                     try {
                         JSONObject json = new JSONObject(data);
                         Message message = event.handler.obtainMessage();
-                        message.what = event.MSG_PUBLISH;
+                        message.what = Event.MSG_PUBLISH;
                         boolean isFriend = json.getBoolean("isFriend");
                         message.arg1 = isFriend ? 1 : 0;
                         message.obj = json.getString("id");

@@ -9,7 +9,7 @@ import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.util.IntentRouter;
 
 /**
- * Dispatches actions by message code. Codes 0 and 1 share. Uri-carrying codes get their "id" query
+ * Dispatches actions by message code. MSG_SHARE_WEIXIN and MSG_SHARE_SINA share. Uri-carrying codes get their "id" query
  * parameter read up front.
  */
 class EventMessageHandler extends Handler {
@@ -23,20 +23,20 @@ class EventMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         Uri uri = null;
         String id = null;
-        // Only Uri payloads are parsed here. Codes 14 and 13 carry a String in obj instead.
+        // Only Uri payloads are parsed here. MSG_SHARE_DONE and MSG_PUBLISH carry a String in obj instead.
         if (msg.obj != null && msg.obj instanceof Uri) {
             uri = (Uri) msg.obj;
             id = uri.getQueryParameter("id");
         }
         switch (msg.what) {
-            case 0:
+            case Event.MSG_SHARE_WEIXIN:
                 event.shareToWeixin();
                 break;
-            case 1:
+            case Event.MSG_SHARE_SINA:
                 event.shareToWeibo();
                 break;
 
-            case 10:
+            case Event.MSG_DETAIL:
                 // "1" opens the detail directly. Any other value, or none, opens the comment list.
                 String isDirect = uri.getQueryParameter("isDirect");
                 if (isDirect != null && isDirect.equals("1")) {
@@ -45,11 +45,11 @@ class EventMessageHandler extends Handler {
                     IntentRouter.openCommentListDefault(event, id);
                 }
                 break;
-            case 12:
+            case Event.MSG_USER:
                 IntentRouter.openUserProfile(event, id);
                 break;
 
-            case 15:
+            case Event.MSG_TAG:
                 // A non-empty title opens the tag by title alone. Otherwise name, id and type are
                 // read from the URI.
                 String title = uri.getQueryParameter("title");
@@ -62,18 +62,18 @@ class EventMessageHandler extends Handler {
                     IntentRouter.openDiscoverTag(event, name, id, XGTag.TagType.fromString(type));
                 }
                 break;
-            case 17:
+            case Event.MSG_DIRECT:
                 IntentRouter.openDiscoverTagDefault(event, id);
                 break;
 
-            case 14:
+            case Event.MSG_SHARE_DONE:
                 event.header.getTitleTextView().setText((String) msg.obj);
                 break;
 
-            case 16:
+            case Event.MSG_MESSAGE:
                 IntentRouter.openFriendTab(event, "friend_tab_news");
                 break;
-            case 13:
+            case Event.MSG_PUBLISH:
                 // arg1 holds the share flag and obj the value.
                 int flag = msg.arg1;
                 String value = (String)msg.obj;
