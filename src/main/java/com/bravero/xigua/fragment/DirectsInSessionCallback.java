@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class DirectsInSessionCallback extends ListRequestDelegate {
     final DirectDetail detail;
 
-    public DirectsInSessionCallback(DirectDetail detail, ListLoadStyle style, LoadCallback callback, boolean flag) {
-        super(style, callback, flag);
+    public DirectsInSessionCallback(DirectDetail detail, ListLoadStyle style, LoadCallback callback, boolean isReverse) {
+        super(style, callback, isReverse);
         this.detail = detail;
     }
 

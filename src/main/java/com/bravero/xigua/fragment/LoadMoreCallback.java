@@ -11,8 +11,8 @@ import com.bravero.xigua.adapter.LoadCallback;
 class LoadMoreCallback extends DirectsInSessionCallback {
     final DirectDetailLoader loader;
 
-    LoadMoreCallback(DirectDetailLoader loader, ListLoadStyle style, LoadCallback callback, boolean flag) {
-        super(loader.detail, style, callback, flag);
+    LoadMoreCallback(DirectDetailLoader loader, ListLoadStyle style, LoadCallback callback, boolean isReverse) {
+        super(loader.detail, style, callback, isReverse);
         this.loader = loader;
     }
 

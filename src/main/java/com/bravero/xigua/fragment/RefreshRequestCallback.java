@@ -11,8 +11,8 @@ import com.bravero.xigua.adapter.LoadCallback;
 class RefreshRequestCallback extends DirectsInSessionCallback {
     final DirectDetailLoader loader;
 
-    RefreshRequestCallback(DirectDetailLoader loader, ListLoadStyle style, LoadCallback callback, boolean flag) {
-        super(loader.detail, style, callback, flag);
+    RefreshRequestCallback(DirectDetailLoader loader, ListLoadStyle style, LoadCallback callback, boolean isReverse) {
+        super(loader.detail, style, callback, isReverse);
         this.loader = loader;
     }
 
