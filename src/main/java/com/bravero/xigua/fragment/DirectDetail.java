@@ -445,11 +445,11 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
 
     @Override
     public void onCommentClick(SubjectBodyView subjectView, View bodyView, XGSubject subject,
-                               XGComment replyComment, int pendingFlag, int itemPosition,
-                               int replyPosition) {
+                               XGComment replyComment, int position, int offset,
+                               int itemBottom) {
         // On the last row, an empty view is added so the row can scroll above the dialog. The
         // dismiss listener removes it.
-        if(pendingFlag == adapter.getCount() - 1) {
+        if(position == adapter.getCount() - 1) {
             subjectView.addEmptyView();
         }
         // The dialog and its listeners are created once and reused for later comments.
@@ -460,15 +460,15 @@ public class DirectDetail extends SwipeBackFragment implements View.OnClickListe
             commentDialog.hideAtButton();
             commentDialog.setOnDismissListener(new EmptyViewDismissListener(this, subjectView));
         }
-        commentDialog.show(getParentFragment(), subject, replyComment, pendingFlag, itemPosition, replyPosition);
+        commentDialog.show(getParentFragment(), subject, replyComment, position, offset, itemBottom);
     }
 
     @Override
-    public void onCommentDialogLocationChange(int pendingFlag, int itemPosition, int replyPosition, int offset) {
-        // Scrolls only when the item lies below the dialog's offset, adding 20 px of gap. For
-        // example, item 900 and offset 600 scroll by 320.
-        if (itemPosition > offset) {
-            int allHeight = (itemPosition - offset + 20);
+    public void onCommentDialogLocationChange(int position, int itemBottom, int offset, int dialogTop) {
+        // Scrolls only when the item lies below the dialog's top, adding 20 px of gap. For
+        // example, item 900 and dialog top 600 scroll by 320.
+        if (itemBottom > dialogTop) {
+            int allHeight = (itemBottom - dialogTop + 20);
             pullRefreshListView.getRefreshableView().smoothScrollBy(allHeight, 0);
         }
     }

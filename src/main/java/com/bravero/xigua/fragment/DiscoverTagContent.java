@@ -683,7 +683,7 @@ public class DiscoverTagContent extends MapFragment implements View.OnClickListe
     @Override
     public void onCommentClick(SubjectBodyView subjectBody, View view, XGSubject subject,
             XGComment comment,
-            int subjectPosition, int dataId, int position) {
+            int position, int offset, int itemBottom) {
         View cf = getActivity().getCurrentFocus();
         if (cf != null) {
             cf.clearFocus();
@@ -698,7 +698,7 @@ public class DiscoverTagContent extends MapFragment implements View.OnClickListe
 
             commentDialog.setOnDismissListener(new EmptyViewDismissListener2(this, subjectBody));
         }
-        commentDialog.show(getParentFragment(), subject, comment, subjectPosition, dataId, position);
+        commentDialog.show(getParentFragment(), subject, comment, position, offset, itemBottom);
 
     }
 
@@ -741,11 +741,11 @@ public class DiscoverTagContent extends MapFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCommentDialogLocationChange(int left, int top, int right, int bottom) {
-        if (top > bottom) {
-            // The list is scrolled by the overlap plus 20 px. For example, top 900 and bottom 700
+    public void onCommentDialogLocationChange(int position, int itemBottom, int offset, int dialogTop) {
+        if (itemBottom > dialogTop) {
+            // The list is scrolled by the overlap plus 20 px. For example, itemBottom 900 and dialogTop 700
             // scrolls by 220.
-            listView.getRefreshableView().smoothScrollBy(top - bottom + 20, 0);
+            listView.getRefreshableView().smoothScrollBy(itemBottom - dialogTop + 20, 0);
         }
     }
 

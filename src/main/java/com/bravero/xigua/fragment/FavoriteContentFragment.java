@@ -323,8 +323,8 @@ public class FavoriteContentFragment extends FragmentBase implements AbsListView
 
 	@Override
 	public void onCommentClick(SubjectBodyView view, View clickedView, XGSubject subject,
-			final XGComment comment, int categoryId, int subjectId,
-			final int commentId) {
+			final XGComment comment, int position, int offset,
+			final int itemBottom) {
 		
 		final Activity activity = getActivity();
 		View currentFocus = activity.getCurrentFocus();
@@ -342,16 +342,16 @@ public class FavoriteContentFragment extends FragmentBase implements AbsListView
 					view));
 		}
 
-        commentDialog.show(getParentFragment(), subject, comment, categoryId, subjectId, commentId);
+        commentDialog.show(getParentFragment(), subject, comment, position, offset, itemBottom);
 
 	}
 
 	@Override
-	public void onCommentDialogLocationChange(int left, int top, int right, int bottom) {
-		// Scrolls by the overlap plus 20 with zero duration. For example, top 900 and bottom 700
+	public void onCommentDialogLocationChange(int position, int itemBottom, int offset, int dialogTop) {
+		// Scrolls by the overlap plus 20 with zero duration. For example, itemBottom 900 and dialogTop 700
 		// scroll 220.
-		if (top>bottom) {
-			listView.smoothScrollBy(top -bottom+20, 0);
+		if (itemBottom>dialogTop) {
+			listView.smoothScrollBy(itemBottom -dialogTop+20, 0);
 		}
 	}
 

@@ -343,11 +343,11 @@ public class LikeSubjectsContentFragment
             View view,
             XGSubject subject,
             XGComment comment,
-            int selectStart, int selectEnd, int overallCount) {
+            int position, int offset, int itemBottom) {
         // clear focus of the currently focused view
-        View view1 = getActivity().getCurrentFocus();
-        if (view1 != null) {
-            view1.clearFocus();
+        View currentFocus = getActivity().getCurrentFocus();
+        if (currentFocus != null) {
+            currentFocus.clearFocus();
         }
 
         // One dialog is created and reused for later comments. Its listeners are attached only
@@ -358,14 +358,14 @@ public class LikeSubjectsContentFragment
             commentDialog.setCommentSendListener(this);
             commentDialog.setOnDismissListener(new LikeSubjectsDismissListener(this, subjectBodyView));
         }
-        commentDialog.show(getParentFragment(), subject, comment, selectStart, selectEnd, overallCount);
+        commentDialog.show(getParentFragment(), subject, comment, position, offset, itemBottom);
     }
 
-    @Override public void onCommentDialogLocationChange(int temp1, int begin, int temp2, int end) {
-        // Scrolls the list by the overlap plus 20 px. Example: begin 900, end 600 scrolls 320 px.
-        if (begin > end) {
-            int offset = (begin - end) + 20;
-            listView.smoothScrollBy(offset, 0);
+    @Override public void onCommentDialogLocationChange(int position, int itemBottom, int offset, int dialogTop) {
+        // Scrolls the list by the overlap plus 20 px. Example: itemBottom 900, dialogTop 600 scrolls 320 px.
+        if (itemBottom > dialogTop) {
+            int distance = (itemBottom - dialogTop) + 20;
+            listView.smoothScrollBy(distance, 0);
         }
 
     }

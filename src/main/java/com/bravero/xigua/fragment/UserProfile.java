@@ -1549,7 +1549,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
 
 
     @Override
-    public void onCommentClick(final SubjectBodyView view, View v, final XGSubject subject, XGComment comment, int itemIndex, int type, int fullWidth) {
+    public void onCommentClick(final SubjectBodyView view, View v, final XGSubject subject, XGComment comment, int position, int offset, int itemBottom) {
         // The dialog is created and wired once, then reused for every later comment click.
         if (commentDialog == null) {
             commentDialog = new CommentDialog(getActivity());
@@ -1559,15 +1559,15 @@ public class UserProfile extends FragmentBase implements OnClickListener,
         }
         commentDialog.showAtButton();
 
-        commentDialog.show(getParentFragment(), subject, comment, itemIndex, type, fullWidth);
+        commentDialog.show(getParentFragment(), subject, comment, position, offset, itemBottom);
     }
 
     @Override
-    public void onCommentDialogLocationChange(int left, int top, int right, int bottom) {
-        if (top > bottom) {
-            // For example, top 900 and bottom 700 scroll the list by 220 px, the overlap plus a 20
+    public void onCommentDialogLocationChange(int position, int itemBottom, int offset, int dialogTop) {
+        if (itemBottom > dialogTop) {
+            // For example, itemBottom 900 and dialogTop 700 scroll the list by 220 px, the overlap plus a 20
             // px margin.
-            listView.smoothScrollBy(top - bottom + 20, 0);
+            listView.smoothScrollBy(itemBottom - dialogTop + 20, 0);
         }
 
     }
