@@ -430,12 +430,12 @@ public class CommentList extends FragmentBase
     }
 
 	/**
-	 * arg1 is unused. arg2 goes to the scroll runnable, which runs after delay2 ms.
+	 * ignored is unused. position goes to the scroll runnable, which runs after delay ms.
 	 */
-	public void notifyAndScrollTo(int arg1, int arg2, long delay2) {
+	public void notifyAndScrollTo(int ignored, int position, long delay) {
 		adapter.notifyDataSetChanged();
-		Runnable delayRun = new CommentScrollRunnable(this, arg2);
-		XGApplication.getHandler().postDelayed(delayRun, delay2);
+		Runnable delayRun = new CommentScrollRunnable(this, position);
+		XGApplication.getHandler().postDelayed(delayRun, delay);
     }
 
 	@Override

@@ -307,7 +307,7 @@ public class FindFriendList extends SwipeBackFragment implements View.OnClickLis
 	}
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle arg2) {
+	public View createContentView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.find_friend_list, group, false);
 		container = (ViewGroup) view.findViewById(R.id.container);
 		return view;

@@ -269,7 +269,7 @@ public class FindNewFriend extends FragmentBase implements View.OnClickListener,
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle arg2) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 		if (cachedRootView == null || cachedRootView.getContext() != inflater.getContext()) {
 			// Inflated without a parent; onResume attaches it to container by hand.
 			cachedRootView = inflater.inflate(R.layout.friend_similar_list, null, false);

@@ -44,11 +44,11 @@ class FriendPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(
-			final View arg0, 
-			final Object arg1) {
+			final View view, 
+			final Object object) {
 		
 		// An identity check works because instantiateItem returns the same view it added to the
 		// container.
-		return arg0 == arg1;
+		return view == object;
 	}
 }

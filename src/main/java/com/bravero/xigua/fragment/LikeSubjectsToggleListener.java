@@ -18,7 +18,7 @@ class LikeSubjectsToggleListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View view) {
 
 		likeSubjectsFragment.firstShow = !likeSubjectsFragment.firstShow;
 		

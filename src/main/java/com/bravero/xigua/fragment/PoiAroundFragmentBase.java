@@ -277,11 +277,11 @@ public abstract class PoiAroundFragmentBase extends FragmentBase
     @Override
     public void onScrollUp(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        // t counts the rows from the last visible one to the end. With 40 rows, the first visible
-        // at 28 and 5 visible, the last visible index is 32 and t is 8, so the next page is
+        // remaining counts the rows from the last visible one to the end. With 40 rows, the first visible
+        // at 28 and 5 visible, the last visible index is 32 and remaining is 8, so the next page is
         // requested. The loading flag blocks further requests until a subclass clears it.
-        int t = totalItemCount - (firstVisibleItem + visibleItemCount - 1);
-        if (t <= 8 && !isLoadingMore()) {
+        int remaining = totalItemCount - (firstVisibleItem + visibleItemCount - 1);
+        if (remaining <= 8 && !isLoadingMore()) {
             setLoadingMore(true);
             loadNextPage();
         }

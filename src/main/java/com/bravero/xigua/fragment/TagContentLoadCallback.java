@@ -112,17 +112,17 @@ class TagContentLoadCallback extends ListDataManager {
                 return;
             }
         }
-        TagContentRequestCallback callback2 = new TagContentRequestCallback(this.tagContent, ListLoadStyle.LOAD_DATA, cb);
-        TagApis.GetTagPhotoParam param2 = new TagApis.GetTagPhotoParam();
-        param2.tagId = tag.id;
-        param2.type = tag.type;
-        param2.tagName = tag.title;
-        param2.before_id = lastId;
+        TagContentRequestCallback callback = new TagContentRequestCallback(this.tagContent, ListLoadStyle.LOAD_DATA, cb);
+        TagApis.GetTagPhotoParam param = new TagApis.GetTagPhotoParam();
+        param.tagId = tag.id;
+        param.type = tag.type;
+        param.tagName = tag.title;
+        param.before_id = lastId;
         // The popularImgs argument is sent as topSubjectIds. It is null when that argument is
         // absent.
-        param2.topSubjectIds = this.tagContent.getArguments().getString("popularImgs");
-        param2.count = 15;
-        TagApis.getTagSubject(param2, callback2);
+        param.topSubjectIds = this.tagContent.getArguments().getString("popularImgs");
+        param.count = 15;
+        TagApis.getTagSubject(param, callback);
     }
 
     @Override // com.bravero.xigua.adapter.ListDataManager
