@@ -10,8 +10,8 @@ import com.bravero.xigua.util.CommonUtils;
 class AppraiseDialogClickListener implements DialogInterface.OnClickListener {
     final AppraiseRequestDelegate owner;
 
-    AppraiseDialogClickListener(AppraiseRequestDelegate owner2) {
-        owner = owner2;
+    AppraiseDialogClickListener(AppraiseRequestDelegate owner) {
+        this.owner = owner;
     }
 
     @Override

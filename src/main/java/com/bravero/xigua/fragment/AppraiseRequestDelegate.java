@@ -14,8 +14,8 @@ import com.bravero.xigua.models.api.HttpApiBase;
 class AppraiseRequestDelegate extends HttpApiBase.ApiSilentDelegate {
     final Feed feed;
 
-    AppraiseRequestDelegate(Feed feed2) {
-        feed = feed2;
+    AppraiseRequestDelegate(Feed feed) {
+        this.feed = feed;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.bravero.xigua.uiwidget.InterceptLayout;
 class CommentTouchListener implements InterceptLayout.OnTouchProcessListener {
     final CommentList commentList;
 
-    CommentTouchListener(final CommentList commentList2) {
-        commentList = commentList2;
+    CommentTouchListener(final CommentList commentList) {
+        this.commentList = commentList;
     }
 
     @Override

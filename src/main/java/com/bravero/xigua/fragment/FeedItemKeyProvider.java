@@ -11,8 +11,8 @@ import com.bravero.xigua.util.DataKeyProvider;
 class FeedItemKeyProvider implements DataKeyProvider {
     final FeedDataSource owner;
 
-    FeedItemKeyProvider(final FeedDataSource owner2) {
-        owner = owner2;
+    FeedItemKeyProvider(final FeedDataSource owner) {
+        this.owner = owner;
     }
 
     @Override

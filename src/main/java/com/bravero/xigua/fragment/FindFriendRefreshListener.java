@@ -10,8 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class FindFriendRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final FindFriendList list;
 
-    FindFriendRefreshListener(final FindFriendList list2) {
-        list = list2;
+    FindFriendRefreshListener(final FindFriendList list) {
+        this.list = list;
     }
 
     @Override

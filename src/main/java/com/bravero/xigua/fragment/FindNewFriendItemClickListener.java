@@ -10,8 +10,8 @@ import com.bravero.xigua.util.IntentRouter;
 class FindNewFriendItemClickListener implements AdapterView.OnItemClickListener {
     final FindNewFriend friend;
 
-    FindNewFriendItemClickListener(final FindNewFriend friend2) {
-        friend = friend2;
+    FindNewFriendItemClickListener(final FindNewFriend friend) {
+        this.friend = friend;
     }
 
     @Override

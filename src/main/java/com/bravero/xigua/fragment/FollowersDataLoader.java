@@ -18,9 +18,9 @@ import java.util.ArrayList;
 class FollowersDataLoader extends ListDataManager {
     final FindNewFriend friend;
 
-    public FollowersDataLoader(final FindNewFriend friend2, final boolean autoFallback) {
+    public FollowersDataLoader(final FindNewFriend friend, final boolean autoFallback) {
         super(autoFallback);
-        friend = friend2;
+        this.friend = friend;
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class FollowersResponseHandler extends ListRequestDelegate {
     final FindNewFriend friend;
 
-    public FollowersResponseHandler(final FindNewFriend friend2, ListLoadStyle loadStyle, LoadCallback callback) {
+    public FollowersResponseHandler(final FindNewFriend friend, ListLoadStyle loadStyle, LoadCallback callback) {
         super(loadStyle, callback, false);
-        friend = friend2;
+        this.friend = friend;
     }
 
     @Override

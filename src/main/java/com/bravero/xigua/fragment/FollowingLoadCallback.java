@@ -9,8 +9,8 @@ import java.util.ArrayList;
 class FollowingLoadCallback implements CacheApis.LoadCallback {
     final FindFriendList list;
 
-    FollowingLoadCallback(final FindFriendList list2) {
-        this.list = list2;
+    FollowingLoadCallback(final FindFriendList list) {
+        this.list = list;
     }
 
     /**

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 class FollowingsDataLoader extends ListDataManager {
     final FindNewFriend friend;
 
-    public FollowingsDataLoader(final FindNewFriend friend2, final boolean autoFallback) {
+    public FollowingsDataLoader(final FindNewFriend friend, final boolean autoFallback) {
         super(autoFallback);
-        friend = friend2;
+        this.friend = friend;
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class FollowingsResponseHandler extends ListRequestDelegate {
     final FindNewFriend friend;
 
-    public FollowingsResponseHandler(final FindNewFriend friend2, ListLoadStyle loadStyle, LoadCallback callback) {
+    public FollowingsResponseHandler(final FindNewFriend friend, ListLoadStyle loadStyle, LoadCallback callback) {
         super(loadStyle, callback, false);
-        friend = friend2;
+        this.friend = friend;
     }
 
     @Override

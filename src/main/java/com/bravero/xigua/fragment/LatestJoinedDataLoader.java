@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class LatestJoinedDataLoader extends ListDataManager {
     final FindNewFriend friend;
 
-    public LatestJoinedDataLoader(final FindNewFriend friend2, final boolean autoFallback) {
+    public LatestJoinedDataLoader(final FindNewFriend friend, final boolean autoFallback) {
         super(autoFallback);
-        friend = friend2;
+        this.friend = friend;
     }
 
     @Override

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 class LatestJoinedResponseHandler extends ListRequestDelegate {
     final FindNewFriend friend;
 
-    public LatestJoinedResponseHandler(final FindNewFriend friend2, ListLoadStyle loadStyle, LoadCallback callback) {
+    public LatestJoinedResponseHandler(final FindNewFriend friend, ListLoadStyle loadStyle, LoadCallback callback) {
         super(loadStyle, callback, false);
-        friend = friend2;
+        this.friend = friend;
     }
 
     @Override

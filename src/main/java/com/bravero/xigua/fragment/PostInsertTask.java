@@ -11,9 +11,9 @@ class PostInsertTask implements Runnable {
     final Feed feed;
     final String postId;
 
-    PostInsertTask(final Feed feed2, final String postId2) {
-        feed = feed2;
-        postId = postId2;
+    PostInsertTask(final Feed feed, final String postId) {
+        this.feed = feed;
+        this.postId = postId;
     }
 
     @Override

@@ -22,9 +22,9 @@ class RecommendationDataLoader extends ListDataManager {
     private long lastRequestTime;
     final FindFriendList list;
 
-    public RecommendationDataLoader(final FindFriendList list2, final boolean autoFallback) {
+    public RecommendationDataLoader(final FindFriendList list, final boolean autoFallback) {
         super(autoFallback);
-        list = list2;
+        this.list = list;
     }
 
     @Override

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 class RecommendationResponseHandler extends ListRequestDelegate {
     final FindFriendList list;
 
-    public RecommendationResponseHandler(final FindFriendList list2, final ListLoadStyle loadStyle, final LoadCallback callback) {
+    public RecommendationResponseHandler(final FindFriendList list, final ListLoadStyle loadStyle, final LoadCallback callback) {
         super(loadStyle, callback, false);
-        list = list2;
+        this.list = list;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.bravero.xigua.fragment;
 class ScrollToTopTask implements Runnable {
     final Feed feed;
 
-    ScrollToTopTask(final Feed feed2) {
-        feed = feed2;
+    ScrollToTopTask(final Feed feed) {
+        this.feed = feed;
     }
 
     @Override
