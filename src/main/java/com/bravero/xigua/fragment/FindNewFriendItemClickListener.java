@@ -28,15 +28,15 @@ class FindNewFriendItemClickListener implements AdapterView.OnItemClickListener 
             // In the "fans" list the follower is opened. In any other list, the followed user is
             // opened.
             if (this.friend.friendsType.equals("fans")) {
-                XGUser user2 = following.follower;
+                XGUser follower = following.follower;
                 // A row without a user or user id does nothing.
-                if (!(user2 == null || user2.id == null)) {
-                    IntentRouter.openUserProfile(friend, user2.id);
+                if (!(follower == null || follower.id == null)) {
+                    IntentRouter.openUserProfile(friend, follower.id);
                 }
             } else {
-                XGUser user3 = following.user;
-                if (!(user3 == null || user3.id == null)) {
-                    IntentRouter.openUserProfile(friend, user3.id);
+                XGUser followedUser = following.user;
+                if (!(followedUser == null || followedUser.id == null)) {
+                    IntentRouter.openUserProfile(friend, followedUser.id);
                 }
             }
         }

@@ -18,8 +18,8 @@ class FollowingLoadCallback implements CacheApis.LoadCallback {
      */
     @Override
     public void onReadComplete(final ArrayList<? extends XGData> data) {
-        for (XGData data2 : data) {
-            list.followings.add((XGFollowing) data2);
+        for (XGData item : data) {
+            list.followings.add((XGFollowing) item);
         }
     }
 }

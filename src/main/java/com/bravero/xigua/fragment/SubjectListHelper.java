@@ -45,8 +45,8 @@ class SubjectListHelper {
         int last = listView.getLastVisiblePosition();
         int header2 = listView.getHeaderViewsCount();
         int lastOffset = last - header2;
-        int last2 = lastOffset - 1;
-        int topHeight2 = 0;
+        int lastRow = lastOffset - 1;
+        int rowHeight = 0;
         int childIndex = 0;
         // The first row view gives the row height and tells whether the top row is mostly scrolled away
         while (childIndex < listView.getChildCount()) {
@@ -54,7 +54,7 @@ class SubjectListHelper {
             if (!(child instanceof LinearLayout) || (child instanceof ActivityTagHeaderLayout)) {
                 childIndex++;
             } else {
-                topHeight2 = child.getHeight();
+                rowHeight = child.getHeight();
                 int top = child.getTop();
                 // If less than 40dp of the top row is still showing, the next row counts as the
                 // first visible one.
@@ -69,11 +69,11 @@ class SubjectListHelper {
         }
         if (first < 0) {
             first = 0;
-            lastVisiblePos = last2;
-            topHeight = topHeight2;
+            lastVisiblePos = lastRow;
+            topHeight = rowHeight;
         } else {
-            lastVisiblePos = last2;
-            topHeight = topHeight2;
+            lastVisiblePos = lastRow;
+            topHeight = rowHeight;
         }
         if (lastVisiblePos < 0) {
             lastVisiblePos = 0;
@@ -97,8 +97,8 @@ class SubjectListHelper {
         // list's bottom edge. The +1 matches the -1 offset above.
         if (target < first || target > lastVisiblePos) {
             listView.setAdapter(adapter);
-            int target2 = target + listView.getHeaderViewsCount() + 1;
-            listView.setSelectionFromTop(target2, listView.getHeight() - topHeight);
+            int targetPosition = target + listView.getHeaderViewsCount() + 1;
+            listView.setSelectionFromTop(targetPosition, listView.getHeight() - topHeight);
             return;
         }
         // If the target row is on screen, refresh in place so the scroll position is kept.
