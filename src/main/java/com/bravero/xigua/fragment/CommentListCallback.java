@@ -17,8 +17,8 @@ import java.util.ArrayList;
 class CommentListCallback extends ListRequestDelegate {
 	final CommentList host;
 
-	public CommentListCallback(CommentList commentList, ListLoadStyle listLoadStyle, LoadCallback loadCallback, boolean userCache) {
-		super(listLoadStyle, loadCallback, userCache);
+	public CommentListCallback(CommentList commentList, ListLoadStyle listLoadStyle, LoadCallback loadCallback, boolean isReverse) {
+		super(listLoadStyle, loadCallback, isReverse);
 		this.host = commentList;
 	}
 

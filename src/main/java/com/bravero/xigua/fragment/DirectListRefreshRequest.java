@@ -16,8 +16,8 @@ class DirectListRefreshRequest extends ListRequestDelegate {
     final DirectListDataLoader owner;
     private DirectCache cache;
 
-    public DirectListRefreshRequest(DirectListDataLoader owner, ListLoadStyle loadStyle, LoadCallback callback, boolean notifyError) {
-        super(loadStyle, callback, notifyError);
+    public DirectListRefreshRequest(DirectListDataLoader owner, ListLoadStyle loadStyle, LoadCallback callback, boolean isReverse) {
+        super(loadStyle, callback, isReverse);
         this.owner = owner;
     }
 

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 class FeedRequestLoader extends ListRequestDelegate {
     final Feed feed;
 
-    public FeedRequestLoader(final Feed owner, final ListLoadStyle loadStyle, final LoadCallback callback, boolean syncUpdate) {
-        super(loadStyle, callback, syncUpdate);
+    public FeedRequestLoader(final Feed owner, final ListLoadStyle loadStyle, final LoadCallback callback, boolean isReverse) {
+        super(loadStyle, callback, isReverse);
         feed = owner;
     }
 

@@ -70,7 +70,7 @@ class LikeListLoader extends ListDataManager {
 			final String itemCode) {
 
 		// Load more passes itemCode where refresh passes null and "0". Both ask for "20" and pass
-		// true as the cache flag.
+		// true as the isReverse flag.
 		final ApiCountParamImpl countParam = new ApiCountParamImpl(
 				itemCode, null, "20");
 		

@@ -22,10 +22,10 @@ class LikeListRequest extends ListRequestDelegate {
 			final LikeList likeList,
 			final ListLoadStyle loadStyle, 
 			final LoadCallback callback, 
-			final boolean cache) {
+			final boolean isReverse) {
 		
-		// cache is forwarded unchanged to ListRequestDelegate.
-		super(loadStyle, callback, cache);
+		// isReverse is forwarded unchanged to ListRequestDelegate.
+		super(loadStyle, callback, isReverse);
 		
 		this.likeList = likeList;
 	}
