@@ -16,8 +16,8 @@ class CommentListDataSource extends ListDataManager{
 
     final CommentList fragment;
 
-    CommentListDataSource(CommentList fragment, boolean isArrayOrSet) {
-        super(isArrayOrSet);
+    CommentListDataSource(CommentList fragment, boolean isReverse) {
+        super(isReverse);
         this.fragment = fragment;
     }
 

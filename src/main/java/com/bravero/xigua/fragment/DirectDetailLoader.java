@@ -26,8 +26,8 @@ import org.apache.http.client.HttpResponseException;
 class DirectDetailLoader extends ListDataManager {
     final DirectDetail detail;
 
-    DirectDetailLoader(DirectDetail detail, boolean autoLoad) {
-        super(autoLoad);
+    DirectDetailLoader(DirectDetail detail, boolean isReverse) {
+        super(isReverse);
         this.detail = detail;
     }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 class DiscoverPeopleLoader  extends ListDataManager {
     final DiscoverPeopleContent content;
 
-    public DiscoverPeopleLoader(DiscoverPeopleContent content, boolean requestCacheFirst) {
-        super(requestCacheFirst);
+    public DiscoverPeopleLoader(DiscoverPeopleContent content, boolean isReverse) {
+        super(isReverse);
         this.content = content;
     }
 

@@ -20,8 +20,8 @@ class DiscoverPhotoLoader extends ListDataManager {
      */
     private long requestTime;
 
-    public DiscoverPhotoLoader(DiscoverPhotoContent content, boolean requestCacheFirst) {
-        super(requestCacheFirst);
+    public DiscoverPhotoLoader(DiscoverPhotoContent content, boolean isReverse) {
+        super(isReverse);
         this.content = content;
     }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 class DiscoverPopularTagLoader extends ListDataManager {
     final DiscoverPopularTagContent content;
 
-    public DiscoverPopularTagLoader(DiscoverPopularTagContent content, boolean requestCacheFirst) {
-        super(requestCacheFirst);
+    public DiscoverPopularTagLoader(DiscoverPopularTagContent content, boolean isReverse) {
+        super(isReverse);
         this.content = content;
     }
 

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 class DiscoverSearchLocationLoader extends ListDataManager {
     final DiscoverSearchLocation location;
 
-    public DiscoverSearchLocationLoader(DiscoverSearchLocation location, boolean requestCacheFirst) {
-        super(requestCacheFirst);
+    public DiscoverSearchLocationLoader(DiscoverSearchLocation location, boolean isReverse) {
+        super(isReverse);
         this.location = location;
     }
 

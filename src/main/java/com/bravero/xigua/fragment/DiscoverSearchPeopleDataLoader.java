@@ -15,8 +15,8 @@ class DiscoverSearchPeopleDataLoader extends ListDataManager {
 	final DiscoverSearchPeople owner;
 
 	public DiscoverSearchPeopleDataLoader(DiscoverSearchPeople owner,
-			boolean autoLoadData) {
-		super(autoLoadData);
+			boolean isReverse) {
+		super(isReverse);
 		this.owner = owner;
 	}
 

@@ -12,8 +12,8 @@ class DiscoverSearchPeopleLoader extends ListDataManager {
 	final DiscoverSearchPeople owner;
 
 	public DiscoverSearchPeopleLoader(DiscoverSearchPeople owner,
-			boolean autoLoadData) {
-		super(autoLoadData);
+			boolean isReverse) {
+		super(isReverse);
 		this.owner = owner;
 	}
 

@@ -15,8 +15,8 @@ class DiscoverSearchTagLoader extends ListDataManager {
 
 	final DiscoverSearchTag owner;
 
-	public DiscoverSearchTagLoader(DiscoverSearchTag owner, boolean autoLoadData) {
-		super(autoLoadData);
+	public DiscoverSearchTagLoader(DiscoverSearchTag owner, boolean isReverse) {
+		super(isReverse);
 		this.owner = owner;
 	}
 

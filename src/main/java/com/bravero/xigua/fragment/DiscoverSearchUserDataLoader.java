@@ -15,8 +15,8 @@ class DiscoverSearchUserDataLoader extends ListDataManager {
 	final DiscoverSearchUser owner;
 
 	public DiscoverSearchUserDataLoader(DiscoverSearchUser owner,
-			boolean autoLoadData) {
-		super(autoLoadData);
+			boolean isReverse) {
+		super(isReverse);
 		this.owner = owner;
 	}
 

@@ -12,8 +12,8 @@ class DiscoverSearchUserLoader extends ListDataManager {
 	final DiscoverSearchUser owner;
 
 	public DiscoverSearchUserLoader(DiscoverSearchUser owner,
-			boolean autoLoadData) {
-		super(autoLoadData);
+			boolean isReverse) {
+		super(isReverse);
 		this.owner = owner;
 	}
 

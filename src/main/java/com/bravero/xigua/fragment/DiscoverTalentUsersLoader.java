@@ -17,8 +17,8 @@ import java.util.ArrayList;
 class DiscoverTalentUsersLoader extends ListDataManager {
     final DiscoverPeopleContent content;
 
-    public DiscoverTalentUsersLoader(DiscoverPeopleContent content, boolean requestCacheFirst) {
-        super(requestCacheFirst);
+    public DiscoverTalentUsersLoader(DiscoverPeopleContent content, boolean isReverse) {
+        super(isReverse);
         this.content = content;
     }
 

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 class FeedDataSource extends ListDataManager {
     final Feed feed;
 
-    FeedDataSource(Feed feed, boolean autoAddScreenSubscriber) {
-        super(autoAddScreenSubscriber);
+    FeedDataSource(Feed feed, boolean isReverse) {
+        super(isReverse);
         this.feed = feed;
     }
 

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 class FollowersDataLoader extends ListDataManager {
     final FindNewFriend friend;
 
-    public FollowersDataLoader(final FindNewFriend friend, final boolean autoFallback) {
-        super(autoFallback);
+    public FollowersDataLoader(final FindNewFriend friend, final boolean isReverse) {
+        super(isReverse);
         this.friend = friend;
     }
 

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 class FollowingsDataLoader extends ListDataManager {
     final FindNewFriend friend;
 
-    public FollowingsDataLoader(final FindNewFriend friend, final boolean autoFallback) {
-        super(autoFallback);
+    public FollowingsDataLoader(final FindNewFriend friend, final boolean isReverse) {
+        super(isReverse);
         this.friend = friend;
     }
 

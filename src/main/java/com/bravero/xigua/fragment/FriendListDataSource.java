@@ -22,8 +22,8 @@ class FriendListDataSource extends ListDataManager{
 
     final ForwardSubjectFragment fragment;
 
-    FriendListDataSource(ForwardSubjectFragment fragment, boolean isArrayOrSet) {
-        super(isArrayOrSet);
+    FriendListDataSource(ForwardSubjectFragment fragment, boolean isReverse) {
+        super(isReverse);
         this.fragment = fragment;
     }
 

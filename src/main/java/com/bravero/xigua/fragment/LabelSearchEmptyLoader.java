@@ -13,9 +13,9 @@ class LabelSearchEmptyLoader extends ListDataManager {
 	
 	public LabelSearchEmptyLoader(
 			final LabelSearchFragment labelSearchFragment,
-			final boolean canLoadMore) {
+			final boolean isReverse) {
 		
-		super(canLoadMore);
+		super(isReverse);
 		
 		this.labelSearchFragment = labelSearchFragment;
 	}

@@ -31,10 +31,10 @@ class LabelSearchTagLoader extends ListDataManager {
 	
 	public LabelSearchTagLoader(
 			final LabelSearchFragment labelSearchFragment,
-			final boolean canLoadMore,
+			final boolean isReverse,
 			final int type) {
 		
-		super(canLoadMore);
+		super(isReverse);
 		
 		this.labelSearchFragment = labelSearchFragment;
 		this.type = type;

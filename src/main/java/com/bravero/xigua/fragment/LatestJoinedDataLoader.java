@@ -15,8 +15,8 @@ import java.util.ArrayList;
 class LatestJoinedDataLoader extends ListDataManager {
     final FindNewFriend friend;
 
-    public LatestJoinedDataLoader(final FindNewFriend friend, final boolean autoFallback) {
-        super(autoFallback);
+    public LatestJoinedDataLoader(final FindNewFriend friend, final boolean isReverse) {
+        super(isReverse);
         this.friend = friend;
     }
 

@@ -23,9 +23,9 @@ class LikeListLoader extends ListDataManager {
 	
 	LikeListLoader(
 			final LikeList likeList, 
-			final boolean canLoadMore) {
+			final boolean isReverse) {
 		
-		super(canLoadMore);
+		super(isReverse);
 		
 		this.likeList = likeList;
 	}

@@ -23,8 +23,8 @@ class RecommendTagLoader extends ListDataManager {
     private String tagId;
     private int rule;
 
-    public RecommendTagLoader(DiscoverPopularTagContent content, boolean requestCacheFirst) {
-        super(requestCacheFirst);
+    public RecommendTagLoader(DiscoverPopularTagContent content, boolean isReverse) {
+        super(isReverse);
         this.content = content;
         // Fragment arguments must be set before this runs; a missing rule reads as 0.
         tagId = content.getArguments().getString("id");

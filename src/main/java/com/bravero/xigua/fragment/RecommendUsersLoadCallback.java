@@ -18,8 +18,8 @@ class RecommendUsersLoadCallback extends ListDataManager {
     private int ruleType;
     private long requestTime;
 
-    public RecommendUsersLoadCallback(DiscoverUserContent userContent, boolean httpOnly) {
-        super(httpOnly);
+    public RecommendUsersLoadCallback(DiscoverUserContent userContent, boolean isReverse) {
+        super(isReverse);
         this.userContent = userContent;
         // Arguments are read once at construction.
         this.userId = userContent.getArguments().getString("id");

@@ -22,8 +22,8 @@ class RecommendationDataLoader extends ListDataManager {
     private long lastRequestTime;
     final FindFriendList list;
 
-    public RecommendationDataLoader(final FindFriendList list, final boolean autoFallback) {
-        super(autoFallback);
+    public RecommendationDataLoader(final FindFriendList list, final boolean isReverse) {
+        super(isReverse);
         this.list = list;
     }
 

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 class TagContentLoadCallback extends ListDataManager {
     final DiscoverTagContent tagContent;
 
-    public TagContentLoadCallback(DiscoverTagContent tagContent, boolean httpOnly) {
-        super(httpOnly);
+    public TagContentLoadCallback(DiscoverTagContent tagContent, boolean isReverse) {
+        super(isReverse);
         this.tagContent = tagContent;
     }
 

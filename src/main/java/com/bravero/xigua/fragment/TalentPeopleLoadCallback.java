@@ -16,8 +16,8 @@ import java.util.ArrayList;
 class TalentPeopleLoadCallback extends ListDataManager {
     final DiscoverTalentPeopleContent peopleContent;
 
-    public TalentPeopleLoadCallback(DiscoverTalentPeopleContent peopleContent, boolean dbFirst) {
-        super(dbFirst);
+    public TalentPeopleLoadCallback(DiscoverTalentPeopleContent peopleContent, boolean isReverse) {
+        super(isReverse);
         this.peopleContent = peopleContent;
     }
 

@@ -17,8 +17,8 @@ class UserSearchLoader extends ListDataManager {
 	int page;
 	private int requestId = 0;
 
-	public UserSearchLoader(UserSearchFragment userSearchFragment, boolean allowRefresh, int searchCounter) {
-		super(allowRefresh);
+	public UserSearchLoader(UserSearchFragment userSearchFragment, boolean isReverse, int searchCounter) {
+		super(isReverse);
 		this.host = userSearchFragment;
 		// Holds the search counter from when this loader was created; refreshDone compares it with
 		// UserSearchFragment.searchCounter.

@@ -10,8 +10,8 @@ class UserSearchRefreshLoader extends ListDataManager {
 
 	final UserSearchFragment host;
 
-	public UserSearchRefreshLoader(UserSearchFragment userSearchFragment, boolean allowRefresh) {
-		super(allowRefresh);
+	public UserSearchRefreshLoader(UserSearchFragment userSearchFragment, boolean isReverse) {
+		super(isReverse);
 		this.host = userSearchFragment;
 	}
 

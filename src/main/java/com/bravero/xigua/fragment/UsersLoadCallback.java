@@ -24,8 +24,8 @@ class UsersLoadCallback extends ListDataManager {
     int sortType = -1;
     private long requestTime;
 
-    public UsersLoadCallback(DiscoverUserContent userContent, boolean httpOnly) {
-        super(httpOnly);
+    public UsersLoadCallback(DiscoverUserContent userContent, boolean isReverse) {
+        super(isReverse);
         this.userContent = userContent;
     }
 
