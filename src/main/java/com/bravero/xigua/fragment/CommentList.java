@@ -319,8 +319,8 @@ public class CommentList extends FragmentBase
         TextView itemTitleView = (TextView)headerView.findViewById(R.id.subject_title_view);
         itemTitleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-		InterceptLayout interceptLayout2 = (InterceptLayout) headerView.findViewById(R.id.info_layout);
-		interceptLayout2.setOnTouchProcessListener(new CommentTouchListener(this));
+		InterceptLayout interceptLayout = (InterceptLayout) headerView.findViewById(R.id.info_layout);
+		interceptLayout.setOnTouchProcessListener(new CommentTouchListener(this));
 
         subjectInfoView = headerView.findViewById(R.id.info_view);
         subjectInfoView.setVisibility(View.GONE);

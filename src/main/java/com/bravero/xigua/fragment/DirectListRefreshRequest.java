@@ -24,7 +24,7 @@ class DirectListRefreshRequest extends ListRequestDelegate {
     /**
      * The session cache is fetched on first use and reused after that.
      */
-    private DirectCache getCache2() {
+    private DirectCache getDirectCache() {
         if (cache == null) {
             cache = (DirectCache) DirectCache.getDirectSessionCache();
         }
@@ -36,7 +36,7 @@ class DirectListRefreshRequest extends ListRequestDelegate {
      */
     @Override
     protected ArrayList<? extends XGData> getArray(BaseDTO httpResponse) {
-        return (ArrayList) owner.directList.buildSessions(getCache2().readDirectSessions());
+        return (ArrayList) owner.directList.buildSessions(getDirectCache().readDirectSessions());
     }
 
     /**

@@ -111,7 +111,7 @@ public class DiscoverTagContent extends MapFragment implements View.OnClickListe
     private ViewGroup rootView;
     private View headerView;
 
-    private DisoverTagMapContainer mapContainer2;
+    private DisoverTagMapContainer tagMapContainer;
     private ViewGroup mapParent;
     private CameraPosition cameraPosition;
     ImageView mapLocateView;
@@ -428,16 +428,16 @@ public class DiscoverTagContent extends MapFragment implements View.OnClickListe
     }
 
     private void addLbsHeader() {
-        mapContainer2 = (DisoverTagMapContainer) LayoutInflater.from(getActivity()).inflate(R.layout.discover_tag_map, null);
-        mapParent = (ViewGroup) mapContainer2.findViewById(R.id.mapview);
-        mapLocateView = (ImageView) mapContainer2.findViewById(R.id.locationIcon);
+        tagMapContainer = (DisoverTagMapContainer) LayoutInflater.from(getActivity()).inflate(R.layout.discover_tag_map, null);
+        mapParent = (ViewGroup) tagMapContainer.findViewById(R.id.mapview);
+        mapLocateView = (ImageView) tagMapContainer.findViewById(R.id.locationIcon);
         mapLocateView.setVisibility(View.GONE);
         // The map view is hosted inside a list header, so the activity is told to allow touches
         // for map gestures.
         setMapContainer(mapParent);
         ((BaseActivity) getActivity()).setTouchAllowed(true);
-        listView.getRefreshableView().addHeaderView(mapContainer2);
-        mapContainer2.setAMapFactory(this);
+        listView.getRefreshableView().addHeaderView(tagMapContainer);
+        tagMapContainer.setAMapFactory(this);
     }
 
     protected void initMap() {

@@ -61,19 +61,19 @@ public class LikeSubjectsDataCallback extends ListDataManager {
      * Refresh does nothing here; this list only loads the first page and more.
      */
     @Override
-    public void requestRefresh(LoadCallback requestCallback2, String afterId) {
+    public void requestRefresh(LoadCallback callback, String afterId) {
     }
 
     @Override
-    public void requestLoadData(LoadCallback requestCallback2) {
+    public void requestLoadData(LoadCallback callback) {
         // The page number is read here and advanced by LikeSubjectsRequestCallback.getArray on
         // success. Load and load-more send the same request and differ only in style.
-        LikeApis.requestLikeSubjects(String.valueOf(this.fragment.currentPage), String.valueOf(15), new LikeSubjectsRequestCallback(this, ListLoadStyle.LOAD_DATA, requestCallback2));
+        LikeApis.requestLikeSubjects(String.valueOf(this.fragment.currentPage), String.valueOf(15), new LikeSubjectsRequestCallback(this, ListLoadStyle.LOAD_DATA, callback));
     }
 
     @Override
-    public void requestLoadMore(LoadCallback requestCallback2, String afterId) {
-        LikeApis.requestLikeSubjects(String.valueOf(this.fragment.currentPage), String.valueOf(15), new LikeSubjectsRequestCallback(this, ListLoadStyle.LOAD_MORE, requestCallback2));
+    public void requestLoadMore(LoadCallback callback, String afterId) {
+        LikeApis.requestLikeSubjects(String.valueOf(this.fragment.currentPage), String.valueOf(15), new LikeSubjectsRequestCallback(this, ListLoadStyle.LOAD_MORE, callback));
     }
 
     @Override // com.bravero.xigua.adapter.ListDataManager

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 class LikeSubjectsRequestCallback extends ListRequestDelegate {
     final LikeSubjectsDataCallback owner;
 
-    public LikeSubjectsRequestCallback(LikeSubjectsDataCallback owner, ListLoadStyle listLoadStyle, LoadCallback requestCallback2) {
-        super(listLoadStyle, requestCallback2, true);
+    public LikeSubjectsRequestCallback(LikeSubjectsDataCallback owner, ListLoadStyle listLoadStyle, LoadCallback callback) {
+        super(listLoadStyle, callback, true);
         this.owner = owner;
     }
 

@@ -89,7 +89,7 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
     double cacheSizeMb = 0;
 
 
-    private void show2(View v){
+    private void showView(View v){
         v.setVisibility(View.VISIBLE);
     }
     
@@ -212,9 +212,9 @@ public class Setting extends FragmentBase implements View.OnClickListener,ShareA
     @Override
     public void onResume() {
         super.onResume();
-        show2(topSection);
+        showView(topSection);
 
-        show2(logoutButton);
+        showView(logoutButton);
         XGUser user = CurrentUserApis.getCurrentUser();
         ImageLoaderHelper.displayImage(user.avatarImage, avatarView, ImageLoaderHelper.rgbSampleOptions);
 

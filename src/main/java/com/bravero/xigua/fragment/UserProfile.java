@@ -1539,10 +1539,10 @@ public class UserProfile extends FragmentBase implements OnClickListener,
 
         // The x offset puts the 185 dp popup's right edge 22 dp (207 - 185) from the screen's
         // right edge. On a 360 dp screen it starts at 153 dp.
-        int xoff2 = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx(207.0F, getActivity());
-        int yoff2 = ScreenUtils.dpToPx(70.0F, getActivity());
+        int xoff = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx(207.0F, getActivity());
+        int yoff = ScreenUtils.dpToPx(70.0F, getActivity());
 
-        backupTipsPopup.showAtLocation(findView(R.id.container), Gravity.TOP | Gravity.START, xoff2, yoff2);
+        backupTipsPopup.showAtLocation(findView(R.id.container), Gravity.TOP | Gravity.START, xoff, yoff);
 
 
     }
