@@ -205,9 +205,9 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
      * the direct list is new. Sessions with null directs get only the directs from DirectApis.
      * With 12 cached directs, only indices 0 to 7 are examined.
      */
-    List<? extends XGData> buildSessions(ArrayList<? extends XGData> tempArray) {
+    List<? extends XGData> buildSessions(ArrayList<? extends XGData> cachedSessions) {
         ArrayList<XGDirectSession> sessions = new ArrayList<XGDirectSession>();
-        Iterator<? extends XGData> iterator = tempArray.iterator();
+        Iterator<? extends XGData> iterator = cachedSessions.iterator();
         while (iterator.hasNext()) {
             XGDirectSession session = (XGDirectSession) iterator.next();
             ArrayList<XGDirect> directs = new ArrayList<XGDirect>();
@@ -283,40 +283,40 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
         if (itemClickable) {
-            String cellPosition = null;
-            String msgType = null;
-            // Adapter indices are one less than list positions here. tempSession is the session
-            // behind the tapped row.
-            XGDirectSession tempSession = (XGDirectSession) listAdapter.getItem(itemPosition - 1);
-            XGDirectGroup group = tempSession.group;
-            if (tempSession != null && group != null) {
+            String titleName = null;
+            String ownerId = null;
+            // Adapter indices are one less than list positions here. session is the one behind
+            // the tapped row.
+            XGDirectSession session = (XGDirectSession) listAdapter.getItem(itemPosition - 1);
+            XGDirectGroup group = session.group;
+            if (session != null && group != null) {
                 switch (group.type) {
                     case GROUP_PEER_TO_PEER:
                         // For peer-to-peer groups, the title shows the other participant. If the
                         // first user is the current user, the second is taken, so such a session
                         // needs at least two users.
-                        XGUser user = tempSession.users.get(0);
+                        XGUser user = session.users.get(0);
                         String currentUserId = CurrentUserApis.getCurrentUserId();
                         if (user.id.equals(currentUserId)) {
-                            user = tempSession.users.get(1);
+                            user = session.users.get(1);
                         }
-                        cellPosition = user.nickname;
-                        msgType = user.id;
+                        titleName = user.nickname;
+                        ownerId = user.id;
                         break;
                     case GROUP_SHARE:
-                        cellPosition = getStringIfAdded(R.string.direct_title_share_item);
-                        msgType = group.ownerId;
+                        titleName = getStringIfAdded(R.string.direct_title_share_item);
+                        ownerId = group.ownerId;
                         break;
                     case GROUP_SEND:
-                        cellPosition = getStringIfAdded(R.string.direct_title_send_item);
-                        msgType = group.ownerId;
+                        titleName = getStringIfAdded(R.string.direct_title_send_item);
+                        ownerId = group.ownerId;
                         break;
                 }
                 // onResume uses this id to drop the session if it is still empty after the detail
                 // screen closes.
                 pendingGroupId = group.id;
                 DirectListHolder.getInstance().setDirectList(this);
-                IntentRouter.openDirectDetail(this, group.id, group.type.toString(), msgType, cellPosition,
+                IntentRouter.openDirectDetail(this, group.id, group.type.toString(), ownerId, titleName,
                         group.unreadCount);
                 // Further taps and long-presses are blocked until onResume sets this back to true.
                 itemClickable = false;
@@ -370,13 +370,13 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
      * request for its group.
      */
     private void removeEmptySession(String removeGroupId) {
-        XGDirectSession tempSession = DirectCache.getDirectCacheBySessionId
+        XGDirectSession session = DirectCache.getDirectCacheBySessionId
                 (removeGroupId).getDirectSession();
-        if (tempSession.group != null) {
-            boolean isEnpty = tempSession.directs == null || tempSession.directs.isEmpty();
-            boolean isRequest = !DirectApis.hasDirectRequestByGroupId(((XGDirectGroup) tempSession
+        if (session.group != null) {
+            boolean isEmpty = session.directs == null || session.directs.isEmpty();
+            boolean hasNoRequest = !DirectApis.hasDirectRequestByGroupId(((XGDirectGroup) session
                     .group).id);
-            if (isEnpty && isRequest) {
+            if (isEmpty && hasNoRequest) {
                 int p = 0;
                 while (p < sessionData.getArray().size()) {
                     if (removeGroupId.equals(((XGDirectGroup) ((XGDirectSession) sessionData
