@@ -114,7 +114,7 @@ class CommentListDataSource extends ListDataManager{
     public void requestLoadData(LoadCallback callback) {
         // get first page of comment.
         ApiCountParamImpl param = new ApiCountParamImpl(null, "0", "20");
-        CommentListCallback callback1 = new CommentListCallback(fragment, ListLoadStyle.LOAD_DATA, callback, false);
-        CommentApis.requestCommentsInSubject(fragment.subjectId, param, callback1);
+        CommentListCallback delegate = new CommentListCallback(fragment, ListLoadStyle.LOAD_DATA, callback, false);
+        CommentApis.requestCommentsInSubject(fragment.subjectId, param, delegate);
     }
 }
