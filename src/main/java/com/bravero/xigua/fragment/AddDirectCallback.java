@@ -25,7 +25,7 @@ class AddDirectCallback extends HttpApiBase.ApiBaseDelegate {
         // A successful response is assumed to be a Direct carrying an XGSubject.
         if (dto.isSucceeded()) {
             Direct directDTO = (Direct) dto;
-            String subjectId = ((XGSubject) directDTO.direct.subject).id;
+            String subjectId = directDTO.direct.subject.id;
             //保存话题话语
             String forwardText = XGApplication.getInstance().getForwardText();
             // The forward text is stored under the new subject id before the fragment opens that

@@ -25,7 +25,7 @@ class AddDirectDelegate extends HttpApiBase.ApiBaseDelegate {
         // Must be checked before the cast to Direct and before any use of the subject.
         if (baseDTO.isSucceeded()) {
             Direct direct = (Direct) baseDTO;
-            XGSubject subject = (XGSubject) direct.direct.subject;
+            XGSubject subject = direct.direct.subject;
             String forwardText = XGApplication.getInstance().getForwardText();
             PreferenceUtils.putString(subject.id, forwardText);
             owner.sendDirect(direct);

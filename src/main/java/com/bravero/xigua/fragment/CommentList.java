@@ -33,7 +33,6 @@ import com.bravero.xigua.models.XGComment;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.XGImage;
-import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.api.CommentApis;
 import com.bravero.xigua.models.api.CurrentUserApis;
 import com.bravero.xigua.uiwidget.ActionSheetDialog;
@@ -137,7 +136,7 @@ public class CommentList extends FragmentBase
 		subjectInfoView.setVisibility(View.VISIBLE);
 
 		//avatar
-		XGImage avatarUrl = subject.user == null ? null : ((XGUser)subject.user).avatarImage;
+		XGImage avatarUrl = subject.user == null ? null : subject.user.avatarImage;
 		ImageLoaderHelper.displayImage(avatarUrl, avatarView, ImageLoaderHelper.rgbSampleOptions);
 	    //nickname
 	    String nickname = subject.user == null ? "" : subject.user.nickname;

@@ -24,7 +24,7 @@ class CreateSessionDelegate extends HttpApiBase.ApiBaseDelegate {
     public void onRequestComplete(BaseDTO baseDTO) {
         if (baseDTO.isSucceeded()) {
             Direct direct = (Direct) baseDTO;
-            XGSubject subject = (XGSubject) direct.direct.subject;
+            XGSubject subject = direct.direct.subject;
             String forwardText = XGApplication.getInstance().getForwardText();
             PreferenceUtils.putString(subject.id, forwardText);
             owner.sendDirect(direct);

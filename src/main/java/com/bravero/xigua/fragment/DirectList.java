@@ -26,7 +26,6 @@ import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGDirect;
 import com.bravero.xigua.models.XGDirectGroup;
 import com.bravero.xigua.models.XGDirectSession;
-import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.api.CurrentUserApis;
 import com.bravero.xigua.models.api.DirectApis;
@@ -215,13 +214,13 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
             int size = session.directs != null ? session.directs.size() < 8 ? session.directs.size() : 8 : 0;
             for (int i = 0; i < size; i++) {
                 XGDirect cellSubject = session.directs.get(i);
-                if (((XGSubject) cellSubject.subject).id.contains("direct")) {
+                if (cellSubject.subject.id.contains("direct")) {
                     directs.add(cellSubject);
                 }
             }
             // Directs from DirectApis are added without the "direct" id filter. The combined list
             // is then sorted in its natural order.
-            directs.addAll(DirectApis.getDirectsByGroupId(((XGDirectGroup) session.group).id));
+            directs.addAll(DirectApis.getDirectsByGroupId(session.group.id));
             Collections.sort(directs);
             XGDirectSession realSession = new XGDirectSession();
             realSession.directs = directs;
@@ -252,7 +251,7 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
         Iterator<? extends XGData> iterator = sessionData.getArray().iterator();
         while (iterator.hasNext()) {
             XGDirectSession session = (XGDirectSession) iterator.next();
-            if (((XGDirectGroup) session.group).id.equals(groupId)) {
+            if (session.group.id.equals(groupId)) {
                 session.group.unreadCount = 0;
                 listAdapter.notifyDataSetChanged();
             }
@@ -374,13 +373,13 @@ public class DirectList extends FragmentBase implements View.OnClickListener,
                 (removeGroupId).getDirectSession();
         if (session.group != null) {
             boolean isEmpty = session.directs == null || session.directs.isEmpty();
-            boolean hasNoRequest = !DirectApis.hasDirectRequestByGroupId(((XGDirectGroup) session
-                    .group).id);
+            boolean hasNoRequest = !DirectApis.hasDirectRequestByGroupId(session
+                    .group.id);
             if (isEmpty && hasNoRequest) {
                 int p = 0;
                 while (p < sessionData.getArray().size()) {
-                    if (removeGroupId.equals(((XGDirectGroup) ((XGDirectSession) sessionData
-                            .getArray().get(p)).group).id)) {
+                    if (removeGroupId.equals(((XGDirectSession) sessionData
+                            .getArray().get(p)).group.id)) {
                         sessionData.getArray().remove(p);
                         listAdapter.notifyDataSetChanged();
                     }

@@ -2,7 +2,6 @@ package com.bravero.xigua.fragment;
 
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGDirectSession;
-import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.api.DirectApis;
 import com.bravero.xigua.models.api.DirectCache;
 
@@ -40,6 +39,6 @@ class DirectListMergeCallback implements DirectCache.MergerFinish {
         }
 
         // The session must hold at least one direct with a subject.
-        DirectApis.postSubject(((XGSubject) session.directs.get(0).subject).id);
+        DirectApis.postSubject(session.directs.get(0).subject.id);
     }
 }

@@ -3,7 +3,6 @@ package com.bravero.xigua.fragment;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.bravero.xigua.models.XGDirectGroup;
 import com.bravero.xigua.models.XGDirectSession;
 import com.bravero.xigua.models.api.DirectApis;
 import com.bravero.xigua.util.CommonUtils;
@@ -28,12 +27,12 @@ class DirectSessionDeleteListener implements DialogInterface.OnClickListener {
         // retry.
         if (session == null
                 || session.group == null
-                || TextUtils.isEmpty(((XGDirectGroup) session.group).id)) {
+                || TextUtils.isEmpty(session.group.id)) {
             CommonUtils.showToast("请稍后重试");
             return;
         }
 
-        String groupId = ((XGDirectGroup) session.group).id;
+        String groupId = session.group.id;
         if (Integer.parseInt(groupId) > 0) {
             // ID为正数时请求服务端删除
             DirectApis.removeDirectSession(groupId, new DirectSessionRemoveDelegate(DirectSessionDeleteListener.this, groupId));

@@ -2,7 +2,6 @@ package com.bravero.xigua.fragment;
 
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGPostWrapper;
-import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.api.CacheApis;
 import com.bravero.xigua.util.PostPublishManager;
 
@@ -24,8 +23,8 @@ class FeedCacheLoadCallback implements CacheApis.LoadCallback {
         if (result != null && result.size() > 0) {
             for (XGData postWrapper : result) {
                 XGPostWrapper typedItem = (XGPostWrapper) postWrapper;
-                if (!dataSource.feed.pendingPosts.containsKey(((XGSubject) typedItem.post.subject).id)) {
-                    dataSource.feed.pendingPosts.put(((XGSubject) typedItem.post.subject).id,
+                if (!dataSource.feed.pendingPosts.containsKey(typedItem.post.subject.id)) {
+                    dataSource.feed.pendingPosts.put(typedItem.post.subject.id,
                             typedItem);
                 }
             }

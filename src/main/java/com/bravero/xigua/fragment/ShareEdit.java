@@ -133,7 +133,7 @@ public class ShareEdit extends FragmentBase implements View.OnClickListener,Shar
 			this.loginSinaWeibo();
 		} else if (!activityCanvas && subject != null) {
 			ShareEditCallback shareEditCallback = new ShareEditCallback(this);
-			ShareApis.requestShare(((XGSubject)subject).id, text, ShareApis.Destination.SHARE_TO_SINA, shareEditCallback);
+			ShareApis.requestShare(subject.id, text, ShareApis.Destination.SHARE_TO_SINA, shareEditCallback);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class ShareToGroupFragment extends PublishFragmentBase {
     }
 
     void onDirectAdded(Direct dto) {
-        openSubjectDestination(((XGSubject) dto.direct.subject).id, Destination.Reply);
+        openSubjectDestination(dto.direct.subject.id, Destination.Reply);
     }
 
     @Override

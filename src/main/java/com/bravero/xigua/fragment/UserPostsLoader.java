@@ -4,7 +4,6 @@ import com.bravero.xigua.adapter.ListDataManager;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.LoadCallback;
 import com.bravero.xigua.models.XGData;
-import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.api.HttpApiBase.ApiCountParamImpl;
 import com.bravero.xigua.models.api.UserApis;
 
@@ -95,7 +94,7 @@ class UserPostsLoader extends ListDataManager {
 			host.picLoadEnd = true;
 			// First page: no query key, after id "0".
 			ApiCountParamImpl param = new ApiCountParamImpl(null,"0", host.getPageSize());
-			UserApis.requestPostsForUser(((XGUser)host.user).id, param, new UserPostsCallback(this, ListLoadStyle.LOAD_DATA, callback));
+			UserApis.requestPostsForUser(host.user.id, param, new UserPostsCallback(this, ListLoadStyle.LOAD_DATA, callback));
 		}
 	}
 
@@ -105,7 +104,7 @@ class UserPostsLoader extends ListDataManager {
 			host.picLoadEnd = true;
 			// Later pages are keyed by queryKey with no after id.
 			ApiCountParamImpl param = new ApiCountParamImpl(queryKey,null, host.getPageSize());
-			UserApis.requestPostsForUser(((XGUser)host.user).id, param, new UserPostsCallback(this, ListLoadStyle.LOAD_MORE, callback));
+			UserApis.requestPostsForUser(host.user.id, param, new UserPostsCallback(this, ListLoadStyle.LOAD_MORE, callback));
 		}
 	}
 
@@ -116,7 +115,7 @@ class UserPostsLoader extends ListDataManager {
 			// Refresh sends the same request as the first load and uses LOAD_DATA style, not
 			// REFRESH.
 			ApiCountParamImpl param = new ApiCountParamImpl(null,"0", host.getPageSize());
-			UserApis.requestPostsForUser(((XGUser)host.user).id, param, new UserPostsCallback(this, ListLoadStyle.LOAD_DATA, callback));
+			UserApis.requestPostsForUser(host.user.id, param, new UserPostsCallback(this, ListLoadStyle.LOAD_DATA, callback));
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.bravero.xigua.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -256,7 +255,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
                 return;
             case R.id.user_avatar:
                 if (isSelf) {
-                    IntentRouter.openEditUserInfo((Context) getActivity());
+                    IntentRouter.openEditUserInfo(getActivity());
                 } else {
                     if (user != null && user.avatarImage != null && user.original_avatarImage != null && !TextUtils.isEmpty(user.avatarImage.url) && !TextUtils.isEmpty(user.original_avatarImage.url)) {
                         IntentRouter.openUserProfileAvatarViewer(getActivity(), user.avatarImage.url, user.original_avatarImage.url);
@@ -288,7 +287,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
                     if (isMainPage) {
                         IntentRouter.openFindFriend(this);
                     } else {
-                        IntentRouter.openEditUserInfo((Context) getActivity());
+                        IntentRouter.openEditUserInfo(getActivity());
                     }
                     return;
                 } else {
