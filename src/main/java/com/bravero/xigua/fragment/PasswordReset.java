@@ -70,7 +70,7 @@ public class PasswordReset extends FragmentBase implements View.OnClickListener 
 
     private void submitPasswordReset() {
         String password = passwordInput.getText().toString();
-        ((BaseActivity) getActivity()).showLoading((String) null);
+        ((BaseActivity) getActivity()).showLoading(null);
         RegisterApis.MobileAccountBaseParam param = new RegisterApis.MobileAccountBaseParam();
         param.mobileNumber = phone;
         param.token = token;

@@ -167,7 +167,7 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
     }
 
     protected void resetPublishState() {
-        ((PublishActivity) getActivity()).setFilePath((String) null);
+        ((PublishActivity) getActivity()).setFilePath(null);
     }
 
     protected void finishPublishActivity() {

@@ -56,7 +56,7 @@ public class RegisterNicknamePasswordInput extends FragmentBase implements View.
     private void submitRegistration() {
         String nickname = nicknameInput.getText().toString();
         String password = passwordInput.getText().toString();
-        ((BaseActivity) getActivity()).showProgressDialog((String) null);
+        ((BaseActivity) getActivity()).showProgressDialog(null);
         RegisterApis.MobileAccountParam param = new RegisterApis.MobileAccountParam();
         param.mobileNumber = phone;
         param.nickname = nickname;

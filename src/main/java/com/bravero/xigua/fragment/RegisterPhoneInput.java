@@ -47,7 +47,7 @@ public class RegisterPhoneInput extends FragmentBase {
         if (!CommonUtils.isPhoneNumber(phone)) {
             CommonUtils.showToast(getString(2131231170));
         } else {
-            ((BaseActivity) getActivity()).showProgressDialog((String) null);
+            ((BaseActivity) getActivity()).showProgressDialog(null);
             RegisterApis.MobileRegisterType type = RegisterApis.MobileRegisterType.REGISTER;
             if (findPassword) {
                 type = RegisterApis.MobileRegisterType.FIND_PASSWORD;

@@ -51,7 +51,7 @@ public class RegisterVerifyCodeInput extends FragmentBase implements View.OnClic
 
     private void submitVerifyCode() {
         String code = codeInput.getText().toString();
-        ((BaseActivity) getActivity()).showProgressDialog((String) null);
+        ((BaseActivity) getActivity()).showProgressDialog(null);
         RegisterApis.verifyMobileWithCode(phone, null, code, null, null, findPassword
                 ? RegisterApis.MobileRegisterType.FIND_PASSWORD : RegisterApis.MobileRegisterType.REGISTER,
                 new VerifyCodeCallback(this));
@@ -72,7 +72,7 @@ public class RegisterVerifyCodeInput extends FragmentBase implements View.OnClic
     }
 
     private void resendCode() {
-        ((BaseActivity) getActivity()).showProgressDialog((String) null);
+        ((BaseActivity) getActivity()).showProgressDialog(null);
         // Resend uses the same request type as the first request, so a recovery flow stays a
         // recovery flow.
         RegisterApis.MobileRegisterType type = RegisterApis.MobileRegisterType.REGISTER;
