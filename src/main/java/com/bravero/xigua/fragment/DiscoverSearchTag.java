@@ -100,8 +100,7 @@ public class DiscoverSearchTag extends FragmentBase implements AbsListView.OnScr
     }
 
     public static DiscoverSearchTag newInstance() {
-        DiscoverSearchTag instance = new DiscoverSearchTag();
-        return instance;
+        return new DiscoverSearchTag();
     }
 
     private ViewGroup historyContainer;

@@ -163,8 +163,7 @@ public class DiscoverSearchUser extends FragmentBase implements AbsListView.OnSc
     }
 
     public static DiscoverSearchUser newInstance() {
-        DiscoverSearchUser instance = new DiscoverSearchUser();
-        return instance;
+        return new DiscoverSearchUser();
     }
 
     @Override

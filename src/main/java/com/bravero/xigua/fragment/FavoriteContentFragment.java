@@ -229,8 +229,7 @@ public class FavoriteContentFragment extends FragmentBase implements AbsListView
      */
     private BaseListAdapter getContentAdapter() {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter)listView.getAdapter();
-        BaseListAdapter wrappedAdapter = (BaseListAdapter)adapter.getWrappedAdapter();
-        return wrappedAdapter;
+        return (BaseListAdapter)adapter.getWrappedAdapter();
     }
 
     private int getPageSize() {

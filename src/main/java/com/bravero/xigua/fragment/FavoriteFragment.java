@@ -61,8 +61,7 @@ public class FavoriteFragment extends FragmentBase {
         }else{
             fragmentClzName = LikeSubjectsContentFragment.class.toString();
         }
-        FragmentBase fragment = (FragmentBase)fragmentManager.findFragmentByTag(fragmentClzName);
-        return fragment;
+        return (FragmentBase)fragmentManager.findFragmentByTag(fragmentClzName);
     }
 
     public void refreshCurrentContent() {
