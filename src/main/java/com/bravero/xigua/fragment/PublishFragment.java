@@ -190,12 +190,12 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 			//如果是第一次进入
 			//判断用户是否绑定新浪微博或腾讯微博
 			if (XGApplication.getWxApi().isWXAppInstalled() || XGApplication.getWxApi().isWXAppSupportAPI()) {
-				weixinButton.setSelected(createImageInfo());
+				weixinButton.setSelected(isWeixinBound());
 			} else {
 				weixinButton.setSelected(false);
 				weixinButton.setEnabled(false);
 			}
-			weiboButton.setSelected(overrideTransition());
+			weiboButton.setSelected(isSinaWeiboBound());
 			qqButton.setSelected(isTencentBound());
 		} else {
 			//如果不是第一次进入
@@ -223,7 +223,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	/**
 	 * True only when the WeChat sign-in flag is TRUE. Null means not signed in.
 	 */
-	private boolean createImageInfo() {
+	private boolean isWeixinBound() {
 		XGUser user = CurrentUserApis.getCurrentUser();
 		return user.isSigninTencentWeixin != null && user.isSigninTencentWeixin;
 	}
@@ -231,7 +231,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	/**
 	 * True only when the Sina Weibo flag is TRUE. This drives the Weibo button.
 	 */
-	private boolean overrideTransition() {
+	private boolean isSinaWeiboBound() {
 		XGUser user = CurrentUserApis.getCurrentUser();
 		return user.isSigninSinaWeibo != null && user.isSigninSinaWeibo;
 	}
@@ -498,7 +498,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 			} else {
 				// If Weibo is not bound, the button stays unselected until login.
 				// updateBindingStatus selects it afterwards.
-				if (overrideTransition()) {
+				if (isSinaWeiboBound()) {
 					v.setSelected(true);
 				} else {
 					ssoHandler = ShareApis.doSinaWeiboLoginAction((BaseActivity) getActivity(), this);
@@ -563,7 +563,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	@Override
 	public void updateBindingStatus() {
 		// Called when Sina binding changes. The selection then follows the actual binding.
-		weiboButton.setSelected(overrideTransition());
+		weiboButton.setSelected(isSinaWeiboBound());
 	}
 
   /**
