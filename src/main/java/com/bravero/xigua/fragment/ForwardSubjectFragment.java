@@ -488,7 +488,7 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
             removeAvatar(user);
         }
 
-        overrideTransition();
+        updateSelectionViews();
     }
 
     public void setDeleteButtonsVisible(boolean visible) {
@@ -577,7 +577,7 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
         if (item instanceof XGUser) {
             // Caps the selection at 30 recipients. Unchecking is still allowed at the cap.
             if (selectedCount >= 30 && !((XGUser) item).isChecked) {
-                createImageInfo();
+                showLimitDialog();
             } else {
                 toggleUser((XGUser) item);
                 adapter.refreshViewSelection(view);
@@ -680,7 +680,7 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
         }
     }
 
-    private void createImageInfo() {
+    private void showLimitDialog() {
         // Built once and reused. The 30 in the message matches the cap in onItemClick.
         if (limitDialog == null) {
             limitDialog = new XGAlertDialog(getActivity(), R.string.reach_max_follow_limit);
@@ -907,7 +907,7 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
     /**
      * Refreshes everything that depends on selectedCount, after toggleUser has changed it.
      */
-    private void overrideTransition() {
+    private void updateSelectionViews() {
         updateSelectedText();
         updateCancelButtons();
         updateSendPanel();
