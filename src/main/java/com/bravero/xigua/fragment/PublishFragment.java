@@ -93,8 +93,8 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	/**
 	 * Static entry point for SubjectPublishDelegate, called only after a successful post.
 	 */
-	static void accessUpdateWordCount(PublishFragment fragment, String subjectId) {
-		fragment.updateWordCount(subjectId);
+	static void saveSubjectShareChoicesFor(PublishFragment fragment, String subjectId) {
+		fragment.saveSubjectShareChoices(subjectId);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	 * Keys are the subject id, "weixin"+id and "qq"+id. The Weibo choice is not stored per
 	 * subject.
 	 */
-	private void updateWordCount(final String subjectId) {
+	private void saveSubjectShareChoices(final String subjectId) {
 		// store the forwarded text and share choices under the new subject id
 		PreferenceUtils.putString(subjectId, XGApplication.getInstance().getForwardText());
 		PreferenceUtils.putString("weixin" + subjectId, weixinButton.isSelected() ? "1" : "0");

@@ -30,7 +30,7 @@ class SubjectPublishDelegate extends HttpApiBase.ApiBaseDelegate
         // Assumes a successful response is a SubjectDetail. Any other type throws
         // ClassCastException.
         String subjectId = ((XGSubject)((SubjectDetail)dto).subject).id;
-        PublishFragment.accessUpdateWordCount(owner, subjectId);
+        PublishFragment.saveSubjectShareChoicesFor(owner, subjectId);
         owner.openSubjectDestination(subjectId, Destination.Followers);
     }
 }
