@@ -24,6 +24,6 @@ class FeedItemKeyProvider implements DataKeyProvider {
      * Throws ClassCastException unless data is an XGPostWrapper whose post is an XGSubjectWrapper.
      */
     public String getSubjectId(XGData data) {
-        return ((XGSubjectWrapper) ((XGPostWrapper) data).post).id;
+        return ((XGPostWrapper) data).post.id;
     }
 }

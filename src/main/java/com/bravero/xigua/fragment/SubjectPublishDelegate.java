@@ -3,7 +3,6 @@ package com.bravero.xigua.fragment;
 import com.bravero.xigua.R;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.http.dto.SubjectDetail;
-import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.api.HttpApiBase;
 import com.bravero.xigua.util.CommonUtils;
 
@@ -29,7 +28,7 @@ class SubjectPublishDelegate extends HttpApiBase.ApiBaseDelegate
         }
         // Assumes a successful response is a SubjectDetail. Any other type throws
         // ClassCastException.
-        String subjectId = ((XGSubject)((SubjectDetail)dto).subject).id;
+        String subjectId = ((SubjectDetail)dto).subject.id;
         PublishFragment.saveSubjectShareChoicesFor(owner, subjectId);
         owner.openSubjectDestination(subjectId, Destination.Followers);
     }
