@@ -14,7 +14,6 @@ import com.bravero.xigua.R;
 import com.bravero.xigua.adapter.BaseListAdapter;
 import com.bravero.xigua.fragment.lib.FragmentBase;
 import com.bravero.xigua.holder.UserInfoItemViewHolder;
-import com.bravero.xigua.models.XGLocation;
 import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.uiwidget.ListViewOnScrollHelper;
 import com.bravero.xigua.uiwidget.NetworkErrorView;
@@ -87,7 +86,7 @@ public class DiscoverSearchTag extends FragmentBase implements AbsListView.OnScr
             String id = null;
             if (item.type == XGTag.TagType.LBS_TAG) {
                 if (item.poi != null) {
-                    id = ((XGLocation) item.poi).id;
+                    id = item.poi.id;
                 }
             } else {
                 id = item.id;

@@ -445,7 +445,7 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
         }
         // The cover and the only image are the same XGImage.
         subject.cover = subject.imageIcon;
-        subject.coverId = ((XGImage) subject.cover).id;
+        subject.coverId = subject.cover.id;
         subject.images = new ArrayList<>();
         subject.images.add(subject.imageIcon);
         // createAt is in seconds, while publishTime is a millisecond string.

@@ -5,7 +5,6 @@ import android.view.View;
 import com.bravero.xigua.adapter.ListDataManager;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.LoadCallback;
-import com.bravero.xigua.models.XGActivityTag;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.models.api.SearchApis;
@@ -97,7 +96,7 @@ class TagContentLoadCallback extends ListDataManager {
         if (tag.type == XGTag.TagType.ACTIVITY && this.tagContent.tagType != XGTag.TagType.COMMON_TAG) {
             TagContentRequestCallback callback = new TagContentRequestCallback(this.tagContent, ListLoadStyle.LOAD_DATA, cb);
             TagApis.TagAcitivityListParam param = new TagApis.TagAcitivityListParam();
-            param.activityId = ((XGActivityTag) tag.activity).id;
+            param.activityId = tag.activity.id;
             param.beforeId = lastId;
             param.count = 15;
             // Two-column mode asks for top items.
