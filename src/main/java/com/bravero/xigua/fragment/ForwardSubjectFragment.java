@@ -838,7 +838,7 @@ public class ForwardSubjectFragment extends PublishFragmentBase implements View.
         }
     }
 
-    public void registerImageScaleListener() {
+    public void removeCurrentUserFromSearch() {
         // Removes the current user from the search results, when present.
         if (searchTask != null && searchTask.getArray() != null
                 && searchTask.getArray().contains(CurrentUserApis.getCurrentUser())) {

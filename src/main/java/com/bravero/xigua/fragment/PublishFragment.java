@@ -399,7 +399,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 		// coordinates.
 		resolveImagePath();
 
-		registerImageScaleListener();
+		scheduleImageLookup();
 	}
 
 	@Override
@@ -569,7 +569,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
   /**
    * Does nothing for an empty imageUri. The first attempt waits retryDelayMs.
    */
-  public void registerImageScaleListener() {
+  public void scheduleImageLookup() {
     if (!TextUtils.isEmpty(imageUri)) {
       loaderRetryTask = new LoaderInitTask(PublishFragment.this);
       XGApplication.getHandler().postDelayed(loaderRetryTask, retryDelayMs);

@@ -57,7 +57,7 @@ class SearchUserDataSource extends ListDataManager{
             fragment.memberLimit++;
         }
         fragment.notifyDataSetChangedInner(this);
-        fragment.registerImageScaleListener();
+        fragment.removeCurrentUserFromSearch();
         fragment.adapter.notifyDataSetChanged();
     }
 
@@ -68,7 +68,7 @@ class SearchUserDataSource extends ListDataManager{
                 fragment.memberLimit++;
             }
             fragment.notifyDataSetChangedInner(this);
-            fragment.registerImageScaleListener();
+            fragment.removeCurrentUserFromSearch();
             fragment.adapter.notifyDataSetChanged();
         }
     }
