@@ -33,7 +33,6 @@ import com.bravero.xigua.models.XGComment;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.XGImage;
-import com.bravero.xigua.models.XGUser;
 import com.bravero.xigua.models.api.CommentApis;
 import com.bravero.xigua.models.api.CurrentUserApis;
 import com.bravero.xigua.uiwidget.ActionSheetDialog;
@@ -137,7 +136,7 @@ public class CommentList extends FragmentBase
 		subjectInfoView.setVisibility(View.VISIBLE);
 
 		//avatar
-		XGImage avatarUrl = subject.user == null ? null : ((XGUser)subject.user).avatarImage;
+		XGImage avatarUrl = subject.user == null ? null : subject.user.avatarImage;
 		ImageLoaderHelper.displayImage(avatarUrl, avatarView, ImageLoaderHelper.rgbSampleOptions);
 	    //nickname
 	    String nickname = subject.user == null ? "" : subject.user.nickname;
@@ -319,8 +318,8 @@ public class CommentList extends FragmentBase
         TextView itemTitleView = (TextView)headerView.findViewById(R.id.subject_title_view);
         itemTitleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-		InterceptLayout interceptLayout2 = (InterceptLayout) headerView.findViewById(R.id.info_layout);
-		interceptLayout2.setOnTouchProcessListener(new CommentTouchListener(this));
+		InterceptLayout interceptLayout = (InterceptLayout) headerView.findViewById(R.id.info_layout);
+		interceptLayout.setOnTouchProcessListener(new CommentTouchListener(this));
 
         subjectInfoView = headerView.findViewById(R.id.info_view);
         subjectInfoView.setVisibility(View.GONE);
@@ -430,12 +429,12 @@ public class CommentList extends FragmentBase
     }
 
 	/**
-	 * arg1 is unused. arg2 goes to the scroll runnable, which runs after delay2 ms.
+	 * ignored is unused. position goes to the scroll runnable, which runs after delay ms.
 	 */
-	public void notifyAndScrollTo(int arg1, int arg2, long delay2) {
+	public void notifyAndScrollTo(int ignored, int position, long delay) {
 		adapter.notifyDataSetChanged();
-		Runnable delayRun = new CommentScrollRunnable(this, arg2);
-		XGApplication.getHandler().postDelayed(delayRun, delay2);
+		Runnable delayRun = new CommentScrollRunnable(this, position);
+		XGApplication.getHandler().postDelayed(delayRun, delay);
     }
 
 	@Override

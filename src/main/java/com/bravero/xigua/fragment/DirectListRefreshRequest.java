@@ -16,15 +16,15 @@ class DirectListRefreshRequest extends ListRequestDelegate {
     final DirectListDataLoader owner;
     private DirectCache cache;
 
-    public DirectListRefreshRequest(DirectListDataLoader owner, ListLoadStyle loadStyle, LoadCallback callback, boolean notifyError) {
-        super(loadStyle, callback, notifyError);
+    public DirectListRefreshRequest(DirectListDataLoader owner, ListLoadStyle loadStyle, LoadCallback callback, boolean isReverse) {
+        super(loadStyle, callback, isReverse);
         this.owner = owner;
     }
 
     /**
      * The session cache is fetched on first use and reused after that.
      */
-    private DirectCache getCache2() {
+    private DirectCache getDirectCache() {
         if (cache == null) {
             cache = (DirectCache) DirectCache.getDirectSessionCache();
         }
@@ -36,7 +36,7 @@ class DirectListRefreshRequest extends ListRequestDelegate {
      */
     @Override
     protected ArrayList<? extends XGData> getArray(BaseDTO httpResponse) {
-        return (ArrayList) owner.directList.buildSessions(getCache2().readDirectSessions());
+        return (ArrayList) owner.directList.buildSessions(getDirectCache().readDirectSessions());
     }
 
     /**

@@ -11,8 +11,8 @@ import com.bravero.xigua.util.DataKeyProvider;
 class FeedItemKeyProvider implements DataKeyProvider {
     final FeedDataSource owner;
 
-    FeedItemKeyProvider(final FeedDataSource owner2) {
-        owner = owner2;
+    FeedItemKeyProvider(final FeedDataSource owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -24,6 +24,6 @@ class FeedItemKeyProvider implements DataKeyProvider {
      * Throws ClassCastException unless data is an XGPostWrapper whose post is an XGSubjectWrapper.
      */
     public String getSubjectId(XGData data) {
-        return ((XGSubjectWrapper) ((XGPostWrapper) data).post).id;
+        return ((XGPostWrapper) data).post.id;
     }
 }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 class FollowersDataLoader extends ListDataManager {
     final FindNewFriend friend;
 
-    public FollowersDataLoader(final FindNewFriend friend2, final boolean autoFallback) {
-        super(autoFallback);
-        friend = friend2;
+    public FollowersDataLoader(final FindNewFriend friend, final boolean isReverse) {
+        super(isReverse);
+        this.friend = friend;
     }
 
     @Override

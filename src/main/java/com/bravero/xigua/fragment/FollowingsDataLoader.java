@@ -20,9 +20,9 @@ import java.util.ArrayList;
 class FollowingsDataLoader extends ListDataManager {
     final FindNewFriend friend;
 
-    public FollowingsDataLoader(final FindNewFriend friend2, final boolean autoFallback) {
-        super(autoFallback);
-        friend = friend2;
+    public FollowingsDataLoader(final FindNewFriend friend, final boolean isReverse) {
+        super(isReverse);
+        this.friend = friend;
     }
 
     @Override

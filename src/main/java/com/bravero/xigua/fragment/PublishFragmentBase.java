@@ -132,7 +132,7 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("subjectId", subjectId);
         intent.putExtra("direct_session", direct_session);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("destination", destination);
         startActivity(intent);
     }
@@ -167,7 +167,7 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
     }
 
     protected void resetPublishState() {
-        ((PublishActivity) getActivity()).setFilePath((String) null);
+        ((PublishActivity) getActivity()).setFilePath(null);
     }
 
     protected void finishPublishActivity() {
@@ -445,7 +445,7 @@ public abstract class PublishFragmentBase extends Fragment implements TextWatche
         }
         // The cover and the only image are the same XGImage.
         subject.cover = subject.imageIcon;
-        subject.coverId = ((XGImage) subject.cover).id;
+        subject.coverId = subject.cover.id;
         subject.images = new ArrayList<>();
         subject.images.add(subject.imageIcon);
         // createAt is in seconds, while publishTime is a millisecond string.
