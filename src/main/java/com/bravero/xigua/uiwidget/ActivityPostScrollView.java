@@ -219,8 +219,8 @@ public class ActivityPostScrollView extends HorizontalScrollView {
         this.mSubjects = subjects;
         int updown = getResources().getDimensionPixelSize(R.dimen.activit_post_item_margin_updown);
         int itemWidth = getResources().getDimensionPixelSize(R.dimen.activit_post_item_width);
-        // -2 is WRAP_CONTENT. One LayoutParams instance gives every item the same fixed width.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(itemWidth, -2);
+        // One LayoutParams instance gives every item the same fixed width.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (this.mSubjects == null || this.mSubjects.isEmpty()) {
             return;
         }
