@@ -584,17 +584,16 @@ public class DiscoverPhotoHeaderView extends LinearLayout implements
 	}
 
 	/**
-	 * ViewPager states: 0 is idle and restarts the timer, 1 is dragging and stops it. Settling (2)
-	 * changes nothing.
+	 * ViewPager states: idle restarts the timer, dragging stops it. Settling changes nothing.
 	 */
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			isDragging = false;
 			this.startLooper();
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			isDragging = true;
 			this.stopLooper();
 			break;
