@@ -586,9 +586,9 @@ public class CommentInputView extends RelativeLayout implements TextWatcher, Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results for request code 10002 that carry data are handled. The nickname is
+        // Only friend-picker results that carry data are handled. The nickname is
         // appended as returned, with no check for duplicates.
-        if (requestCode == 10002 && data != null) {
+        if (requestCode == CommentDialog.REQUEST_SELECT_FRIEND && data != null) {
             final String nick = data.getStringExtra("nickname");
             if (!TextUtils.isEmpty(nick)) {
                 mComment.getText().append(nick);
