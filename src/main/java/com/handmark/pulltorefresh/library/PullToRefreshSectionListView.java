@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
+import com.bravero.xigua.R;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
@@ -104,8 +105,8 @@ public class PullToRefreshSectionListView extends PullToRefreshAdapterViewBase<P
     protected void handleStyledAttributes(TypedArray a) {
         super.handleStyledAttributes(a);
 
-        // Extras are on unless the attribute at index 14 says otherwise.
-        mListViewExtrasEnabled = a.getBoolean(14, true);
+        // Extras are on unless the attribute says otherwise.
+        mListViewExtrasEnabled = a.getBoolean(R.styleable.PullToRefresh_ptrListViewExtrasEnabled, true);
 
         if (mListViewExtrasEnabled) {
             final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -128,7 +129,7 @@ public class PullToRefreshSectionListView extends PullToRefreshAdapterViewBase<P
             mLvFooterLoadingFrame.addView(mFooterLoadingView, lp);
 
             // Enable scrolling while refreshing unless the attribute is set
-            if (!a.hasValue(13)) {
+            if (!a.hasValue(R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled)) {
                 setScrollingWhileRefreshingEnabled(true);
             }
         }
