@@ -94,7 +94,7 @@ public class LabelsContainerView {
 			final View itemView = view;
 			textView.setText(user.getTitle().trim());
 			textView.setTextColor(buildColorState());
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mTextSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
 			textView.setBackgroundResource(R.drawable.labels_textview_selector);
 			textView.setPadding(mTextViewPaddingLeft, mTextViewPadding, mTextViewPaddingLeft, mTextViewPadding);
 			textView.setSingleLine(true);
@@ -199,7 +199,7 @@ public class LabelsContainerView {
 		int len = 0;
 		if (!TextUtils.isEmpty(user.title)) {
 			TextView textView = new TextView(XGApplication.getInstance());
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mTextSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
 			// Example: 60px of text plus 16*2 padding, 0 icon margin and 16 interval gives 108.
 			len = (int) (textView.getPaint().measureText(user.getTitle().trim()) + mTextViewPaddingLeft * 2
 					+ mIvDelMargin + mTextViweInterval);

@@ -64,7 +64,7 @@ public class XGImageView extends XGProgressImageView implements View.OnClickList
         setOnClickListener(this);
         mPressedColor = context.getResources().getColor(R.color.python_selected_color);
         mGestureDetector = new GestureDetector(mContext, new MyGustureListener(this));
-        mVideoIconPadding = (int) getResources().getDimensionPixelSize(R.dimen.padding_5);
+        mVideoIconPadding = getResources().getDimensionPixelSize(R.dimen.padding_5);
     }
 
     public void setVideoIconPadding(int videoIconPadding) {

@@ -40,7 +40,7 @@ public class XGSlideLetterBar extends RelativeLayout implements SlideLetterBar.O
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		letterBarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// These margins are raw pixels, not dp: 68 at the top and 150 at the bottom.
-		letterBarParams.setMargins(0, 68, 0, (int)(50 + 100));
+		letterBarParams.setMargins(0, 68, 0, 50 + 100);
 		this.addView(mLetterBar, letterBarParams);
 
 		mtextView = new TextView(context);
