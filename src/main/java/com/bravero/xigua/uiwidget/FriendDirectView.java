@@ -231,9 +231,9 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
         Iterator iterator = this.mFriendLoader.getArray().iterator();
         while (iterator.hasNext()) {
             XGData data = (XGData) iterator.next();
-            XGDirectSession tmp = (XGDirectSession) data;
-            if (tmp != null && tmp.group.unreadCount > 0) {
-                count += tmp.group.unreadCount;
+            XGDirectSession session = (XGDirectSession) data;
+            if (session != null && session.group.unreadCount > 0) {
+                count += session.group.unreadCount;
             }
         }
         CurrentUserApis.getCurrentUser().unReadDirectsCount = count;
@@ -387,9 +387,9 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
         Iterator iterator = this.mFriendLoader.getArray().iterator();
         while (iterator.hasNext()) {
             XGData data = (XGData) iterator.next();
-            XGDirectSession tmp = (XGDirectSession) data;
-            if (tmp.group.id.equals(groupId)) {
-                tmp.group.unreadCount = 0;
+            XGDirectSession session = (XGDirectSession) data;
+            if (session.group.id.equals(groupId)) {
+                session.group.unreadCount = 0;
                 this.mFriendAdapter.notifyDataSetChanged();
             }
         }
@@ -417,8 +417,8 @@ public class FriendDirectView extends FrameLayout implements View.OnClickListene
             this.mFriend = null;
         }
 
-        public void setFriendFragment(Friend obj) {
-            this.mFriend = obj;
+        public void setFriendFragment(Friend friend) {
+            this.mFriend = friend;
         }
     }
 }
