@@ -89,8 +89,8 @@ public class UsersContainerView {
 
         int remain = ScreenUtils.getScreenWidth(XGApplication.getInstance()) - mLeftMargin - mRightMargin - measureViewWidth(mView);
 
-        int t = measureViewWidth(view);
-        if(remain >= 0 && remain >= t){
+        int viewWidth = measureViewWidth(view);
+        if(remain >= 0 && remain >= viewWidth){
             return true;
         }
         return false;
@@ -111,10 +111,10 @@ public class UsersContainerView {
         int remain = ScreenUtils.getScreenWidth(XGApplication.getInstance()) - mLeftMargin - mRightMargin;
 
         for(XGUser xigUser : friends){
-            int t = getUserTextViewLength(xigUser);
+            int userWidth = getUserTextViewLength(xigUser);
             //判断剩余的位置是否超过当前长度
-            if ((remain < t && remain >= mMaxRemainLength + mTextViewPaddingLeft*2)||remain >= 0 && remain >= t){
-                remain = remain - t;
+            if ((remain < userWidth && remain >= mMaxRemainLength + mTextViewPaddingLeft*2)||remain >= 0 && remain >= userWidth){
+                remain = remain - userWidth;
             }else{
                 return false;  // 不能显示搜索
             }
