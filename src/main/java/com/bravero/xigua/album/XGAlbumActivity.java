@@ -237,16 +237,16 @@ public class XGAlbumActivity extends XGCropActivity {
 
 		mStickyNavLayout = new StickyNavLayout(this);
 
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams wrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		mStickyNavLayout.addView(mCropLayout, param);
-		mStickyNavLayout.addView(bottomView, param);
+		mStickyNavLayout.addView(mCropLayout, wrapParams);
+		mStickyNavLayout.addView(bottomView, wrapParams);
 
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		mGridView = new HeaderGridView(this);
 		mGridView.setId(R.id.album_gridview);
-		mGridView.setLayoutParams(param1);
+		mGridView.setLayoutParams(fillParams);
 		
 		mGridView.setHorizontalSpacing(6);
 		mGridView.setVerticalSpacing(1);
@@ -261,7 +261,7 @@ public class XGAlbumActivity extends XGCropActivity {
 		
 		mListView = new ListView(this);
 		mListView.setId(R.id.album_listview);
-		mListView.setLayoutParams(param1);
+		mListView.setLayoutParams(fillParams);
 		mListView.setBackgroundColor(Color.BLACK);
 		mListView.setFadingEdgeLength(0);
 		mListView.setVerticalFadingEdgeEnabled(false);
@@ -269,13 +269,13 @@ public class XGAlbumActivity extends XGCropActivity {
 		mListView.setCacheColorHint(Color.TRANSPARENT);
 
 		
-		mStickyNavLayout.addView(mGridView, param1);
-		mStickyNavLayout.addView(mListView, param1);
+		mStickyNavLayout.addView(mGridView, fillParams);
+		mStickyNavLayout.addView(mListView, fillParams);
 		
 		mStickyNavLayout.requestLayout();
 		
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		parent.addView(mStickyNavLayout, param2);
+		RelativeLayout.LayoutParams stickyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+		parent.addView(mStickyNavLayout, stickyParams);
 		
   		mFirstEnter = true; 
   		
@@ -534,8 +534,8 @@ public class XGAlbumActivity extends XGCropActivity {
 		//图库照片
 			ArrayList<ImageInfoItem> allImgs=new ArrayList<ImageInfoItem>();
 			for(String key:mMapImageInfo.keySet()){
-				List<ImageInfoItem> itemTem=mMapImageInfo.get(key);
-				allImgs.addAll(itemTem);
+				List<ImageInfoItem> folderImages=mMapImageInfo.get(key);
+				allImgs.addAll(folderImages);
 			}
 			// The combined album is stored under ALBUM_NAME in the same map as folder paths and
 			// inserted at index 0. The summary here is a copy of the first picture, so the
@@ -804,10 +804,10 @@ public class XGAlbumActivity extends XGCropActivity {
 			
 			// The array starts as zeros. If the file cannot be opened or read, neither signature
 			// matches and the invalid-format toast is shown.
-			final byte[] b = new byte[10];
+			final byte[] fileHeader = new byte[10];
 			try {
 			    FileInputStream fis = new FileInputStream(mFileName);
-			    fis.read(b);
+			    fis.read(fileHeader);
 			    fis.close();
 			} catch (FileNotFoundException e) {
 			    e.printStackTrace();
@@ -821,7 +821,7 @@ public class XGAlbumActivity extends XGCropActivity {
 				    return;
 				}
 				// 只接受JPEG或PNG文件头
-				if ((b[0] == (byte) 0xFF && b[1] == (byte) 0xD8) || (b[0] == (byte) 0x89 && b[1] == (byte) 0x50)) {
+				if ((fileHeader[0] == (byte) 0xFF && fileHeader[1] == (byte) 0xD8) || (fileHeader[0] == (byte) 0x89 && fileHeader[1] == (byte) 0x50)) {
 				    // This runs on the UI thread, so the size checks and toasts in
 				    // processChangeImageView run there too. Only the decode goes to the executor.
 				    processChangeImageView();

@@ -536,21 +536,21 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 		// Two black covers, each half the crop view's height, are stacked to hide it until the
 		// open animation.
 		miEyeHeight = iCropImageHeight / 2;
-		LayoutParams layout_par1 = new LayoutParams(
+		LayoutParams topEyeParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, miEyeHeight);
-		layout_par1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		layout_par1.topMargin = ScaleUtils.scale(104);
+		topEyeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		topEyeParams.topMargin = ScaleUtils.scale(104);
 		mTopEye = new ImageView(mContext);
 		mTopEye.setBackgroundColor(Color.BLACK);		
-		addView(mTopEye, layout_par1);
+		addView(mTopEye, topEyeParams);
 
-		LayoutParams layout_par2 = new LayoutParams(
+		LayoutParams bottomEyeParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, miEyeHeight);
-		layout_par2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		layout_par2.topMargin = ScaleUtils.scale(104) + miEyeHeight;
+		bottomEyeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		bottomEyeParams.topMargin = ScaleUtils.scale(104) + miEyeHeight;
 		mBottomEye = new ImageView(mContext);
 		mBottomEye.setBackgroundColor(Color.BLACK);		
-		addView(mBottomEye, layout_par2);
+		addView(mBottomEye, bottomEyeParams);
 
 		topBar = new RelativeLayout(mContext);
 		topBar.setBackgroundColor(-14342358);

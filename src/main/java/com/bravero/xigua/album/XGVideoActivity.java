@@ -272,7 +272,7 @@ public class XGVideoActivity extends Activity implements OnClickListener {
                 int columnIndexDisplay_Name = cursor.getColumnIndex(Media.DISPLAY_NAME);
                 int columnIndexModifyDate = cursor.getColumnIndex(Media.DATE_MODIFIED);
                 int columnIndexBucketDisplayName = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
-                int columnIndexrientation    = cursor.getColumnIndex(Media.ORIENTATION);
+                int columnIndexOrientation    = cursor.getColumnIndex(Media.ORIENTATION);
                 int columnIndexDuration = cursor.getColumnIndex(Media.DURATION);
                 if (columnIndexData != -1) {
                     info.filePath =  cursor.getString(columnIndexData);
@@ -289,8 +289,8 @@ public class XGVideoActivity extends Activity implements OnClickListener {
                 if (columnIndexID != -1) {
                 	info.dbId = cursor.getInt(columnIndexID);
                 }                            
-                if (columnIndexrientation != -1) {
-                	info.orientation = cursor.getInt(columnIndexrientation);
+                if (columnIndexOrientation != -1) {
+                	info.orientation = cursor.getInt(columnIndexOrientation);
                 }
 
                 if (columnIndexDuration != -1) {
