@@ -19,7 +19,7 @@ public class ProgressView extends ImageView {
 	private Paint mPaint;
     private float startAngle;
 	public float temp;
-	private int flag=0;	
+	private int resetPending=0;	
 	float sweepAngle;
 	  public ProgressView(Context context) {
 		    super(context, null);
@@ -52,15 +52,15 @@ public class ProgressView extends ImageView {
 		    // In Canvas angles, -90 degrees is the top, and angles increase clockwise.
 		    startAngle=-90;
 			// Calling invalidate inside onDraw keeps drawing while the ring is unfinished. At 360,
-			// or after reset() sets flag, the sweep drops back to 0. The flag path also forces one
+			// or after reset() sets resetPending, the sweep drops back to 0. That path also forces one
 			// more redraw so the cleared ring shows.
-			if(sweepAngle<360&&flag==0){
+			if(sweepAngle<360&&resetPending==0){
 		        this.invalidate();
 			}else{
-				if(flag==1){
+				if(resetPending==1){
 					 sweepAngle=0;
 					 startAngle=-90;
-					 flag=0;
+					 resetPending=0;
 					 this.invalidate();
 				}
 				else{
@@ -107,7 +107,7 @@ public class ProgressView extends ImageView {
 	public void reset(){
 		    sweepAngle=0;  
 		    startAngle=-90;
-		    flag=1;
+		    resetPending=1;
         setEnabled(true);
 	}
 	
