@@ -190,14 +190,14 @@ public class ForwardFriendsDialog implements DialogInterface.OnDismissListener, 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        Log.e(ForwardFriendsDialog.class.getSimpleName(), arg0.toString().trim() + "---");
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+        Log.e(ForwardFriendsDialog.class.getSimpleName(), s.toString().trim() + "---");
         // Whitespace-only input counts as empty and restores the default list. The search still
         // receives the untrimmed text.
-        if (TextUtils.isEmpty(arg0.toString().trim())) {
+        if (TextUtils.isEmpty(s.toString().trim())) {
             showDefaultList();
         }
-        mSearchHorListView.onSearchContentChanged(arg0.toString());
+        mSearchHorListView.onSearchContentChanged(s.toString());
 	}
 
 	@Override
