@@ -404,11 +404,11 @@ public class TagView extends RelativeLayout {
         }
 
         // 测量箭头
-        View temp = this.mArrowUpView;
-        temp.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        View arrowView = this.mArrowUpView;
+        arrowView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         // 确定箭头的位置
-        int arrowMeasureWidth = temp.getMeasuredWidth();
+        int arrowMeasureWidth = arrowView.getMeasuredWidth();
         // The arrow margin is relative to the label, so that its centre lands on x.
         preparedShowArrow(isTop,
                 (int) (x - arrowMeasureWidth / 2) - left, measuredWidth,
