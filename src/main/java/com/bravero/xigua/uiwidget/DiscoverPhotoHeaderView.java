@@ -198,18 +198,18 @@ public class DiscoverPhotoHeaderView extends LinearLayout implements
 	 */
 	static class MyHandler extends Handler {
 
-		private WeakReference<DiscoverPhotoHeaderView> cacheObj;
+		private WeakReference<DiscoverPhotoHeaderView> headerViewRef;
 
 		public MyHandler(DiscoverPhotoHeaderView headerView) {
 			super();
-			cacheObj = new WeakReference<DiscoverPhotoHeaderView>(headerView);
+			headerViewRef = new WeakReference<DiscoverPhotoHeaderView>(headerView);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (cacheObj.get() != null) {
-				cacheObj.get().sendHandleMessage();
+			if (headerViewRef.get() != null) {
+				headerViewRef.get().sendHandleMessage();
 			}
 		}
 
