@@ -603,10 +603,10 @@ public class XGImageViewTouchBase extends ImageView {
     }
 
     public void adjustScale() {
-        float val = getScale();
-        if (val > mMaxZoom) {
+        float scale = getScale();
+        if (scale > mMaxZoom) {
             zoomTo(null, mMaxZoom, getWidth() / 2, getHeight() / 2, false, ZOOM_DURATION, false, 0F, 0F);
-        } else if (val < mMinZoom) {
+        } else if (scale < mMinZoom) {
             zoomTo(null, mMinZoom, getWidth() / 2, getHeight() / 2, false, ZOOM_DURATION, false, 0F, 0F);
         }
     }
