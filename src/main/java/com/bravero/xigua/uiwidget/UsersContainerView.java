@@ -212,12 +212,10 @@ public class UsersContainerView {
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
-        int width = view.getMeasuredWidth();
-        return width;
+        return view.getMeasuredWidth();
     }
     private int getRemainWidth(){
-        int remain = ScreenUtils.getScreenWidth(XGApplication.getInstance()) - mLeftMargin - mRightMargin - measureViewWidth(mView);
-        return remain;
+        return ScreenUtils.getScreenWidth(XGApplication.getInstance()) - mLeftMargin - mRightMargin - measureViewWidth(mView);
     }
 
     @SuppressLint("InflateParams")
