@@ -154,7 +154,7 @@ public class XGVideoActivity extends Activity implements OnClickListener {
         mGridView.setFadingEdgeLength(0);
         mGridView.setVerticalFadingEdgeEnabled(false);
         mGridView.setScrollbarFadingEnabled(false);
-        mGridView.setCacheColorHint(0);
+        mGridView.setCacheColorHint(Color.TRANSPARENT);
         
         mListView = new ListView(this);
         mListView.setId(R.id.xgally_localList);
@@ -163,7 +163,7 @@ public class XGVideoActivity extends Activity implements OnClickListener {
         mListView.setFadingEdgeLength(0);
         mListView.setVerticalFadingEdgeEnabled(false);
         mListView.setScrollbarFadingEnabled(false);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         
         // The grid and the list share the sticky area. changePicAdapter and setLocalAlbum toggle
         // which of the two is visible.
