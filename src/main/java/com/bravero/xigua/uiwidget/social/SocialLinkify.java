@@ -81,8 +81,8 @@ public class SocialLinkify {
                 // getContent returns.
                 if (XGCommonText.TextType.getType(text.type) != XGCommonText.TextType.COMMON_TEXT) {
                     if (XGCommonText.TextType.getType(text.type) == XGCommonText.TextType.TAG_TEXT) {
-                        String content2 = XGCommonText.TextType.TAG_TEXT.getContent(text.content);
-                        clickableSpan = new SocialTopicSpan(fragment, content2);
+                        String topicName = XGCommonText.TextType.TAG_TEXT.getContent(text.content);
+                        clickableSpan = new SocialTopicSpan(fragment, topicName);
                     } else if (XGCommonText.TextType.getType(text.type) == XGCommonText.TextType.AT_TEXT) {
                         // This span is built without a user id, so a click looks the user up by
                         // nickname.

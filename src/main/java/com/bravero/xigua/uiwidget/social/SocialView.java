@@ -164,8 +164,8 @@ public class SocialView extends TextView {
                 ClickableSpan clickableSpan = null;
                 if (XGCommonText.TextType.getType(text.type) != XGCommonText.TextType.COMMON_TEXT) {
                     if (XGCommonText.TextType.getType(text.type) == XGCommonText.TextType.TAG_TEXT) {
-                        String content2 = XGCommonText.TextType.TAG_TEXT.getContent(text.content);
-                        clickableSpan = new SocialTopicSpan(mFragment, content2);
+                        String topicName = XGCommonText.TextType.TAG_TEXT.getContent(text.content);
+                        clickableSpan = new SocialTopicSpan(mFragment, topicName);
                     } else if (XGCommonText.TextType.getType(text.type) == XGCommonText.TextType.AT_TEXT) {
                         clickableSpan = new SocialATSpan(mFragment);
                         ((SocialATSpan)clickableSpan).setAtName(XGCommonText.TextType.AT_TEXT.getContent(text.content));
