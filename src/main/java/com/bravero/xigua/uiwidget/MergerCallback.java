@@ -2,7 +2,6 @@ package com.bravero.xigua.uiwidget;
 
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGDirectSession;
-import com.bravero.xigua.models.XGSubject;
 import com.bravero.xigua.models.api.DirectApis;
 import com.bravero.xigua.models.api.DirectCache.MergerFinish;
 
@@ -30,6 +29,6 @@ class MergerCallback implements MergerFinish {
         if (array != null && array.size() == 1) {
             this.directView.refreshLoaderArray(false);
         }
-        DirectApis.postSubject(((XGSubject) this.session.directs.get(0).subject).id);
+        DirectApis.postSubject(this.session.directs.get(0).subject.id);
     }
 }
