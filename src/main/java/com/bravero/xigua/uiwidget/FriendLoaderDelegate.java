@@ -13,8 +13,8 @@ class FriendLoaderDelegate extends ListRequestDelegate {
     final FriendLoader loader;
     private DirectCache mCache;
 
-    public FriendLoaderDelegate(FriendLoader friendLoader, ListLoadStyle ebType, LoadCallback listener, boolean isFromBtn) {
-        super(ebType, listener, isFromBtn);
+    public FriendLoaderDelegate(FriendLoader friendLoader, ListLoadStyle style, LoadCallback listener, boolean isFromBtn) {
+        super(style, listener, isFromBtn);
         this.loader = friendLoader;
     }
 
