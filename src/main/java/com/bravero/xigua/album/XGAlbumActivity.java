@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.arcsoft.camera.systemmgr.BitmapUtils;
 import com.arcsoft.camera.systemmgr.MediaManager;
@@ -582,7 +583,7 @@ public class XGAlbumActivity extends XGCropActivity {
 	    Point bitmapOriginalSize = BitmapUtils.getBitmapSizeFromFile(mFileName);
 	    if (bitmapOriginalSize == null) {
 		mToastMgr.cancelQuickMessage();
-		mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+		mToastMgr.showQuickMessage(R.string.invalid_image, Toast.LENGTH_LONG, true);
 		return;
 	    }
 	    
@@ -598,16 +599,16 @@ public class XGAlbumActivity extends XGCropActivity {
 		if (bitmapOriginalSize.x < 320 || bitmapOriginalSize.y < 320) {
 		    resultIntent.putExtra("crop_result_key", 4110);
 		    mToastMgr.cancelQuickMessage();
-		    mToastMgr.showQuickMessage(R.string.low_resolution, 1, true);
+		    mToastMgr.showQuickMessage(R.string.low_resolution, Toast.LENGTH_LONG, true);
 		}else if (bitmapOriginalSize.x > 6000 || bitmapOriginalSize.y > 6000 ) {
 		    resultIntent.putExtra("crop_result_key", 4111);
 		    mToastMgr.cancelQuickMessage();
-		    mToastMgr.showQuickMessage(R.string.too_large_resolution, 1, true);
+		    mToastMgr.showQuickMessage(R.string.too_large_resolution, Toast.LENGTH_LONG, true);
 		} else if(bitmapOriginalSize.x * 5 > bitmapOriginalSize.y * 16 || bitmapOriginalSize.y * 5 > bitmapOriginalSize.x *
 			16){
 		    resultIntent.putExtra("crop_result_key", 4112);
 		    mToastMgr.cancelQuickMessage();
-		    mToastMgr.showQuickMessage(R.string.outofratiolimit, 1, true);
+		    mToastMgr.showQuickMessage(R.string.outofratiolimit, Toast.LENGTH_LONG, true);
 		    }
 	    	
 	    }else {
@@ -633,7 +634,7 @@ public class XGAlbumActivity extends XGCropActivity {
 						
 						public void run() {
 						    mToastMgr.cancelQuickMessage();
-						    mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+						    mToastMgr.showQuickMessage(R.string.invalid_image, Toast.LENGTH_LONG, true);
 						    
 						    try {
 							mFieldProcessing.setBoolean(mCropLayout, false);
@@ -652,7 +653,7 @@ public class XGAlbumActivity extends XGCropActivity {
 						    
 						    public void run() {
 							mToastMgr.cancelQuickMessage();
-							mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+							mToastMgr.showQuickMessage(R.string.invalid_image, Toast.LENGTH_LONG, true);
 							
 							try {
 							    mFieldProcessing.setBoolean(mCropLayout, false);
@@ -793,7 +794,7 @@ public class XGAlbumActivity extends XGCropActivity {
 			    
 		if (TextUtils.isEmpty(mFileName) || (!new File(mFileName).exists())) {
 			mToastMgr.cancelQuickMessage();
-			mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+			mToastMgr.showQuickMessage(R.string.invalid_image, Toast.LENGTH_LONG, true);
 			return;
 		}
 	
@@ -827,7 +828,7 @@ public class XGAlbumActivity extends XGCropActivity {
 				    processChangeImageView();
 				} else {
 				    mToastMgr.cancelQuickMessage();
-				    mToastMgr.showQuickMessage(R.string.invalidimageformat, 1, true);
+				    mToastMgr.showQuickMessage(R.string.invalidimageformat, Toast.LENGTH_LONG, true);
 				}
 			    }
 			});

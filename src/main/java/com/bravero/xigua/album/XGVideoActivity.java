@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.arcsoft.camera.systemmgr.ToastMgr;
 import com.bravero.xigua.R;
@@ -441,7 +442,7 @@ public class XGVideoActivity extends Activity implements OnClickListener {
 		mTVNext.setTextColor(enableStatus ? getResources().getColor(R.color.actionbar_list_selector_bg) : getResources().getColor(R.color.actionbar_next_color));
 		if (!enableStatus) {
 			mToastMgr.cancelQuickMessage();
-			mToastMgr.showQuickMessage(R.string.video_duration_min_tip, 1, true);
+			mToastMgr.showQuickMessage(R.string.video_duration_min_tip, Toast.LENGTH_LONG, true);
 		}
 	}
     
