@@ -390,7 +390,7 @@ public class ForwardFriendsDialog implements DialogInterface.OnDismissListener, 
 				if (object.isSucceeded()) {
 					Direct direct = (Direct) object;
 					createDirectSessionSuccess(direct);
-					ToastUtils.makeText(mContext, 0).show();
+					ToastUtils.makeText(mContext, ToastUtils.TYPE_SENT).show();
 				} else {
 					CommonUtils.showToast(mContext.getString(R.string.str_network_error));
 				}
@@ -407,7 +407,7 @@ public class ForwardFriendsDialog implements DialogInterface.OnDismissListener, 
 						if (object.isSucceeded()) {
 							Direct direct = (Direct) object;
 							createDirectSessionSuccess(direct);
-							ToastUtils.makeText(mContext, 0).show();
+							ToastUtils.makeText(mContext, ToastUtils.TYPE_SENT).show();
 						} else {
 							CommonUtils.showToast(mContext.getString(R.string.str_network_error));
 						}
