@@ -63,7 +63,7 @@ public class XGCropActivity extends Activity {
         // Runs first in onCreate, before any view is built or sized.
         ScaleUtils.scaleInit(XGCropActivity.this, 720, 1280, 320);
         LogUtils.LOG(
-                4,
+                LogUtils.LOG_LEVEL_DBG,
                 TAG
                         + "screen size= "
                         + UIGlobalDef.APP_SCREEN_SIZE

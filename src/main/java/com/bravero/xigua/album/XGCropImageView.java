@@ -586,7 +586,7 @@ public class XGCropImageView extends XGImageViewTouchBase {
 		float scale = getValue(matrix, Matrix.MSCALE_X);
 		float transx = getValue(matrix, Matrix.MTRANS_X);
 		float transy = getValue(matrix, Matrix.MTRANS_Y);
-		LogUtils.LOG(4, TAG + "rectPostMatrix scale " + scale + ", transx " + transx + ", transy " + transy);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "rectPostMatrix scale " + scale + ", transx " + transx + ", transy " + transy);
 		int scaledWidth = 0;
 		int scaledHeight = 0;
 		// Exact 4:3 and 3:4 rects round their short side to a multiple of 3 and derive the long
@@ -869,14 +869,14 @@ public class XGCropImageView extends XGImageViewTouchBase {
 	protected float minZoom(){
 		float minZoom;
 		if(mBitmapDisplayed == null){
-			LogUtils.LOG(4, TAG + "minZoom mMinZoom = 1.0");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "minZoom mMinZoom = 1.0");
 			minZoom = 1.0f;
 		}else{
 			// Example: preferred 400 in a 1080x1920 view gives min(0.37, 400/1900 ≈ 0.21) ≈ 0.21.
 			float scaleX = (float)mPreferCropViewWidth / (float)getWidth();
 			float scaleY = (float)mPreferCropViewHeight / (float)(getHeight() - ScaleUtils.scale(20));
 			minZoom = Math.min(scaleX, scaleY);
-			LogUtils.LOG(4, TAG + "minZoom mMinZoom = " + minZoom);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "minZoom mMinZoom = " + minZoom);
 		}
 		return minZoom;
 	}
@@ -901,8 +901,8 @@ public class XGCropImageView extends XGImageViewTouchBase {
 			rectCropViewPointRevise();
 		}
 
-		LogUtils.LOG(4, TAG + "onDraw mCropBitmapRect " + mCropBitmapRect + ", (" + mCropBitmapRect.width() + "," + mCropBitmapRect.height() + ")");
-		LogUtils.LOG(4, TAG + "onDraw mCropViewRect " + mCropViewRect + ", (" + mCropViewRect.width() + "," + mCropViewRect.height() + ")");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDraw mCropBitmapRect " + mCropBitmapRect + ", (" + mCropBitmapRect.width() + "," + mCropBitmapRect.height() + ")");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onDraw mCropViewRect " + mCropViewRect + ", (" + mCropViewRect.width() + "," + mCropViewRect.height() + ")");
 		// The minimum crop size in view pixels follows the current zoom. Example: 320 bitmap px at
 		// scale 0.5 is 160 view px.
 		mMinCropViewSize = (int)(mMinCropBitmapSize * getValue(mDisplayMatrix, Matrix.MSCALE_X));
@@ -917,7 +917,7 @@ public class XGCropImageView extends XGImageViewTouchBase {
 
 			float x = event.getX();
 			float y = event.getY();
-			LogUtils.LOG(4, TAG + "onTouchEvent singletouch action = " + event.getAction() + ", (x, y) = (" + x + ", " + y + ")");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouchEvent singletouch action = " + event.getAction() + ", (x, y) = (" + x + ", " + y + ")");
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:{
 			bMaxOrMin = false;

@@ -359,10 +359,10 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 
 
 	final void startWorkShop(Uri uri) {
-		LogUtils.LOG(4, TAG+"startWorkShop <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"startWorkShop <----");
 		if (uri != null) {
 			try {
-				LogUtils.LOG(4, TAG+"startWorkShop start activity " + uri);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"startWorkShop start activity " + uri);
 				Intent intent = new Intent();
 				intent.setClassName(((Activity)mContext).getApplication(), 
 						"arcsoft.android.workshopnew.WorkshopActivity");
@@ -378,11 +378,11 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 				((Activity)mContext).overridePendingTransition(0, 0);
 			} catch (Exception e) {
 				// Failures here are only logged; mbProcessing stays set until onResume clears it.
-				LogUtils.LOG(4, TAG+"startWorkShop exception" + e);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"startWorkShop exception" + e);
 			}
 		}
 
-		LogUtils.LOG(4, TAG+"startWorkShop ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"startWorkShop ---->");
 	}
 
 	//初始化布局
@@ -390,7 +390,7 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 	{
 		// Every rejection below sets result code 1 with a "crop_result_key" extra and finishes the
 		// activity without building any UI. A null file name returns with nothing done.
-		LogUtils.LOG(4, TAG+"init <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"init <----");
 		
 		if (mFileName != null) {
 			MExif checkExif = new MExif(mFileName);
@@ -689,7 +689,7 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 		mFreeHighlightButton.setVisibility((mCropStyle == CropStyle.Free)? 
 				View.VISIBLE : View.INVISIBLE);
 		
-		LogUtils.LOG(4, TAG+"init ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"init ---->");
 		// In edit mode the style buttons are hidden so the style can't be changed.
 		if(mbIsEdited)
 			mBtnLayout.setVisibility(View.INVISIBLE);
@@ -721,7 +721,7 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 		{
 		//裁切
 		case 130023434:
-			LogUtils.LOG(4, TAG+"onClick in mbProcessing "+mbProcessing);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"onClick in mbProcessing "+mbProcessing);
 			// Clicks within 500 ms of the previous one are dropped, and each dropped click
 			// restarts that window; the first click always goes through.
 			long nowClickTime = System.currentTimeMillis();
@@ -736,7 +736,7 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 			// it.
 			if(!mbProcessing){
 				mbProcessing = true;
-				LogUtils.LOG(4, TAG+"onClick mbProcessing "+mbProcessing);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"onClick mbProcessing "+mbProcessing);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -879,7 +879,7 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 	public void onResume()
 	{
 		mbProcessing = false;
-		LogUtils.LOG(4, TAG+"onResume mbProcessing "+mbProcessing);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"onResume mbProcessing "+mbProcessing);
 	}
 	
 	public void parseImagePath(Uri uri, String path, boolean isEdited, int width, int height, String nickname)
@@ -891,7 +891,7 @@ public class XGCropLayout extends RelativeLayout implements View.OnClickListener
 		else
 			mFileName = path;
 		
-		LogUtils.LOG(4, TAG+"mFileName = "+mFileName);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG+"mFileName = "+mFileName);
 		mbIsEdited = isEdited;
 		miCropWidth = width;
 		miCropHeight = height;

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -89,7 +88,7 @@ public class XGImageViewTouchBase extends ImageView {
 
     protected float maxZoom() {
         if (mBitmapDisplayed == null) {
-            LogUtils.LOG(Log.INFO, TAG + "maxZoom mMaxZoom = 1.0");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "maxZoom mMaxZoom = 1.0");
             return 1F;
         }
 
@@ -99,14 +98,14 @@ public class XGImageViewTouchBase extends ImageView {
         float fh = (float) mBitmapDisplayed.getHeight()
                 / (float) (mThisHeight - ScaleUtils.scale(20));
         float max = Math.max(fw, fh) * 16;
-        LogUtils.LOG(Log.INFO, TAG + "maxZoom fw = " + fw + ", fh = " + fh + "mMaxZoom = " + max);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "maxZoom fw = " + fw + ", fh = " + fh + "mMaxZoom = " + max);
         
         return max;
     }
 
     protected float minZoom() {
         if (mBitmapDisplayed == null) {
-            LogUtils.LOG(Log.INFO, TAG + "minZoom mMinZoom = 1.0");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "minZoom mMinZoom = 1.0");
             return 1F;
         }
 
@@ -114,7 +113,7 @@ public class XGImageViewTouchBase extends ImageView {
         float fh = (float) mBitmapDisplayed.getHeight()
                 / (float) (mThisHeight - ScaleUtils.scale(20));
         float min = Math.min(fw, fh);
-        LogUtils.LOG(Log.INFO, TAG + "minZoom fw = " + fw + ", fh = " + fh + "mMinZoom = " + min);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "minZoom fw = " + fw + ", fh = " + fh + "mMinZoom = " + min);
         
         return min;
     }
@@ -239,9 +238,9 @@ public class XGImageViewTouchBase extends ImageView {
             }
         }
 
-        LogUtils.LOG(Log.INFO, TAG + "getProperBaseMatrix viewWidth = " + viewWidth
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getProperBaseMatrix viewWidth = " + viewWidth
                 + ", viewHeight = " + viewHeight);
-        LogUtils.LOG(Log.INFO, TAG + "getProperBaseMatrix w = " + w + "h = " + h + ", scale"
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getProperBaseMatrix w = " + w + "h = " + h + ", scale"
                 + " = " + scale);
         // Order matters: scale first, so the translations below are in view pixels and are not
         // multiplied by the scale.
@@ -309,7 +308,7 @@ public class XGImageViewTouchBase extends ImageView {
     }
 
     private void setImageBitmap(Bitmap bitmap, int rotation) {
-        LogUtils.LOG(Log.INFO, TAG + "setImageBitmap in");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setImageBitmap in");
         super.setImageBitmap(bitmap);
         Drawable d = getDrawable();
         if (d != null) {
@@ -338,7 +337,7 @@ public class XGImageViewTouchBase extends ImageView {
     public void setImageRotateBitmapResetBase(final Bitmap bitmap, final boolean resetSupp) {
         int viewWidth = getWidth();
 
-        LogUtils.LOG(Log.INFO, TAG + "setImageRotateBitmapResetBase viewWidth = " + viewWidth);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "setImageRotateBitmapResetBase viewWidth = " + viewWidth);
 
         if (viewWidth <= 0) {
             // No size yet, so the reset is repeated from onLayout. Only the latest request is
@@ -381,9 +380,9 @@ public class XGImageViewTouchBase extends ImageView {
         mDisplayMatrix.set(mBaseMatrix);
         mDisplayMatrix.postConcat(mSuppMatrix);
 
-        LogUtils.LOG(Log.INFO, TAG + "getImageViewMatrix mBaseMatrix = " + mBaseMatrix);
-        LogUtils.LOG(Log.INFO, TAG + "getImageViewMatrix mSuppMatrix = " + mSuppMatrix);
-        LogUtils.LOG(Log.INFO, TAG + "getImageViewMatrix mDisplayMatrix = " + mDisplayMatrix);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getImageViewMatrix mBaseMatrix = " + mBaseMatrix);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getImageViewMatrix mSuppMatrix = " + mSuppMatrix);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "getImageViewMatrix mDisplayMatrix = " + mDisplayMatrix);
 
         return mDisplayMatrix;
     }
@@ -393,7 +392,7 @@ public class XGImageViewTouchBase extends ImageView {
     }
 
     public void zoomIn(float rate) {
-        LogUtils.LOG(Log.INFO, TAG + "zoomIn scale = " + getScale() + ", mMaxZoom = "
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "zoomIn scale = " + getScale() + ", mMaxZoom = "
                      + mMaxZoom);
         // The limit is checked before scaling and only when strictly above it, so one step can
         // pass mMaxZoom: 40 with a limit of 64 becomes 80.
@@ -408,7 +407,7 @@ public class XGImageViewTouchBase extends ImageView {
         float cx = getWidth() / 2F;
         float cy = getHeight() / 2F;
 
-        LogUtils.LOG(Log.INFO, TAG + "zoomIn cx = " + cx + ", cy = " + cy);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "zoomIn cx = " + cx + ", cy = " + cy);
         mSuppMatrix.postScale(rate, rate, cx, cy);
         setImageMatrix(getImageViewMatrix());
     }
@@ -614,7 +613,7 @@ public class XGImageViewTouchBase extends ImageView {
     public void adjustTranslate() {
         float tx = getValue(mSuppMatrix, Matrix.MTRANS_X);
         float ty = getValue(mSuppMatrix, Matrix.MTRANS_Y);
-        LogUtils.LOG(Log.INFO, TAG + "adjustTranslate x, y = " + tx + " " + ty);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "adjustTranslate x, y = " + tx + " " + ty);
 
         float currentScale = getScale();
 
@@ -626,7 +625,7 @@ public class XGImageViewTouchBase extends ImageView {
         float maxTx = getMaxTranslate();
         float maxTy = getMaxTranslate();
 
-        LogUtils.LOG(Log.INFO, TAG + "adjustTranslate minX, minY, maxX, maxY = " + minTx + " " + minTy + " " + maxTx + " " + maxTy);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "adjustTranslate minX, minY, maxX, maxY = " + minTx + " " + minTy + " " + maxTx + " " + maxTy);
 
         float dx, dy;
 
