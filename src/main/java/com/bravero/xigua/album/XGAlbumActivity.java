@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.arcsoft.camera.systemmgr.BitmapUtils;
 import com.arcsoft.camera.systemmgr.MediaManager;
@@ -237,16 +238,16 @@ public class XGAlbumActivity extends XGCropActivity {
 
 		mStickyNavLayout = new StickyNavLayout(this);
 
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams wrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		mStickyNavLayout.addView(mCropLayout, param);
-		mStickyNavLayout.addView(bottomView, param);
+		mStickyNavLayout.addView(mCropLayout, wrapParams);
+		mStickyNavLayout.addView(bottomView, wrapParams);
 
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		mGridView = new HeaderGridView(this);
 		mGridView.setId(R.id.album_gridview);
-		mGridView.setLayoutParams(param1);
+		mGridView.setLayoutParams(fillParams);
 		
 		mGridView.setHorizontalSpacing(6);
 		mGridView.setVerticalSpacing(1);
@@ -261,7 +262,7 @@ public class XGAlbumActivity extends XGCropActivity {
 		
 		mListView = new ListView(this);
 		mListView.setId(R.id.album_listview);
-		mListView.setLayoutParams(param1);
+		mListView.setLayoutParams(fillParams);
 		mListView.setBackgroundColor(Color.BLACK);
 		mListView.setFadingEdgeLength(0);
 		mListView.setVerticalFadingEdgeEnabled(false);
@@ -269,13 +270,13 @@ public class XGAlbumActivity extends XGCropActivity {
 		mListView.setCacheColorHint(Color.TRANSPARENT);
 
 		
-		mStickyNavLayout.addView(mGridView, param1);
-		mStickyNavLayout.addView(mListView, param1);
+		mStickyNavLayout.addView(mGridView, fillParams);
+		mStickyNavLayout.addView(mListView, fillParams);
 		
 		mStickyNavLayout.requestLayout();
 		
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		parent.addView(mStickyNavLayout, param2);
+		RelativeLayout.LayoutParams stickyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+		parent.addView(mStickyNavLayout, stickyParams);
 		
   		mFirstEnter = true; 
   		
@@ -534,8 +535,8 @@ public class XGAlbumActivity extends XGCropActivity {
 		//图库照片
 			ArrayList<ImageInfoItem> allImgs=new ArrayList<ImageInfoItem>();
 			for(String key:mMapImageInfo.keySet()){
-				List<ImageInfoItem> itemTem=mMapImageInfo.get(key);
-				allImgs.addAll(itemTem);
+				List<ImageInfoItem> folderImages=mMapImageInfo.get(key);
+				allImgs.addAll(folderImages);
 			}
 			// The combined album is stored under ALBUM_NAME in the same map as folder paths and
 			// inserted at index 0. The summary here is a copy of the first picture, so the
@@ -582,7 +583,7 @@ public class XGAlbumActivity extends XGCropActivity {
 	    Point bitmapOriginalSize = BitmapUtils.getBitmapSizeFromFile(mFileName);
 	    if (bitmapOriginalSize == null) {
 		mToastMgr.cancelQuickMessage();
-		mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+		mToastMgr.showQuickMessage(R.string.invalid_image, Toast.LENGTH_LONG, true);
 		return;
 	    }
 	    
@@ -598,16 +599,16 @@ public class XGAlbumActivity extends XGCropActivity {
 		if (bitmapOriginalSize.x < 320 || bitmapOriginalSize.y < 320) {
 		    resultIntent.putExtra("crop_result_key", 4110);
 		    mToastMgr.cancelQuickMessage();
-		    mToastMgr.showQuickMessage(R.string.low_resolution, 1, true);
+		    mToastMgr.showQuickMessage(R.string.low_resolution, Toast.LENGTH_LONG, true);
 		}else if (bitmapOriginalSize.x > 6000 || bitmapOriginalSize.y > 6000 ) {
 		    resultIntent.putExtra("crop_result_key", 4111);
 		    mToastMgr.cancelQuickMessage();
-		    mToastMgr.showQuickMessage(R.string.too_large_resolution, 1, true);
+		    mToastMgr.showQuickMessage(R.string.too_large_resolution, Toast.LENGTH_LONG, true);
 		} else if(bitmapOriginalSize.x * 5 > bitmapOriginalSize.y * 16 || bitmapOriginalSize.y * 5 > bitmapOriginalSize.x *
 			16){
 		    resultIntent.putExtra("crop_result_key", 4112);
 		    mToastMgr.cancelQuickMessage();
-		    mToastMgr.showQuickMessage(R.string.outofratiolimit, 1, true);
+		    mToastMgr.showQuickMessage(R.string.outofratiolimit, Toast.LENGTH_LONG, true);
 		    }
 	    	
 	    }else {
@@ -633,7 +634,7 @@ public class XGAlbumActivity extends XGCropActivity {
 						
 						public void run() {
 						    mToastMgr.cancelQuickMessage();
-						    mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+						    mToastMgr.showQuickMessage(R.string.invalid_image, Toast.LENGTH_LONG, true);
 						    
 						    try {
 							mFieldProcessing.setBoolean(mCropLayout, false);
@@ -652,7 +653,7 @@ public class XGAlbumActivity extends XGCropActivity {
 						    
 						    public void run() {
 							mToastMgr.cancelQuickMessage();
-							mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+							mToastMgr.showQuickMessage(R.string.invalid_image, Toast.LENGTH_LONG, true);
 							
 							try {
 							    mFieldProcessing.setBoolean(mCropLayout, false);
@@ -793,7 +794,7 @@ public class XGAlbumActivity extends XGCropActivity {
 			    
 		if (TextUtils.isEmpty(mFileName) || (!new File(mFileName).exists())) {
 			mToastMgr.cancelQuickMessage();
-			mToastMgr.showQuickMessage(R.string.invalid_image, 1, true);
+			mToastMgr.showQuickMessage(R.string.invalid_image, Toast.LENGTH_LONG, true);
 			return;
 		}
 	
@@ -804,10 +805,10 @@ public class XGAlbumActivity extends XGCropActivity {
 			
 			// The array starts as zeros. If the file cannot be opened or read, neither signature
 			// matches and the invalid-format toast is shown.
-			final byte[] b = new byte[10];
+			final byte[] fileHeader = new byte[10];
 			try {
 			    FileInputStream fis = new FileInputStream(mFileName);
-			    fis.read(b);
+			    fis.read(fileHeader);
 			    fis.close();
 			} catch (FileNotFoundException e) {
 			    e.printStackTrace();
@@ -821,13 +822,13 @@ public class XGAlbumActivity extends XGCropActivity {
 				    return;
 				}
 				// 只接受JPEG或PNG文件头
-				if ((b[0] == (byte) 0xFF && b[1] == (byte) 0xD8) || (b[0] == (byte) 0x89 && b[1] == (byte) 0x50)) {
+				if ((fileHeader[0] == (byte) 0xFF && fileHeader[1] == (byte) 0xD8) || (fileHeader[0] == (byte) 0x89 && fileHeader[1] == (byte) 0x50)) {
 				    // This runs on the UI thread, so the size checks and toasts in
 				    // processChangeImageView run there too. Only the decode goes to the executor.
 				    processChangeImageView();
 				} else {
 				    mToastMgr.cancelQuickMessage();
-				    mToastMgr.showQuickMessage(R.string.invalidimageformat, 1, true);
+				    mToastMgr.showQuickMessage(R.string.invalidimageformat, Toast.LENGTH_LONG, true);
 				}
 			    }
 			});

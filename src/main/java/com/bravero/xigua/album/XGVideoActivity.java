@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.arcsoft.camera.systemmgr.ToastMgr;
 import com.bravero.xigua.R;
@@ -154,7 +155,7 @@ public class XGVideoActivity extends Activity implements OnClickListener {
         mGridView.setFadingEdgeLength(0);
         mGridView.setVerticalFadingEdgeEnabled(false);
         mGridView.setScrollbarFadingEnabled(false);
-        mGridView.setCacheColorHint(0);
+        mGridView.setCacheColorHint(Color.TRANSPARENT);
         
         mListView = new ListView(this);
         mListView.setId(R.id.xgally_localList);
@@ -163,7 +164,7 @@ public class XGVideoActivity extends Activity implements OnClickListener {
         mListView.setFadingEdgeLength(0);
         mListView.setVerticalFadingEdgeEnabled(false);
         mListView.setScrollbarFadingEnabled(false);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         
         // The grid and the list share the sticky area. changePicAdapter and setLocalAlbum toggle
         // which of the two is visible.
@@ -272,7 +273,7 @@ public class XGVideoActivity extends Activity implements OnClickListener {
                 int columnIndexDisplay_Name = cursor.getColumnIndex(Media.DISPLAY_NAME);
                 int columnIndexModifyDate = cursor.getColumnIndex(Media.DATE_MODIFIED);
                 int columnIndexBucketDisplayName = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
-                int columnIndexrientation    = cursor.getColumnIndex(Media.ORIENTATION);
+                int columnIndexOrientation    = cursor.getColumnIndex(Media.ORIENTATION);
                 int columnIndexDuration = cursor.getColumnIndex(Media.DURATION);
                 if (columnIndexData != -1) {
                     info.filePath =  cursor.getString(columnIndexData);
@@ -289,8 +290,8 @@ public class XGVideoActivity extends Activity implements OnClickListener {
                 if (columnIndexID != -1) {
                 	info.dbId = cursor.getInt(columnIndexID);
                 }                            
-                if (columnIndexrientation != -1) {
-                	info.orientation = cursor.getInt(columnIndexrientation);
+                if (columnIndexOrientation != -1) {
+                	info.orientation = cursor.getInt(columnIndexOrientation);
                 }
 
                 if (columnIndexDuration != -1) {
@@ -441,7 +442,7 @@ public class XGVideoActivity extends Activity implements OnClickListener {
 		mTVNext.setTextColor(enableStatus ? getResources().getColor(R.color.actionbar_list_selector_bg) : getResources().getColor(R.color.actionbar_next_color));
 		if (!enableStatus) {
 			mToastMgr.cancelQuickMessage();
-			mToastMgr.showQuickMessage(R.string.video_duration_min_tip, 1, true);
+			mToastMgr.showQuickMessage(R.string.video_duration_min_tip, Toast.LENGTH_LONG, true);
 		}
 	}
     
