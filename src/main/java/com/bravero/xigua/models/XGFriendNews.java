@@ -32,9 +32,9 @@ public class XGFriendNews extends XGData {
     public long createdAt;
 
     /**
-     * 是否是无效提示
+     * 是否是有效提示
      */
-    public boolean isNewsInvalid() {
+    public boolean isNewsValid() {
         // True when there is no comment news, or when the comment news carries a comment.
         return commentNews == null || commentNews.comment != null;
     }

@@ -28,10 +28,10 @@ class NewsDelegate extends ListRequestDelegate {
             // A successful response to this request is assumed to be News.
             News news = (News) dto;
             if (news.news != null) {
-                // keep only non-null entries for which isNewsInvalid() is true
+                // keep only non-null entries for which isNewsValid() is true
                 for (Iterator<XGFriendNews> iterator = news.news.iterator(); iterator.hasNext(); ) {
                     XGFriendNews xgFriendNews = iterator.next();
-                    if (xgFriendNews == null || !xgFriendNews.isNewsInvalid()) {
+                    if (xgFriendNews == null || !xgFriendNews.isNewsValid()) {
                         iterator.remove();
                     }
                 }
