@@ -207,16 +207,16 @@ public class SubjectAdapter2 extends BaseListAdapter implements
 
     @Override
     public void onCommentClick(SubjectBodyView bodyView, View view,
-            XGSubject subject, XGComment comment, int pagePoi,
-            int commentIndex, int replyIndex) {
+            XGSubject subject, XGComment comment, int position,
+            int offset, int clickCommentItemScreen) {
         if (commentClickListener != null) {
             // A comment click on the last row gets an empty view added to the body before the
             // click is forwarded.
-            if (pagePoi == getCount() - 1) {
+            if (position == getCount() - 1) {
                 bodyView.addEmptyView();
             }
             commentClickListener.onCommentClick(bodyView, view, subject, comment,
-                    pagePoi, commentIndex,replyIndex);
+                    position, offset,clickCommentItemScreen);
         }
     }
 

@@ -113,14 +113,13 @@ public abstract class SubjectListAdapter extends ItemViewProvider implements Sub
 
 	@Override
 	public void onCommentClick(SubjectBodyView view, View prime, XGSubject subject,
-			XGComment comment, int subject_id, int comment_id, int reply_id) {
+			XGComment comment, int position, int offset, int clickCommentItemScreen) {
 		if (commentClickListener != null) {
-			// subject_id is compared as a row position: the last row gets addEmptyView before the
-			// click is forwarded.
-			if (subject_id == adapter.getCount() - 1) {
+			// The last row gets addEmptyView before the click is forwarded.
+			if (position == adapter.getCount() - 1) {
 				view.addEmptyView();
 			}
-			commentClickListener.onCommentClick(view, prime, subject, comment, subject_id, comment_id, reply_id);
+			commentClickListener.onCommentClick(view, prime, subject, comment, position, offset, clickCommentItemScreen);
 		}
 	}
 

@@ -158,11 +158,11 @@ public class FriendMessageView extends FrameLayout implements AbsListView.OnScro
     }
 
     @Override
-    public void onCommentDialogLocationChange(int cdLeft, int cdTop, int oldLeft, int oldTop) {
-        // Scrolls only when the dialog moved down, and only by that distance. For example, a top
-        // of 400 that becomes 520 scrolls the list by 120.
-        if (cdTop > oldTop) {
-            this.mNotificationHolder.mListview.getRefreshableView().smoothScrollBy(cdTop - oldTop, 0);
+    public void onCommentDialogLocationChange(int position, int itemBottom, int offset, int dialogTop) {
+        // Scrolls only when the item's bottom lies below the dialog's top, and only by that
+        // distance. For example, a bottom at 520 under a top at 400 scrolls the list by 120.
+        if (itemBottom > dialogTop) {
+            this.mNotificationHolder.mListview.getRefreshableView().smoothScrollBy(itemBottom - dialogTop, 0);
         }
     }
 

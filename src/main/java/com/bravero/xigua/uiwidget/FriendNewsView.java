@@ -83,10 +83,11 @@ public class FriendNewsView extends FrameLayout implements AbsListView.OnScrollL
     }
 
     @Override
-    public void onCommentDialogLocationChange(int cdLeft, int cdTop, int oldLeft, int oldTop) {
-        if (cdTop > oldTop) {
-            // Scrolls only by the downward move. For example, 300 becoming 380 scrolls by 80.
-            this.mNewsHolder.mListview.getRefreshableView().smoothScrollBy(cdTop - oldTop, 0);
+    public void onCommentDialogLocationChange(int position, int itemBottom, int offset, int dialogTop) {
+        if (itemBottom > dialogTop) {
+            // Scrolls only by the part of the item below the dialog. For example, a bottom at 380
+            // under a top at 300 scrolls by 80.
+            this.mNewsHolder.mListview.getRefreshableView().smoothScrollBy(itemBottom - dialogTop, 0);
         }
     }
 
