@@ -255,9 +255,7 @@ public class MContext {
 
     public int clearScreen(int target, MComDef.RGBA color) {
         float[] c = new float[] { color.r, color.g, color.b, color.a };
-        int ret = nativeclearScreen(target, c);
-
-        return ret;
+        return nativeclearScreen(target, c);
     }
 
     // create the context
@@ -427,7 +425,7 @@ public class MContext {
         // Linear scan that skips null entries and returns the first widget whose handle matches.
         int size = mTopWidgetList.size();
         for (int i = 0; i < size; i++) {
-            widget = (MWidget) mTopWidgetList.get(i);
+            widget = mTopWidgetList.get(i);
             if (widget == null)
                 continue;
             if (widget.getHandle() != handle)
@@ -446,7 +444,7 @@ public class MContext {
 
         Iterator<MTrackAnimation> it = mTrackAnimationList.iterator();
         while (it.hasNext()) {
-            trackAnim = (MTrackAnimation) it.next();
+            trackAnim = it.next();
             if (trackAnim.getNativeHandle() == nativeHandle)
                 return trackAnim;
         }
@@ -513,8 +511,7 @@ public class MContext {
 
     public int makeCurrent() {
         // Returns 0 without doing anything when no MOpenGL was created.
-        int ret = (null == mOpenGL ? 0 : mOpenGL.makeCurrent());
-        return ret;
+        return (null == mOpenGL ? 0 : mOpenGL.makeCurrent());
     }
 
     public int postMessage(int type, Object param1, Object param2) {
@@ -540,8 +537,7 @@ public class MContext {
         else
             target_handle = mHandle;
 
-        int ret = nativePostMessage(target_handle, type, param1, param2);
-        return ret;
+        return nativePostMessage(target_handle, type, param1, param2);
     }
 
     /********************************** loge **********************************/
@@ -577,7 +573,7 @@ public class MContext {
         // Top widgets are released while the GL state and the native context still exist. The list
         // is cleared afterwards.
         for (int i = 0; i < mTopWidgetList.size(); i++) {
-            MWidget widget = (MWidget) mTopWidgetList.get(i);
+            MWidget widget = mTopWidgetList.get(i);
             if (widget != null)
                 widget.release();
         }
@@ -654,8 +650,7 @@ public class MContext {
         else
             target_handle = mHandle;
 
-        int ret = nativeSendMessage(target_handle, type, param1, param2);
-        return ret;
+        return nativeSendMessage(target_handle, type, param1, param2);
     }
 
     public final int setClearColor(MComDef.RGBA color) {

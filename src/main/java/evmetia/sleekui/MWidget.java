@@ -129,7 +129,7 @@ public class MWidget extends MUIObject {
 		for (int i=0; i<handleCount; ++i){
 			className = _getClassName(widgetHandles[i]);
 			widget = newObject(className);
-			ret = widget != null ? true : false;
+			ret = widget != null;
 			// A class name that cannot be instantiated falls back to a plain MWidget, so the tree
 			// shape still matches the native one.
 			if (!ret)
@@ -249,7 +249,6 @@ public class MWidget extends MUIObject {
 	 * @return the new animation
 	 */
 	public final MAnimationBase getAnimation(int animHand){
-		int ani = 0;
 		int index = 0;
 		int count = mAnimationList.size();
 		int handle = native_GetAnimation( getHandle(), animHand);		
@@ -262,8 +261,7 @@ public class MWidget extends MUIObject {
 			}
 			
 			if (index == count) {	
-				ani = animHand;
-				MAnimationBase animation = new MAnimation(ani, handle, this);
+				MAnimationBase animation = new MAnimation(animHand, handle, this);
 				mAnimationList.add(animation);
 				return animation;
 			}
@@ -291,8 +289,7 @@ public class MWidget extends MUIObject {
 	private MElement getChildElement(int subIDInLayout){
 		int handle = nativeGetElement(mHandle, subIDInLayout);
 		if (handle != 0){
-			MElement element = new MElement(MWidget.this, handle, subIDInLayout);
-			return element;
+			return new MElement(MWidget.this, handle, subIDInLayout);
 		}
 		return null;
 	}
@@ -525,10 +522,10 @@ public class MWidget extends MUIObject {
 		case AMUI_MSG_KILLFOCUS:
 			onFocusLost();
 			break;
-		case 0x00001108: // key down
+		case MContext.AMUI_MSG_KEYDOWN:
 			ret = onKeyDown((Integer)wp);
 			break;
-		case 0x00001109: // key up
+		case MContext.AMUI_MSG_KEYUP:
 			ret = onKeyUp((Integer)wp);
 			break;
 		case AMUI_MSG_ANIMATION:
@@ -570,19 +567,19 @@ public class MWidget extends MUIObject {
 			return;
 		
 		switch(animState){
-		case 0x00010009: // play
+		case MAnimationBase.AMUI_ANIMATION_NTF_START:
 			mOnAnimationListener.OnStart(anim);
 			break;
-		case 0x00010005: // pause
+		case MAnimationBase.AMUI_ANIMATION_NTF_PAUSE:
 			mOnAnimationListener.OnPause(anim);
 			break;
-		case 0x00010007: // resume
+		case MAnimationBase.AMUI_ANIMATION_NTF_RESUME:
 			mOnAnimationListener.OnResume(anim);
 			break;
-		case 0x00010004: // cancel
+		case MAnimationBase.AMUI_ANIMATION_NTF_CANCEL:
 			mOnAnimationListener.OnCancel(anim);
 			break;
-		case 0x00010001: // finish
+		case MAnimationBase.AMUI_ANIMATION_NTF_END:
 			mOnAnimationListener.OnEnd(anim);			
 			break;
 		default:
@@ -777,7 +774,7 @@ public class MWidget extends MUIObject {
 		rgba[2] = bgColor.b;
 		rgba[3] = bgColor.a;
 		int err;
-		MTexture mTexture = null;
+		MTexture texture = null;
 		
 		int[] resuTexture = new int[1];		
 		err = nativeRenderToTexture(updateRect, rgba, resuTexture);
@@ -789,9 +786,9 @@ public class MWidget extends MUIObject {
 			}
 		
 		if(resuTexture[0] != 0)
-			mTexture = new MTexture(resuTexture[0]);
+			texture = new MTexture(resuTexture[0]);
 				
-		return mTexture;
+		return texture;
 	}
 	
 	public native void setClippingRegion(MRect cropRect);
@@ -893,8 +890,7 @@ public class MWidget extends MUIObject {
 	 */
 	public boolean setTrackLimit(int widgetHandle, int type, int min, int max){
 		// A native result of 0 maps to true.
-		boolean ret = _setTrackLimit(widgetHandle, type, min, max) == 0 ? true : false;
-		return ret;
+		return _setTrackLimit(widgetHandle, type, min, max) == 0;
 	}
 	
 	private native int _setTrackLimit(int widgetHandle, int type, int min, int max);

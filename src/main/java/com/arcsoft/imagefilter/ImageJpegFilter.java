@@ -45,77 +45,77 @@ import evmetia.utils.MStream;
 	 */
 	private int reflectEffectId(int effectId)
 	{
-		int FilterId = -1;
+		int filterId = -1;
 		switch(effectId)
 		{
 		case 0:
-		    FilterId = EFFECT_ID_NORMAL;
+		    filterId = EFFECT_ID_NORMAL;
 		    break;
 
 		case 3:
-		    FilterId = EFFECT_ID_MIRROR;
+		    filterId = EFFECT_ID_MIRROR;
 		    break;
 
 		case 4:
-		    FilterId = EFFECT_ID_GRADIENT;
+		    filterId = EFFECT_ID_GRADIENT;
 		    break;
 		    
 		case 6:
-		    FilterId = EFFECT_ID_FISHEYE;
+		    filterId = EFFECT_ID_FISHEYE;
 		    break;
 
 		case 9:
-		    FilterId = EFFECT_ID_VINTAGE;
+		    filterId = EFFECT_ID_VINTAGE;
 		    break;
 
 		case 11:
-		    FilterId = EFFECT_ID_VIVID;
+		    filterId = EFFECT_ID_VIVID;
 		    break;
 
 		case 12:
-		    FilterId = EFFECT_ID_VINTAGEBALCKWHITE;
+		    filterId = EFFECT_ID_VINTAGEBALCKWHITE;
 		    break;
 
 		case 14:
-		    FilterId = EFFECT_ID_KALEIDOSCOPE;
+		    filterId = EFFECT_ID_KALEIDOSCOPE;
 		    break;
 
 		case 15:
-		    FilterId = EFFECT_ID_MINIATURE;
+		    filterId = EFFECT_ID_MINIATURE;
 		    break;
 
 		case 17:
-		    FilterId = EFFECT_ID_SEPIA;
+		    filterId = EFFECT_ID_SEPIA;
 		    break;
 
 		case 18:
-			FilterId = EFFECT_ID_NEGATIVE;
+			filterId = EFFECT_ID_NEGATIVE;
 		    break;
 
 		case 19:
-		    FilterId = EFFECT_ID_SKETCH;
+		    filterId = EFFECT_ID_SKETCH;
 		    break;
 
 		case 20:
-		    FilterId = EFFECT_ID_MOSAIC;
+		    filterId = EFFECT_ID_MOSAIC;
 		    break;
 
 		case 21:
-		    FilterId = EFFECT_ID_CARTOON;
+		    filterId = EFFECT_ID_CARTOON;
 		    break;
 
 		case 23:
-			FilterId = EFFECT_ID_LOMO;
+			filterId = EFFECT_ID_LOMO;
 		    break;
 		
 		// These three types share the color filter id.
 		case 113:
 		case 114:
 		case 115:
-			FilterId = EFFECT_ID_COLORFILTER;
+			filterId = EFFECT_ID_COLORFILTER;
 		    break;
 		}
-		return FilterId;
+		return filterId;
 	}
 
 	MStream mSrcStream = null;
@@ -130,12 +130,12 @@ import evmetia.utils.MStream;
 		
 		MStream dstStream = new MStream();
 		dstStream.open(null);
-		dstStream.seek(0, 0);
+		dstStream.seek(0, MStream.SEEK_BEGIN);
 		
-		bitmap.save(2, dstStream, 90);
+		bitmap.save(MBitmap.FORMAT_JPEG, dstStream, 90);
 
 		// Rewind after writing, or the read would start at the end of the stream.
-		dstStream.seek(0,0);
+		dstStream.seek(0, MStream.SEEK_BEGIN);
 		int len = dstStream.getSize();
 
 		byte[] buffer = new byte[len];
@@ -157,7 +157,7 @@ import evmetia.utils.MStream;
         
         MPoint thumbSize = new MPoint(320, 240);
         
-        mSrcStream.seek(0, 0);
+        mSrcStream.seek(0, MStream.SEEK_BEGIN);
         
         MExif srcExif = new MExif(mSrcStream);
         
@@ -171,8 +171,8 @@ import evmetia.utils.MStream;
         
         // get the thumbnail size, not thumbnail buffer as we don't need the thumbnail.
         // get the default size only.
-        byte[] tmp = (byte[])srcExif.getFieldData(-65293);
-        if (tmp == null)
+        byte[] sizeData = (byte[])srcExif.getFieldData(MExif.FIELD_THUMBNAIL_SIZE);
+        if (sizeData == null)
         {
         	LogUtil.v(TAG, "not size info in eixf!!! use default");
         }
@@ -181,10 +181,10 @@ import evmetia.utils.MStream;
         	LogUtil.v(TAG, "use the thumb size gotten from exif");
 			// Little-endian: bytes 0-3 hold x and bytes 4-7 hold y. For example, 40 01 00 00 gives
 			// x = 320. At least 8 bytes are needed.
-			thumbSize.x = ((tmp[3] & 0xFF) << 24) | ((tmp[2] & 0xFF) << 16)
-            | ((tmp[1] & 0xFF) << 8) | (tmp[0] & 0xFF);
-			thumbSize.y = ((tmp[7] & 0xFF) << 24) | ((tmp[6] & 0xFF) << 16)
-            | ((tmp[5] & 0xFF) << 8) | (tmp[4] & 0xFF);
+			thumbSize.x = ((sizeData[3] & 0xFF) << 24) | ((sizeData[2] & 0xFF) << 16)
+            | ((sizeData[1] & 0xFF) << 8) | (sizeData[0] & 0xFF);
+			thumbSize.y = ((sizeData[7] & 0xFF) << 24) | ((sizeData[6] & 0xFF) << 16)
+            | ((sizeData[5] & 0xFF) << 8) | (sizeData[4] & 0xFF);
 			
         }
         
@@ -225,7 +225,7 @@ import evmetia.utils.MStream;
 	 */
 	private int resetThumbnail(MStream thumbJpgStream, byte[] tmpThumbBuf)
 	{
-		thumbJpgStream.seek(0, 0);
+		thumbJpgStream.seek(0, MStream.SEEK_BEGIN);
 		MExif thumbExif = new MExif(thumbJpgStream);
 		boolean res = thumbExif.init();
 		if (!res)
@@ -234,7 +234,7 @@ import evmetia.utils.MStream;
 			return 5;
 		}
 	
-		int ret = thumbExif.setFieldData(-65292, tmpThumbBuf);
+		int ret = thumbExif.setFieldData(MExif.FIELD_THUMBNAIL, tmpThumbBuf);
 		if (ret != 0)
 		{
 			LogUtil.e(TAG, "sleekui: DoEffect fail to exif set thumbnail");
@@ -258,11 +258,11 @@ import evmetia.utils.MStream;
 	 */
 	protected MBitmap decode(byte[] src) {
 		MImgFileInfo tempImgInfo;
-		mSrcStream.seek(0, 0);
+		mSrcStream.seek(0, MStream.SEEK_BEGIN);
 		tempImgInfo = new MImgFileInfo(mSrcStream);
 		mWidth = tempImgInfo.getWidth();
 		mHeight = tempImgInfo.getHeight();
-		mSrcStream.seek(0, 0);
+		mSrcStream.seek(0, MStream.SEEK_BEGIN);
         return MBitmapFactory.createMBitmapFromMStream(mSrcStream, mWidth, mHeight, 1879048194);
 	}
 	
@@ -325,11 +325,11 @@ import evmetia.utils.MStream;
 		/* Save the processed bitmap to JPEG */
 		MStream dstStream = new MStream();
 		dstStream.open(null);
-		dstStream.seek(0, 0);
+		dstStream.seek(0, MStream.SEEK_BEGIN);
 		
-		bitmap.save(2, dstStream, quality);
+		bitmap.save(MBitmap.FORMAT_JPEG, dstStream, quality);
 		
-		mSrcStream.seek(0, 0);
+		mSrcStream.seek(0, MStream.SEEK_BEGIN);
 		int ret = -1;
 		MExif exifCopyFromSrc = new MExif(dstStream);
 		// Copies the source EXIF into the new JPEG, so the output keeps the original metadata.
@@ -364,7 +364,7 @@ import evmetia.utils.MStream;
 				resetThumbnail(dstStream, tmpThumbBuf);
 			}
 		}
-		dstStream.seek(0,0);
+		dstStream.seek(0, MStream.SEEK_BEGIN);
 		int len = dstStream.getSize();
 
 		byte[] buffer = new byte[len];

@@ -47,19 +47,18 @@ final class MOpenGL10 extends MOpenGL
 	public Object getSurfaceHandle(Object surface) 
 	{
 		Class classe = findClass(EGLSURFACE);
-		Object pSurface = getObjectHandle(classe, surface, "mEGLSurface");
-		return pSurface;
+		return getObjectHandle(classe, surface, "mEGLSurface");
 	}
 	
 	/**
 	 * Returns null when the class or field can't be found.
 	 */
-	private Object getObjectHandle(Class classe, Object instance, String fileName)
+	private Object getObjectHandle(Class classe, Object instance, String fieldName)
 	{
 		Object object = null;
 		try 
 		{
-			object = getFieldValue(classe, instance, fileName);
+			object = getFieldValue(classe, instance, fieldName);
 		} 
 		catch (Exception e)
 		{

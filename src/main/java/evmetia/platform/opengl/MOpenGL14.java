@@ -168,15 +168,15 @@ final class MOpenGL14 extends MOpenGL {
 	 * @return			the handle
 	 */
 	private Object getObjectHandle(Class<?> clazz, Object object) {
-		Object obj = null;
+		Object handle = null;
 		try {
 			final Method getHandle = clazz.getMethod("getHandle");
 			// Any reflection failure is printed and yields null.
-			obj = getHandle.invoke(object);
+			handle = getHandle.invoke(object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return handle;
 	}
 	
 	/**
@@ -206,7 +206,7 @@ final class MOpenGL14 extends MOpenGL {
 		int minor_major[] = new int[2];
 		final Object ret = invokeStaticMethod(methodInitialize, mDisplay, minor_major, 0, minor_major, 1);
 		// A null result from the reflective call counts as failure.
-		return ret == null || !(Boolean)ret ? false : true;
+		return ret != null && (Boolean)ret;
 	}
 	
 	/**

@@ -37,6 +37,7 @@ import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.MediaManager;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
 import com.arcsoft.camera.ui.UIGlobalDef;
+import com.arcsoft.camerahawk.ArcGlobalDef;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,7 +127,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 		@Override
 		public void run() {
 			mSourceBitmap = BitmapUtils.createBitmapFromFile(mFileName,
-					13631488);
+					ArcGlobalDef.PICTURE_MAX_PIXELS);
 			if (mSourceBitmap != null) {
 				// get the crop rectangle's scale limitation
 				float fScaleLimit = 1.0f;
@@ -186,7 +187,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			if (!isJpg && !isPng)
 			{
 				Intent resultData = new Intent();
-				resultData.putExtra("crop_result_key", 4108);
+				resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_INVALID_FORMAT);
 				((Activity)mContext).setIntent(resultData);
 				((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
 				((Activity) mContext).finish();
@@ -198,7 +199,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			if (null == oriSize)
 			{
 				Intent resultData = new Intent();
-				resultData.putExtra("crop_result_key", 4109);
+				resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_OPEN_FAILED);
 				((Activity)mContext).setIntent(resultData);
 				((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
 				((Activity) mContext).finish();
@@ -208,19 +209,19 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			// Accepts sides from 320 to 6000 and a long-to-short ratio of at most 16:5. For
 			// example, 3200x1000 passes (16000 is not greater than 16000), but 3201x1000 is
 			// rejected.
-			if (oriSize.x < 320 || oriSize.y < 320 || oriSize.x > 6000
-					|| oriSize.y > 6000 || oriSize.x * 5 > oriSize.y * 16
+			if (oriSize.x < 320 || oriSize.y < 320 || oriSize.x > CropImageView.MAX_CROP_BITMAP_SIZE
+					|| oriSize.y > CropImageView.MAX_CROP_BITMAP_SIZE || oriSize.x * 5 > oriSize.y * 16
 					|| oriSize.y * 5 > oriSize.x * 16) {
 				Intent resultData = new Intent();
 				// An image can fail several checks. The first match decides the code: too small,
 				// then too large, then ratio.
 				if (oriSize.x < 320 || oriSize.y < 320) {
-					resultData.putExtra("crop_result_key", 4110);
-				} else if (oriSize.x > 6000 || oriSize.y > 6000) {
-					resultData.putExtra("crop_result_key", 4111);
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_SMALL);
+				} else if (oriSize.x > CropImageView.MAX_CROP_BITMAP_SIZE || oriSize.y > CropImageView.MAX_CROP_BITMAP_SIZE) {
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_LARGE);
 				} else if (oriSize.x * 5 > oriSize.y * 16
 						|| oriSize.y * 5 > oriSize.x * 16) {
-					resultData.putExtra("crop_result_key", 4112);
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_PICTURE_TOO_NARROW);
 				}
 				((Activity) mContext).setIntent(resultData);
 				((Activity) mContext).setResult(Activity.RESULT_FIRST_USER,
@@ -234,18 +235,18 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				if (null == mDisplayBitmap)
 				{
 					Intent resultData = new Intent();
-					resultData.putExtra("crop_result_key", 4109);
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_OPEN_FAILED);
 					((Activity)mContext).setIntent(resultData);
 					((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
 					((Activity) mContext).finish();
 					return;
 				}
 				
-				Point px = BitmapUtils.getBitmapSizeFromFile(mFileName, 13631488);
+				Point px = BitmapUtils.getBitmapSizeFromFile(mFileName, ArcGlobalDef.PICTURE_MAX_PIXELS);
 				if (null == px)
 				{
 					Intent resultData = new Intent();
-					resultData.putExtra("crop_result_key", 4109);
+					resultData.putExtra("crop_result_key", ArcGlobalDef.RESULT_CODE_CROP_OPEN_FAILED);
 					((Activity)mContext).setIntent(resultData);
 					((Activity)mContext).setResult(Activity.RESULT_FIRST_USER, resultData);
 					((Activity) mContext).finish();
@@ -317,7 +318,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 
 				// add top menu BAR
 				topBar = new RelativeLayout(mContext);
-				topBar.setBackgroundColor(-14342358);
+				topBar.setBackgroundColor(UIGlobalDef.CROP_TOP_BAR_COLOR);
 				LayoutParams topBarParam = new LayoutParams(
 						LayoutParams.MATCH_PARENT, ScaleUtils.scale(104));
 				addView(topBar, topBarParam);
@@ -328,7 +329,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 						ScaleUtils.scale(88), ScaleUtils.scale(88));
 				backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 				topBar.addView(mBackButton, backButtonParams);
-				mBackButton.setId(130023432);
+				mBackButton.setId(UIGlobalDef.ID_BTN_CROP_BACK);
 				mBackButton
 				.setImageResource(mContext.getResources().getIdentifier(
 						"arccam_btn_back", "drawable",
@@ -340,7 +341,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				captionParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 				topBar.addView(captionView, captionParam);
-				captionView.setId(130023433);
+				captionView.setId(UIGlobalDef.ID_BTN_CROP_TITLE);
 				captionView.setText(mContext.getResources().getIdentifier(
 						"arccam_crop_title", "string",
 						mContext.getPackageName()));
@@ -356,7 +357,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				int padTextButton = ScaleUtils.scale(32);
 				cropButton.setPadding(padTextButton, 0, padTextButton, 0);
 				topBar.addView(cropButton, rightButtonParams);
-				cropButton.setId(130023434);
+				cropButton.setId(UIGlobalDef.ID_BTN_CROP_CROP);
 				cropButton.setGravity(Gravity.CENTER_VERTICAL);
 				cropButton.setText(mContext.getResources().getIdentifier(
 						"arccam_crop_right_btn_crop", "string",
@@ -394,7 +395,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				squareButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				squareButtonParams.leftMargin = ScaleUtils.scale(120);
 				mBtnLayout.addView(mSquareButton, squareButtonParams);
-				mSquareButton.setId(130023436);
+				mSquareButton.setId(UIGlobalDef.ID_BTN_CROP_SQUARE);
 				mSquareButton.setOnClickListener(this);
 
 				// square button highlight
@@ -411,7 +412,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				mBtnLayout.addView(mSquareHighlightButton,
 						sHighlightButtonParams);
 				mSquareHighlightButton
-				.setId(130023437);
+				.setId(UIGlobalDef.ID_BTN_CROP_SQUARE_HIGHLIGHT);
 				// Only the highlight matching the style chosen by the crop view is shown. onClick
 				// keeps exactly one visible.
 				mSquareHighlightButton
@@ -428,7 +429,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				rectangleButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				rectangleButtonParams.leftMargin = ScaleUtils.scale(120);
 				mBtnLayout.addView(mRectangleButton, rectangleButtonParams);
-				mRectangleButton.setId(130023438);
+				mRectangleButton.setId(UIGlobalDef.ID_BTN_CROP_RECTANGLE);
 				mRectangleButton.setOnClickListener(this);
 
 				// rectangle button highlight
@@ -443,7 +444,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				mBtnLayout.addView(mRectangleHighlightButton,
 						rHighlightButtonParams);
 				mRectangleHighlightButton
-				.setId(130023439);
+				.setId(UIGlobalDef.ID_BTN_CROP_RECTANGLE_HIGHLIGHT);
 				mRectangleHighlightButton
 				.setVisibility((mCropStyle == CropStyle.RectPortrait) ? View.VISIBLE
 						: View.INVISIBLE);
@@ -459,7 +460,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				freeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				freeButtonParams.rightMargin = ScaleUtils.scale(120);
 				mBtnLayout.addView(mFreeButton, freeButtonParams);
-				mFreeButton.setId(130023440);
+				mFreeButton.setId(UIGlobalDef.ID_BTN_CROP_FREE);
 				mFreeButton.setOnClickListener(this);
 
 				// free button highlight
@@ -474,7 +475,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				fHighlightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				fHighlightButtonParams.rightMargin = ScaleUtils.scale(120);
 				mBtnLayout.addView(mFreeHighlightButton, fHighlightButtonParams);
-				mFreeHighlightButton.setId(130023441);
+				mFreeHighlightButton.setId(UIGlobalDef.ID_BTN_CROP_FREE_HIGHLIGHT);
 				mFreeHighlightButton
 				.setVisibility((mCropStyle == CropStyle.Free) ? View.VISIBLE
 						: View.INVISIBLE);
@@ -655,11 +656,11 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 	public void onClick(View v) {
 		// These IDs match the setId calls in init. 130023432 is the back button.
 		switch (v.getId()) {
-		case 130023432:
-		case 130023445:
+		case UIGlobalDef.ID_BTN_CROP_BACK:
+		case UIGlobalDef.ID_BTN_CROP_CAMERA:
 			doCloseEyeAnimation();
 			break;
-		case 130023436:
+		case UIGlobalDef.ID_BTN_CROP_SQUARE:
 			mCropStyle = CropStyle.Square;
 			mCropImageView.setCropStyle(mCropStyle);
 			mRectangleHighlightButton.setVisibility(View.INVISIBLE);
@@ -667,7 +668,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			mSquareHighlightButton.setVisibility(View.VISIBLE);
 			mCropImageView.resetPara();
 			break;
-		case 130023438:
+		case UIGlobalDef.ID_BTN_CROP_RECTANGLE:
 			if (mDisplayBitmap != null) {
 				mCropStyle = CropStyle.RectPortrait;
 				mCropImageView.setCropStyle(mCropStyle);
@@ -677,7 +678,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				mCropImageView.resetPara();
 			}
 			break;
-		case 130023440:
+		case UIGlobalDef.ID_BTN_CROP_FREE:
 			mCropStyle = CropStyle.Free;
 			mCropImageView.setCropStyle(mCropStyle);
 			mSquareHighlightButton.setVisibility(View.INVISIBLE);
@@ -685,7 +686,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 			mFreeHighlightButton.setVisibility(View.VISIBLE);
 			mCropImageView.resetPara();
 			break;
-		case 130023434:
+		case UIGlobalDef.ID_BTN_CROP_CROP:
 			LogUtils.LOG(Log.INFO, TAG + "onClick in mbProcessing "
 					+ mbProcessing);
 			long currentTime = System.currentTimeMillis();
@@ -857,7 +858,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (view.getId()) {
-		case 130023434:
+		case UIGlobalDef.ID_BTN_CROP_CROP:
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Sets the pressed text color while the button is held and restores it on release.
@@ -898,7 +899,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 				int[] cropRect = new int[] { dstCropArea.left,
 						dstCropArea.top, dstCropArea.right, dstCropArea.bottom };
 				intent.putExtra("CropRect", cropRect);
-				((Activity) mContext).startActivityForResult(intent, 4106);
+				((Activity) mContext).startActivityForResult(intent, ArcGlobalDef.REQUEST_CODE_EDITIMAGE);
 				((Activity) mContext).overridePendingTransition(0, 0);
 			} catch (Exception e) {
 				LogUtils.LOG(Log.INFO, TAG + "startWorkShop exception" + e);
@@ -936,7 +937,7 @@ public class CropLayout extends RelativeLayout implements OnClickListener,
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 4106: {
+		case ArcGlobalDef.REQUEST_CODE_EDITIMAGE: {
 			if (resultCode == Activity.RESULT_OK) {
 				finishWithResult(data.getData());
 			}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.arcsoft.camera.capturemgr.CaptureCallback;
 import com.arcsoft.camera.capturemgr.CaptureController;
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.engine.CameraEngineInterface;
@@ -143,7 +144,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	protected int getPreferredFlashMode() {
-		return (Integer) mConfigMgr.getConfig(16781321).value;
+		return (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).value;
 		
 	}
 	
@@ -152,11 +153,11 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	protected int getPreferredSceneMode() {
-		return (Integer) mConfigMgr.getConfig(16781316).value;
+		return (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SCENE).value;
 	}
 	
 	protected int getPreferredWhiteBalanceMode() {
-		return (Integer) mConfigMgr.getConfig(16781319).value;
+		return (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_WHITEBALANCE).value;
 	}
 	
 	protected int[] getRelativeSettingItems() {
@@ -166,36 +167,36 @@ public abstract class AbsCameraMode extends RelativeLayout
 	@Override
 	public boolean handleMessage(Message msg) {
 		
-		LogUtils.LOG(4, TAG + " mode handle message " + msg.what);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " mode handle message " + msg.what);
 		switch(msg.what) {
-		case 117571848:
+		case UIGlobalDef.CAMAPP_NOTIFY_SET_FORBID_STATE:
 			forbidPreviewToolBar(false);
 			
 			break;
-		case 117702658:
+		case UIGlobalDef.CAMAPP_MSG_SET_BUSY_STATE:
 			final int count = msg.arg1;
 	    	// Only 0 or 1 faces update the config. Larger counts leave the previous value in
 	    	// place.
 	    	if (0 == count) {		// no face
-	    		mConfigMgr.setConfig(16777217, false);
+	    		mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, false);
 	    	} else if (1 == count) {	// one face
-	    		mConfigMgr.setConfig(16777217, true);
+	    		mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_APP_BUSY, true);
 	    	}
 			break;
 			
-		case 117702663:
-			onUiCmd(117571585, null);
+		case UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS:
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED, null);
 			break;
-		case 117571857: {
+		case UIGlobalDef.CAMAPP_NOTIFY_EYE_OPEN: {
 			// msg.obj must print as a decimal long, or Long.valueOf throws NumberFormatException.
 			mGridLine.onEyesOpen(Long.valueOf(msg.obj.toString()));
 		}
 			break;
-		case 117571856: {
+		case UIGlobalDef.CAMAPP_NOTIFY_EYE_CLOSE: {
 			mGridLine.onEyesClose(Long.valueOf(msg.obj.toString()));
 		}
 			break;
-		case 117571858: {
+		case UIGlobalDef.CAMAPP_NOTIFY_ONRESUME: {
 			mGridLine.onEyesOpen(150L);
 		}
 			break;
@@ -221,7 +222,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	public boolean init(ModeBaseInfo baseInfo) {
 		if(null == baseInfo) return false;
-		LogUtils.LOG(4, TAG + "init <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init <----");
 
 		mLogTime = new LogTimeEx();
 		mLogTime.start_All_TimeAnalysis();
@@ -244,24 +245,24 @@ public abstract class AbsCameraMode extends RelativeLayout
 		
 		mFocusController = baseInfo.focusController;
 		mFaceController = baseInfo.faceController;
-        mPreviewLeftBar = (PreviewLeftBar) mViewGroup.findViewById(134217732);
+        mPreviewLeftBar = (PreviewLeftBar) mViewGroup.findViewById(UIGlobalDef.CAMAPP_LEFT_BAR_ID);
         mPreviewLeftBar.setListener(this);
         
-        mPreviewRightBar = (PreviewRightBar) mViewGroup.findViewById(134217731);
+        mPreviewRightBar = (PreviewRightBar) mViewGroup.findViewById(UIGlobalDef.CAMAPP_RIGHT_BAR_ID);
         mPreviewRightBar.setListener(this);
         
-		mVideoProgBar = (VideoProgressBar) mViewGroup.findViewById(134217739);
+		mVideoProgBar = (VideoProgressBar) mViewGroup.findViewById(UIGlobalDef.CAMAPP_VIDEO_PROGRESS_BAR_ID);
 		mVideoProgBar.setListener(this);
         
-        mPreviewControlBar = (PreviewControlBar) mViewGroup.findViewById(144703545);
+        mPreviewControlBar = (PreviewControlBar) mViewGroup.findViewById(UIGlobalDef.CAMAPP_CONTROL_BAR_ID);
         mPreviewControlBar.setListener(this);
 		
         mViewGroup.setOnTouchListener(this);
 		
-        mGridLine = (GridLine) mViewGroup.findViewById(134217730);
+        mGridLine = (GridLine) mViewGroup.findViewById(UIGlobalDef.CAMAPP_GUIDE_LINE_ID);
 		setGridLineLayout(false);
 		
-		mPreviewLayout = (PreviewLayout) mViewGroup.findViewById(134217729);
+		mPreviewLayout = (PreviewLayout) mViewGroup.findViewById(UIGlobalDef.CAMAPP_PREVIEW_SURFACE_ID);
 		mPreviewLayout.setOnTouchListener(this);
 		
 		LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "init before initEngineParameters cost: " + mLogTime.get_I_TimeSpace());
@@ -279,8 +280,8 @@ public abstract class AbsCameraMode extends RelativeLayout
 		gestureListener.setGestureCallBack(this);
 		mGestureDetector = new GestureDetector(mContext, gestureListener);
 		mMultiTouchDetector = new TouchEventDetector(this);
-		mHelperView = (HelperView) mViewGroup.findViewById(144703505);
-		mBenchmarkView = (TextView) mViewGroup.findViewById(144703508);
+		mHelperView = (HelperView) mViewGroup.findViewById(UIGlobalDef.ID_HELPER_VIEW);
+		mBenchmarkView = (TextView) mViewGroup.findViewById(UIGlobalDef.ID_BENCHMARK_VIEW);
 		
 		// With a handler, toolbar setup is queued and runs after init returns. Without one it runs
 		// inline.
@@ -297,7 +298,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		}
 		
 		LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "init cost total: " + mLogTime.getTotalTimeSpace());
-		LogUtils.LOG(4, TAG + "init ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "init ---->");
 		return true;
 	}
 	
@@ -319,7 +320,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	 * ones, so the latter see any forced preview size. Everything is written once at the end.
 	 */
 	protected boolean initEngineParameters() {
-		LogUtils.LOG(4, TAG + "initEngineParameters <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParameters <----");
 		
 		if (null == mCamEngine) 
 			return false;
@@ -353,7 +354,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		initEngineParamByPreviewSize(params);
 		mCamEngine.setParameters(params);
 			
-		LogUtils.LOG(4, TAG + "initEngineParameters --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParameters --->");
 		return true;
 	}
 	
@@ -369,13 +370,13 @@ public abstract class AbsCameraMode extends RelativeLayout
 				result = true;
 			}
 		}
-		LogUtils.LOG(4, TAG + " isAutoSceneMode: " + result);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " isAutoSceneMode: " + result);
 		return result;
 	}
 	
 	protected boolean isShowHelpGuide() {
 		if (null != mConfigMgr) {			
-			ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16781362);
+			ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_HELP_GUIDE);
 			int ret = ((Integer)result.value).intValue();
 			return (0 != ret);
 		} else {
@@ -412,27 +413,27 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	public int onConfigChanged(int id, Object value){
 		switch (id) { 
-		case 117901398:  
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE:  
 			{
 				int val = (Integer)value;
-				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE, exposure value = " + val);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE, exposure value = " + val);
 				MParameters params = mCamEngine.getMParameters();
 				params.setExposureCompensation(val);		
 				mCamEngine.setParameters(params);
 				changeIconRes(id, value);
 			}
 				break;
-		case 117901392:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS:
 			{
 				int brightness = (Integer)value;
-				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS, brightness value = " + value);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_BRIGHTNESS, brightness value = " + value);
 				MParameters params = mCamEngine.getMParameters();
 				// The UI value is scaled by BRIGHTNESS_STEP before it reaches the engine.
 				params.setBrightness(brightness * ArcGlobalDef.BRIGHTNESS_STEP);		
 				mCamEngine.setParameters(params);
 			}
 			break;
-		case 117901394:      //change the white balance   
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_WHITEBALANCE:      //change the white balance   
 			{
 				// White balance is applied only in auto scene mode. In other scenes the value is
 				// ignored and the icon is not changed.
@@ -444,22 +445,22 @@ public abstract class AbsCameraMode extends RelativeLayout
 
 					changeIconRes(id, value);
 
-					LogUtils.LOG(4, TAG 
+					LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG 
 							+ "receive CAMAPP_NOTIFY_SETTING_COMMON_WHITEBALANCE"
 							+ ",  Set White balance:" + value);
 				}
 			}
 			break;
-		case 117901395:      //change the color effect 
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_EFFECT:      //change the color effect 
 			 {
 				int color_effect_mode = (Integer)value;
 				MParameters params = mCamEngine.getMParameters();
 				params.setColorEffect(color_effect_mode);
 				mCamEngine.setParameters(params);
-				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EFFECT, effect value = " + value);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_EFFECT, effect value = " + value);
 			}
 			break;
-		case 117901401:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ANTI_BANDING:
 			{
 				int antiBanding = (Integer) value;
 				MParameters params = mCamEngine.getMParameters();
@@ -467,12 +468,12 @@ public abstract class AbsCameraMode extends RelativeLayout
 				mCamEngine.setParameters(params);
 			}
 			break;
-		case 117901393:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_ZOOM:
 			{
-				LogUtils.LOG(4, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_ZOOM, zoom value = " + value);
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "receive CAMAPP_NOTIFY_SETTING_COMMON_ZOOM, zoom value = " + value);
 			}
 			break;
-		case 117901400:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_CONTRAST:
 			{
 				int val = (Integer) value;
 
@@ -481,7 +482,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				mCamEngine.setParameters(params);
 			}
 			break;
-		case 117901399:
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_SHARPNESS:
 			{
 				int val = (Integer) value;
 
@@ -490,7 +491,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				mCamEngine.setParameters(params);
 			}
 			break;
-		case 117901397:		  //change scene mode 
+		case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_COMMON_SCENE_MODE:		  //change scene mode 
 			{
 				// The new value itself is not written. The scene mode is re-read from config
 				// through getPreferredSceneMode.
@@ -518,10 +519,10 @@ public abstract class AbsCameraMode extends RelativeLayout
 	@Override
 	public boolean onFinishCapture(boolean bCapture, boolean bRes) {
 		boolean result = false;
-		LogUtils.LOG(4, TAG + " onFinishCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture <---");
 		
 		if (8 != mCameraState) {
-			LogUtils.LOG(4, TAG + " onFinishCapture state is review ");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture state is review ");
 			return result;
 		}
 		if(bRes) {
@@ -540,14 +541,14 @@ public abstract class AbsCameraMode extends RelativeLayout
 		}
 		
 		LogUtils.LogBenchmark(LogUtils.BENCHMARK, TAG + "onFinishCapture others cost: " + mLogTime.get_I_TimeSpace());
-		LogUtils.LOG(4, TAG + " onFinishCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture --->");
 		result = true;
 		return result;
 	}
 	
 	@Override
-	public boolean onGestureCallback(int gestureType, int params1, int params2,
-									int params3) {
+	public boolean onGestureCallback(int gestureType, int x, int y,
+									int ext) {
 		return false;
 	}
 	
@@ -560,7 +561,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 
 			if(mPreviewRightBar != null && mPreviewRightBar.getCameraMode()){
 				if(keyCode == KeyEvent.KEYCODE_BACK){
-					mIBase.onNotify(117571846, null);
+					mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING, null);
 				}
 			}
 			return true;
@@ -573,7 +574,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		case KeyEvent.KEYCODE_CAMERA:
 			if (mPreviewRightBar.getCameraMode())
 			{
-				View view = mPreviewRightBar.findViewById(144703500);
+				View view = mPreviewRightBar.findViewById(UIGlobalDef.ID_BTN_CAMERA);
 				// Fakes a touch-down at (0, 0) on the right bar's view 144703500, so the hardware
 				// key follows the same path as a finger. The event is recycled right after use.
 				MotionEvent eventTouch = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
@@ -584,15 +585,15 @@ public abstract class AbsCameraMode extends RelativeLayout
 			// Starts a long-press timer. If the key is still down after JUtils.getLongPressTime(),
 			// handleMessage turns the message into onUiCmd(117571585). onKeyUp removes the
 			// message, so a short press never gets there.
-			mHandler.sendEmptyMessageDelayed(117702663, JUtils.getLongPressTime());
+			mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS, JUtils.getLongPressTime());
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:		
-			onUiCmd(117571586, null);
-			onUiCmd(117571587, null);
-			mHandler.sendEmptyMessageDelayed(117702663, JUtils.getLongPressTime());
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, null);
+			mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS, JUtils.getLongPressTime());
 			break;
 		case KeyEvent.KEYCODE_FOCUS:
-			onUiCmd(117571586, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, null);
 			break;
 		}
 		
@@ -619,14 +620,14 @@ public abstract class AbsCameraMode extends RelativeLayout
 		case KeyEvent.KEYCODE_CAMERA:
 			if (mPreviewRightBar.getCameraMode())
 			{
-				View view = mPreviewRightBar.findViewById(144703500);
+				View view = mPreviewRightBar.findViewById(UIGlobalDef.ID_BTN_CAMERA);
 				MotionEvent eventTouch = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 						MotionEvent.ACTION_UP, 0, 0, 0);
 				mPreviewRightBar.onTouch(view, eventTouch);
 				eventTouch.recycle();
 			}
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			mHandler.removeMessages(117702663);
+			mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_ON_LONG_PRESS);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -634,14 +635,14 @@ public abstract class AbsCameraMode extends RelativeLayout
 			bRes = true;
 			break;
 		case KeyEvent.KEYCODE_FOCUS:
-			onUiCmd(117571589, null);
+			onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED, null);
 			break;
 		default:	
 			break;
 		}
 		
 		
-		LogUtils.LOG(4, TAG + " onKeyUp bRes " + bRes);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onKeyUp bRes " + bRes);
 		
 		return bRes;
 	}
@@ -654,7 +655,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	@Override
 	public void onMultiTouchEnd(TouchEventDetector detector) {
-		LogUtils.LOG(4, TAG + "OnMultiTouchEnd");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "OnMultiTouchEnd");
 	}
 
 	@Override
@@ -667,13 +668,13 @@ public abstract class AbsCameraMode extends RelativeLayout
 	public int onNotify(int what, Object params) {
 		switch (what) {
 			case 20: {
-				onUiCmd(117571585, null);
+				onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED, null);
 				
 				break;
 			}
-			case 117901445: {
+			case ConfigGlobalDefine.CAMAPP_NOTIFY_MODE_SWITH_STATE: {
 				mbSwitchingMode = (Boolean) params;
-				onUiCmd(117571659, null);
+				onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
 				break;
 			}
 			case 49:
@@ -681,11 +682,11 @@ public abstract class AbsCameraMode extends RelativeLayout
 				calculateOrientation(new_OrDegree);
 				break;
 				
-			case 117571654:
+			case UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED:
 				if (mFocusController != null) {
 					mFocusController.onChangeUILayout();
 				}
-				LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_PREVIEW_CHANGED ");
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " CAMAPP_NOTIFY_PREVIEW_CHANGED ");
 				setGridLineLayout(false);
 				break;
 			default:
@@ -701,9 +702,9 @@ public abstract class AbsCameraMode extends RelativeLayout
 	
 	@Override
 	public boolean onPrepareCapture(boolean bRes) {
-		LogUtils.LOG(4, TAG + " onPrepareCapture <---");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture <---");
 		if (1 != mCameraState && 16 != mCameraState) {
-			LogUtils.LOG(4, TAG + " onPrepareCapture state is review ");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture state is review ");
 			return false;
 		}
 		setCaptureRotation();
@@ -713,29 +714,29 @@ public abstract class AbsCameraMode extends RelativeLayout
 			hideAllHelperToast();
 		}
 		
-		LogUtils.LOG(4, TAG + " onPrepareCapture --->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture --->");
 		return true;
 	}
 	 
 	public void onPreviewSurfaceChanged(){
-		LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged mCameraState="+mCameraState+" <---- ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged mCameraState="+mCameraState+" <---- ");
 		// Preview restarts only in the plain state 1. Any other state, including a paused one, is
 		// left alone.
 		if(mCameraState == 1){
 			mCamEngine.startPreview();
 		}
 		
-		LogUtils.LOG(4, TAG + "onPreviewSurfaceChanged mCameraState="+mCameraState+" ---> ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPreviewSurfaceChanged mCameraState="+mCameraState+" ---> ");
 	}
 	
 	public void onResume(boolean bRes) {
-		LogUtils.LOG(4, TAG + "onResume mCameraState = " + mCameraState + " <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume mCameraState = " + mCameraState + " <----");
 		// clear the paused flag set in pauseMode()
 		mCameraState &=(~0x100);
 		// With no location provider enabled, config item 16781330 is forced to 0.
 		if(!LocationMgr.areProvidersEnabled(mContext))
 		{
-			mConfigMgr.setConfig(16781330, 0);
+			mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION, 0);
 		}
 		// Runs after the pause bit is cleared. States 8, 16 and 4096 are all brought back to 1.
 		// Any other value skips resumeMode and the preview restart entirely.
@@ -773,8 +774,8 @@ public abstract class AbsCameraMode extends RelativeLayout
 		}
 		// Posted after every resume, even when no case matched, so the grid line gets a fixed
 		// eyes-open event 250 ms later.
-		mHandler.sendEmptyMessageDelayed(117571858, 250L);
-		LogUtils.LOG(4, TAG + "onResume ---->");
+		mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_NOTIFY_ONRESUME, 250L);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onResume ---->");
 	}
 	
 	@Override
@@ -813,7 +814,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean res = false;
 		switch (v.getId()) {
-			case 134217729:
+			case UIGlobalDef.CAMAPP_PREVIEW_SURFACE_ID:
 				if (false == res) {
 					// The gesture detector gets the event first. The multi-touch detector sees it
 					// only when the gesture detector did not consume it. Touches on any other
@@ -837,17 +838,17 @@ public abstract class AbsCameraMode extends RelativeLayout
 	public int onUiCmd(int uiCmd, Object params) {
 		int res = 0;
 		switch(uiCmd) {
-			case 117571585:
-			case 117571586:
-			case 117571588:
-			case 117571589:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_LONG_PRESSED:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_RELEASED:
 				// Capture commands are dropped while mbNoEnoughSpace is true. Only the space check
 				// under 117571587 sets the flag or clears it.
 				if (!mbNoEnoughSpace) {
 					res = mCaptureController.onNotify(uiCmd, params);
 				}
 				break;
-			case 117571587: {
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN: {
 				long availableSize = JUtils.getSDCardAvailableSize(false);
 				if (JUtils.MRESULT_SDCARD_NOT_EXIST == availableSize) {
 					if (null != mHelperView) {
@@ -871,23 +872,23 @@ public abstract class AbsCameraMode extends RelativeLayout
 				res = mCaptureController.onNotify(uiCmd, params);
 			}
 				break;
-			case 117571590:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK:
 				if (mCameraState == 1) {
-					mIBase.onNotify(117571656, 0);
+					mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_SWITCH_CAMERA_VIDEO, 0);
 				}
 				break;
-			case 117571591:
-				LogUtils.LOG(4, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK:
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_CLICK ");
 				break;
-			case 117571592:
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_VIEW_NO_MEDIA:
 				if (null != mHelperView) {
 					mHelperView.showSingleToast(getResources().getString(mContext.getResources().getIdentifier("arccam_ids_common_no_media_in_gallery", "string", mContext.getPackageName())), false);
 				}
 				break;
-			case 117571738: {
-				LogUtils.LOG(4, TAG + "click small calendar");
+			case UIGlobalDef.CAMAPP_NOTIFY_RELATIVE_SETTING_CALENDAR: {
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click small calendar");
 				ConfigMgr.MConfigResult result = mConfigMgr
-						.getConfig(16777221);
+						.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE);
 				int[] params0 = new int[2];
 				// Falls back to 0 when the config item is unsupported. Case 117571629 below reads
 				// the value without that check.
@@ -898,46 +899,46 @@ public abstract class AbsCameraMode extends RelativeLayout
 				}
 
 				params0[1] = 1;
-				mIBase.onNotify(117571631, params0);
+				mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_BUYPAGE_OPEN, params0);
 			}
 				break;
-			case 117571655:
+			case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_SENSOR:
 				mIBase.onNotify(uiCmd, params);
 				break;
-			case 117571728:
-				onUiCmd(117571660, params);
+			case UIGlobalDef.CAMAPP_NOTIFY_OPEN_RELATED_DIALOG:
+				onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_OPEN, params);
 				break;
-			case 117571593: {
+			case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_GRID_CLICK: {
 				ConfigMgr.MConfigResult result = 
-					mConfigMgr.getConfig(16781331);
+					mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW);
 				if (result.bSupported) {
 					int mode = ((Integer)result.value).intValue();
 					// Toggles the value: 1 becomes 0, and any other value becomes 1.
 					if (mode == 1) {
-						mConfigMgr.setConfig(16781331, 0);
+						mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW, 0);
 					} else {
-						mConfigMgr.setConfig(16781331, 1);
+						mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GRID_VIEW, 1);
 					}
 				}
 			}
 				break;
-			case 117571663:
-				LogUtils.LOG(4, TAG + "About page Feedback button click");
+			case UIGlobalDef.CAMAPP_NOTIFY_ABOUT_FEEDBACK_CLICK:
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "About page Feedback button click");
 				break;
 
-			case 117571664:
-				LogUtils.LOG(4, TAG + "About page dismiss");
+			case UIGlobalDef.CAMAPP_NOTIFY_ABOUT_PAGE_DISMISS:
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "About page dismiss");
 				break;
-			case 117571629:
+			case UIGlobalDef.CAMAPP_NOTIFY_CALENDAR_ITEM_CLICK:
 			{
-				onUiCmd(117571659, null);
+				onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
 				int[] param = new int[2];
-				param[0] = (Integer)mConfigMgr.getConfig(16777221).value;
+				param[0] = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CURRENT_MODE).value;
 				param[1] = 1;
-				mIBase.onNotify(117571631, param);
+				mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_BUYPAGE_OPEN, param);
 			}
 			break;
-			case 117571729:
+			case UIGlobalDef.CAMAPP_NOTIFY_CLOSE_RELATED_DIALOG:
 			{
 				// Needs a non-null mHandler. The toast is shown later, on the handler's thread.
 				mHandler.post(new Runnable(){
@@ -950,7 +951,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 					}});
 			}
 			break;
-			case 117571848:
+			case UIGlobalDef.CAMAPP_NOTIFY_SET_FORBID_STATE:
 				forbidPreviewToolBar(false);
 				break;
 			default:
@@ -968,7 +969,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	protected void pauseMode() {
-		LogUtils.LOG(4, TAG + " pauseMode ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " pauseMode ");
 		if(mCaptureController != null){
 			// The capture controller is not reset while the right bar reports suspended.
 			if (!mPreviewRightBar.isSuspended()) {
@@ -999,7 +1000,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	protected void resumeMode() {
-		LogUtils.LOG(4, TAG + " resumeMode ");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " resumeMode ");
 		
 		showLongHelperToast();
 		
@@ -1032,14 +1033,14 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	public void rotateUI(int orientation) {
-		LogUtils.LOG(4, TAG + "rotateUI orientation=" + orientation);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "rotateUI orientation=" + orientation);
 		if(mHelperView != null) {
 			mHelperView.rotate(orientation, true);
 		}
 		
 		// The orientation is stored and broadcast before the icons rotate.
 		m_lorientation = orientation;
-		mIBase.onNotify(117571668, orientation);
+		mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_ROTATE_BUY_PAGE, orientation);
 		rotatePreviewIcons(orientation);
 	}
 
@@ -1047,7 +1048,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		// A null buffer saves nothing. With bSynSave set, the call blocks until the saver is done.
 		if(data != null)
 		{
-			MSize size = (MSize)mConfigMgr.getConfig(16781314).value;
+			MSize size = (MSize)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_IMAGE_SIZE).value;
 			mImageSaver.addImage(data, path, true, mCaptureOrientation, size.width, size.height);
 			if (bSynSave) {
 				mImageSaver.waitDone();
@@ -1131,7 +1132,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				// Camera switching is enabled only with more than one camera, and is not touched
 				// while a timer runs.
 				boolean enable = mCamEngine.getNumOfCameras() > 1 ? true : false;
-				mPreviewControlBar.setButtonEnable(144703496, enable);
+				mPreviewControlBar.setButtonEnable(UIGlobalDef.ID_BTN_FRONT_BACK, enable);
 			}
 		}
 		
@@ -1169,7 +1170,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		try{
     		Intent intent = new Intent();  		
     		intent.setAction("arcsoft.action.quickview");
-    		intent.putExtra("camera_orientation_key", (Integer)mConfigMgr.getConfig(16777223).value);
+    		intent.putExtra("camera_orientation_key", (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value);
 			((Activity)mContext).startActivityForResult(intent, 4098);
 		} catch(ActivityNotFoundException e) {
 			// The state is reset to 1 before forbidPreviewToolBar, because that call returns early
@@ -1182,12 +1183,12 @@ public abstract class AbsCameraMode extends RelativeLayout
 	}
 	
 	public void unInit() {
-		LogUtils.LOG(4, TAG + "unInit <----");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "unInit <----");
 		if (null != mCaptureController) {
 			mCaptureController.reset();
 		}
 		
-		LogUtils.LOG(4, TAG + "unInit ---->");
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "unInit ---->");
 	}
 	
 	protected void unsetToolBarUI() {
@@ -1221,7 +1222,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		// getIdentifier returns 0 when a name is not found. A 0 here, or a flash mode not listed
 		// above, leaves the icon unchanged.
 		if (0 != preIconRes) {
-			mPreviewControlBar.setImageRes(144703497,preIconRes);
+			mPreviewControlBar.setImageRes(UIGlobalDef.ID_BTN_FLASH,preIconRes);
 		}
 	}
 
@@ -1250,7 +1251,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 		 * Request orientation is given in degrees, or
 		 * 	OrientationEventListener.ORIENTATION_UNKNOWN
 		 * */
-		ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16777223);
+		ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION);
 		if (result.bSupported) {
 			if(Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 13 && newOrientation != OrientationEventListener.ORIENTATION_UNKNOWN)
 			{
@@ -1279,7 +1280,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 			}
 
 			if (orten != defaultOrten) {
-				mConfigMgr.setConfig(16777223, orten);
+				mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_ORIENTATION, orten);
 				rotateUI(orten);
 			}
 		}
@@ -1296,7 +1297,7 @@ public abstract class AbsCameraMode extends RelativeLayout
 				getCurrentCameraId());
 		
 		mCaptureOrientation = 0;
-		int uiRotation = (Integer)mConfigMgr.getConfig(16777223).value;
+		int uiRotation = (Integer)mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value;
 		switch (uiRotation) {
 			case 1:
 				if (mConfigMgr.isMain()) {
@@ -1403,9 +1404,9 @@ public abstract class AbsCameraMode extends RelativeLayout
 	 */
 	public void forbidPreviewToolBar(boolean bForbid)
 	{
-		LogUtils.LOG(4, TAG + " forbidPreviewToolBar bForbid = " + bForbid);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " forbidPreviewToolBar bForbid = " + bForbid);
 		if(mCameraState != 16 && mCameraState != 1){
-			LogUtils.LOG(4, TAG + " forbidPreviewToolBar state is review ");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " forbidPreviewToolBar state is review ");
 			return;
 		}
 		// mbEnableEvent gates onKeyDown and onKeyUp, so forbidding the toolbar also blocks

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigGlobalDefine;
 import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.crop.CropActivity;
 import com.arcsoft.camera.engine.CameraEngineInterface;
@@ -16,6 +17,8 @@ import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.systemmgr.BitmapUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
+import com.arcsoft.camera.ui.UIGlobalDef;
+import com.arcsoft.camerahawk.ArcGlobalDef;
 
 public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.PictureCallback,
         CameraEngineInterface.PreviewCallback {
@@ -42,21 +45,21 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        case 117571595: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK: {
             Intent intent = new Intent(mContext, CropActivity.class);
             intent.putExtra("crop_full_path", mFileName);
             intent.putExtra("bisedited", mbIsEdited);
             intent.putExtra("crop_width", miCropWidth);
             intent.putExtra("crop_height", miCropHeight);
             ((Activity) mContext).startActivityForResult(intent,
-                    4105);
+                    ArcGlobalDef.REQUEST_CODE_CROPIMAGE);
             ((Activity) mContext).overridePendingTransition(0, 0);
             }
             break;
-        case 117702691:
+        case UIGlobalDef.CAMAPP_MSG_NOEFFECT_SAVE_DONE:
             takePictureSucessfully(true);
             break;
-        case 117702694:
+        case UIGlobalDef.CAMAPP_DELAY_START_UPDATE_IMAGE:
             mPreviewRightBar.refreshGallery(true);
             break;
         default:
@@ -76,7 +79,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             // Frames are delivered to onPreviewFrame, which ignores them.
             mCamEngine.enablePreviewCallback(true, this);
             if (mPreviewRightBar != null) {
-                mPreviewRightBar.setBtnEnable(144703500, true);
+                mPreviewRightBar.setBtnEnable(UIGlobalDef.ID_BTN_CAMERA, true);
             }
             if (mPreviewLeftBar != null) {
                 m_lorientation = mPreviewLeftBar.getOrientation();
@@ -87,77 +90,77 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     protected void initEngineParamByMode(MParameters param) {
-        LogUtils.LOG(4, TAG + "initEngineParamByMode <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParamByMode <----");
         
-        mConfigMgr.setConfig(16781330,
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION,
                 1);
         mCamEngine.setMode(getEngineMode());
-        LogUtils.LOG(4, TAG + "camera init, set mode normal");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, set mode normal");
 
         // Each setting is applied only when the config reports it as supported. The value is cast
         // to Integer, and unboxing a null value into an int throws NullPointerException.
-        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16781319);
+        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_WHITEBALANCE);
         if (result.bSupported) {
             param.setWhiteBalance((Integer) result.value);
-            LogUtils.LOG(4, TAG + "camera init, set whiteblance w " + (Integer) result.value);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, set whiteblance w " + (Integer) result.value);
         }
 
-        result = mConfigMgr.getConfig(16781320);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO);
         if (result.bSupported) {
             int iIso = (Integer) (result.value);
             param.setISO(iIso);
-            LogUtils.LOG(4, TAG + "camera init, get iIso: " + iIso);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get iIso: " + iIso);
         }
 
-        result = mConfigMgr.getConfig(16781328);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_EXPOSURE);
         if (result.bSupported) {
             int iExp = (Integer) (result.value);
             param.setExposureCompensation(iExp);
-            LogUtils.LOG(4, TAG + "camera init, get exposure: " + iExp);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get exposure: " + iExp);
         }
 
         
-        result = mConfigMgr.getConfig(16781324);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SHARPNESS);
        if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setSharpness(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get sharpness: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get sharpness: " + iValue);
         }
 
-        result = mConfigMgr.getConfig(16781325);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CONTRAST);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setContrast(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get contrast: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get contrast: " + iValue);
         }
 
-        result = mConfigMgr.getConfig(16781327);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ANTIBANDING);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setAntiBanding(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get anti banding: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get anti banding: " + iValue);
         }
 
-        result = mConfigMgr.getConfig(16781354);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_AUTO_EXPOSURE);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setAutoExposure(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get auto exposure: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get auto exposure: " + iValue);
         }
         
-        result = mConfigMgr.getConfig(16781355);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ZONE_AF);
         if (result.bSupported) {
             int iValue = (Integer) (result.value);
             param.setSelectableZoneAF(iValue);
-            LogUtils.LOG(4, TAG + "camera init, get Selectable Zone-AF: " + iValue);
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "camera init, get Selectable Zone-AF: " + iValue);
         }
              
-        LogUtils.LOG(4, TAG + "initEngineParamByMode ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParamByMode ---->");
     }
 
     @Override
     public boolean onCancelCapture() {
-        LogUtils.LOG(4, TAG + "cancelCapture");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "cancelCapture");
         // Cancelling reports the capture as finished with every flag false.
         mCaptureController.setCaptureFinishedwithDCF(false, false, false);
         return true;
@@ -168,7 +171,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         int iRet = 0;
         switch (configCmd) {
         // Delegated, but 0 is returned whatever the base class returns.
-        case 117901313: {
+        case ConfigGlobalDefine.CAMAPP_NOTIFY_SETTING_PHOTO_IMAGESIZE: {
 
             super.onConfigChanged(configCmd, param);
         }
@@ -187,30 +190,30 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     public boolean onFinishCapture(boolean save, boolean wait) {
-        LogUtils.LOG(4, TAG + " onFinishCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture <---");
         boolean result = super.onFinishCapture(save, wait);
         if (!result) {
             return false;
         }
-        LogUtils.LOG(4, TAG + " onFinishCapture --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onFinishCapture --->");
         return true;
     }
 
     @Override
-    public int onNotify(int arg1, Object arg2) {
+    public int onNotify(int what, Object subWhat) {
         int iRet = 0;
-        switch (arg1) {
+        switch (what) {
         // The base result is discarded here and 0 is returned.
-        case 117571654: {
-            super.onNotify(arg1, arg2);
+        case UIGlobalDef.CAMAPP_NOTIFY_PREVIEW_CHANGED: {
+            super.onNotify(what, subWhat);
         }
             break;
-        case 117571665: {
+        case UIGlobalDef.CAMAPP_NOTIFY_SHOW_SHORT_HELP_TOAST: {
             showShortHelperToast();
         }
             break;
         default:
-            iRet = super.onNotify(arg1, arg2);
+            iRet = super.onNotify(what, subWhat);
             break;
         }
         return iRet;
@@ -224,17 +227,17 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         // Only a callback that arrives while capturing (state 8, set when startCapture returns 0)
         // is processed; any other is dropped.
         if (mCameraState != 8) {
-            LogUtils.LOG(1, TAG + "onPictureTaken state is error!");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_ERR, TAG + "onPictureTaken state is error!");
             return;
         }
         mbCameraBusy = false;
-        LogUtils.LOG(4, TAG + TAG + "onPictureTaken normal callback");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + TAG + "onPictureTaken normal callback");
         super.onPictureTaken(jpegData);
     }
 
     @Override
     public boolean onPrepareCapture(boolean save) {
-        LogUtils.LOG(4, TAG + " onPrepareCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture <---");
         boolean result = super.onPrepareCapture(save);
         if (!result) {
             return false;
@@ -242,7 +245,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         // Shown only when the base class accepted the prepare; it is hidden again when switching
         // to video.
         mPreviewRightBar.setGalleryMaskVisibility(View.VISIBLE);
-        LogUtils.LOG(4, TAG + " onPrepareCapture --->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onPrepareCapture --->");
         return true;
     }
 
@@ -254,7 +257,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     public void onSingleTouchCancel(int x, int y) {
         super.onSingleTouchCancel(x, y);
         // Drops any pending 117702688 message once the touch is cancelled.
-        mHandler.removeMessages(117702688);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_LONG_PRESS);
     }
 
     @Override
@@ -266,12 +269,12 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     public void onSingleTouchUp(int x, int y) {
         super.onSingleTouchUp(x, y);
         // Drops any pending 117702688 message once the touch is released.
-        mHandler.removeMessages(117702688);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_LONG_PRESS);
     }
 
     @Override
     public boolean onStartBurstCapture() {
-        LogUtils.LOG(4, TAG + TAG + "onStartBurstCapture");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + TAG + "onStartBurstCapture");
         boolean bOK = true;
         // Same state rule as onStartCapture, but only the third callback slot is given this
         // object.
@@ -281,9 +284,9 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
                 mbCameraBusy = true;
                 mCameraState = 8;
             }
-            LogUtils.LOG(4, TAG + " onStartBurstCapture <---");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartBurstCapture <---");
         } else {
-            LogUtils.LOG(4, TAG + " onStartBurstCapture mCameraState is error mCameraState = "
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartBurstCapture mCameraState is error mCameraState = "
                     + mCameraState);
             bOK = false;
         }
@@ -293,7 +296,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     public boolean onStartCapture() {
-        LogUtils.LOG(4, TAG + " onStartCapture <---");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture <---");
         boolean bOK = true;
         // Snapshots the orientation at shutter time so a later rotation does not change how the
         // picture is mirrored.
@@ -307,9 +310,9 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
                 mCameraState = 8;
             }
             mLogTime.start_All_TimeAnalysis();
-            LogUtils.LOG(4, TAG + " onStartCapture <---");
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture <---");
         } else {
-            LogUtils.LOG(4, TAG + " onStartCapture mCameraState is error mCameraState = "
+            LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + " onStartCapture mCameraState is error mCameraState = "
                     + mCameraState);
             bOK = false;
         }
@@ -321,13 +324,13 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
     public int onUiCmd(int cmd, Object param) {
         int iRet = 0;
         switch (cmd) {
-        case 117571586: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED: {
             setFocusMode(0);
             mFocusController.NeedResetFocusMode(true);
             iRet = mCaptureController.onNotify(cmd, param);
         }
             break;
-        case 117571595: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK: {
             // Ignores repeat crop requests until resumeMode clears the flag, so CropActivity is
             // started at most once per resume.
             if(mbProcessing)
@@ -339,15 +342,15 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             intent.putExtra("crop_width", miCropWidth);
             intent.putExtra("crop_height", miCropHeight);
             ((Activity) mContext).startActivityForResult(intent,
-                    4105);
+                    ArcGlobalDef.REQUEST_CODE_CROPIMAGE);
             ((Activity) mContext).overridePendingTransition(0, 0);
         }
             break;
-        case 117571669: {
+        case UIGlobalDef.CAMAPP_NOTIFY_GRIDLINE_HIDE: {
             mGridLine.setVisibility(View.VISIBLE);
         }
             break;
-        case 117571843: {
+        case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_VIDEO_MODE: {
             mPreviewRightBar.setGalleryMaskVisibility(View.INVISIBLE);
             // The product is computed in int before the cast to double, then the quotient is
             // truncated. Delay runs from 150 ms when the bar is unscrolled down to 0 ms when
@@ -378,15 +381,15 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onUiCmd(117571590, null);
+                    onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK, null);
                 }
             }, delay+delay2);
             }
             break;
         // Consumed here without reaching the base class.
-        case 117571845:
+        case UIGlobalDef.CAMAPP_NOTIFY_SET_NEXT_BUUTON_STATE:
             break;
-        case 117571846: {
+        case UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING: {
              mIBase.onNotify(cmd, null);
         }
             break;
@@ -399,7 +402,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
 
     @Override
     public void pauseMode() {
-        LogUtils.LOG(4, TAG + "onPause <----");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPause <----");
         if (mProcessPictureThread != null) {
             try {
                 mProcessPictureThread.join();
@@ -415,7 +418,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
             }
         }
         super.pauseMode();
-        LogUtils.LOG(4, TAG + "onPause mCameraState=" + mCameraState + "---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onPause mCameraState=" + mCameraState + "---->");
     }
 
     @Override
@@ -453,7 +456,7 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
                 // otherwise the saved file goes to startWorkShop.
                 if (mbIsEdited) {
                     mHandler.sendEmptyMessageDelayed(
-                            117571595, 100);
+                            UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK, 100);
                 } else {
                     Uri uri = Uri.parse(mFileName);
                     startWorkShop(uri);
@@ -508,26 +511,26 @@ public class ModeAuto extends ModeBaseCamera implements CameraEngineInterface.Pi
         // setParameters call before the base class tears down.
         MParameters param = mCamEngine.getMParameters();
 
-        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(16781320);
+        ConfigMgr.MConfigResult result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ISO);
         if (result.bSupported) {
             param.setISO(0);
         }
 
-        result = mConfigMgr.getConfig(16781328);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_EXPOSURE);
         if (result.bSupported) {
             param.setExposureCompensation(0);
         }
 
-        result = mConfigMgr.getConfig(16781324);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_SHARPNESS);
         if (result.bSupported) {
             param.setSharpness(10);
         }
 
-        result = mConfigMgr.getConfig(16781325);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_CONTRAST);
         if (result.bSupported) {
             param.setContrast(5);
         }
-        result = mConfigMgr.getConfig(16781319);
+        result = mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_WHITEBALANCE);
         if (result.bSupported) {
             param.setWhiteBalance(0);
         }

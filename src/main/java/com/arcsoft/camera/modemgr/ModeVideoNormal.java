@@ -5,12 +5,15 @@ import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera.configmgr.ConfigMgr.MConfigResult;
+import com.arcsoft.camera.engine.EngineGlobalDefine;
 import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera.engine.def.MSize;
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
+import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camerahawk.ArcGlobalDef;
 
 public class ModeVideoNormal extends ModeBaseVideo {
@@ -45,7 +48,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
     protected void doSnapshot() {
         //At most one snapshot per 1000ms
         if (!mSnapshotInProgress && (System.currentTimeMillis() - mLastSnapShotTime >= 1000) && mCameraState == 8) {
-            int bSupport = (Integer) mConfigMgr.getConfig(16781351).value;
+            int bSupport = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_TOUCH_FOCUS).value;
             if (bSupport == 2) {
                 Camera camera = mCamEngine.getHardwareCamera();
                 if (camera != null ) {
@@ -56,8 +59,8 @@ public class ModeVideoNormal extends ModeBaseVideo {
                             saveSnapshot(jpegData);
                             // Dropping any queued message first leaves at most one pending clear,
                             // which fires 500 ms after the latest save.
-                            mHandler.removeMessages(117702666);
-                            mHandler.sendEmptyMessageDelayed(117702666, 500);
+                            mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_SNAPSHOT_FINISH);
+                            mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_SNAPSHOT_FINISH, 500);
                         }
                         
                     });
@@ -122,7 +125,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
 
         switch (msg.what) {
         // Returns false even though the message is handled here.
-        case 117702666:{
+        case UIGlobalDef.CAMAPP_MSG_SNAPSHOT_FINISH:{
             mPreviewRightBar.setCoverBmp(false);
             mSnapshotInProgress = false;
             break;
@@ -149,8 +152,8 @@ public class ModeVideoNormal extends ModeBaseVideo {
 
     @Override
     protected void initEngineParamByMode(MParameters parameters) {
-        LogUtils.LOG(4, TAG + "initEngineParamByMode <----");
-        mConfigMgr.setConfig(16781330, 0);
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParamByMode <----");
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_GPS_LOCATION, 0);
 
         //Profile
         mCamEngine.setMode(getEngineMode());
@@ -161,7 +164,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
       
         mProperties.mDurationLimit = 0;
         mProperties.mMaxFileSize = 0;
-        LogUtils.LOG(4, TAG + "initEngineParamByMode ---->");
+        LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "initEngineParamByMode ---->");
     }
 
     @Override
@@ -178,7 +181,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
     @Override
     public void onSingleTouchCancel(int x, int y) {
         super.onSingleTouchCancel(x, y);
-        mHandler.removeMessages(117702688);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_LONG_PRESS);
     }
 
     @Override
@@ -191,13 +194,13 @@ public class ModeVideoNormal extends ModeBaseVideo {
      */
     @Override
     public void onSingleTouchDown(int x, int y) {
-        mHandler.sendEmptyMessageDelayed(117702688, 200);
+        mHandler.sendEmptyMessageDelayed(UIGlobalDef.CAMAPP_MSG_LONG_PRESS, 200);
     }
 
     @Override
     public void onSingleTouchUp(int x, int y) {
         super.onSingleTouchUp(x, y);
-        mHandler.removeMessages(117702688);
+        mHandler.removeMessages(UIGlobalDef.CAMAPP_MSG_LONG_PRESS);
     }
 
     @Override
@@ -205,7 +208,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
         int bRet = 0;
 
         switch (what) {
-        case 117834241:
+        case EngineGlobalDefine.NotifyType.MSG_MEDIA_RECORDER_EVENT_INFO:
             stopRecord(false);
             break;
 
@@ -221,7 +224,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
     public int onUiCmd(int what, Object subWhat) {
         // Every case falls through to super.onUiCmd, so the base class also sees handled commands.
         switch (what) {
-        case 117571587: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN: {
             if (subWhat == mPreviewControlBar) {
                 mPreviewLeftBar.setBAutoRecord(mPreviewControlBar.getBAutoRecord());
                 mPreviewRightBar.setBAutoRecord(mPreviewControlBar.getBAutoRecord());
@@ -229,7 +232,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
             break;
         }
 
-        case 117571588: {
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP: {
             if (subWhat == mPreviewControlBar) {
                 mPreviewLeftBar.setBAutoRecord(mPreviewControlBar.getBAutoRecord());
                 mPreviewRightBar.setBAutoRecord(mPreviewControlBar.getBAutoRecord());
@@ -241,27 +244,27 @@ public class ModeVideoNormal extends ModeBaseVideo {
             break;
         }
             
-        case 117571597:
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMER:
             if (subWhat == mPreviewControlBar) {
                 mPreviewRightBar.setBAutoRecord(mPreviewLeftBar.getBAutoRecord());
                 mPreviewRightBar.setIsTimering(true);
                 mPreviewControlBar.setIsTimering(true);
             }
             mVideoProgBar.videoSelectEnabled(false);
-            mIBase.onNotify(117571597, subWhat);
+            mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMER, subWhat);
         
             break;
 
-        case 117571598:
+        case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL:
             mPreviewLeftBar.setBAutoRecord(false);
             mPreviewControlBar.setBAutoRecord(false);
             mPreviewRightBar.setBAutoRecord(false);
             mVideoProgBar.videoSelectEnabled(true);
-            mIBase.onNotify(117571598, subWhat);
+            mIBase.onNotify(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_AUTORECORD_TIMERCANCEL, subWhat);
 
             break;
 
-        case 117571844: { //Switch to Camera
+        case UIGlobalDef.CAMAPP_NOTIFY_SWITCH_TO_CAMERA_MODE: { //Switch to Camera
             // The delay scales with how far the right bar is scrolled, up to 150 ms per screen
             // width. Example: scrolled half a screen gives 75 ms, so hideTime is 300 - 75 = 225
             // and 117571590 is sent at 300 ms.
@@ -296,7 +299,7 @@ public class ModeVideoNormal extends ModeBaseVideo {
             mHandler.postDelayed(new Runnable(){
                 @Override
                 public void run() {
-                    onUiCmd(117571590, null);
+                    onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK, null);
                 }
                 
             }, mTime + hideTime);

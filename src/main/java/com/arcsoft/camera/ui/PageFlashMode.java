@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.engine.CameraSettings;
 import com.arcsoft.camera.modemgr.OpenPageController;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ScaleUtils;
@@ -89,7 +90,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             mBtnFlashOff.setGravity(Gravity.CENTER);
             // These ids are also used by the RIGHT_OF/LEFT_OF rules in initLayout and by the
             // switch in onClick, so all three places must keep the same numbers.
-            mBtnFlashOff.setId(144703492);
+            mBtnFlashOff.setId(UIGlobalDef.ID_BTN_FLASH_OFF);
             addView(mBtnFlashOff);
     
             mBtnFlashTorch = new TextView(mContext);
@@ -101,7 +102,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mContext.getResources().getDimension(mContext.getResources().getIdentifier( "arccam_title_bar_btn_sub_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashTorch.setTextColor(mContext.getResources().getColorStateList(mContext.getResources().getIdentifier("arccam_color_btn_text", "color", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashTorch.setGravity(Gravity.CENTER);
-            mBtnFlashTorch.setId(144703491);
+            mBtnFlashTorch.setId(UIGlobalDef.ID_BTN_FLASH_TORCH);
             addView(mBtnFlashTorch);
         }
         else {
@@ -114,7 +115,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mContext.getResources().getDimension(mContext.getResources().getIdentifier( "arccam_title_bar_btn_sub_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashAuto.setTextColor(mContext.getResources().getColorStateList(mContext.getResources().getIdentifier("arccam_color_btn_text", "color", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashAuto.setGravity(Gravity.CENTER);
-            mBtnFlashAuto.setId(144703489);
+            mBtnFlashAuto.setId(UIGlobalDef.ID_BTN_FLASH_AUTO);
             addView(mBtnFlashAuto);
     
             mBtnFlashOn = new TextView(mContext);
@@ -126,7 +127,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mContext.getResources().getDimension(mContext.getResources().getIdentifier( "arccam_title_bar_btn_sub_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashOn.setTextColor(mContext.getResources().getColorStateList(mContext.getResources().getIdentifier("arccam_color_btn_text", "color", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashOn.setGravity(Gravity.CENTER);
-            mBtnFlashOn.setId(144703490);
+            mBtnFlashOn.setId(UIGlobalDef.ID_BTN_FLASH_ON);
             addView(mBtnFlashOn);
     
             mBtnFlashOff = new TextView(mContext);
@@ -138,7 +139,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mContext.getResources().getDimension(mContext.getResources().getIdentifier( "arccam_title_bar_btn_sub_text_size", "dimen", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashOff.setTextColor(mContext.getResources().getColorStateList(mContext.getResources().getIdentifier("arccam_color_btn_text", "color", ArcGlobalDef.RESOURCE_PACKAGE_NAME)));
             mBtnFlashOff.setGravity(Gravity.CENTER);
-            mBtnFlashOff.setId(144703492);
+            mBtnFlashOff.setId(UIGlobalDef.ID_BTN_FLASH_OFF);
             addView(mBtnFlashOff);
         }
     }
@@ -146,24 +147,24 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
     private void initLayout() {
         // The orientation config is unboxed from Integer. A null or non-Integer value throws here,
         // and a value outside 0–3 leaves the orientation at 0.
-        switch ((Integer) mConfigMgr.getConfig(16777223).value) {
-            case 0:
+        switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
+            case ConfigMgr.ORIENTATION_LANDSCAPE:
                 mCurrentOrientation = 90;
                 break;
-            case 1:
+            case ConfigMgr.ORIENTATION_PORTRAIT:
                 mCurrentOrientation = 0;
                 break;
-            case 2:
+            case ConfigMgr.ORIENTATION_LAND_REV:
                 mCurrentOrientation = -90;
                 break;
-            case 3:
+            case ConfigMgr.ORIENTATION_PORT_REV:
                 mCurrentOrientation = 180;
                 break;
         }
         
         // The bar opens with the stored flash mode as the selection, and that value decides the
         // button order and offsets below.
-        mSelectedFlashMode = (Integer) mConfigMgr.getConfig(16781321).value;
+        mSelectedFlashMode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).value;
         
         // This is set before the buttons animate in, so clicks are accepted as soon as the bar is
         // built.
@@ -184,7 +185,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             layoutParamBtnFlashTorch.addRule(RelativeLayout.CENTER_VERTICAL);
             // The torch button is placed by the off button's id, so the off button must carry id
             // 144703492.
-            layoutParamBtnFlashTorch.addRule(RelativeLayout.LEFT_OF, 144703492);
+            layoutParamBtnFlashTorch.addRule(RelativeLayout.LEFT_OF, UIGlobalDef.ID_BTN_FLASH_OFF);
             layoutParamBtnFlashTorch.leftMargin = ScaleUtils.scale(20);
             layoutParamBtnFlashTorch.rightMargin = ScaleUtils.scale(32);
             mBtnFlashTorch.setLayoutParams(layoutParamBtnFlashTorch);
@@ -198,13 +199,13 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             // other two chain to its right by id. For example, with auto selected the order is
             // auto, off, on. Values other than 0–2 add no position rule and no show animation.
             switch (mSelectedFlashMode) {
-                case 0:
+                case CameraSettings.VALUE_FLASH_AUTO:
                     layoutParamBtnFlashAuto.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParamBtnFlashAuto.leftMargin = ScaleUtils.scale(20);
                     mAnimFlashAutoDeltaX = 0;
                     break;
-                case 1:
-                    layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, 144703490);
+                case CameraSettings.VALUE_FLASH_OFF:
+                    layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_ON);
                     layoutParamBtnFlashAuto.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashAuto.rightMargin = ScaleUtils.scale(20);
                     // A button's offset is its distance in slots from the selected button. One
@@ -213,8 +214,8 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     mAnimFlashAutoDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32) * 2;
                     setShowAnimation(mAnimShowFlashAuto, mAnimFlashAutoDeltaX);
                     break;
-                case 2:
-                    layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, 144703490);
+                case CameraSettings.VALUE_FLASH_ON:
+                    layoutParamBtnFlashAuto.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_ON);
                     layoutParamBtnFlashAuto.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashAutoDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
                     setShowAnimation(mAnimShowFlashAuto, mAnimFlashAutoDeltaX);
@@ -228,20 +229,20 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.height));
             layoutParamBtnFlashOn.addRule(RelativeLayout.CENTER_VERTICAL);
             switch (mSelectedFlashMode) {
-                case 0:
-                    layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, 144703492);
+                case CameraSettings.VALUE_FLASH_AUTO:
+                    layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_OFF);
                     layoutParamBtnFlashOn.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashOn.rightMargin = ScaleUtils.scale(20);
                     mAnimFlashOnDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32) * 2;
                     setShowAnimation(mAnimShowFlashOn, mAnimFlashOnDeltaX);
                     break;
-                case 1:
-                    layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, 144703492);
+                case CameraSettings.VALUE_FLASH_OFF:
+                    layoutParamBtnFlashOn.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_OFF);
                     layoutParamBtnFlashOn.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashOnDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
                     setShowAnimation(mAnimShowFlashOn, mAnimFlashOnDeltaX);
                     break;
-                case 2:
+                case CameraSettings.VALUE_FLASH_ON:
                     layoutParamBtnFlashOn.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParamBtnFlashOn.leftMargin = ScaleUtils.scale(20);
                     mAnimFlashOnDeltaX = 0;
@@ -255,19 +256,19 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                     ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.height));
             layoutParamBtnFlashOff.addRule(RelativeLayout.CENTER_VERTICAL);
             switch (mSelectedFlashMode) {
-                case 0:
-                    layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, 144703489);
+                case CameraSettings.VALUE_FLASH_AUTO:
+                    layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_AUTO);
                     layoutParamBtnFlashOff.leftMargin = ScaleUtils.scale(32);
                     mAnimFlashOffDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32);
                     setShowAnimation(mAnimShowFlashOff, mAnimFlashOffDeltaX);
                     break;
-                case 1:
+                case CameraSettings.VALUE_FLASH_OFF:
                     layoutParamBtnFlashOff.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     layoutParamBtnFlashOff.leftMargin = ScaleUtils.scale(20);
                     mAnimFlashOffDeltaX = 0;
                     break;
-                case 2:
-                    layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, 144703489);
+                case CameraSettings.VALUE_FLASH_ON:
+                    layoutParamBtnFlashOff.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.ID_BTN_FLASH_AUTO);
                     layoutParamBtnFlashOff.leftMargin = ScaleUtils.scale(32);
                     layoutParamBtnFlashOff.rightMargin = ScaleUtils.scale(20);
                     mAnimFlashOffDeltaX = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_BUTTON_SIZE.width + 32) * 2;
@@ -368,8 +369,8 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             nWidth = ScaleUtils.scale(UIGlobalDef.FLASH_BAR_CAMERA_SIZE.width);
         }
         
-        switch ((Integer) mConfigMgr.getConfig(16777223).value) {
-            case 0:
+        switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
+            case ConfigMgr.ORIENTATION_LANDSCAPE:
                 nOrientation = 90;
                 nMarginTop = ScaleUtils.scale(20) + nWidth / 2;
                 // The half-width terms offset for setRotation, which turns the view about its
@@ -379,17 +380,17 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
                 break;
             
             // Orientations 1 and 3 leave the bar unrotated with zero top and right margins.
-            case 1:
+            case ConfigMgr.ORIENTATION_PORTRAIT:
                 nOrientation = 0;
                 break;
                 
-            case 2:
+            case ConfigMgr.ORIENTATION_LAND_REV:
                 nOrientation = 90;
                 nMarginTop = ScaleUtils.scale(20) + nWidth / 2;
                 nMarginRight = ScaleUtils.scale(0) + ScaleUtils.scale(UIGlobalDef.LEFT_BAR_SWITCH_BUTTON_SIZE.width) * 5 / 2 + ScaleUtils.scale(110) - nWidth / 2;
                 break;
                 
-            case 3:
+            case ConfigMgr.ORIENTATION_PORT_REV:
                 nOrientation = 0;
                 break;
         }
@@ -410,7 +411,7 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             // to the right of the view with id 134217732. Video mode uses the larger bottom
             // margin.
             layoutParamPageFlash.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParamPageFlash.addRule(RelativeLayout.RIGHT_OF, 134217732);
+            layoutParamPageFlash.addRule(RelativeLayout.RIGHT_OF, UIGlobalDef.CAMAPP_LEFT_BAR_ID);
             setRotation(90);
             if (mConfigMgr.isVideoMode()) {
                 layoutParamPageFlash.bottomMargin = ScaleUtils.scale(160);
@@ -430,8 +431,8 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
         
         // The old value is read before the new selection is written, so the comparison below tells
         // whether the user picked a different mode while the bar was open.
-        int nFlashMode = (Integer) mConfigMgr.getConfig(16781321).value;
-        mConfigMgr.setConfig(16781321, mSelectedFlashMode);
+        int nFlashMode = (Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_FLASH).value;
+        mConfigMgr.setConfig(ConfigMgr.KEY_CONFIG_FLASH, mSelectedFlashMode);
         
         if (nFlashMode == mSelectedFlashMode) {
             // With the mode unchanged, the button whose offset is 0 (the selected one, aligned to
@@ -445,17 +446,17 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
             // With a new mode, the newly chosen button is the one kept, whatever offset it was
             // given when the bar opened.
             switch (mSelectedFlashMode) {
-                case 0:
+                case CameraSettings.VALUE_FLASH_AUTO:
                     setHideAnimation(mAnimHideFlashAuto, mAnimFlashAutoDeltaX, true);
                     setHideAnimation(mAnimHideFlashOn, mAnimFlashOnDeltaX, false);
                     setHideAnimation(mAnimHideFlashOff, mAnimFlashOffDeltaX, false);
                     break;
-                case 1:
+                case CameraSettings.VALUE_FLASH_OFF:
                     setHideAnimation(mAnimHideFlashAuto, mAnimFlashAutoDeltaX, false);
                     setHideAnimation(mAnimHideFlashOn, mAnimFlashOnDeltaX, false);
                     setHideAnimation(mAnimHideFlashOff, mAnimFlashOffDeltaX, true);
                     break;
-                case 2:
+                case CameraSettings.VALUE_FLASH_ON:
                     setHideAnimation(mAnimHideFlashAuto, mAnimFlashAutoDeltaX, false);
                     setHideAnimation(mAnimHideFlashOn, mAnimFlashOnDeltaX, true);
                     setHideAnimation(mAnimHideFlashOff, mAnimFlashOffDeltaX, false);
@@ -501,30 +502,30 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         if (mbVisible) {
             switch (v.getId()) {
-                case 144703489:
-                    LogUtils.LOG(4, TAG + "click the flash auto button");
-                    mSelectedFlashMode = 0;
+                case UIGlobalDef.ID_BTN_FLASH_AUTO:
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash auto button");
+                    mSelectedFlashMode = CameraSettings.VALUE_FLASH_AUTO;
                     break;
                 
-                case 144703490:
-                    LogUtils.LOG(4, TAG + "click the flash on button");
-                    mSelectedFlashMode = 2;
+                case UIGlobalDef.ID_BTN_FLASH_ON:
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash on button");
+                    mSelectedFlashMode = CameraSettings.VALUE_FLASH_ON;
                     break;
                         
-                case 144703492:
-                    LogUtils.LOG(4, TAG + "click the flash off button");
-                    mSelectedFlashMode = 1;
+                case UIGlobalDef.ID_BTN_FLASH_OFF:
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash off button");
+                    mSelectedFlashMode = CameraSettings.VALUE_FLASH_OFF;
                     break;
                     
-                case 144703491:
-                    LogUtils.LOG(4, TAG + "click the flash torch button");
-                    mSelectedFlashMode = 16;
+                case UIGlobalDef.ID_BTN_FLASH_TORCH:
+                    LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the flash torch button");
+                    mSelectedFlashMode = CameraSettings.VALUE_FLASH_TORCH;
                     break;
                 
                 default:
                     break;
             }
-            mListener.onUiCmd(117571659, null);
+            mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
         }
     }
 
@@ -545,17 +546,17 @@ public class PageFlashMode extends RelativeLayout implements View.OnClickListene
     public void setButtonOrientation() {
         if (ArcGlobalDef.ENABLE_PORTRAIT_MODE) {
             int degree = 0;
-            switch ((Integer) mConfigMgr.getConfig(16777223).value) {
-                case 0:
+            switch ((Integer) mConfigMgr.getConfig(ConfigMgr.KEY_CONFIG_ORIENTATION).value) {
+                case ConfigMgr.ORIENTATION_LANDSCAPE:
                     degree = 0;
                     break;
-                case 1:
+                case ConfigMgr.ORIENTATION_PORTRAIT:
                     degree = 0;
                     break;
-                case 2:
+                case ConfigMgr.ORIENTATION_LAND_REV:
                     degree = 180;
                     break;
-                case 3:
+                case ConfigMgr.ORIENTATION_PORT_REV:
                     degree = 180;
                     break;
             }

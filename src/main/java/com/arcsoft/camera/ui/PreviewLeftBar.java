@@ -65,7 +65,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		{
 			switch (v.getId()) 
 			{
-			case 144703518: // next button
+			case UIGlobalDef.ID_BTN_LEFT_BAR_NEXT: // next button
 				if(!mbRecording)
 				{
 					switch (event.getAction())
@@ -92,11 +92,11 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 			default:
 				break;
 			}
-			LogUtils.LOG(4, TAG + "onTouch --->");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onTouch --->");
 		}
 		else
 		{
-			LogUtils.LOG(4, TAG + "click the button on capturing state!");
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the button on capturing state!");
 		}
 		return false;
 	}
@@ -106,48 +106,48 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	{
 		// While touch is forbidden, clicks on any view other than these two ids are swallowed and
 		// reported to the listener. mListener must be set before the first click.
-		if (mbForbidTouch && view.getId() != 144703497 && view.getId() != 144703528)
+		if (mbForbidTouch && view.getId() != UIGlobalDef.ID_BTN_FLASH && view.getId() != UIGlobalDef.ID_BTN_MODE_SWITCH)
 		{
-			LogUtils.LOG(4, TAG + "click the button on capturing state! mbForbid = " + mbForbid);
-			mListener.onUiCmd(117571846, null);
+			LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the button on capturing state! mbForbid = " + mbForbid);
+			mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_DISPLAY_PHOTO_IS_SAVING, null);
 			return;
 		}
 		switch (view.getId()) 
 		{
-			case 144703514: // back button
-				LogUtils.LOG(4, TAG + "click the back button");
+			case UIGlobalDef.ID_BTN_MAIN_BACK: // back button
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the back button");
 				// mbRecording is cleared before the three commands go out, in this order, so the
 				// listener sees recording as already over.
 				if(mbRecording)
 				{
 					mbRecording = false;
-					mListener.onUiCmd(117571586, this);
-					mListener.onUiCmd(117571587, this);
-					mListener.onUiCmd(117571588, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_PRESSED, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_DOWN, this);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_CAPTURE_UP, this);
 				}
 				else 
 				{
 					if(!mbCameraMode)
 					{
-						mListener.onUiCmd(117571607, null);
+						mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_VIDEO_MODE_BACK, null);
 					}
 					else
 					{
-						mListener.onUiCmd(117571670, null);
+						mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_MAIN_BACK, null);
 					}
 				}
 				break;
-			case 144703518: // next button
-				LogUtils.LOG(4, TAG + "click the next button");
+			case UIGlobalDef.ID_BTN_LEFT_BAR_NEXT: // next button
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the next button");
 				if(!mbRecording)
 				{
-					mListener.onUiCmd(117571595, null);
+					mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_LEFTBAR_NEXT_CLICK, null);
 				}
 				break;
-			case 144703495: // camera/video button
-				LogUtils.LOG(4, TAG + "click the camera/video button");
-				mListener.onUiCmd(117571659, null);
-				mListener.onUiCmd(117571590, null);
+			case UIGlobalDef.ID_BTN_CAMERA_VIDEO: // camera/video button
+				LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "click the camera/video button");
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_SELECT_PAGE_CLOSE, null);
+				mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_BUTTON_SWITCH_CLICK, null);
 				break;
 			default:
 				break;
@@ -168,7 +168,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		mBtnNext.setTextSize(TypedValue.COMPLEX_UNIT_PX,  ScaleUtils.scale(30));
 		mBtnNext.setTextColor(MASKGROUNDDISABLE_COLOR);
 		mBtnNext.setGravity(Gravity.CENTER);
-		mBtnNext.setId(144703518);
+		mBtnNext.setId(UIGlobalDef.ID_BTN_LEFT_BAR_NEXT);
 		addView(mBtnNext);
 		
 		mBtnBack = new ImageView(mContext);
@@ -178,7 +178,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		mBtnBack.setImageResource(mContext.getResources().getIdentifier("arccam_btn_close",
 				"drawable", mContext.getPackageName()));
 		mBtnBack.setScaleType(ScaleType.CENTER_INSIDE);
-		mBtnBack.setId(144703514);
+		mBtnBack.setId(UIGlobalDef.ID_BTN_MAIN_BACK);
 		addView(mBtnBack);
 	}
 	
@@ -274,7 +274,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	public void onForbid(boolean bForbid)
 	{
 		//Just lock the left button 
-		LogUtils.LOG(4, TAG + "onForbid mbForbid =  " + mbForbid);
+		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onForbid mbForbid =  " + mbForbid);
 		{
 			mbForbidTouch = mbForbid = bForbid;
 			// While recording, only mbForbid is set. Touch and click stay live, so the back button
@@ -453,7 +453,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	{
 		switch (id) 
 		{
-			case 144703514: // back button
+			case UIGlobalDef.ID_BTN_MAIN_BACK: // back button
 				if(mBtnBack != null)
 				{
 					mBtnBack.setEnabled(enable);
@@ -474,7 +474,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 	{
 		switch (id) 
 		{
-		case 144703514: // back button
+		case UIGlobalDef.ID_BTN_MAIN_BACK: // back button
 			if(mBtnBack != null)
 			{
 				mBtnBack.setEnabled(enable);

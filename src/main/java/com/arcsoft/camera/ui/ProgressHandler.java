@@ -19,7 +19,7 @@ class ProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // delayed start of the progress
-            case 117702693:
+            case UIGlobalDef.CAMAPP_DELAY_START_UPDATE_PROGRESS:
                 // An abandoned start is dropped and the flag cleared for the next delayed start.
                 if (!progressBar.mbAbandonDelaying) {
                     progressBar.start();
@@ -29,9 +29,9 @@ class ProgressHandler extends Handler {
                 break;
 
             // recording time ran out
-            case 117571602:
+            case UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_STOP_RECORDER:
                 if (null != progressBar.mListener) {
-                    progressBar.mListener.onUiCmd(117571602, null);
+                    progressBar.mListener.onUiCmd(UIGlobalDef.CAMAPP_NOTIFY_TOOLBAR_STOP_RECORDER, null);
                 }
                 break;
 

@@ -25,6 +25,7 @@ import com.arcsoft.scenenavigator.BaseIdentifier;
 import com.arcsoft.scenenavigator.IDecoderHelper;
 import com.arcsoft.videoeditor.BaseActivity;
 import com.arcsoft.videoeditor.util.AppContext;
+import com.arcsoft.videoeditor.util.ArcKeyDef;
 import com.arcsoft.videoeditor.util.PlaybackModule;
 import com.arcsoft.videoeditor.util.PlaybackModule.CURFRAME_TYPE;
 import com.arcsoft.videoeditor.util.UtilFunc;
@@ -156,8 +157,7 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
     			// old stream, so neither triggers play or completion UI for the stream being
     			// rebuilt.
     			mPlayerEventHandler.removeMessages(RESTARTPLAYER_COMPLETE);
-    			// player stopped event
-    			mPlayerEventHandler.removeMessages(4098);
+    			mPlayerEventHandler.removeMessages(PlaybackModule.MSG_PLAYER_STOPPED);
     			initRestartPlayerThread(msg.arg1);
         	}
         	break;
@@ -600,14 +600,14 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
 
     public void onSystemEvent(int event) {
         switch (event) {
-        case 1879048206:
+        case ArcKeyDef.NOTIFY_ALL_SYSEVENT_ONPAUSE:
         	syncPlayerAction(PLAY_ACTION);
             doPlayerPause();
             break;
 
         // Rebinds only while a surface holder exists; otherwise surfaceCreated and surfaceChanged
         // do it.
-        case 1879048226:
+        case ArcKeyDef.NOTIFY_ALL_ACTIVITY_RESULT:
             if (mHolder != null) {
             	createPlayer();
             	mPlayer.setStream(mStoryboard, mCurPosition);
@@ -924,11 +924,11 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
 			}
 
 			switch (msg.what) {
-			case 4099: // playing
+			case PlaybackModule.MSG_PLAYER_RUNNING:
 				owner.mPlayer.OnPlaying(msg.arg2);
 				owner.updateProgress(msg.arg1);
 				break;
-			case 4097: // ready
+			case PlaybackModule.MSG_PLAYER_READY:
 				UtilFunc.Log("VEPlayerView", "ready");
 				// A ready event while the surface is suspended is ignored.
 				if (owner.mIsSuspend) {
@@ -955,11 +955,11 @@ public class VEPlayerView extends RelativeLayout implements SurfaceHolder.Callba
 					owner.setPlayerButtonVisible(true);
 				}
 				break;
-			case 4100: // paused
+			case PlaybackModule.MSG_PLAYER_PAUSED:
 				UtilFunc.Log("VEPlayerView", "MSG_PLAYER_PAUSED");
 				owner.mPlayer.OnPaused();
 				break;
-			case 4098: // stopped
+			case PlaybackModule.MSG_PLAYER_STOPPED:
 				UtilFunc.Log("VEPlayerView", "MSG_PLAYER_STOPPED");
 				// A stop caused by unbindStream (mStoryChanged set) is not treated as completion.
 				if (!owner.mStoryChanged) {

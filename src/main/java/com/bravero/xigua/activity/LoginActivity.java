@@ -173,8 +173,8 @@ public class LoginActivity extends BaseLoginAndRegActivity
 				registerOnlyPanel.setVisibility(View.GONE);
 				titleView.setText(R.string.login_mode);
 				if (TextUtils.isEmpty(accountInput.getText().toString())) {
-					String p = phoneInput.getText().toString();
-					accountInput.setText(p);
+					String phone = phoneInput.getText().toString();
+					accountInput.setText(phone);
 				}
 				accountInput.setSelection(accountInput.getText().length());
 				clearButton.setVisibility(View.GONE);
@@ -329,8 +329,8 @@ public class LoginActivity extends BaseLoginAndRegActivity
 	}
 
 	final void updateClearButton() {
-		String p = phoneInput.getText().toString();
-		if (TextUtils.isEmpty(p)) {
+		String phone = phoneInput.getText().toString();
+		if (TextUtils.isEmpty(phone)) {
 			clearButton.setVisibility(View.GONE);
 			clearIcon.setVisibility(View.VISIBLE);
 			findViewById(R.id.panel_bottom_triangle).setVisibility(View.VISIBLE);
@@ -391,8 +391,8 @@ public class LoginActivity extends BaseLoginAndRegActivity
 		}
 		lastClickTime = now;
 		resetLayoutForInput();
-		String p = phoneInput.getText().toString();
-		IntentRouter.openFillRegisterInfo(this, p);
+		String phone = phoneInput.getText().toString();
+		IntentRouter.openFillRegisterInfo(this, phone);
 	}
 
 	private void loginWithWeibo() {
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseLoginAndRegActivity
 	}
 
 	@Override
-	public void onSoftChange(SoftListenerView.SoftState h, int height) {
+	public void onSoftChange(SoftListenerView.SoftState state, int height) {
 		if (keyboardHeight == 0 && height > 0) {
 			keyboardHeight = ScreenUtils.getScreenHeight(this)
 							- ScreenUtils.getStatusBarHeight(this)
@@ -530,9 +530,9 @@ public class LoginActivity extends BaseLoginAndRegActivity
 				keyboardHeight = -1;
 			}
 		}
-		softState = h;
+		softState = state;
 		if (mode == LoginMode.Login) {
-			switch (h) {
+			switch (state) {
 				case HIDE:
 					scheduleHidePanel();
 					break;
@@ -541,7 +541,7 @@ public class LoginActivity extends BaseLoginAndRegActivity
 			}
 		} else if (!layoutDefault){
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentPanel.getLayoutParams();
-			switch (h) {
+			switch (state) {
 				case HIDE:
 					params.weight = 1;
 					params.height = 0;

@@ -93,8 +93,8 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	/**
 	 * Static entry point for SubjectPublishDelegate, called only after a successful post.
 	 */
-	static void accessUpdateWordCount(PublishFragment fragment, String subjectId) {
-		fragment.updateWordCount(subjectId);
+	static void saveSubjectShareChoicesFor(PublishFragment fragment, String subjectId) {
+		fragment.saveSubjectShareChoices(subjectId);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	 * Keys are the subject id, "weixin"+id and "qq"+id. The Weibo choice is not stored per
 	 * subject.
 	 */
-	private void updateWordCount(final String subjectId) {
+	private void saveSubjectShareChoices(final String subjectId) {
 		// store the forwarded text and share choices under the new subject id
 		PreferenceUtils.putString(subjectId, XGApplication.getInstance().getForwardText());
 		PreferenceUtils.putString("weixin" + subjectId, weixinButton.isSelected() ? "1" : "0");
@@ -190,12 +190,12 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 			//如果是第一次进入
 			//判断用户是否绑定新浪微博或腾讯微博
 			if (XGApplication.getWxApi().isWXAppInstalled() || XGApplication.getWxApi().isWXAppSupportAPI()) {
-				weixinButton.setSelected(createImageInfo());
+				weixinButton.setSelected(isWeixinBound());
 			} else {
 				weixinButton.setSelected(false);
 				weixinButton.setEnabled(false);
 			}
-			weiboButton.setSelected(overrideTransition());
+			weiboButton.setSelected(isSinaWeiboBound());
 			qqButton.setSelected(isTencentBound());
 		} else {
 			//如果不是第一次进入
@@ -223,7 +223,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	/**
 	 * True only when the WeChat sign-in flag is TRUE. Null means not signed in.
 	 */
-	private boolean createImageInfo() {
+	private boolean isWeixinBound() {
 		XGUser user = CurrentUserApis.getCurrentUser();
 		return user.isSigninTencentWeixin != null && user.isSigninTencentWeixin;
 	}
@@ -231,7 +231,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	/**
 	 * True only when the Sina Weibo flag is TRUE. This drives the Weibo button.
 	 */
-	private boolean overrideTransition() {
+	private boolean isSinaWeiboBound() {
 		XGUser user = CurrentUserApis.getCurrentUser();
 		return user.isSigninSinaWeibo != null && user.isSigninSinaWeibo;
 	}
@@ -399,7 +399,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 		// coordinates.
 		resolveImagePath();
 
-		registerImageScaleListener();
+		scheduleImageLookup();
 	}
 
 	@Override
@@ -498,7 +498,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 			} else {
 				// If Weibo is not bound, the button stays unselected until login.
 				// updateBindingStatus selects it afterwards.
-				if (overrideTransition()) {
+				if (isSinaWeiboBound()) {
 					v.setSelected(true);
 				} else {
 					ssoHandler = ShareApis.doSinaWeiboLoginAction((BaseActivity) getActivity(), this);
@@ -563,13 +563,13 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 	@Override
 	public void updateBindingStatus() {
 		// Called when Sina binding changes. The selection then follows the actual binding.
-		weiboButton.setSelected(overrideTransition());
+		weiboButton.setSelected(isSinaWeiboBound());
 	}
 
   /**
    * Does nothing for an empty imageUri. The first attempt waits retryDelayMs.
    */
-  public void registerImageScaleListener() {
+  public void scheduleImageLookup() {
     if (!TextUtils.isEmpty(imageUri)) {
       loaderRetryTask = new LoaderInitTask(PublishFragment.this);
       XGApplication.getHandler().postDelayed(loaderRetryTask, retryDelayMs);

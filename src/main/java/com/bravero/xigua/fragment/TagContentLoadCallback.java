@@ -1,9 +1,10 @@
 package com.bravero.xigua.fragment;
 
+import android.view.View;
+
 import com.bravero.xigua.adapter.ListDataManager;
 import com.bravero.xigua.adapter.ListLoadStyle;
 import com.bravero.xigua.adapter.LoadCallback;
-import com.bravero.xigua.models.XGActivityTag;
 import com.bravero.xigua.models.XGData;
 import com.bravero.xigua.models.XGTag;
 import com.bravero.xigua.models.api.SearchApis;
@@ -18,8 +19,8 @@ import java.util.ArrayList;
 class TagContentLoadCallback extends ListDataManager {
     final DiscoverTagContent tagContent;
 
-    public TagContentLoadCallback(DiscoverTagContent tagContent, boolean httpOnly) {
-        super(httpOnly);
+    public TagContentLoadCallback(DiscoverTagContent tagContent, boolean isReverse) {
+        super(isReverse);
         this.tagContent = tagContent;
     }
 
@@ -50,10 +51,9 @@ class TagContentLoadCallback extends ListDataManager {
             // The list is shown when no tag info has loaded yet or the tag is an activity. Other
             // tags, and tag info without a tag, go through updateEmptyState.
             if (this.tagContent.tagInfo == null || (this.tagContent.tagInfo.tag != null && this.tagContent.tagInfo.tag.type == XGTag.TagType.ACTIVITY)) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.tagContent.listView.setVisibility(0);
+                this.tagContent.listView.setVisibility(View.VISIBLE);
                 if (this.tagContent.footerView != null) {
-                    this.tagContent.footerView.setVisibility(8);
+                    this.tagContent.footerView.setVisibility(View.GONE);
                 }
             } else {
                 this.tagContent.updateEmptyState();
@@ -62,9 +62,9 @@ class TagContentLoadCallback extends ListDataManager {
             this.tagContent.hasLoadError = false;
             return;
         }
-        this.tagContent.listView.setVisibility(8);
+        this.tagContent.listView.setVisibility(View.GONE);
         if (this.tagContent.footerView != null) {
-            this.tagContent.footerView.setVisibility(8);
+            this.tagContent.footerView.setVisibility(View.GONE);
         }
         this.tagContent.updateErrorView();
     }
@@ -96,7 +96,7 @@ class TagContentLoadCallback extends ListDataManager {
         if (tag.type == XGTag.TagType.ACTIVITY && this.tagContent.tagType != XGTag.TagType.COMMON_TAG) {
             TagContentRequestCallback callback = new TagContentRequestCallback(this.tagContent, ListLoadStyle.LOAD_DATA, cb);
             TagApis.TagAcitivityListParam param = new TagApis.TagAcitivityListParam();
-            param.activityId = ((XGActivityTag) tag.activity).id;
+            param.activityId = tag.activity.id;
             param.beforeId = lastId;
             param.count = 15;
             // Two-column mode asks for top items.
@@ -111,17 +111,17 @@ class TagContentLoadCallback extends ListDataManager {
                 return;
             }
         }
-        TagContentRequestCallback callback2 = new TagContentRequestCallback(this.tagContent, ListLoadStyle.LOAD_DATA, cb);
-        TagApis.GetTagPhotoParam param2 = new TagApis.GetTagPhotoParam();
-        param2.tagId = tag.id;
-        param2.type = tag.type;
-        param2.tagName = tag.title;
-        param2.before_id = lastId;
+        TagContentRequestCallback callback = new TagContentRequestCallback(this.tagContent, ListLoadStyle.LOAD_DATA, cb);
+        TagApis.GetTagPhotoParam param = new TagApis.GetTagPhotoParam();
+        param.tagId = tag.id;
+        param.type = tag.type;
+        param.tagName = tag.title;
+        param.before_id = lastId;
         // The popularImgs argument is sent as topSubjectIds. It is null when that argument is
         // absent.
-        param2.topSubjectIds = this.tagContent.getArguments().getString("popularImgs");
-        param2.count = 15;
-        TagApis.getTagSubject(param2, callback2);
+        param.topSubjectIds = this.tagContent.getArguments().getString("popularImgs");
+        param.count = 15;
+        TagApis.getTagSubject(param, callback);
     }
 
     @Override // com.bravero.xigua.adapter.ListDataManager

@@ -1,6 +1,5 @@
 package com.bravero.xigua.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -256,7 +255,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
                 return;
             case R.id.user_avatar:
                 if (isSelf) {
-                    IntentRouter.openEditUserInfo((Context) getActivity());
+                    IntentRouter.openEditUserInfo(getActivity());
                 } else {
                     if (user != null && user.avatarImage != null && user.original_avatarImage != null && !TextUtils.isEmpty(user.avatarImage.url) && !TextUtils.isEmpty(user.original_avatarImage.url)) {
                         IntentRouter.openUserProfileAvatarViewer(getActivity(), user.avatarImage.url, user.original_avatarImage.url);
@@ -288,7 +287,7 @@ public class UserProfile extends FragmentBase implements OnClickListener,
                     if (isMainPage) {
                         IntentRouter.openFindFriend(this);
                     } else {
-                        IntentRouter.openEditUserInfo((Context) getActivity());
+                        IntentRouter.openEditUserInfo(getActivity());
                     }
                     return;
                 } else {
@@ -1539,17 +1538,17 @@ public class UserProfile extends FragmentBase implements OnClickListener,
 
         // The x offset puts the 185 dp popup's right edge 22 dp (207 - 185) from the screen's
         // right edge. On a 360 dp screen it starts at 153 dp.
-        int xoff2 = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx(207.0F, getActivity());
-        int yoff2 = ScreenUtils.dpToPx(70.0F, getActivity());
+        int xoff = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx(207.0F, getActivity());
+        int yoff = ScreenUtils.dpToPx(70.0F, getActivity());
 
-        backupTipsPopup.showAtLocation(findView(R.id.container), Gravity.TOP | Gravity.START, xoff2, yoff2);
+        backupTipsPopup.showAtLocation(findView(R.id.container), Gravity.TOP | Gravity.START, xoff, yoff);
 
 
     }
 
 
     @Override
-    public void onCommentClick(final SubjectBodyView view, View v, final XGSubject subject, XGComment comment, int itemIndex, int type, int fullWidth) {
+    public void onCommentClick(final SubjectBodyView view, View v, final XGSubject subject, XGComment comment, int position, int offset, int itemBottom) {
         // The dialog is created and wired once, then reused for every later comment click.
         if (commentDialog == null) {
             commentDialog = new CommentDialog(getActivity());
@@ -1559,15 +1558,15 @@ public class UserProfile extends FragmentBase implements OnClickListener,
         }
         commentDialog.showAtButton();
 
-        commentDialog.show(getParentFragment(), subject, comment, itemIndex, type, fullWidth);
+        commentDialog.show(getParentFragment(), subject, comment, position, offset, itemBottom);
     }
 
     @Override
-    public void onCommentDialogLocationChange(int left, int top, int right, int bottom) {
-        if (top > bottom) {
-            // For example, top 900 and bottom 700 scroll the list by 220 px, the overlap plus a 20
+    public void onCommentDialogLocationChange(int position, int itemBottom, int offset, int dialogTop) {
+        if (itemBottom > dialogTop) {
+            // For example, itemBottom 900 and dialogTop 700 scroll the list by 220 px, the overlap plus a 20
             // px margin.
-            listView.smoothScrollBy(top - bottom + 20, 0);
+            listView.smoothScrollBy(itemBottom - dialogTop + 20, 0);
         }
 
     }

@@ -90,7 +90,7 @@ public class XGDetailLoadMore extends XGData {
             getUserLikeData(listener, lastId);
             break;
         case favorate:
-            getUserFavorateData(listener, lastId);
+            getUserFavoriteData(listener, lastId);
             break;
 
 
@@ -105,7 +105,7 @@ public class XGDetailLoadMore extends XGData {
         UserApis.requestPostsForUser(userId, param, getUserDelegate(listener));
     }
 
-    private void getUserFavorateData(final LoadCallback listener, String lastId) {
+    private void getUserFavoriteData(final LoadCallback listener, String lastId) {
         // Always loads the current user's favorites rather than userId's, paging by mPage; lastId
         // is not used.
         FavoriteApis.requestFavoritesForUser(CurrentUserApis.getCurrentUserId(), null, String.valueOf(mPageSize), mPage,
@@ -266,10 +266,10 @@ public class XGDetailLoadMore extends XGData {
             @Override
             public void onRequestComplete(BaseDTO data) {
                 super.onDataParsed(data);
-                TagInfoSubject tis = (TagInfoSubject) data;
-                int realCount = tis.totalCount;
+                TagInfoSubject tagSubjects = (TagInfoSubject) data;
+                int realCount = tagSubjects.totalCount;
 
-                listener.onSuccess(tis.subjects, realCount);
+                listener.onSuccess(tagSubjects.subjects, realCount);
             }
 
             @Override
@@ -305,8 +305,8 @@ public class XGDetailLoadMore extends XGData {
 
     private TagAcitivityListParam getTagActivityParam(String lastId) {
         TagAcitivityListParam param = new TagAcitivityListParam();
-        // taginfo.activity must be an XGActivityTag, or the cast throws ClassCastException.
-        param.activityId = ((XGActivityTag) taginfo.activity).id;
+        // taginfo.activity must be non-null.
+        param.activityId = taginfo.activity.id;
         param.beforeId = lastId;
         param.count = mPageSize;
 
@@ -355,11 +355,11 @@ public class XGDetailLoadMore extends XGData {
                 // mPage.
                 super.onRequestComplete(data);
 
-                SearchResult sr = (SearchResult) data;
-                int realCount = sr.totalCount;
+                SearchResult searchResult = (SearchResult) data;
+                int realCount = searchResult.totalCount;
                 // just for paging
                 mPage++;
-                listener.onSuccess(sr.subjects, realCount);
+                listener.onSuccess(searchResult.subjects, realCount);
             }
 
             @Override

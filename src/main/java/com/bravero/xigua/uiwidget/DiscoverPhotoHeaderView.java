@@ -198,18 +198,18 @@ public class DiscoverPhotoHeaderView extends LinearLayout implements
 	 */
 	static class MyHandler extends Handler {
 
-		private WeakReference<DiscoverPhotoHeaderView> cacheObj;
+		private WeakReference<DiscoverPhotoHeaderView> headerViewRef;
 
 		public MyHandler(DiscoverPhotoHeaderView headerView) {
 			super();
-			cacheObj = new WeakReference<DiscoverPhotoHeaderView>(headerView);
+			headerViewRef = new WeakReference<DiscoverPhotoHeaderView>(headerView);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (cacheObj.get() != null) {
-				cacheObj.get().sendHandleMessage();
+			if (headerViewRef.get() != null) {
+				headerViewRef.get().sendHandleMessage();
 			}
 		}
 
@@ -584,17 +584,16 @@ public class DiscoverPhotoHeaderView extends LinearLayout implements
 	}
 
 	/**
-	 * ViewPager states: 0 is idle and restarts the timer, 1 is dragging and stops it. Settling (2)
-	 * changes nothing.
+	 * ViewPager states: idle restarts the timer, dragging stops it. Settling changes nothing.
 	 */
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			isDragging = false;
 			this.startLooper();
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			isDragging = true;
 			this.stopLooper();
 			break;

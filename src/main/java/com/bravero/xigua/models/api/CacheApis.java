@@ -1,5 +1,6 @@
 package com.bravero.xigua.models.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -63,12 +64,12 @@ public class CacheApis {
     private static final String SINA_CONTACTS_FILE = "sinacontacts_cache";
     private static final int SINA_CONTACT_CACHE_INDEX = 4;
     private static final String TAGS_FILE = "tags_cache";
-    private static final int TAG_CHCHE_INDEX = 7;
+    private static final int TAG_CACHE_INDEX = 7;
     private static CacheApis instance;
     private ArrayList<DataCache> mCacheArray = new ArrayList();
 
     /**
-     * Insertion order is the index contract: each *_CACHE_INDEX constant and the literal passed to
+     * Insertion order is the index contract: each *_CACHE_INDEX constant passed to
      * getByIndex must match this position. For example, BrandCache is the 13th add, so it is index
      * 12. Reordering or inserting here silently returns the wrong cache.
      */
@@ -99,14 +100,14 @@ public class CacheApis {
     private void clear() {
         Iterator it = this.mCacheArray.iterator();
         while (it.hasNext()) {
-            DataCache localDataCache = (DataCache) it.next();
-            if ((localDataCache instanceof TagCache)) {
+            DataCache cache = (DataCache) it.next();
+            if ((cache instanceof TagCache)) {
                 continue;
             }
-            if ((localDataCache instanceof PopularCache)) {
+            if ((cache instanceof PopularCache)) {
                 continue;
             }
-            localDataCache.clear();
+            cache.clear();
         }
         PublishCache.clearAll();
     }
@@ -116,31 +117,31 @@ public class CacheApis {
     }
 
     public static DataCache getBrandCache() {
-        return getInstance().getByIndex(12);
+        return getInstance().getByIndex(BRAND_CACHE_INDEX);
     }
 
     public static DataCache getContactCache() {
-        return getInstance().getByIndex(5);
+        return getInstance().getByIndex(CONTACT_CACHE_INDEX);
     }
 
     public static DataCache getDiscoveryUsersCache() {
-        return getInstance().getByIndex(10);
+        return getInstance().getByIndex(DISCOVERY_USERS_CACHE_INDEX);
     }
 
     public static DataCache getFeedCache() {
-        return getInstance().getByIndex(0);
+        return getInstance().getByIndex(FEED_CACHE_INDEX);
     }
 
     public static DataCache getFollowingCache() {
-        return getInstance().getByIndex(1);
+        return getInstance().getByIndex(FOLLOWING_CACHE_INDEX);
     }
 
     public static DataCache getFollowingDirectCache() {
-        return getInstance().getByIndex(13);
+        return getInstance().getByIndex(FOLLOWING_DIRECT_CACHE_INDEX);
     }
 
     public static DataCache getFriendCache() {
-        return getInstance().getByIndex(2);
+        return getInstance().getByIndex(FRIEND_CACHE_INDEX);
     }
 
     /**
@@ -153,31 +154,31 @@ public class CacheApis {
     }
 
     public static DataCache getNewFriendCache() {
-        return getInstance().getByIndex(6);
+        return getInstance().getByIndex(NEW_FRIEND_CACHE_INDEX);
     }
 
     public static DataCache getNewsCache() {
-        return getInstance().getByIndex(9);
+        return getInstance().getByIndex(NEWS_CACHE_INDEX);
     }
 
     public static DataCache getNotificationCache() {
-        return getInstance().getByIndex(3);
+        return getInstance().getByIndex(NOTIFICATION_CACHE_INDEX);
     }
 
     public static DataCache getPasterCache() {
-        return getInstance().getByIndex(11);
+        return getInstance().getByIndex(PASTER_CACHE_INDEX);
     }
 
     public static DataCache getPopularCache() {
-        return getInstance().getByIndex(8);
+        return getInstance().getByIndex(POPULAR_CACHE_INDEX);
     }
 
     public static DataCache getSinaContactCache() {
-        return getInstance().getByIndex(4);
+        return getInstance().getByIndex(SINA_CONTACT_CACHE_INDEX);
     }
 
     public static DataCache getTagCache() {
-        return getInstance().getByIndex(7);
+        return getInstance().getByIndex(TAG_CACHE_INDEX);
     }
 
     public static DataCache getTaggedSubjectsCacheById(String tagName) {
@@ -300,7 +301,7 @@ public class CacheApis {
       protected String getKey(XGData xgData)
       {
         XGUserWithSubjects user = (XGUserWithSubjects)xgData;
-        return ((XGUser)user.user).id;
+        return user.user.id;
       }
     }
 
@@ -512,7 +513,7 @@ public class CacheApis {
       public String getLatestKey()
       {
         List<String> ids = getIds();
-        return ids == null || ids.isEmpty() ? null : (String)ids.get(0);
+        return ids == null || ids.isEmpty() ? null : ids.get(0);
       }
 
       /**
@@ -599,7 +600,7 @@ public class CacheApis {
         protected SharedPreferences getFileIdsPref()
         {
             if (this.mFileIdsPref == null)
-                this.mFileIdsPref = XGApplication.getInstance().getSharedPreferences(getIdsPrefName(), 0);
+                this.mFileIdsPref = XGApplication.getInstance().getSharedPreferences(getIdsPrefName(), Context.MODE_PRIVATE);
             return this.mFileIdsPref;
         }
 
@@ -684,7 +685,7 @@ public class CacheApis {
                     editor.putString(key, json);
                     newIds.add(getKey((XGData)dataList.get(i)));
                 }
-                ArrayList resultGson = newIds;
+                ArrayList resultIds = newIds;
                 String jsonString = getPref().getString("ordered_ids", null);
                 ArrayList listIds = null;
                 // With no stored order, the new keys in their given order become the whole order.
@@ -705,13 +706,13 @@ public class CacheApis {
                         }
                                 , getMaxCount(), updateOldObjects);
                     }
-                    resultGson = listIds;
+                    resultIds = listIds;
                 }
                 // An empty result removes the order key, so hasCache() then reports false.
-                if (resultGson.isEmpty())
+                if (resultIds.isEmpty())
                     editor.remove("ordered_ids").commit();
                 else
-                    editor.putString("ordered_ids", gson.toJson(resultGson)).commit();
+                    editor.putString("ordered_ids", gson.toJson(resultIds)).commit();
             }
         }
 
@@ -738,8 +739,7 @@ public class CacheApis {
             if (jsonString != null)
             {
                 Gson gson = CommonUtils.createGson(null);
-                ArrayList list = (ArrayList<String>)gson.fromJson(jsonString, ArrayList.class);
-                return list;
+                return (ArrayList<String>)gson.fromJson(jsonString, ArrayList.class);
             }
             return null;
         }
@@ -754,13 +754,13 @@ public class CacheApis {
          */
         protected int getMaxCount()
         {
-            return 100;
+            return MAX_COUNT;
         }
 
         protected SharedPreferences getPref()
         {
             if (this.mPreference == null)
-                this.mPreference = XGApplication.getInstance().getSharedPreferences(getFileName(), 0);
+                this.mPreference = XGApplication.getInstance().getSharedPreferences(getFileName(), Context.MODE_PRIVATE);
             return this.mPreference;
         }
 
@@ -802,7 +802,7 @@ public class CacheApis {
                                 int nCount = keyArray.size();
                                 for (int i = 0; i < nCount; i++)
                                 {
-                                    String json = getPref().getString((String)keyArray.get(i), null);
+                                    String json = getPref().getString(keyArray.get(i), null);
                                     if (json == null)
                                         continue;
                                     Object object = gson.fromJson(json, getDataClass());
@@ -972,7 +972,7 @@ public class CacheApis {
         assert (tagName != null);
         if (tagName == null)
           return null;
-        TaggedSubjectsCache cache = (TaggedSubjectsCache)sTaggedSubjectCache.get(tagName);
+        TaggedSubjectsCache cache = sTaggedSubjectCache.get(tagName);
         if (cache == null)
         {
           cache = new TaggedSubjectsCache(tagName);
@@ -1020,7 +1020,7 @@ public class CacheApis {
         assert (type != null);
         if (type == null)
           return null;
-        TalentsCache cache = (TalentsCache) sTalentCache.get(type);
+        TalentsCache cache = sTalentCache.get(type);
         if (cache == null)
         {
           cache = new TalentsCache(type);
@@ -1053,7 +1053,7 @@ public class CacheApis {
       protected String getKey(XGData xgData)
       {
         XGUserWithSubjects user = (XGUserWithSubjects)xgData;
-        return ((XGUser)user.user).id;
+        return user.user.id;
       }
     }
 
