@@ -12,7 +12,7 @@ public class ConfigGlobalDefine {
     public static final int CAMAPP_NOTIFY_SETTING_BASE = 0x07070800;
 
     /**
-     * Photo settings use offsets 0x01 to 0x1E. Offsets are not assigned in declaration order, so
+     * Photo settings use offsets 0x01 to 0x1F. Offsets are not assigned in declaration order, so
      * check the whole list for an unused value before adding one.
      */
     public static final int CAMAPP_NOTIFY_SETTING_PHOTO_IMAGESIZE = CAMAPP_NOTIFY_SETTING_BASE + 0x01;
@@ -41,7 +41,7 @@ public class ConfigGlobalDefine {
     public static final int CAMAPP_NOTIFY_SETTING_BESTSHOT_MODE = CAMAPP_NOTIFY_SETTING_BASE + 0x1E;
     public static final int CAMAPP_NOTIFY_SETTING_SKIN = CAMAPP_NOTIFY_SETTING_BASE + 0x1D;
     public static final int CAMAPP_NOTIFY_SETTING_WATERMARK_CLASS = CAMAPP_NOTIFY_SETTING_BASE + 0x1C;
-    public static final int CAMAPP_NOTIFY_SETTING_WATERMARK_SPEC_INDEX = CAMAPP_NOTIFY_SETTING_BASE + 0x1D;
+    public static final int CAMAPP_NOTIFY_SETTING_WATERMARK_SPEC_INDEX = CAMAPP_NOTIFY_SETTING_BASE + 0x1F;
     public static final int CAMAPP_NOTIFY_SETTING_PICBEST_MODE = CAMAPP_NOTIFY_SETTING_BASE + 0x18;
     public static final int CAMAPP_NOTIFY_SETTING_PICACTION_MODE = CAMAPP_NOTIFY_SETTING_BASE + 0x19;
     public static final int CAMAPP_NOTIFY_SETTING_RELATED_BEAUTY = CAMAPP_NOTIFY_SETTING_BASE + 0x1A;

@@ -10,6 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The camera's settings: one value per camera and mode slot, flags outside the slots, and what
  * serialize keeps for the next start.
@@ -75,5 +80,16 @@ public class ConfigMgrTest {
         config.setConfig(FLASH, 0);
         config.setConfig(FLASH, 0);
         assertEquals(1, heard[0]);
+    }
+
+    @Test
+    public void settingNotificationIdsAreDistinct() throws Exception {
+        Map<Integer, String> seen = new HashMap<>();
+        for (Field f : ConfigGlobalDefine.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == int.class) {
+                String other = seen.put(f.getInt(null), f.getName());
+                assertNull(f.getName() + " has the value of " + other, other);
+            }
+        }
     }
 }
