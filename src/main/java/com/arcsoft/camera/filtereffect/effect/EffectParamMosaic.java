@@ -24,8 +24,8 @@ public class EffectParamMosaic extends EffectParamBase {
 		calcScale(newWidth, newHeight);		
 		EffectParamMosaic params = new EffectParamMosaic(mPreviewSize.mWidth, mPreviewSize.mHeight);
 		
-		// Copied unscaled, so the block size in pixels stays the same at the new resolution.
-		params.mMosaicSize = mMosaicSize;		
+		// Scaled like the other pixel sizes, so the blocks cover the same part of the picture.
+		params.mMosaicSize = (int) (mMosaicSize * mMinScale);		
 		
 		EffectParamBase paramBase = super.getMappedParams(newWidth, newHeight);
 		params.lDarkCornerOriginX = paramBase.lDarkCornerOriginX;
