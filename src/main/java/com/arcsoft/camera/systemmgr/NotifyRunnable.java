@@ -8,9 +8,9 @@ class NotifyRunnable implements Runnable {
     }
 
     /**
-     * Reads mKey when it runs, not when it was posted.
+     * Reports its own task's key, so firings posted before the Handler runs keep their keys.
      */
     public void run() {
-        mTask.mTimerMgr.mIBase.onNotify(mTask.mTimerMgr.mKey, null);
+        mTask.mTimerMgr.mIBase.onNotify(mTask.mKey, null);
     }
 }

@@ -15,7 +15,7 @@ public class TimerMgr {
     IBase mIBase = null;
     Handler mHandler = null;
     /**
-     * Key of the most recently fired task; NotifyRunnable reads it when it runs.
+     * Key of the most recently fired task.
      */
     int mKey = 0;
 
