@@ -244,7 +244,7 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 			{
 				mBtnNext.setTextColor(MASKGROUNDDISABLE_COLOR);
 			}
-			mBtnBack.setEnabled(false);
+			mBtnBack.setEnabled(!mbForbidTouch);
 		}
 		else
 		{
@@ -277,8 +277,8 @@ public class PreviewLeftBar extends RelativeLayout implements View.OnTouchListen
 		LogUtils.LOG(LogUtils.LOG_LEVEL_DBG, TAG + "onForbid mbForbid =  " + mbForbid);
 		{
 			mbForbidTouch = mbForbid = bForbid;
-			// While recording, only mbForbid is set. Touch and click stay live, so the back button
-			// can still stop recording, though updateLeftBar disables it.
+			// While recording, only mbForbid is set. Touch and click stay live, and updateLeftBar
+			// keeps the back button enabled, so it can still stop recording.
 			if(mbForbid && mbRecording)
 			{
 				mbForbidTouch = false;
