@@ -472,7 +472,8 @@ public class PlaybackModule implements ISessionStatusListener{
         }
 
         // The param is created once and reused by later streams. Its codec type follows
-        // RuntimeConfig.HW_SOLUTION at that moment: 1 when set, 2 otherwise.
+        // RuntimeConfig.HW_SOLUTION at that moment: 1 when set, 2 otherwise. The audio flag
+        // follows each call.
         if( null == mStreamParam ){
             mStreamParam = new MStreamParam();
           if (RuntimeConfig.HW_SOLUTION) {
@@ -480,8 +481,8 @@ public class PlaybackModule implements ISessionStatusListener{
           } else {
             mStreamParam.mCodecType = 2;
           }
-            mStreamParam.mDisableAudio = disableSrcTrackAudio;
         }
+        mStreamParam.mDisableAudio = disableSrcTrackAudio;
 
         try {
             // The session is created on the first bind, with this object as its status listener.
