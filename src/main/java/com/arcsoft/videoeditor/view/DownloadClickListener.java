@@ -46,9 +46,9 @@ class DownloadClickListener
           ArcMusicListItem item = (ArcMusicListItem)this.musicView.mArcMusicItemList.get(holder.position);
           int musicId = APPCloudSDKContext.GetInstance().getCloudMusicInfo(item.index).id;
           APPCloudSDKContext.GetInstance().getCloudSDKManager().executeWithCallback(111, musicId, this.musicView.mOnProgressDownloadListener);
+          // Status 3 marks the row as downloading.
+          this.musicView.setViewHolderStatus(holder.position, holder, 3);
         }
-        // Status 3 marks the row as downloading.
-        this.musicView.setViewHolderStatus(holder.position, holder, 3);
       }
     }
   }
