@@ -52,9 +52,9 @@ class EncodeThread extends Thread {
 					if (ret == 0) {
 						VEUtils.logI(VEMediaEncoder.LOG_TAG,
 								VEMediaEncoder.DEBUG, "input: " + info);
-						// The full buffer capacity is always queued, whatever the delegate wrote.
+						// Only the bytes the delegate wrote, as its info describes them, are queued.
 						encoder.mEncoder.queueInputBuffer(index, info.mOffset,
-								buffer.capacity(), info.mStamp, info.mFlag);
+								info.mSize, info.mStamp, info.mFlag);
 						encoder.mFrameInfoList.add(info);
 						info = null;
 						index = -1;
