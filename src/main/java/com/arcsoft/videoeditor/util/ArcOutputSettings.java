@@ -36,7 +36,7 @@ public class ArcOutputSettings implements Cloneable
     private static final String DEFAULT_TARGET_FILE_PREFIX = "VE";
     private static final int DEFAULT_SAVENAME_MAXLEN = 30;
     public static final String DEFAULT_THEME_FILE_EXT = ".pkg";
-    private static final String DEFAULT_RECORD_AUDIO_PATH = null;
+    private static final String DEFAULT_RECORD_AUDIO_PATH = DEFAULT_TARGET_PATH_SDCARD;
     private static final String DEFAULT_RECORD_AUDIO_PREFIX = "ShowBiz_AudioRecord(%d)";
     public static final String DEFAULT_RECORD_AUDIO_EXT = ".m4a";
 
