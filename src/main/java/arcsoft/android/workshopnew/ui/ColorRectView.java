@@ -34,8 +34,8 @@ public class ColorRectView extends View {
 	private void init() {
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
-		mPaint.setColor(color);
 		color = Color.WHITE;
+		mPaint.setColor(color);
 		setSize(58);
 	}
 
