@@ -35,21 +35,32 @@ public class MBitmapAnimator {
 	 */
 	public void setDst(MBitmap dst){
 		if(dst != null){
+			if(mbmpDst != null){
+				mbmpDst.recycle();
+			}
 			mbmpDst = dst.colorConvert(MColorSpace.MPAF_RGB32_B8G8R8A8);
 		}
 	}
 	
 	public void setSrc(Bitmap src){
 		if(src != null){
+			if(mbmpSrc != null){
+				mbmpSrc.recycle();
+			}
 			mbmpSrc = MBitmapFactory.createMBitmapFromBitmap(src, false);
 			if(mbmpSrc != null){
-				mbmpSrc = mbmpSrc.colorConvert(MColorSpace.MPAF_RGB32_B8G8R8A8);
+				MBitmap plain = mbmpSrc;
+				mbmpSrc = plain.colorConvert(MColorSpace.MPAF_RGB32_B8G8R8A8);
+				plain.recycle();
 			}
 		}
 	}
 	
 	public void setSrc(MBitmap src){
 		if(src != null){
+			if(mbmpSrc != null){
+				mbmpSrc.recycle();
+			}
 			mbmpSrc = src.colorConvert(MColorSpace.MPAF_RGB32_B8G8R8A8);
 		}
 	}
