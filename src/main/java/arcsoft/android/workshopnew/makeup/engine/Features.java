@@ -391,9 +391,7 @@ public class Features {
             o.mColors[0] = mColors[0];
             o.mColors[1] = mColors[1];
             o.mColors[2] = mColors[2];
-            // Requires the template to be set. new String(null) throws NullPointerException, and
-            // mTemplate starts as null.
-            o.mTemplate = new String(mTemplate);
+            o.mTemplate = mTemplate;
             return o;
         }
 
@@ -561,9 +559,8 @@ public class Features {
             EyeLash o = new EyeLash();
             o.copy(this);
             o.mColor = mColor;
-            // Both templates must be set before copying, since new String(null) throws.
-            o.mTemplateUpper = new String(mTemplateUpper);
-            o.mTemplateLower = new String(mTemplateLower);
+            o.mTemplateUpper = mTemplateUpper;
+            o.mTemplateLower = mTemplateLower;
             return o;
         }
 
@@ -645,8 +642,8 @@ public class Features {
             EyeLiner o = new EyeLiner();
             o.copy(this);
             o.mColor = mColor;
-            o.mTemplateUpper = new String(mTemplateUpper);
-            o.mTemplateLower = new String(mTemplateLower);
+            o.mTemplateUpper = mTemplateUpper;
+            o.mTemplateLower = mTemplateLower;
             return o;
         }
 
@@ -731,8 +728,7 @@ public class Features {
             EyeShadow o = new EyeShadow();
             o.copy(this);
             o.mColorNum = mColorNum;
-            // mTemplate starts as null, so copy requires the template to have been set.
-            o.mTemplate = new String(mTemplate);
+            o.mTemplate = mTemplate;
             o.mColors[0] = mColors[0];
             o.mColors[1] = mColors[1];
             o.mColors[2] = mColors[2];
@@ -838,7 +834,7 @@ public class Features {
             Iris o = new Iris();
             o.copy(this);
             o.mColor = mColor;
-            o.mTemplate = new String(mTemplate);
+            o.mTemplate = mTemplate;
             return o;
         }
 
