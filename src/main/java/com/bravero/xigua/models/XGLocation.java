@@ -113,7 +113,7 @@ public class XGLocation extends XGPoolData {
 
     /**
      * Copies an AMap PoiItem. item and its LatLonPoint must be non-null. mapType becomes the
-     * constant name "GaoDe", not the code "101", because EnumMap does not override toString.
+     * AMap code "101".
      */
     public static XGLocation parsePoiItemToLocation(PoiItem item) {
         XGLocation location = new XGLocation();
@@ -128,13 +128,13 @@ public class XGLocation extends XGPoolData {
         location.province = item.getProvinceName();
         location.title = item.getTitle();
         location.position = item.getSnippet();
-        location.mapType = EnumMap.GaoDe.toString();
+        location.mapType = EnumMap.GaoDe.mapCode;
         return location;
     }
 
     /**
      * city falls back to formattedAddress when vicinity is null or empty. district is set to "",
-     * and province and the codes stay null. mapType becomes "Google".
+     * and province and the codes stay null. mapType becomes the Google code "102".
      */
     public static XGLocation parseGoogleLocationToXGLocation(XGGoogleLocationResult result) {
         XGLocation location = new XGLocation();
@@ -145,7 +145,7 @@ public class XGLocation extends XGPoolData {
         XGGoogleLocation googleLocation = result.geometry.location;
         location.longitude = googleLocation.longitude;
         location.latitude = googleLocation.latitude;
-        location.mapType = EnumMap.Google.toString();
+        location.mapType = EnumMap.Google.mapCode;
         return location;
     }
 
@@ -189,7 +189,7 @@ public class XGLocation extends XGPoolData {
     }
 
     /**
-     * toString() gives the constant name ("GaoDe" or "Google"), not mapCode.
+     * mapCode is the code stored in mapType.
      */
     public enum EnumMap {
 

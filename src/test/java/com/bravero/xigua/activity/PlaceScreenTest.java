@@ -129,6 +129,7 @@ public class PlaceScreenTest {
         XGLocation picked = (XGLocation) shadowOf(screen).getResultIntent().getSerializableExtra("location");
         assertEquals("p2", picked.poiId);
         assertEquals("北京市", picked.city);
+        assertEquals("101", picked.mapType);
 
         // The first row around the photo reads 不显示位置; picking it hands back no place.
         View none = around.getAdapter().getView(0, null, around);
