@@ -3,6 +3,10 @@ package com.evlenex;
 public final class SignalPoller extends Thread {
 	private SignalRecorder recorder;
 
+	SignalPoller(SignalRecorder recorder) {
+		this.recorder = recorder;
+	}
+
 	@Override
 	public final void run() {
 		try {
