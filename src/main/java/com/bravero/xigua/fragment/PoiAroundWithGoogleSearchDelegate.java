@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.bravero.xigua.XGApplication;
 import com.bravero.xigua.http.dto.BaseDTO;
 import com.bravero.xigua.http.dto.GoogleLocationResults;
 import com.bravero.xigua.models.api.HttpApiBase;
@@ -51,9 +52,15 @@ class PoiAroundWithGoogleSearchDelegate extends HttpApiBase.ApiBaseDelegate {
             Toast.makeText(this.fragment.getActivity(), "超出请求限额", Toast.LENGTH_LONG).show();
             this.fragment.dismissProgressLoading();
         } else if (results.status.equals("INVALID_REQUEST") && !TextUtils.isEmpty(this.fragment.nextPageToken)) {
-            // the page token may not be ready yet, so the same request is sent again
+            // the page token becomes valid a short time after it is issued, so the same request
+            // is sent again after a pause
             this.fragment.setLoadingMore(true);
-            this.fragment.requestNearby(this.keyword, this.clearExisting);
+            XGApplication.getHandler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.requestNearby(keyword, clearExisting);
+                }
+            }, 2000);
         } else {
             this.fragment.dismissProgressLoading();
         }
