@@ -97,7 +97,7 @@ public class MAudioFrame {
 		return (Integer)oValue;
 	}
 	
-	private void setPropertyInteger(int propId, int value) {
+	private void setPropertyInteger(int propId, int value) throws MProcessException {
 		if (0 == mHandle) {
 			try {
 				throw new MNotInitException();
@@ -110,13 +110,7 @@ public class MAudioFrame {
 		// The int is boxed because nativeSetProp takes an Object. setRange uses the same call to
 		// pass an MPositionRange.
 		int nRet = nativeSetProp(mHandle, propId, Integer.valueOf(value));
-		if (0 != nRet) {
-			try {
-				throw new MProcessException(nRet);
-			} catch (MProcessException e) {
-				e.printStackTrace();
-			}		
-		}
+		if (0 != nRet) throw new MProcessException(nRet);
 	}
 
     @Override
@@ -202,7 +196,7 @@ public class MAudioFrame {
      * 设置DB
      * param db dB值
      */
-    public void setDB(int db) {
+    public void setDB(int db) throws MProcessException {
         setPropertyInteger(PROP_ADJUST_DB, db);
     }
 
@@ -210,7 +204,7 @@ public class MAudioFrame {
      * 设置混音比例
      * param percent 混音比例
      */
-    public void setMixPercent(int percent) {
+    public void setMixPercent(int percent) throws MProcessException {
     	setPropertyInteger(PROP_MIXPERCENT, percent);
     }
 
@@ -232,7 +226,7 @@ public class MAudioFrame {
      * 设置重复模式
      * param mode 重复模式
      */
-    public void setRepeatMode(int mode) {
+    public void setRepeatMode(int mode) throws MProcessException {
     	setPropertyInteger(PROP_REPEAT_MODE, mode);
     }
     
@@ -254,7 +248,7 @@ public class MAudioFrame {
      * 设置音频类型
      * 
      */
-    public void setType(int type) {
+    public void setType(int type) throws MProcessException {
     	setPropertyInteger(PROP_TYPE, type);
     }
     

@@ -108,6 +108,13 @@ public class TimerController implements IBase {
         mUI.rotate(orientation);
     }
 
+	/**
+	 * Ends the TimerMgr's Timer thread; the controller is not used after this.
+	 */
+	public void release() {
+		mTimerMgr.release();
+	}
+
 	public void setTimerCallback(TimerCallback callback) {
 		mTimerCallback = callback;
 	}

@@ -2,6 +2,7 @@ package com.arcsoft.videoeditor.systemevent;
 
 import android.os.Bundle;
 import android.os.FileObserver;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.util.Observable;
@@ -9,7 +10,8 @@ import java.util.Observer;
 
 /**
  * Watches one folder and tells its Observer about files that appear, change or go (event 2) and
- * about renames inside the folder (event 1, with the old name). The Bundle carries
+ * about renames inside the folder (event 1, with the old name). A file moved away is reported as
+ * gone at once; a move into the folder within RENAME_WINDOW ms of it is its rename. The Bundle carries
  * filechange_eventid, filechange_item_name (full path) and filechange_item_name_2 (old full path
  * for a rename, else the file name).
  */
@@ -17,6 +19,8 @@ public class MediaFileObserver extends FileObserver {
 
     private static final int MASK = FileObserver.CREATE | FileObserver.DELETE | FileObserver.CLOSE_WRITE
             | FileObserver.MOVED_FROM | FileObserver.MOVED_TO;
+    /** The two halves of one rename arrive together; a later move into the folder is a new file. */
+    private static final long RENAME_WINDOW = 200;
 
     /** The Observable the observer is notified through. */
     public static class MediaFileObserverProxy extends Observable {
@@ -29,6 +33,7 @@ public class MediaFileObserver extends FileObserver {
     private final String mPath;
     private final MediaFileObserverProxy mProxy = new MediaFileObserverProxy();
     private String mMovedFrom = null;
+    private long mMovedAt = 0;
 
     public MediaFileObserver(String path, Observer observer) {
         super(path, MASK);
@@ -52,9 +57,10 @@ public class MediaFileObserver extends FileObserver {
         int kind = event & FileObserver.ALL_EVENTS;
         if (kind == FileObserver.MOVED_FROM) {
             mMovedFrom = full;
-            return;
+            mMovedAt = SystemClock.uptimeMillis();
         }
-        if (kind == FileObserver.MOVED_TO && mMovedFrom != null) {
+        if (kind == FileObserver.MOVED_TO && mMovedFrom != null
+                && SystemClock.uptimeMillis() - mMovedAt < RENAME_WINDOW) {
             data.putLong("filechange_eventid", 1L);
             data.putString("filechange_item_name", full);
             data.putString("filechange_item_name_2", mMovedFrom);

@@ -92,12 +92,13 @@ public class BitmapHelper {
     }
 
     /**
-     * The output is named after the source file inside the cache directory. If a file with that
-     * name already exists, it is returned without being re-encoded.
+     * The output is named after the source file's path, modification time and name inside the
+     * cache directory. If a file with that name already exists, it is returned without being
+     * re-encoded.
      */
     public static String compressImage(Context context, String imagePath, int reqWidth, int reqHeight, boolean needDeleteSrc) {
         File file = new File(imagePath);
-        String compressImagePath = getCacheDir() + File.separator + file.getName();
+        String compressImagePath = getCacheDir() + File.separator + (imagePath + file.lastModified()).hashCode() + "_" + file.getName();
 
         File imgCompressed = new File(compressImagePath);
         if(imgCompressed.exists()) {
