@@ -6,6 +6,8 @@ import android.media.ExifInterface;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,9 +15,9 @@ import java.util.Map;
 /**
  * Reads and writes the EXIF fields of a JPEG file or stream, by EXIF tag number. init() reads the target's own
  * fields, init(src) takes them from another stream instead; setFieldData changes them; apply() writes them into
- * the target. The fields are read and written through android.media.ExifInterface. Two fields have no EXIF tag
- * number: FIELD_THUMBNAIL (the thumbnail JPEG, byte[]) and FIELD_THUMBNAIL_SIZE (its width and height, 8 bytes,
- * little-endian).
+ * the target. The fields are read and written through android.media.ExifInterface, except that apply() writes the
+ * thumbnail into IFD1 itself. Two fields have no EXIF tag number: FIELD_THUMBNAIL (the thumbnail JPEG, byte[]) and
+ * FIELD_THUMBNAIL_SIZE (its width and height, 8 bytes, little-endian).
  */
 public class MExif {
     public static final int FIELD_THUMBNAIL = -65292;
@@ -112,7 +114,10 @@ public class MExif {
                 exif.setAttribute(e.getValue(), v == null ? null : toText(e.getKey(), v));
             }
             exif.saveAttributes();
-            byte[] result = MStream.readAll(tmp);
+            byte[] result = withThumbnail(MStream.readAll(tmp), (byte[]) mFields.get(FIELD_THUMBNAIL));
+            if (result == null) {
+                return 2;
+            }
             if (mStream != null) {
                 mStream.setContent(result);
             } else {
@@ -133,6 +138,45 @@ public class MExif {
                 tmp.delete();
             }
         }
+    }
+
+    /**
+     * The JPEG with its APP1 Exif block's IFD1 holding exactly the thumbnail (null: no IFD1); null when a thumbnail
+     * can't be written (no APP1 Exif block, or the segment would outgrow 65535 bytes). ExifInterface writes IFD1 and
+     * its thumbnail last in the block, so they are cut off there and the new ones appended.
+     */
+    private static byte[] withThumbnail(byte[] jpg, byte[] thumb) {
+        int app1 = 2;
+        while (app1 + 10 > jpg.length || jpg[app1] != (byte) 0xFF || jpg[app1 + 1] != (byte) 0xE1
+                || !new String(jpg, app1 + 4, 6, StandardCharsets.ISO_8859_1).equals("Exif\0\0")) {
+            if (app1 + 10 > jpg.length || jpg[app1] != (byte) 0xFF || jpg[app1 + 1] == (byte) 0xDA) {
+                return thumb == null ? jpg : null;
+            }
+            app1 += 2 + (((jpg[app1 + 2] & 0xFF) << 8) | (jpg[app1 + 3] & 0xFF));
+        }
+        int tiff = app1 + 10;
+        int tiffEnd = app1 + 2 + (((jpg[app1 + 2] & 0xFF) << 8) | (jpg[app1 + 3] & 0xFF));
+        ByteBuffer in = ByteBuffer.wrap(jpg, tiff, tiffEnd - tiff).slice()
+                .order(jpg[tiff] == 'M' ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
+        int next = in.getInt(4) + 2 + 12 * (in.getShort(in.getInt(4)) & 0xFFFF);
+        int ifd1 = in.getInt(next) > 0 && in.getInt(next) < in.limit() ? in.getInt(next) : in.limit();
+        ByteBuffer out = ByteBuffer.allocate(ifd1 + (thumb == null ? 0 : 42 + thumb.length)).order(in.order());
+        out.put(jpg, tiff, ifd1).putInt(next, thumb == null ? 0 : ifd1);
+        if (thumb != null) {
+            out.putShort((short) 3).putShort((short) 0x0103).putShort((short) 3).putInt(1).putShort((short) 6)
+                    .putShort((short) 0).putShort((short) 0x0201).putShort((short) 4).putInt(1).putInt(ifd1 + 42)
+                    .putShort((short) 0x0202).putShort((short) 4).putInt(1).putInt(thumb.length).putInt(0).put(thumb);
+        }
+        if (out.capacity() + 8 > 65535) {
+            return null;
+        }
+        byte[] result = new byte[jpg.length - (tiffEnd - tiff) + out.capacity()];
+        System.arraycopy(jpg, 0, result, 0, tiff);
+        System.arraycopy(out.array(), 0, result, tiff, out.capacity());
+        System.arraycopy(jpg, tiffEnd, result, tiff + out.capacity(), jpg.length - tiffEnd);
+        result[app1 + 2] = (byte) ((out.capacity() + 8) >> 8);
+        result[app1 + 3] = (byte) (out.capacity() + 8);
+        return result;
     }
 
     private byte[] targetBytes() {

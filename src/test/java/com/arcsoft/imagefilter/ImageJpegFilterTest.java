@@ -52,6 +52,23 @@ public class ImageJpegFilterTest {
     }
 
     @Test
+    public void aFilteredJpegCarriesANewThumbnail() throws Exception {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        byte[] dst = new ImageJpegFilter().doEffect(out.toByteArray(), 3, null, 80);
+
+        byte[] thumb = new ExifInterface(new ByteArrayInputStream(dst)).getThumbnailBytes();
+        assertNotNull(thumb);
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(thumb, 0, thumb.length, o);
+        assertEquals(320, o.outWidth);
+        assertEquals(240, o.outHeight);
+    }
+
+    @Test
     public void aPictureThatCannotBeDecodedGivesNoResult() throws Exception {
         assertNull(new ImageJpegFilter().doEffect("not a picture".getBytes("UTF-8"), 3, null, 80));
     }
