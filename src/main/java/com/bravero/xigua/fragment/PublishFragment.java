@@ -173,7 +173,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 		return uri;
 	}
 
-	void resolveImagePath() {
+	void setupShareButtons() {
 
 		// publishType 0 keeps the bottom bar invisible and loads no share choices.
 		if (publishType == 0) {
@@ -397,7 +397,7 @@ public class PublishFragment extends PublishFragmentBase implements LoaderManage
 
 		// Sets the share buttons, then starts the MediaStore lookup retries that load the photo's
 		// coordinates.
-		resolveImagePath();
+		setupShareButtons();
 
 		scheduleImageLookup();
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,6 +32,7 @@ import com.bravero.xigua.activity.LabelInsertActivity;
 import com.bravero.xigua.activity.LabelSearchActivity;
 import com.bravero.xigua.activity.MainActivity;
 import com.bravero.xigua.activity.PublishActivity;
+import com.bravero.xigua.activity.PublishSource;
 import com.bravero.xigua.activity.SelectFriendActivity;
 import com.bravero.xigua.callbacks.PublishQueue;
 import com.bravero.xigua.callbacks.RequestQueue;
@@ -165,6 +167,31 @@ public class PublishTest {
                         ((XGPostWrapper) feed.dataList.getArray().get(0)).post.subject.id);
             }
         });
+    }
+
+    /** Pictures shared from other apps, both named IMG.jpg, reach the publish screen in turn. */
+    @Test
+    public void eachPictureSharedFromAnotherAppIsTheOneToPublish() throws Exception {
+        for (int size : new int[]{64, 32}) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), size + "/IMG.jpg");
+            picture.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Intent share = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)
+                    .putExtra("fromWhere", PublishSource.fromOutShare).setData(Uri.fromFile(picture));
+            final PublishFragmentBase publish = ((PublishFragmentBase[]) ReflectionHelpers.getField(
+                    Robolectric.buildActivity(PublishActivity.class, share).setup().get(), "fragments"))[0];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return publish.getImageUri() != null;
+                }
+            });
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(publish.getImageUri().getPath(), bounds);
+            assertEquals(size, bounds.outWidth);
+        }
     }
 
     @Test
