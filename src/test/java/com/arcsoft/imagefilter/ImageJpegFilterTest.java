@@ -53,11 +53,7 @@ public class ImageJpegFilterTest {
 
     @Test
     public void aFilteredJpegCarriesANewThumbnail() throws Exception {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF3366CC);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        byte[] dst = new ImageJpegFilter().doEffect(out.toByteArray(), 3, null, 80);
+        byte[] dst = new ImageJpegFilter().doEffect(photoWithMaker(), 3, null, 80);
 
         byte[] thumb = new ExifInterface(new ByteArrayInputStream(dst)).getThumbnailBytes();
         assertNotNull(thumb);
